@@ -1,0 +1,65 @@
+package cn.com.talrevex.nezha.compute.milib.ModelCache;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.apache.hadoop.conf.Configuration;
+import org.apache.hadoop.fs.FSDataOutputStream;
+import org.apache.hadoop.fs.FileSystem;
+import org.apache.hadoop.fs.Path;
+
+public class HdfsSaveBo {
+
+    //把数据存入hdfs文件中
+    public static void hdfsSaveFile(String obj, String path){
+        //创建配置类
+        Configuration conf = new Configuration();
+        conf.set("fs.defaultFS", "hdfs://namenode.example:8020");//hdfs文件系统
+        //获取FileSyetem对象
+        try {
+            FileSystem hdfs = FileSystem.get(conf);
+            Path filePath= new Path(path);//hdfs文件路径
+            FSDataOutputStream outputStream = hdfs.create(filePath);//创建hdfs文件并返回输出流对象
+            outputStream.writeChars(obj);
+            outputStream.flush(); //清空流
+            //关闭流
+            outputStream.close();
+            hdfs.close();
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+
+    }
+
+
+    /**
+     * Appends the string as a JSON string literal with quotes and escapes, one per line; the file
+     * must already exist for append to succeed.
+     */
+    public static void hdfsSaveFile1(String obj, String path) {
+        //创建配置类
+        Configuration conf = new Configuration();
+
+        conf.set("fs.defaultFS", "hdfs://namenode.example:8020");//hdfs文件系统
+        //获取FileSyetem对象
+        try {
+
+            Path filePath= new Path(path);//hdfs文件路径
+            FileSystem hdfs = filePath.getFileSystem(conf);
+
+
+            ObjectMapper objectMapper = new ObjectMapper();
+            FSDataOutputStream output = hdfs.append(new Path(path));
+            output.write(objectMapper.writeValueAsString(obj).getBytes("UTF-8"));
+            output.write("\n".getBytes("UTF-8"));
+            //关闭流
+            hdfs.close();
+            output.close();
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+
+    }
+
+
+
+}

@@ -1,0 +1,101 @@
+package cn.com.talrevex.activity.center.api.remoteservice.quizz;
+
+import cn.com.talrevex.activity.center.api.dto.quizz.TalrevexQuizzOptionsDto;
+import cn.com.talrevex.activity.center.api.dto.quizz.TalrevexQuizzStockDto;
+
+import java.util.List;
+
+/**
+ * Quizz stock service; unlike RemoteTalrevexQuizzStockService, addBatch here returns nothing.
+ */
+public interface RemoteQuizzStockService {
+
+    /**
+     * 根据选项id 减少库存
+     *
+     * @param id  唯一标识
+     * @param num 大小
+     * @return int
+     */
+    int subStock(Long id, Integer num);
+
+    /**
+     * 根据选项id 增加库存
+     *
+     * @param id  唯一标识
+     * @param num 大小
+     * @return int
+     */
+    int addStock(Long id, Integer num);
+
+    /**
+     * 根据 app 订单编号 和 default 进行查询
+     *
+     * @param id
+     * @return TalrevexQuizzStockDto
+     */
+    TalrevexQuizzStockDto findRemaining(Long id);
+
+    /**
+     * 根据选项id 进行查询
+     *
+     * @param talrevexQuizzOptionId 选项id
+     * @return TalrevexQuizzStockDto 小测验库存
+     */
+    TalrevexQuizzStockDto findByQuizzOptionId(Long talrevexQuizzOptionId);
+
+    /**
+     * 根据选项id集合获取
+     *
+     * @param ids 选项id
+     * @return List<TalrevexQuizzStockDto> 小测验库存
+     */
+    List<TalrevexQuizzStockDto> findByQuizzOptionIds(List<Long> ids);
+
+    /**
+     * 根据id增加库存
+     *
+     * @param id
+     * @param num
+     */
+    int updateStockAdd(Long id, Integer num);
+
+    /**
+     * 根据id减少库存
+     *
+     * @param id
+     * @param num
+     */
+    int updateStockSub(Long id, Integer num);
+
+    /**
+     * 新增方法
+     *
+     * @param stockDto 库存结构
+     */
+    TalrevexQuizzStockDto add(TalrevexQuizzStockDto stockDto);
+
+    /**
+     * 批量新增方法
+     *
+     * @param stockDto 库存结构
+     */
+    void addBatch(List<TalrevexQuizzStockDto> stockDto);
+
+    /**
+     * Description:
+     * 根据活动的奖品改变库存
+     * @param talrevexQuizzOptions
+     *
+     */
+    void updateStockByOptions(TalrevexQuizzOptionsDto talrevexQuizzOptions);
+
+    /**
+     *
+     * Description: 更新奖品变更
+     * 尽量不要使用Exception 接口则使用try catch 来处理
+     *
+     */
+    void updateStockByOptions(TalrevexQuizzOptionsDto olds, TalrevexQuizzOptionsDto olde) throws Exception;
+
+}

@@ -1,0 +1,35 @@
+package cn.com.talrevex.nezha.compute.deploy.sample
+
+import cn.com.talrevex.nezha.compute.biz.enums.model.ModelKeyEnum
+import cn.com.talrevex.nezha.compute.biz.spark.deep.DeepModelParamsFromHbase
+
+object FMBCVRMV010SampleSubType0App {
+
+  /**
+   * args is ignored, so every setting below is fixed in code and changing a run means editing this
+   * object.
+   */
+  def main(args: Array[String]): Unit = {
+
+    val model = ModelKeyEnum.FTRL_FM_BCVR_MODEL_v010
+
+    val psModelId = model.getPsIndex
+    val onlineModelId = model.getIndex
+    val partNums = 8
+    val isCtr = model.getIsCtr
+    val pathProfix = "hdfs:///user/db_sa/data/sample/"
+    val isLocal = false
+    val isSave = true
+    val sampleRatio = 1
+    val isDisplayADs = false
+    val delay = 13
+    val stepSize = 10
+    val pos = 2
+
+
+    // Unlike sub-types 2 and 3, this calls the online entry point with 8 partitions. The trailing
+    // "0" matches this object's sub-type.
+    DeepModelParamsFromHbase.run_moe_sample_online(psModelId, onlineModelId, partNums, isCtr, pathProfix, isLocal, isSave, sampleRatio, isDisplayADs, delay, stepSize, pos, true, "0")
+  }
+
+}

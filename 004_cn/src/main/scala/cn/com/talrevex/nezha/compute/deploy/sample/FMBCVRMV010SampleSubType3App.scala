@@ -1,0 +1,30 @@
+package cn.com.talrevex.nezha.compute.deploy.sample
+
+import cn.com.talrevex.nezha.compute.biz.enums.model.ModelKeyEnum
+import cn.com.talrevex.nezha.compute.biz.spark.deep.DeepModelParamsFromHbase
+
+
+object FMBCVRMV010SampleSubType3App {
+
+  def main(args: Array[String]): Unit = {
+
+    val model = ModelKeyEnum.FTRL_FM_BCVR_MODEL_v010
+
+    val psModelId = model.getPsIndex
+    val onlineModelId = model.getIndex
+    val partNums = 50
+    val isCtr = model.getIsCtr
+    val pathProfix = "hdfs:///user/db_sa/data/sample/"
+    val isLocal = false
+    val isSave = true
+    val sampleRatio = 1
+    val isDisplayADs = false
+    val delay = 13
+    val stepSize = 10
+    val pos = 2
+
+    // This matches the sub-type 2 app except for the trailing "3", so keep shared settings in step
+    // between the two.
+    DeepModelParamsFromHbase.run_moe_sample_offline(psModelId, onlineModelId, partNums, isCtr, pathProfix, isLocal, isSave, sampleRatio, isDisplayADs, delay, stepSize, pos, true, "3")
+  }
+}

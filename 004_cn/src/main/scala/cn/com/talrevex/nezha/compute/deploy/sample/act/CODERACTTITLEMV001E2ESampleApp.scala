@@ -1,0 +1,36 @@
+package cn.com.talrevex.nezha.compute.deploy.sample.act
+
+import cn.com.talrevex.nezha.compute.biz.enums.model.ModelKeyEnum
+import cn.com.talrevex.nezha.compute.biz.enums.{AdvertTypeEnum, SampleTypeEnum}
+import cn.com.talrevex.nezha.compute.biz.params.PSSampleParams
+import cn.com.talrevex.nezha.compute.biz.spark.e2e.DeepE2EModelSamplesFromHbase
+
+/**
+  * 活动huatiPv样本
+  */
+object CODERACTTITLEMV001E2ESampleApp {
+
+  def main(args: Array[String]): Unit = {
+
+    val model = ModelKeyEnum.ACT_TITLE_CODER_DQN_MODEL_v001
+    val isLocal = false
+    val pathProfix = "hdfs:///user/db_sa/data/sample_e2e/"
+    val partNums = 8
+    val delay = 15
+    val stepSize = 10
+    val isSync = true
+    val sampleRatio = 1.0
+    val isDisplayAds = false
+    val partSize = 10000
+    val isBCvr = false
+    val bcvrDelayDelta = 10
+    val posMin = 7
+    // Task type and sample type are both ACT_TITLE and must stay paired.
+    val taskType = AdvertTypeEnum.ACT_TITLE
+    val sampleType = SampleTypeEnum.ACT_TITLE
+    // The order must follow PSSampleParams exactly. Swapping partNums, delay or stepSize would
+    // still compile.
+    val params = PSSampleParams(model, isLocal, pathProfix, partNums, delay, stepSize, isSync, sampleRatio, isDisplayAds, partSize, isBCvr, bcvrDelayDelta, posMin, taskType, sampleType)
+    DeepE2EModelSamplesFromHbase.run_online(params)
+  }
+}

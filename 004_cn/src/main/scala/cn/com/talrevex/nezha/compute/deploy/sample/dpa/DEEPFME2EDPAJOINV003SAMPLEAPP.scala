@@ -1,0 +1,36 @@
+package cn.com.talrevex.nezha.compute.deploy.sample.dpa
+
+import cn.com.talrevex.nezha.compute.biz.enums.SampleTypeEnum
+import cn.com.talrevex.nezha.compute.biz.enums.model.ModelKeyEnum
+import cn.com.talrevex.nezha.compute.biz.params.PSSampleParams
+import cn.com.talrevex.nezha.compute.biz.spark.e2e.DeepE2EModelSamplesFromHbase
+import cn.com.talrevex.nezha.compute.biz.enums.AdvertTypeEnum
+
+/**
+ * Only the model key differs from the v002 job. Every other value and the runner are the same.
+ */
+object DEEPFME2EDPAJOINV003SAMPLEAPP {
+  def main(args: Array[String]): Unit = {
+    val model: ModelKeyEnum = ModelKeyEnum.DEEP_FM_E2E_DPA_JOIN_v003
+    var isLocal: Boolean = false
+    var pathProfix: String = "hdfs:///user/db_sa/data/sample_e2e/"
+    var partNums: Int = 8
+    var delay: Int = 15
+    var stepSize: Int = 10
+    var isSync: Boolean = true
+    var sampleRatio: Double = 1.0
+    var isDisplayAds: Boolean = false
+    var partSize: Int = 10000
+    var isBCvr: Boolean = false
+    var bcvrDelayDelta: Int = 10
+    var posMin: Int = 7
+    var taskType: AdvertTypeEnum = AdvertTypeEnum.DPA_ACT
+    var sampleType: SampleTypeEnum = SampleTypeEnum.DPA_ACT
+    // Arguments are positional. partNums, delay, stepSize, partSize, bcvrDelayDelta and posMin are
+    // all Int.
+    val params: PSSampleParams = PSSampleParams(model, isLocal, pathProfix, partNums, delay, stepSize, isSync, sampleRatio,
+      isDisplayAds, partSize, isBCvr, bcvrDelayDelta, posMin, taskType, sampleType)
+    DeepE2EModelSamplesFromHbase.run_online_new(params)
+
+  }
+}

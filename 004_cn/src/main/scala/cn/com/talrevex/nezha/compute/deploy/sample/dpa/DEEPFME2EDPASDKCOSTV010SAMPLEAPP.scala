@@ -1,0 +1,54 @@
+package cn.com.talrevex.nezha.compute.deploy.sample.dpa
+
+import cn.com.talrevex.nezha.compute.biz.enums.SampleTypeEnum
+import cn.com.talrevex.nezha.compute.biz.enums.model.ModelKeyEnum
+import cn.com.talrevex.nezha.compute.biz.params.PSDpaSampleParams
+import cn.com.talrevex.nezha.compute.biz.spark.e2e.DeepE2EModelSamplesFromHbase
+import cn.com.talrevex.nezha.compute.biz.enums.AdvertTypeEnum
+
+/**
+ * This is the SDK counterpart of the NSDK cost job. Only the model key and the DPA_ACT task and
+ * sample types differ.
+ */
+object DEEPFME2EDPASDKCOSTV010SAMPLEAPP {
+  def main(args: Array[String]): Unit = {
+
+    val model: ModelKeyEnum = ModelKeyEnum.DEEP_FM_E2E_DPA_COST_SDK_v010
+    var isLocal: Boolean = false
+    var pathProfix: String = "hdfs:///user/db_sa/data/sample_e2e/"
+    var partNums: Int = 8
+    var delay: Int = 15
+    var stepSize: Int = 10
+    var isSync: Boolean = true
+    var sampleRatio: Double = 1.0
+    var isDisplayAds: Boolean = false
+    var partSize: Int = 10000
+    var isBCvr: Boolean = false
+    var bcvrDelayDelta: Int = 10
+    var posMin: Int = 7
+    // It is declared late but passed ninth, after sampleRatio. Both are Double, so a swap
+    // compiles.
+    var negativesampleRatio: Double = 0.5
+    var taskType: AdvertTypeEnum = AdvertTypeEnum.DPA_ACT
+    var sampleType: SampleTypeEnum = SampleTypeEnum.DPA_ACT
+    val params: PSDpaSampleParams = PSDpaSampleParams(model,
+      isLocal,
+      pathProfix,
+      partNums,
+      delay,
+      stepSize,
+      isSync,
+      sampleRatio,
+      negativesampleRatio,
+      isDisplayAds,
+      partSize,
+      isBCvr,
+      bcvrDelayDelta,
+      posMin,
+      taskType,
+      sampleType)
+    // This uses the same cost runner as the NSDK job.
+    DeepE2EModelSamplesFromHbase.run_online_new_dpa_cost(params)
+
+  }
+}

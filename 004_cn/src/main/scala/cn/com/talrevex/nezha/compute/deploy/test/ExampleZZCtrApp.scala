@@ -1,0 +1,72 @@
+package cn.com.talrevex.nezha.compute.deploy.test
+
+import cn.com.talrevex.nezha.compute.biz.enums.model.ModelKeyEnum
+import cn.com.talrevex.nezha.compute.biz.params.PSModelParams
+import cn.com.talrevex.nezha.compute.biz.spark.fm.ZZPsModelBasedOnHbaseMsg
+
+/**
+  * 功能描述：测试案例模板
+  */
+object ExampleZZCtrApp {
+  /**
+   * args is never read. Unlike the other PSModelParams apps, this one passes partSize as an 18th
+   * argument and sets dynamicPartNums to true.
+   */
+  def main(args: Array[String]): Unit = {
+
+    // ------------------------------- 必填项 -------------------------------  //
+    // 模型选择
+    val model = ModelKeyEnum.ZZ_FTRL_FM_CTR_MODEL_v001
+
+    // 是否本地模式
+    val isLocal: Boolean = true
+    // topic名称
+    val topic = "ocpcadvert_orderlist"
+    // 批次时间间隔/s
+    val batchInterval = 60 // 每60/s 读取一次topic
+
+    // ps 模型编号
+    val psModelId: String = model.getPsIndex
+    // 在线预估 模型编号
+    val onlineModelId: String = model.getIndex
+    // 参数个数
+    val partNums: Int = 1
+    // 模型类型：是否为ctr模型
+    val isCtr: Boolean = model.getIsCtr
+
+    // 窗口延迟时间
+    val delay = 2
+
+    // 回放指针开始的位置  2019-06-11 12:00:00
+    val startTime: String = "2019-06-11 12:00:00"
+
+    // 步长，每stepSize个batch_interval后操作一次模型
+    val stepSize: Int = 1
+    // 是否从指定时间开始回放
+    val isRePlay = false
+    // 是否同步模型到redis
+    val isSync = false
+    // 数据抽样率
+    val sampleRatio = 1.0
+
+    // --------------------------------高级可选项（尽量别动）---------------------------------  //
+    // 是否动态调整 参数个数
+    val dynamicPartNums = true
+
+    // 是否开启：只统计计费
+    val isDisplayAds: Boolean = model.getIsDisplay
+    // 负样本采样率
+    val negativeSampleRatio = 1.0
+    // 特有属性
+    // 每个part存储的数据条数
+    val partSize = 100
+
+    // ------------------------  启动 ------------------------  //
+    val params = PSModelParams.apply(model, isLocal, topic, batchInterval, psModelId, onlineModelId, partNums, isCtr,
+      delay, startTime, stepSize, isRePlay, isSync, sampleRatio, dynamicPartNums, isDisplayAds, negativeSampleRatio, partSize)
+    // run takes PSModelParams, while the CVR variant goes through run2. delay here is 2, against
+    // 60 in the FM and FFM test apps.
+    ZZPsModelBasedOnHbaseMsg.run(params)
+
+  }
+}

@@ -1,0 +1,34 @@
+package cn.com.talrevex.nezha.compute.deploy.train
+
+import cn.com.talrevex.nezha.compute.biz.enums.model.ModelKeyEnum
+import cn.com.talrevex.nezha.compute.biz.params.PSFMModelParams
+import cn.com.talrevex.nezha.compute.biz.spark.fm.PsModelBasedOnHbaseMsg
+
+object FFMBCVRMV002OLApp {
+  /**
+   * args are never read, so tuning requires editing and redeploying.
+   */
+  def main(args: Array[String]): Unit = {
+    val model = ModelKeyEnum.FTRL_FFM_BCVR_MODEL_v002
+    model.getIsCtr
+    // Same settings as the other FFM BCVR apps except model key and partSize, here 4500.
+    val params = PSFMModelParams(
+      model = model,
+      isLocal = false,
+      topic = "ocpcadvert_orderlist",
+      partNums = 2,
+      delay = 10,
+      startTime = "2018-03-08 00:00:00",
+      stepSize = 2,
+      isRePlay = false,
+      isSync = true,
+      sampleRatio = 0.4,
+      dynamicPartNums = true,
+      isDisplayAds = model.getIsDisplay,
+      negativeSampleRatio = 1.0,
+      partSize = 4500,
+      isBcvr = true
+    )
+    PsModelBasedOnHbaseMsg.runFFM(params)
+  }
+}

@@ -1,0 +1,37 @@
+package cn.com.talrevex.nezha.compute.deploy.train
+
+import cn.com.talrevex.nezha.compute.biz.enums.model.ModelKeyEnum
+import cn.com.talrevex.nezha.compute.biz.params.PSFMModelParams
+import cn.com.talrevex.nezha.compute.biz.spark.fm.PsModelBasedOnHbaseMsg
+
+/**
+ * Every setting is fixed in code and args is never read, so changing any value means editing this
+ * object.
+ */
+object FMBCVRMV201OLAPP {
+
+  def main(args: Array[String]): Unit = {
+
+    // The model key appears twice below. Both uses must name the same version, or the display flag
+    // will come from a different model.
+    val params = PSFMModelParams(
+      model = ModelKeyEnum.FTRL_FM_BCVR_MODEL_v201,
+      isLocal = false,
+      kafkaTopics = "ocpcadvert_orderlist",
+      partNums = 2,
+      delay = 10,
+      startTime = "2020-09-10 00:00:00",
+      stepSize = 2,
+      isRePlay = false,
+      isSync = true,
+      sampleRatio = 1,
+      dynamicPartNums = true,
+      isDisplayAds = ModelKeyEnum.FTRL_FM_BCVR_MODEL_v201.getIsDisplay,
+      negativeSampleRatio = 1.0,
+      partSize = 40000,
+      isBcvr = true
+    )
+    PsModelBasedOnHbaseMsg.run(params)
+  }
+
+}

@@ -1,0 +1,42 @@
+package cn.com.talrevex.nezha.compute.deploy.train
+
+import cn.com.talrevex.nezha.compute.biz.enums.model.ModelKeyEnum
+import cn.com.talrevex.nezha.compute.biz.params.PSModelParams
+import cn.com.talrevex.nezha.compute.biz.spark.esmm.PsESMMModelBasedOnHbaseMsg
+
+/**
+ * args is ignored. The ids and flags come from the enum entry, so changing the model key moves
+ * them too.
+ */
+object FMCTRMV001OLApp {
+
+  def main(args: Array[String]): Unit = {
+    val model = ModelKeyEnum.FTRL_FM_CTR_MODEL_v001
+    val isLocal = false
+    val topic = "ocpcadvert_orderlist"
+    val batchInterval = 60
+    val psModelId = model.getPsIndex
+    val onlineModelId = model.getIndex
+    val partNums = 4
+    val isCtr = model.getIsCtr
+    val delay = 3
+    val startTime = "2018-03-08 00:00:00"
+    val stepSize = 2
+    val isRePlay = false
+    val isSync = true
+    val sampleRatio = 0.3
+    val dynamicPartNums = false
+    val isDisplayAds = model.getIsDisplay
+    val negativeSampleRatio = 1.0
+    val partSize = 7000
+
+    // This is a long positional list. psModelId and onlineModelId sit side by side, and a swap
+    // there would go unnoticed.
+    val params = PSModelParams(model, isLocal, topic, batchInterval, psModelId, onlineModelId, partNums, isCtr, delay, startTime, stepSize, isRePlay, isSync,
+      sampleRatio, dynamicPartNums, isDisplayAds, negativeSampleRatio, partSize)
+
+    PsESMMModelBasedOnHbaseMsg.run(params)
+
+  }
+
+}

@@ -1,0 +1,37 @@
+package cn.com.talrevex.nezha.compute.deploy.train.act
+
+import cn.com.talrevex.nezha.compute.biz.enums.AdvertTypeEnum
+import cn.com.talrevex.nezha.compute.biz.enums.model.CoderFeatureKeyEnum
+import cn.com.talrevex.nezha.compute.biz.params.PSCoderParams
+import cn.com.talrevex.nezha.compute.biz.spark.code.PsCoderBasedOnHbaseMsg
+
+/**
+  * 实物互动资源位房宝建模的coder
+  */
+object ActResPlugFeatureOnlineCoderApp {
+
+  def main(args: Array[String]): Unit = {
+
+    /** 模型的唯一ID */
+    val modelId = CoderFeatureKeyEnum.CODER_ACT_RES_PLUG_v001
+    /** 是否使用本地模式 */
+    val isLocal = false
+    /** ps的数量*/
+    val partNums = 6
+    /** 每个part的大小*/
+    val partSize = 10000
+    /** 延迟 */
+    val delay = 10
+    val stepSize = 4
+    /** 数据的采样比例*/
+    val sampleRatio = 0.2
+    val isSync = false
+    // Paired with CODER_ACT_RES_PLUG_v001 only by sitting in the same file; nothing links them.
+    val taskType = AdvertTypeEnum.ACT_RES_PLUG
+
+    // Keep the PSCoderParams argument order; the Int settings compile in any order.
+    val params = new PSCoderParams(modelId, isLocal, partNums, partSize, delay, stepSize, sampleRatio, isSync, taskType)
+    PsCoderBasedOnHbaseMsg.run(params)
+  }
+
+}

@@ -1,0 +1,81 @@
+package cn.com.talrevex.nezha.compute.deploy.train.advert
+
+import cn.com.talrevex.nezha.compute.biz.enums.model.ModelKeyEnum
+import cn.com.talrevex.nezha.compute.biz.params.{OuterPSBCVRFMModelParams, PSFMModelParams}
+import cn.com.talrevex.nezha.compute.biz.spark.fm.PsModelBasedOnHive
+
+object FMBCVRNEWWEIGHTFLAPP {
+
+  def main(args: Array[String]): Unit = {
+    val model: ModelKeyEnum = ModelKeyEnum.FTRL_FM_ADVERT_NEW_ID_v004
+    val isLocal: Boolean = false
+    val topic: String = "ocpcadvert_orderlist"
+    val partNums: Int = 16
+    val delay: Int = 8
+    val startTime: String = "2020-11-19 00:00:00"
+    val stepSize: Int = 1
+    val isRePlay: Boolean = false
+    val isSync = true
+    val sampleRatio: Double = 1.0
+    val dynamicPartNums: Boolean = true
+    // Follows the chosen model key instead of being set by hand.
+    val isDisplayAds: Boolean = model.getIsDisplay
+    val negativeSampleRatio = 1.0
+    val partSize = 100000
+    val isBcvr: Boolean = false
+
+    // Built only from constants. No command-line option reaches these values, so changing them
+    // means a rebuild.
+    val params: PSFMModelParams = PSFMModelParams(
+      model = model,
+      isLocal = isLocal,
+      topic = topic,
+      partNums = partNums,
+      delay = delay,
+      startTime = startTime,
+      stepSize = stepSize,
+      isRePlay = isRePlay,
+      isSync = isSync,
+      sampleRatio = sampleRatio,
+      dynamicPartNums = dynamicPartNums,
+      isDisplayAds = isDisplayAds,
+      negativeSampleRatio = negativeSampleRatio,
+      partSize = partSize,
+      isBcvr = isBcvr
+    )
+
+    // Each action copies only its own field, so any option left off the command line keeps its
+    // value from this default instance.
+    val defaultParams = OuterPSBCVRFMModelParams()
+    val parser = new scopt.OptionParser[OuterPSBCVRFMModelParams]("OuterPSBCVRFMModelParams") {
+      head("OuterPSBCVRFMModelParams: an app for backing up or overwriting fm ps model ")
+      // This sets only the outer params. The partNums of 16 in PSFMModelParams above is not
+      // changed by anything passed here.
+      opt[Int]("partNums")
+        .text(s"partNums， default: ${defaultParams.partNums}")
+        .action((x, c) => c.copy(partNums = x))
+      opt[String]("table_name")
+        .text(s"table_name， default: ${defaultParams.table_name}")
+        .action((x, c) => c.copy(table_name = x))
+      opt[String]("advert_set_table")
+        .text(s"advert_set_table， default: ${defaultParams.advert_set_table}")
+        .action((x, c) => c.copy(advert_set_table = x))
+      opt[String]("FeatList")
+        .text(s"FeatList， default: ${defaultParams.FeatList}")
+        .action((x, c) => c.copy(FeatList = x))
+      opt[String]("parti_dt")
+        .text(s"parti_dt， default: ${defaultParams.parti_dt}")
+        .action((x, c) => c.copy(parti_dt = x))
+    }
+
+    // scopt gives None on an unknown or malformed option, and the exit status 1 stops the job
+    // instead of running with half-parsed settings.
+    parser.parse(args, defaultParams).map { outerparams =>
+      PsModelBasedOnHive.run_advert_new_weight(outerparams, params)
+    }.getOrElse {
+      System.exit(1)
+    }
+  }
+
+
+}

@@ -1,0 +1,82 @@
+package cn.com.talrevex.nezha.compute.deploy.train.dp
+
+import cn.com.talrevex.nezha.compute.biz.enums.model.ModelKeyEnum
+import cn.com.talrevex.nezha.compute.biz.params.{OuterPSFMModelParams, PSFMModelParams}
+import cn.com.talrevex.nezha.compute.biz.spark.fm.PsModelBasedOnHive
+import scopt.OptionParser
+
+import scala.collection.JavaConversions._
+
+object FMDPMV006FLApp {
+
+  def main(args: Array[String]): Unit = {
+
+    val model = ModelKeyEnum.FTRL_FM_DP_MODEL_v006
+    val isLocal = false
+    val topic = "ocpcadvert_orderlist"
+    val partNums = 16
+    val delay = 8
+    val startTime = "2020-07-28 00:00:00"
+    val stepSize = 1
+    val isRePlay = false
+    val isSync = true
+    val sampleRatio = 1.0
+    val dynamicPartNums = true
+    val isDisplayAds = model.getIsDisplay
+    val negativeSampleRatio = 1.0
+    val partSize = 100000
+    val isBcvr = false
+
+    // These settings are fixed in code. Only the four options below can be changed from the
+    // command line.
+    val params = PSFMModelParams(
+      model,
+      isLocal,
+      topic,
+      partNums,
+      delay,
+      startTime,
+      stepSize,
+      isRePlay,
+      isSync,
+      sampleRatio,
+      dynamicPartNums,
+      isDisplayAds,
+      negativeSampleRatio,
+      partSize,
+      isBcvr
+    )
+
+    // The same instance feeds both the help text and parse, so the printed defaults are the values
+    // used when an option is omitted.
+    val defaultParams = OuterPSFMModelParams()
+    val parser = new OptionParser[OuterPSFMModelParams]("OuterPSFMModelParams") {
+      head("OuterPSFMModelParams: an app for backing up or overwriting fm ps model ")
+
+      opt[Int]("partNums")
+        .text(s"partNums， default: ${defaultParams.partNums}")
+        .action((x, c) => c.copy(partNums = x))
+      opt[String]("table_name")
+        .text(s"table_name， default: ${defaultParams.table_name}")
+        .action((x, c) => c.copy(table_name = x))
+      opt[String]("FeatList")
+        .text(s"FeatList， default: ${defaultParams.FeatList}")
+        .action((x, c) => c.copy(FeatList = x))
+      opt[String]("parti_dt")
+        .text(s"parti_dt， default: ${defaultParams.parti_dt}")
+        .action((x, c) => c.copy(parti_dt = x))
+
+    }
+
+    // parse yields None on an unknown or malformed option, so the job exits with status 1 without
+    // calling run_material2.
+    parser.parse(args, defaultParams).map {
+      outerparams =>
+        PsModelBasedOnHive.run_material2(outerparams, params)
+    } getOrElse {
+      System.exit(1)
+    }
+
+  }
+
+}

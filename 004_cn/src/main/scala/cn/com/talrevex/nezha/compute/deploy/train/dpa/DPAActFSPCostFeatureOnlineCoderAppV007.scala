@@ -1,0 +1,27 @@
+package cn.com.talrevex.nezha.compute.deploy.train.dpa
+
+import cn.com.talrevex.nezha.compute.biz.enums.AdvertTypeEnum
+import cn.com.talrevex.nezha.compute.biz.enums.model.CoderFeatureKeyEnum
+import cn.com.talrevex.nezha.compute.biz.params.PSCoderParams
+import cn.com.talrevex.nezha.compute.biz.spark.code.PsCoderBasedOnHbaseMsg
+
+/**
+  * 具体参数说明，参考 PSCoderParams 类
+  */
+object DPAActFSPCostFeatureOnlineCoderAppV007 {
+  def main(args: Array[String]): Unit = {
+
+    val modelId = CoderFeatureKeyEnum.CODER_DPA_FSP_COST_v007   
+    val isLocal = false
+    val partNums = 6
+    val partSize = 10000
+    val delay = 10
+    val stepSize = 4
+    val sampleRatio = 0.2
+    val isSync = false
+    val taskType = AdvertTypeEnum.DPA_ACT
+    val params = PSCoderParams(modelId, isLocal, partNums, partSize, delay, stepSize, sampleRatio, isSync, taskType)
+    val outputTableName = "advert.dpa_raw_train_data_fsp_cost_07_dt"
+    PsCoderBasedOnHbaseMsg.runNew(params, outputTableName)
+  }
+}

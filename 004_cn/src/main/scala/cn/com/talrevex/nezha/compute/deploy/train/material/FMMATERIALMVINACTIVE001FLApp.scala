@@ -1,0 +1,54 @@
+package cn.com.talrevex.nezha.compute.deploy.train.material
+
+import cn.com.talrevex.nezha.compute.biz.enums.model.ModelKeyEnum
+import cn.com.talrevex.nezha.compute.biz.params.{OuterPSFMModelParams, PSFMModelParams}
+import cn.com.talrevex.nezha.compute.biz.spark.fm.PsModelBasedOnHive
+import scopt.OptionParser
+
+object FMMATERIALMVINACTIVE001FLApp {
+
+  def main(args: Array[String]): Unit = {
+    // Only the model key differs from FMMATERIALMVINACTIVE002FLApp.
+    val model = ModelKeyEnum.FTRL_FM_MATERIAL_MODEL_INACTIVE_v001
+    val isLocal = false
+    val topic = "ocpcadvert_orderlist"
+    val partNums = 16
+    val delay = 8
+    val startTime = "2020-07-28 00:00:00"
+    val stepSize = 1
+    val isRePlay = false
+    val isSync = true
+    val sampleRatio = 1.0
+    val dynamicPartNums = true
+    val isDisplayAds = model.getIsDisplay
+    val negativeSampleRatio = 1.0
+    val partSize = 100000
+    val isBcvr = false
+
+    // 模型训练参数
+    val params = PSFMModelParams(model, isLocal, topic, partNums, delay, startTime, stepSize, isRePlay,
+      isSync, sampleRatio, dynamicPartNums, isDisplayAds, negativeSampleRatio, partSize, isBcvr)
+
+    //解析外部参数
+    val defaultParams = OuterPSFMModelParams()
+    // Only these four options can be set from the command line. Any that are left out keep their
+    // OuterPSFMModelParams() defaults.
+    val parser = new OptionParser[OuterPSFMModelParams]("OuterPSFMModelParams") {
+      head("OuterPSFMModelParams: an app for backing up or overwriting fm ps model ")
+      opt[Int]("partNums") text (s"partNums， default: ${defaultParams.partNums}") action { (x, c) => c.copy(partNums = x) }
+      opt[String]("table_name") text (s"table_name， default: ${defaultParams.table_name}") action { (x, c) => c.copy(table_name = x) }
+      opt[String]("FeatList") text (s"FeatList， default: ${defaultParams.FeatList}") action { (x, c) => c.copy(FeatList = x) }
+      opt[String]("parti_dt") text (s"parti_dt， default: ${defaultParams.parti_dt}") action { (x, c) => c.copy(parti_dt = x) }
+    }
+
+    // parse yields None when an option is unknown or its value fails to convert. scopt has then
+    // printed the error, and exit code 1 fails the run instead of training with defaults.
+    parser.parse(args, defaultParams).map { outerparams =>
+      PsModelBasedOnHive.run_material2(outerparams, params)
+    }.getOrElse {
+      System.exit(1)
+    }
+
+  }
+
+}

@@ -1,0 +1,53 @@
+package cn.com.talrevex.nezha.compute.deploy.train.material
+
+import cn.com.talrevex.nezha.compute.biz.enums.model.ModelKeyEnum
+import cn.com.talrevex.nezha.compute.biz.params.{OuterPSFMModelParams, PSFMModelParams}
+import cn.com.talrevex.nezha.compute.biz.spark.fm.PsModelBasedOnHive
+
+object FMMATERIALMVINACTIVE003FLApp {
+
+  def main(args: Array[String]): Unit = {
+
+    //各种参数指定
+    val model = ModelKeyEnum.FTRL_FM_MATERIAL_MODEL_INACTIVE_v003
+    val isLocal = false
+    val topic = "ocpcadvert_orderlist"
+    val partNums = 16
+    val delay = 8
+    val startTime = "2020-07-28 00:00:00"
+    val stepSize = 1
+    val isRePlay = false
+    val isSync = true
+    val sampleRatio = 1.0
+    val dynamicPartNums = true
+    val isDisplayAds = model.getIsDisplay()
+    val negativeSampleRatio = 1.0
+    val partSize = 100000
+    val isBcvr = false
+
+    // These values are fixed in code. Command-line arguments never change them; only the four
+    // options below can be set at launch.
+    val params: PSFMModelParams = new PSFMModelParams(model, isLocal, topic, partNums, delay, startTime, stepSize, isRePlay, isSync, sampleRatio, dynamicPartNums, isDisplayAds, negativeSampleRatio, partSize,isBcvr)
+
+    val defaultParams = OuterPSFMModelParams()
+    // Each option returns a copy of the config, so any option left out keeps its value from
+    // OuterPSFMModelParams().
+    val parser = new scopt.OptionParser[OuterPSFMModelParams]("OuterPSFMModelParams") {
+      head("OuterPSFMModelParams: an app for backing up or overwriting fm ps model ")
+      opt[Int]("partNums") text (s"partNums， default: ${defaultParams.partNums}") action { (x, c) => c.copy(partNums = x) }
+      opt[String]("table_name") text (s"table_name， default: ${defaultParams.table_name}") action { (x, c) => c.copy(table_name = x) }
+      opt[String]("FeatList") text (s"FeatList， default: ${defaultParams.FeatList}") action { (x, c) => c.copy(FeatList = x) }
+      opt[String]("parti_dt") text (s"parti_dt， default: ${defaultParams.parti_dt}") action { (x, c) => c.copy(parti_dt = x) }
+    }
+
+    // parse yields None for unknown or malformed options. The job then exits with status 1 instead
+    // of running on defaults.
+    parser.parse(args, defaultParams).map { outerparams => {
+      PsModelBasedOnHive.run_material2(outerparams, params)
+    }
+    }.getOrElse {
+      System.exit(1)
+    }
+
+  }
+}

@@ -1,0 +1,37 @@
+package cn.com.talrevex.nezha.compute.deploy.train.test
+
+import cn.com.talrevex.nezha.compute.biz.enums.model.ModelKeyEnum
+import cn.com.talrevex.nezha.compute.biz.params.PSFMModelParams
+import cn.com.talrevex.nezha.compute.biz.spark.fm.PsModelBasedOnHbaseMsg
+
+object FMBCVRMV101OLAppTest {
+  /**
+   * args is ignored; every setting below is fixed in code.
+   */
+  def main(args: Array[String]): Unit = {
+
+
+    val model = ModelKeyEnum.FTRL_FM_BCVR_MODEL_v007
+    val isLocal = true //是否本地
+    val topic = "ocpcadvert_orderlist" //kafka的topic
+    val partNums = 2 //topic 的 partition 个数
+    val delay = 10 //时间偏移量
+    val startTime = "2018-03-08 00:00:00" //日志消费的起始位置 如果则此位置Offset结尾
+    val stepSize = 2 //学习率
+    val isRePlay = false //是否重放 如果是 会将模型加载历史所有模型
+    val isSync = true //是否将模型同步至redis
+    val sampleRatio = 0.1
+    val dynamicPartNums = true
+    // Read from the enum so it always matches the chosen model.
+    val isDisplayAds = model.getIsDisplay
+    val negativeSampleRatio = 1.0
+    val partSize = 400
+    val isBcvr = true
+
+    // Arguments are positional and several neighbours share a type, so a wrong order still
+    // compiles.
+    val params = PSFMModelParams(model, isLocal, topic, partNums, delay, startTime, stepSize, isRePlay, isSync, sampleRatio, dynamicPartNums, isDisplayAds, negativeSampleRatio, partSize, isBcvr)
+
+    PsModelBasedOnHbaseMsg.run(params)
+  }
+}

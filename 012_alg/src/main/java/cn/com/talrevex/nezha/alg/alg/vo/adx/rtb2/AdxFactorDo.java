@@ -1,0 +1,28 @@
+package cn.com.talrevex.nezha.alg.alg.vo.adx.rtb2;
+
+import cn.com.talrevex.nezha.alg.alg.vo.adx.rcmd2.ColdStartFactorDo;
+import cn.com.talrevex.nezha.alg.alg.vo.adx.rcmd2.SlotFactorDo;
+import lombok.Data;
+
+import java.io.Serializable;
+
+@Data
+public class AdxFactorDo implements Serializable {
+    /**
+     * AdxFactorBaseDo does not implement Serializable, so Java serialization of this class fails
+     * on those fields.
+     */
+    private static final long serialVersionUID = -3345356472023139396L;
+    /**
+     * Each part is created up front, so a new instance never holds null factor parts; only an
+     * explicit setter can put null here.
+     */
+    private AdxFactorBaseDo adFactorBaseDo = new AdxFactorBaseDo();
+    private AdxFactorBaseDo appFactorBaseDo= new AdxFactorBaseDo();
+    private AdxFactorBaseDo tradeFactorBaseDo= new AdxFactorBaseDo();
+    private ColdStartFactorDo coldStartFactorDo= new ColdStartFactorDo();
+    private SlotFactorDo slotFactorDo= new SlotFactorDo();
+
+    private String printStr;// 此次系数具体信息
+    private String updateTime;// 更新时间
+}

@@ -1,0 +1,24 @@
+package cn.com.talrevex.nezha.alg.alg.vo.adx.rtb2;
+
+import lombok.Data;
+
+@Data
+public class AdxFactorBaseDo {
+
+    /**
+     * Defaults to 1.0, so an unset factor leaves whatever it multiplies unchanged.
+     */
+    private double factor=1.0D;
+
+    private Double arpu;
+
+    private Double statCtr;
+
+    private Double launchPv;
+
+    private Double cpm;
+
+    private Double clickValue;
+
+    private AdxIdeaDo adxIdeaDo;
+}

@@ -1,0 +1,20 @@
+package cn.com.talrevex.nezha.alg.alg.vo.adx.rcmd;
+
+import java.util.List;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+
+/**
+ * Lombok does not check that hitTagCnt matches the size of hitTag.
+ */
+@AllArgsConstructor
+@Data
+public class AdxMaterialTopTagDo {
+    private Long materialId;
+
+    private Integer hitTagCnt;
+
+    private List<Long> hitTag;
+
+}

@@ -1,0 +1,13 @@
+package cn.com.talrevex.nezha.alg.alg.vo.adx.rcmd2;
+
+import java.util.Set;
+
+public class AdxMaterialRecallRet {
+
+    /**
+     * Sets keep each material id at most once, so duplicates collapse.
+     */
+    private Set<Long> recallList;
+    private Set<Long> rawList;
+    private Integer materialSize;
+}

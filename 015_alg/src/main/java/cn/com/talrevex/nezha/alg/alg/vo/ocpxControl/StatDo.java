@@ -1,0 +1,7 @@
+package cn.com.talrevex.nezha.alg.alg.vo.ocpxControl;
+
+/**
+ * Has no fields, so instances carry no data.
+ */
+public class StatDo {
+}

@@ -1,0 +1,8 @@
+package cn.com.talrevex.nezha.alg.api.dto.recall;
+
+/**
+ * Adds no fields; all data comes from RecallChannelRequest.
+ */
+public class ColdStartRequest extends RecallChannelRequest {
+
+}

@@ -1,0 +1,27 @@
+package cn.com.talrevex.nezha.alg.example.example;
+
+import cn.com.talrevex.nezha.alg.common.util.DataUtil;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.Map;
+
+public class TmpTest {
+
+    public static void main(String[] args) {
+
+        String str = "{\"0\":1000094.13000010001,\"3\":91.19}";
+        // The cast is unchecked; fastjson may hold a number such as 1000094.13000010001 as
+        // BigDecimal rather than Double, which would fail at the assignment.
+        Map<String,Double> map = (Map<String, Double>) JSON.parseObject(str,JSON.class);
+        System.out.println(map);
+        // Rounds to two decimals, giving 1000094.13 for the value under key "0".
+        Double m = DataUtil.formatDouble(map.get("0"),2);
+        System.out.println(m);
+
+    }
+
+
+
+
+}

@@ -1,0 +1,7 @@
+package cn.com.talrevex.nezha.compute.common.model.activityselectconversionforms;
+
+/**
+ * Has no fields or methods.
+ */
+public class ContextInfo {
+}

@@ -1,0 +1,32 @@
+package cn.com.talrevex.nezha.engine.biz.dao.nezha.advert;
+
+import cn.com.talrevex.nezha.engine.biz.entity.nezha.advert.AdvertRcmdAdvertCtrStatEntity;
+
+import java.util.List;
+
+public interface AdvertRcmdAdvertCtrStatDao {
+
+    void insert(AdvertRcmdAdvertCtrStatEntity entity);
+
+    void insertBatch(List<AdvertRcmdAdvertCtrStatEntity> entities);
+
+    /**
+     * The advert id is a String here, while other DAOs use numeric ids.
+     */
+    List<AdvertRcmdAdvertCtrStatEntity> findByDimAndAdvert(String dim, String app ,String advertId);
+
+    List<AdvertRcmdAdvertCtrStatEntity> findByDimAndAdverts(String dim, String app ,List<String> advertIds);
+
+    List<AdvertRcmdAdvertCtrStatEntity> findByDimAndAdvertAndStatType(String dim, String app, String advertId, Long statType);
+
+    /**
+     * Restricts the multi-advert lookup to a single stat type.
+     */
+    List<AdvertRcmdAdvertCtrStatEntity> findByDimAndAdvertsAndStatType(String dim, String app, List<String> advertIds, Long statType);
+
+    /**
+     * The argument order is campaignId, dim, advertId. This differs from the finders, which take
+     * dim first.
+     */
+    void deleteByDimAndAdvertId(String campaignId, String dim,String advertId);
+}

@@ -2,7 +2,7 @@ package cn.com.talrevex.controller;
 
 import cn.com.talrevex.biz.alipay.supplier.AlipayBatchExecutor;
 import cn.com.talrevex.http.HttpClientService;
-import cn.com.talrevex.message.MessageService;
+import cn.com.talrevex.embed.message.MessageService;
 import cn.com.talrevex.notifycenter.service.NotifyHttpClientPool;
 import cn.com.talrevex.tool.JsonTool;
 

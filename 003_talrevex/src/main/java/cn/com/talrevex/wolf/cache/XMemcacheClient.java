@@ -225,7 +225,7 @@ public class XMemcacheClient implements InitializingBean, DisposableBean,CacheCl
 	}
 
 	public void incr(String key, long delta) {
-		incr(key, delta, delta, 2 * 24 * 3600L, TimeUnit.MILLISECONDS);
+		incr(key, delta, delta, 2 * 24 * 3600L, TimeUnit.SECONDS);
 	}
 	
 	public void incr(String key, long delta, long expiry, TimeUnit unit) {
@@ -246,7 +246,7 @@ public class XMemcacheClient implements InitializingBean, DisposableBean,CacheCl
 	}
 
 	public void decr(String key, long delta) {
-		decr(key, delta, COUNTER_DEFAULT_INIT_VALUE, 2 * 24 * 3600L, TimeUnit.MILLISECONDS);
+		decr(key, delta, COUNTER_DEFAULT_INIT_VALUE, 2 * 24 * 3600L, TimeUnit.SECONDS);
 	}
 
 	public void decr(String key, long delta, long expiry, TimeUnit unit) {
@@ -529,7 +529,7 @@ public class XMemcacheClient implements InitializingBean, DisposableBean,CacheCl
 
 		for (int i = 0; i < servers.length; i++) {
 			InetSocketAddress address = AddrUtil.getOneAddress(servers[i]);
-			this.memcachedClient.addServer(address, weights[i]);
+			this.memcachedClient.addServer(address, weights == null ? 1 : weights[i]);
 		}
 	}
 
@@ -586,7 +586,7 @@ public class XMemcacheClient implements InitializingBean, DisposableBean,CacheCl
 	public static void main(String[] args) throws Exception {
 		XMemcacheClient client = new XMemcacheClient();
 		client.setConnectionPoolSize(10);
-		client.setServers("192.168.1.115:11211");
+		client.setServers(System.getProperty("memcached.servers", "127.0.0.1:11211"));
 		client.afterPropertiesSet();
 
 		client.set("helloworld", 1, 20);

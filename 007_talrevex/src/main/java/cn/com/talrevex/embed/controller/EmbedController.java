@@ -312,7 +312,7 @@ public class EmbedController {
     }
 
     private static String jsonpCallback(String callback) {
-        if (callback == null || JSONP_CALLBACK.matcher(callback).matches()) {
+        if (callback != null && JSONP_CALLBACK.matcher(callback).matches()) {
             return callback;
         }
         return "";

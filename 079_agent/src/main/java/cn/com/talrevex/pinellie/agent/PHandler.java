@@ -49,7 +49,7 @@ public final class PHandler implements PLifeCycle {
     private AtomicLong failCount;
     private AtomicLong cancelCount;
 
-    public static final String URL = "http://127.0.0.1:1988/v1/push";
+    public static final String URL = System.getProperty("pinellie.push.url", "http://127.0.0.1:1988/v1/push");
 
     {
         httpclient = HttpAsyncClients.createDefault();
@@ -94,13 +94,14 @@ public final class PHandler implements PLifeCycle {
                 LOG.info("start consumer thread id " + Thread.currentThread().getId());
                 for (; ; ) {
                     // Non-blocking poll with a one-second sleep on empty; an interrupt during the
-                    // sleep is swallowed, and the null element then falls through and is sent.
+                    // sleep (destory's shutdownNow) ends the consumer.
                     PEvent poll = blockingQueue.poll();
                     if (poll == null) {
                         try {
                             TimeUnit.SECONDS.sleep(1L);
                             continue;
                         } catch (InterruptedException e) {
+                            return;
                         }
                     }
 

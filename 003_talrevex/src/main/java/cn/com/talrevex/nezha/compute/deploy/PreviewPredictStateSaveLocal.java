@@ -24,13 +24,15 @@ import java.util.Map;
  */
 public class PreviewPredictStateSaveLocal {
 
+    private static final String DIR = System.getProperty("preview.predict.dir", "/home/db_dlp/jdoe/auto_spread");
+
     public static void main(String[] args) {
         System.out.println("s start time = " + DateUtil.getCurrentTime(DateStyle.YYYY_MM_DD_HH_MM_SS_SSS));
         try {
 
         // The first line of each input file is read and thrown away as a header. Readers are never
         // closed, and the ad and scene files are opened again on every slot pass.
-        BufferedReader readerslotid = new BufferedReader(new FileReader("/home/db_dlp/jdoe/auto_spread/slotid.csv"));
+        BufferedReader readerslotid = new BufferedReader(new FileReader(DIR + "/slotid.csv"));
         readerslotid.readLine();
         String slotline = null;
         ArrayList<String> slotidlist = new ArrayList<String>();
@@ -46,7 +48,7 @@ public class PreviewPredictStateSaveLocal {
             System.out.println("go "+slot);
             String slotid = slotidlist.get(slot);
             System.out.println("slotid " + slotid);
-        BufferedReader readerAdF = new BufferedReader(new FileReader("/home/db_dlp/jdoe/auto_spread/not_luanch_ad_info.csv"));
+        BufferedReader readerAdF = new BufferedReader(new FileReader(DIR + "/not_luanch_ad_info.csv"));
         readerAdF.readLine();
         String Adline = null;
         ArrayList<Map<String,String>> adFeatrueMaplist = new ArrayList<Map<String,String>>();
@@ -68,7 +70,7 @@ public class PreviewPredictStateSaveLocal {
         }
         System.out.println("ad size " + adFeatrueMaplist.size());
 
-        BufferedReader readerSnF = new BufferedReader(new FileReader("/home/db_dlp/jdoe/auto_spread/not_luanch_scene.csv"));
+        BufferedReader readerSnF = new BufferedReader(new FileReader(DIR + "/not_luanch_scene.csv"));
         readerSnF.readLine();
         String Snline = null;
         HashMap<String, String> adfeatrueMap = null;
@@ -156,7 +158,7 @@ public class PreviewPredictStateSaveLocal {
         }
 
             String maptostr = stdCvrMap.toString();
-            File f = new File("/home/db_dlp/jdoe/auto_spread/slot_ad_stat_cvr.txt");
+            File f = new File(DIR + "/slot_ad_stat_cvr.txt");
             // Opened in append mode: each slot adds one line in Map.toString form, and old results
             // from earlier runs are kept.
             BufferedWriter output = new BufferedWriter(new FileWriter(f, true));

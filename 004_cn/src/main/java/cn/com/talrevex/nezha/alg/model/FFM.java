@@ -275,7 +275,6 @@ public class FFM implements Serializable, IModel {
         return ret;
     }
 
-    @Override
     public <T> Map<T, Double> predictWithLocalTFNewTest2(Map<T, FeatureMapDo> featureMap, LocalTFModel localTFModel) throws Exception {
         Map<T, Double> ret = null;
         return ret;

@@ -287,7 +287,6 @@ public class FFM2 implements Serializable,IModel {
         return ret;
     }
 
-    @Override
     public <T> Map<T, Double> predictWithLocalTFNewTest2(Map<T, FeatureMapDo> featureMap,LocalTFModel localTFModel) throws Exception {
         // Always returns null.
         Map<T, Double> ret = null;

@@ -10,6 +10,7 @@ import cn.com.talrevex.wolf.dubbo.DubboResult;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
@@ -54,8 +55,8 @@ public class LogFilterServiceImpl implements LogFilterService {
     private Queue<EmdedEntity> entityQueue = new ConcurrentLinkedQueue<>();
 
     /**
-     * Used as a concurrent set; only the keys matter. Entries are only ever added, never removed,
-     * so ids dropped from the remote list stay monitored.
+     * Used as a concurrent set; only the keys matter. Each refresh adds the listed ids and drops
+     * those no longer listed.
      */
     private Map<Long,Integer> cache = new ConcurrentHashMap<>();
 
@@ -74,8 +75,8 @@ public class LogFilterServiceImpl implements LogFilterService {
 
     @PreDestroy
     public void destory() {
-        executor.shutdown();
-        scheduler.shutdown();
+        executor.shutdownNow();
+        scheduler.shutdownNow();
     }
 
     @Override
@@ -121,6 +122,7 @@ public class LogFilterServiceImpl implements LogFilterService {
                 for(Long itemId:itemIds){
                     cache.put(itemId,MAP_VALUE);
                 }
+                cache.keySet().retainAll(new HashSet<>(itemIds));
             }catch (Throwable e){
                 logger.error("order sync error:[entity==null]", e);
             }
@@ -136,9 +138,8 @@ public class LogFilterServiceImpl implements LogFilterService {
         @Override
         public void run() {
             logger.info("TuiALogServiceImpl.doProcess-"+Thread.currentThread().getId());
-            // The loop never checks for interruption, so shutdown() in destory() does not stop
-            // this thread.
-            while (true){
+            // Runs until interrupted (shutdownNow() in destory()).
+            while (!Thread.currentThread().isInterrupted()){
                 EmdedEntity entity = entityQueue.poll();
                 if(entity!=null){
                     try{
@@ -150,10 +151,10 @@ public class LogFilterServiceImpl implements LogFilterService {
                     }
                 }else{
                     try {
-                        // An interrupt during this sleep is only logged; the loop continues.
+                        // An interrupt during this sleep ends the loop.
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
-                        logger.error("order sync error:[entity==null]", e);
+                        return;
                     }
                 }
             }

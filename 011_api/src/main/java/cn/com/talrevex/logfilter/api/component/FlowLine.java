@@ -1,6 +1,6 @@
 package cn.com.talrevex.logfilter.api.component;
 
-import cn.com.talrevex.log.filter.entity.EmdedEntity;
+import cn.com.talrevex.embed.entity.EmdedEntity;
 
 /**
  * Description: 针对交付方法制定的交付线路

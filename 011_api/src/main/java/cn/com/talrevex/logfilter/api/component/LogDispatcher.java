@@ -1,6 +1,6 @@
 package cn.com.talrevex.logfilter.api.component;
 
-import cn.com.talrevex.log.filter.entity.EmdedEntity;
+import cn.com.talrevex.embed.entity.EmdedEntity;
 
 /**
  * Description: 负责将日志分发到所有注册过特定的线路上

@@ -1,6 +1,6 @@
 package cn.com.talrevex.logfilter.api.component;
 
-import cn.com.talrevex.log.filter.entity.EmdedEntity;
+import cn.com.talrevex.embed.entity.EmdedEntity;
 
 /**
  * Description: 数据交付点管理

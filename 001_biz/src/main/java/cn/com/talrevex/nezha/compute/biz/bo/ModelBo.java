@@ -2334,6 +2334,65 @@ public class ModelBo {
         return result;
     }
 
+    private static final Set<String> initializedModels = new HashSet<>();
+
+    /**
+     * Rows (order id, feature JSON, label): one offline training step of epoch/idx. Unless the run
+     * starts from random values, the first step (epoch 1, idx 1) first copies the model of
+     * initialModelPsIndex into the model's parameter server (once per JVM).
+     */
+    public static void runOnBCvr(ModelKeyEnum modelKeyEnum, Iterator<Row> partitionOfRecords, boolean isReplay, int partNums, int batchSize,
+                                 boolean randomInitialize, int epoch, int idx, String initialModelPsIndex) throws Exception {
+        if (!randomInitialize && epoch == 1 && idx == 1 && StringUtils.isNotBlank(initialModelPsIndex)) {
+            synchronized (initializedModels) {
+                if (initializedModels.add(modelKeyEnum.getPsIndex() + "<-" + initialModelPsIndex)) {
+                    PsSyncBo.pushLocalModelToPs(modelKeyEnum.getPsIndex(), PsSyncBo.pullLocalModelFromPs(initialModelPsIndex));
+                }
+            }
+        }
+        List<LabeledPoint> samples = new ArrayList<>();
+        for (Triple<String, LabeledPoint, String> t : codeBCvrRows(modelKeyEnum, partitionOfRecords, false)) {
+            samples.add(t.b);
+        }
+        SparseFMWithFTRLApp.runBCvrOffline(modelKeyEnum.getPsIndex(), samples, isReplay, partNums, modelKeyEnum.getNegativeSampleRatio(), batchSize);
+    }
+
+    /**
+     * Rows (order id, feature JSON, label, dt): (order id, prediction, advert id f101001, slot id
+     * f108001, dt) per row that codes.
+     */
+    public static List<scala.Tuple5<String, Double, String, String, String>> predictBCvr(ModelKeyEnum modelKeyEnum, Iterator<Row> partitionOfRecords,
+                                                                                        boolean isReplay, int partNums, int batchSize) throws Exception {
+        List<Triple<String, LabeledPoint, String>> samples = codeBCvrRows(modelKeyEnum, partitionOfRecords, true);
+        FM psModel = SyncBo.getLocalModel(modelKeyEnum.getPsIndex(), null).toFM();
+        List<scala.Tuple5<String, Double, String, String, String>> result = new ArrayList<>();
+        for (Triple<String, LabeledPoint, String> t : samples) {
+            String[] ids = t.c.split("\t", -1);
+            result.add(new scala.Tuple5<>(t.a, psModel.predict(t.b.feature()), ids[1], ids[2], ids[0]));
+        }
+        return result;
+    }
+
+    /** (order id, coded point, "dt\tadvert id\tslot id") of the rows whose features code. */
+    private static List<Triple<String, LabeledPoint, String>> codeBCvrRows(ModelKeyEnum modelKeyEnum, Iterator<Row> rows, boolean withDt) {
+        List<Triple<String, LabeledPoint, String>> samples = new ArrayList<>();
+        while (rows.hasNext()) {
+            Row row = rows.next();
+            try {
+                Map<String, String> featureMap = JSONObject.parseObject(row.getString(1), Map.class);
+                Feature feature = FeatureCoder.code(FeatureBcvrListConstant.getFeatureInfo(modelKeyEnum.getPsIndex()), featureMap).getFeature();
+                if (feature != null) {
+                    double label = Double.parseDouble(String.valueOf(row.get(2)));
+                    String extra = (withDt ? row.getString(3) : "") + "\t" + featureMap.get("f101001") + "\t" + featureMap.get("f108001");
+                    samples.add(new Triple<>(row.getString(0), new LabeledPoint(label, SampleParse.toSparseVector(feature)), extra));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return samples;
+    }
+
     /**
      * Same input layout as AdvertNewAuc. Training uses the adds id pair features from
      * insertIdFeature and takes the label from column 0.

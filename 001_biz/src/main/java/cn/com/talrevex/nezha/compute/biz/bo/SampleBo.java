@@ -905,6 +905,22 @@ public class SampleBo {
         return DateUtil.getDate(baseDate2,DateStyle.YYYY_MM_DD_HH_MM);
     }
 
+    /** baseTime ("yyyy-MM-dd HH:mm:ss") moved by the minutes, in the same form. */
+    public static String getTimeMinuteAddNew(String baseTime,int minute){
+        return DateUtil.getDate(DateUtil.addMinute(DateUtil.getDate(baseTime,DateStyle.YYYY_MM_DD_HH_MM_SS),minute),DateStyle.YYYY_MM_DD_HH_MM_SS);
+    }
+
+    /** baseTime ("yyyy-MM-dd HH:mm:ss") moved by the days, in the same form. */
+    public static String getTimeDayAdd(String baseTime,int day){
+        return DateUtil.getDate(DateUtil.addDay(DateUtil.getDate(baseTime,DateStyle.YYYY_MM_DD_HH_MM_SS),day),DateStyle.YYYY_MM_DD_HH_MM_SS);
+    }
+
+    /** How many windows of stepMinutes cover startTime to finalTime (the last one may be partial). */
+    public static int getPartitionsNum(String finalTime,String startTime,DateStyle dateStyle,int stepMinutes){
+        int minutes = DateUtil.getDiffMinutes(finalTime,startTime,dateStyle);
+        return minutes <= 0 ? 0 : (minutes + stepMinutes - 1) / stepMinutes;
+    }
+
     public static String getTimeMinuteAdd(Date baseDate,int minute){
         Date baseDate2 = DateUtil.addMinute(baseDate,minute);
         return DateUtil.getDate(baseDate2,DateStyle.YYYY_MM_DD_HH_MM);

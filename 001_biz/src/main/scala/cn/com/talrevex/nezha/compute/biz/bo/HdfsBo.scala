@@ -144,7 +144,7 @@ object HdfsBo {
   def sendModelSyncMsg(modelIdRDD: RDD[String], modelId: String): Unit = {
     try {
       // Failures here are only logged, never rethrown.
-      val pathProfix = "hdfs:///user/db_sa/data/modelSync/"
+      val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.modelSync.prefix")
       val path = pathProfix + modelId
       logger.info(s"HdfsBo.sendModelSyncMsg : save sample file at path" + path)
       modelIdRDD.saveAsTextFile(path)
@@ -163,7 +163,7 @@ object HdfsBo {
     */
   def saveModelFile(session: SparkSession,modelFile: String, subPath: String): Unit = {
     try {
-      val pathProfix = "hdfs:///user/db_sa/data/modelSync/"
+      val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.modelSync.prefix")
       val path = pathProfix + subPath
       logger.info(s"HdfsBo.sendModelSyncMsg : save sample file at path" + path)
 

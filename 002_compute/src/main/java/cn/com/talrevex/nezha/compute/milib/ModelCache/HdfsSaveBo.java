@@ -13,7 +13,7 @@ public class HdfsSaveBo {
     public static void hdfsSaveFile(String obj, String path){
         //创建配置类
         Configuration conf = new Configuration();
-        conf.set("fs.defaultFS", "hdfs://namenode.example:8020");//hdfs文件系统
+        conf.set("fs.defaultFS", cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.defaultFS"));//hdfs文件系统
         //获取FileSyetem对象
         try {
             FileSystem hdfs = FileSystem.get(conf);
@@ -39,7 +39,7 @@ public class HdfsSaveBo {
         //创建配置类
         Configuration conf = new Configuration();
 
-        conf.set("fs.defaultFS", "hdfs://namenode.example:8020");//hdfs文件系统
+        conf.set("fs.defaultFS", cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.defaultFS"));//hdfs文件系统
         //获取FileSyetem对象
         try {
 

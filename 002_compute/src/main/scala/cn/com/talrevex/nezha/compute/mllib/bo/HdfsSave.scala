@@ -21,7 +21,7 @@ object HdfsSave {
     try {
       // The directory name is built from modelId. For example, "ctr_v3_1" gives mid_ftrl_ctr_v3/.
       // A modelId without "_v" throws here, and the catch below handles it.
-      var pathProfix = "hdfs://namenode.example:8020/user/svc_user/data/aucSync/"
+      var pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.aucSync.prefix")
       //todo 模型跟表映射
       val model = "mid_ftrl_"+modelId.split("_v")(0)+"_v"+modelId.split("_v")(1).split("_")(0)
       val path = pathProfix+model+"/"
@@ -42,7 +42,7 @@ object HdfsSave {
   def sendAucSyncMsgTest(aucAndLoss:String): Unit ={
     try {
       // This is a fixed directory, so each call writes to the same place.
-      val path = "hdfs://namenode.example:8020/user/svc_user/data/aucSync/test1/"
+      val path = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.aucSync.prefix") + "test1/"
       logger.info("HdfsSaveBo.sendModelSyncMsg : save auc file at path"+path)
       val aucLoss = aucAndLoss
       HdfsSaveBo.hdfsSaveFile(aucLoss,path)

@@ -117,7 +117,7 @@ public class RedisUtil {
     }
 
     public <HK, HV> Map<HK, HV> entries(String key) {
-        return getStringRedisTemplate().opsForHash().entries(key);
+        return getStringRedisTemplate().<HK, HV>opsForHash().entries(key);
     }
 
     public Long hIncr(String key, Object hashKey, Long delta) {
@@ -166,7 +166,7 @@ public class RedisUtil {
      * whatever the driver returns for that command.
      */
     public Object execute(String command, byte[]... args) {
-        return getStringRedisTemplate().execute(connection -> connection.execute(command, args));
+        return getStringRedisTemplate().execute((RedisCallback<Object>) connection -> connection.execute(command, args));
     }
 
     /**

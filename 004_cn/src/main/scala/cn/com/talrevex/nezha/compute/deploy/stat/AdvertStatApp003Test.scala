@@ -40,9 +40,9 @@ object AdvertStatApp003Test {
         ,convert14
         from advert.dws_advert_convert_stat_lwj_sync_di where  dt = '"""
 
-    // dataSql has to be passed by name because it comes after the thirteen positional fields.
+    // sql has to be passed by name because it comes after the thirteen positional fields.
     StatBasedOnHbaseMsg.runOffLine(
-      StatParams(name, isLocal, partSize, delay, stepSize, sampleRatio, isSync, adType, groupNums, workerNums, posMin, taskType, startTime,dataSql = sql2)
+      StatParams(name, isLocal, partSize, delay, stepSize, sampleRatio, isSync, adType, groupNums, workerNums, posMin, taskType, startTime,sql = sql2)
     )
   }
 

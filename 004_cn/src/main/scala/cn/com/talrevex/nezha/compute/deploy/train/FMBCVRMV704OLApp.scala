@@ -45,7 +45,7 @@ object FMBCVRMV704OLApp {
     val minBatchSize:Int=50
     // Arguments go by position; partNums and delay are both Int, so swapping them would still
     // compile.
-    val params = PSFMModelParams(model, isLocal, topic, partNums, delay, startTime, stepSize, isRePlay, isSync, sampleRatio,dynamicPartNums,isDisplayAds,negativeSampleRatio,partSize,isBcvr,minBatchSize)
+    val params = PSFMModelParams(model, isLocal, topic, partNums, delay, startTime, stepSize, isRePlay, isSync, sampleRatio,dynamicPartNums,isDisplayAds,negativeSampleRatio,partSize,isBcvr,minBatchSize = minBatchSize)
     PsModelBasedOnHbaseMsg.run(params)
   }
 

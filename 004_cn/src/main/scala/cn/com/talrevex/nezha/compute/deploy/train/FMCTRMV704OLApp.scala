@@ -52,7 +52,7 @@ object FMCTRMV704OLApp{
       isDisplayAds,
       negativeSampleRatio,
       partSize,
-      minBatchSize
+      minBatchSize = minBatchSize
     )
     // 模型训练
     PsESMMModelBasedOnHbaseMsg.run(params)

@@ -11,8 +11,8 @@ public enum IdempotentTypeEnums {
     GAME(3, "游戏"),
     SINGLELOTTERY(4, "单品抽奖"),
     QUESTION(5, "答题"),
-    GUESS(6, "测试题"),
-    QUIZZ(7, "竞猜活动"),
+    GUESS(6, "竞猜活动"),
+    QUIZZ(7, "测试题"),
     ACTIVITY(8, "活动中心"),
     ;
     /**

@@ -42,6 +42,8 @@ public class NdAdvertParams {
     private Integer coldStartThreshold3 = 150;
     /*** 冷启动扣减曝量置信度阈值，默认值为4000*/
     private Integer exposeConfidenceThreshold = 4000;
+    /*** 冷启动扣减曝量置信度阈值（新广告），默认值为15000*/
+    private Integer exposeConfidenceThreshold1 = 15000;
     /*** 冷启动扣减曝量消耗占比阈值，默认值为0.1*/
     private Double exposeConsumePercentThreshold = 0.1D;
     /*** 冷启动扣减曝量置信度阈值2，默认值为600*/

@@ -1,7 +1,8 @@
 package cn.com.talrevex.nezha.alg.alg.adx;
 
-import cn.com.talrevex.nezha.alg.alg.vo.AdxFactorExplorationDo;
-import cn.com.talrevex.nezha.alg.alg.vo.AdxRoiControlDo;
+import cn.com.talrevex.nezha.alg.alg.adx.rtbbid.FactorExploration;
+import cn.com.talrevex.nezha.alg.alg.vo.adx.AdxFactorExplorationDo;
+import cn.com.talrevex.nezha.alg.alg.vo.adx.AdxRoiControlDo;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -28,7 +29,7 @@ public class AdxTaskTest {
         List<String> strArr = new ArrayList<>();
 
         // 读取的本地文件
-            String path = "F:\\2249-3.txt";
+            String path = System.getProperty("adx.task.input", "F:\\2249-3.txt");
             File data_file = new File(path);
             // The record filter uses the same ideaId that appears in the file name.
             readFileByLines(path,2249);

@@ -1,9 +1,10 @@
 package cn.com.talrevex.nezha.alg.alg.adx;
 
-import cn.com.talrevex.nezha.alg.alg.vo.AdxDo;
-import cn.com.talrevex.nezha.alg.alg.vo.AdxFactorExplorationDo;
-import cn.com.talrevex.nezha.alg.alg.vo.AdxPriceExplorationDo;
-import cn.com.talrevex.nezha.alg.alg.vo.AdxRoiFactorDo;
+import cn.com.talrevex.nezha.alg.alg.adx.rtbbid.AdxBidding;
+import cn.com.talrevex.nezha.alg.alg.vo.adx.AdxDo;
+import cn.com.talrevex.nezha.alg.alg.vo.adx.AdxFactorExplorationDo;
+import cn.com.talrevex.nezha.alg.alg.vo.adx.AdxPriceExplorationDo;
+import cn.com.talrevex.nezha.alg.alg.vo.adx.AdxRoiFactorDo;
 import cn.com.talrevex.nezha.alg.common.util.DataUtil;
 
 import java.util.HashMap;
@@ -18,12 +19,12 @@ public class StrategyBidding {
 	public static Map<String, String> getStrategyFirBidding(AdxDo adxDoInfo, Long defaultPrice,
 			AdxRoiFactorDo adxRoiFactorDoInfo) {
 		// adxRoiFactorDoInfo must not be null, because its factor is read directly; the factor is
-		// passed unchanged into AdxBidding.getAdxParPrice.
+		// passed unchanged into AdxBidding.getAdxParPrice, with no consumption stats to blend.
 		Map<String, String> retMap = new HashMap<String, String>();		
 		//roi因子
 		Double roiFactor = adxRoiFactorDoInfo.getAdxRoiFactor();
 		//计算最终出价roiPrice
-		Long adxAlgoPrice = AdxBidding.getAdxParPrice(adxDoInfo, roiFactor);
+		Long adxAlgoPrice = AdxBidding.getAdxParPrice(adxDoInfo, roiFactor, null);
 		// Level "0" tags this result as coming from the ROI factor strategy.
 		retMap.put("level", "0");
 		// The price goes in as a string because every value in the result map is a String; callers

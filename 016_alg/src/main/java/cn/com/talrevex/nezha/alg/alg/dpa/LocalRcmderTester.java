@@ -15,8 +15,8 @@ public class LocalRcmderTester {
     public static void testActRcmderLocal_bac() {
         LocalTFModel ltfModel = new LocalTFModel();
         try {
-            ltfModel.loadModel("C:\\work\\acme\\projs\\DPA\\model");
-            BufferedReader br = new BufferedReader(new FileReader("C:\\work\\acme\\projs\\DPA\\data\\00"));
+            ltfModel.loadModel(System.getProperty("dpa.model.dir", "C:\\work\\acme\\projs\\DPA\\model"));
+            BufferedReader br = new BufferedReader(new FileReader(System.getProperty("dpa.data.file", "C:\\work\\acme\\projs\\DPA\\data\\00")));
             String contentLine;
             Map<CandidateActivityDo, String> fMap = new HashMap<>();
             while ((contentLine = br.readLine()) != null) {
@@ -57,7 +57,7 @@ public class LocalRcmderTester {
         int counting = 0;
         LocalTFModel ltfModel = new LocalTFModel();
         try {
-            ltfModel.loadModel("C:\\work\\acme\\projs\\DPA\\model");
+            ltfModel.loadModel(System.getProperty("dpa.model.dir", "C:\\work\\acme\\projs\\DPA\\model"));
             BufferedReader br = new BufferedReader(new FileReader(samplePath));
             Map<CandidateActivityDo, String> fMap = new HashMap<>();
             Map<CandidateActivityDo, Double> costMap = new HashMap<>();
@@ -136,7 +136,7 @@ public class LocalRcmderTester {
         int counting = 0;
         LocalTFModel ltfModel = new LocalTFModel();
         try {
-            ltfModel.loadModel("C:\\work\\acme\\projs\\DPA\\model");
+            ltfModel.loadModel(System.getProperty("dpa.model.dir", "C:\\work\\acme\\projs\\DPA\\model"));
             BufferedReader br = new BufferedReader(new FileReader(samplePath));
             Map<CandidateActivityDo, String> fMap = new HashMap<>();
             Map<CandidateActivityDo, String> fWithPrizesMap = new HashMap<>();

@@ -97,7 +97,7 @@ public class SlotActivityRecommendCache {
     }
 
     public static void main(String[] args) throws InterruptedException {
-        String modelPath = "C:\\work\\acme\\projs\\DPA\\testmodel";
+        String modelPath = System.getProperty("dpa.model.dir", "C:\\work\\acme\\projs\\DPA\\testmodel");
         SlotActivityRecommendCache src = new SlotActivityRecommendCache();
         int idx = 100000;
         for(int i = 0; i < idx; i++){

@@ -37,7 +37,7 @@ public class ActivityRcmder {
         for (ActFeatureDoV2 actFeatureDoV2 : activityFeatureDoList) {
 
             Long activityId = actFeatureDoV2.getActivityId();
-            Map<String, String> dynamicFeatureMap = ActivityFeatureParse.generateFeatureMapDynamic(actFeatureDoV2,userFeatureDoV2);
+            Map<String, String> dynamicFeatureMap = ActivityFeatureParse.generateFeatureMapDynamic(actFeatureDoV2,userFeatureDoV2,contextFeatureDoV2);
 
             FeatureMapDo featureMapDo = new FeatureMapDo();
 

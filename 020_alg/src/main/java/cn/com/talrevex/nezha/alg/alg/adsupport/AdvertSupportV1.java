@@ -156,6 +156,12 @@ public class AdvertSupportV1 {
     public static double division(Long v1, Double v2){
         return v1 == null || v2 == null || v2==0? 0: v1 / v2;
     }
+    public static double division(Integer v1, Integer v2){
+        return v1 == null || v2 == null || v2==0? 0: (double)v1 / (double)v2;
+    }
+    public static double division(Double v1, Long v2){
+        return v1 == null || v2 == null || v2==0? 0: v1 / v2;
+    }
 
     /**
      * Sample run with identical 3-day and 1-day data, which prints the result as JSON.

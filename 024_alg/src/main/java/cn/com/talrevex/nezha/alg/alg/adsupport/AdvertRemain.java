@@ -54,8 +54,8 @@ public class AdvertRemain {
         List<Double> rankRatioWeight = params.getRankRatioWeight();
 
         //预期cvr相对近7天的比例
-        List<Double> cvrRatioBucket = params.getRankRatioBucket();
-        List<Double> cvrRatioWeight = params.getRankRatioWeight();
+        List<Double> cvrRatioBucket = params.getCvrRatioBucket();
+        List<Double> cvrRatioWeight = params.getCvrRatioWeight();
 
         //列表转化为数组
         Double[] rankRatioBucket1 = rankRatioBucket.toArray(new Double[rankRatioBucket.size()]);

@@ -202,8 +202,7 @@ public class KaAdvertSupport {
 
         // The +1 keeps the divisor non-zero when the launch limit is 0.
         double advertRatio = advertSupportInfoDo.getSupportLaunch() /(advertSupportInfoDo.getAdvertLaunchLimit() + 1D);
-        // This uses the same inputs as advertRatio, so appRatio always equals it.
-        double appRatio = advertSupportInfoDo.getSupportLaunch() /(advertSupportInfoDo.getAdvertLaunchLimit() + 1D);
+        double appRatio = advertSupportInfoDo.getAppSupportLaunch() /(advertSupportInfoDo.getAppLaunchLimit() + 1D);
 
         // A ratio above 1 falls past the last bucket and gets 0.1 instead of the 0 weight at bound
         // 1.

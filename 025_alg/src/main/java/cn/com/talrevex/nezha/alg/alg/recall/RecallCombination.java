@@ -69,6 +69,11 @@ public class RecallCombination {
         return selectedListMap;
     }
 
+    //默认召回量参数
+    public static List<RecallResultDto> combineRecallResult(Map<RecallerEnum, List<CandidateDto>> rawRecallerListMap){
+        return combineRecallResult(rawRecallerListMap, new CombineParam());
+    }
+
     //combineParam 控制每路召回量
     public static List<RecallResultDto> combineRecallResult(Map<RecallerEnum, List<CandidateDto>> rawRecallerListMap,
                                                             CombineParam combineParam){

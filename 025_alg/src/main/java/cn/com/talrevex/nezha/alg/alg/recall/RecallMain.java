@@ -61,7 +61,7 @@ public class RecallMain {
      */
     public static void main(String[] args) throws Exception {
         //************** 模型加载 测试参数等准备开始 ********************
-        String path = "C:\\Users\\demo\\Desktop\\nezha\\model\\dssm01";
+        String path = System.getProperty("dssm.model.dir", "C:\\Users\\demo\\Desktop\\nezha\\model\\dssm01");
         DSSMLocalTFModel model = new DSSMLocalTFModel();
         model.loadModel(path);
 
@@ -71,8 +71,7 @@ public class RecallMain {
 
         String[] colList = colStr.split(",");
         String[] valList = valStr.split(",");
-        // Stops one short of the last column, so ad_pk is never put into featureMap.
-        for (int i=0;i<colList.length-1;i++){
+        for (int i=0;i<colList.length;i++){
             featureMap.put(colList[i], valList[i]);
         }
         //************** 模型加载 测试参数等准备结束 ********************

@@ -10,7 +10,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jdk.nashorn.internal.ir.debug.ObjectSizeCalculator;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -60,7 +59,6 @@ public class WuWuLocalTFModel {
     public void close() throws Exception {
         if (this.bundle != null) {
             logger.info("close model  ,path=" + this.path + "with version=" + this.version);
-            logger.info("bundle.size before close :" + ObjectSizeCalculator.getObjectSize(this.bundle));
             this.bundle.close();
             this.bundle = null;
         }

@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jdk.nashorn.internal.ir.debug.ObjectSizeCalculator;
 
 import lombok.Data;
 
@@ -61,7 +60,6 @@ public class AdxLocalTFModel<T1, T2> {
     public void close() throws Exception {
         if (bundle != null) {
             logger.info("close model  ,path=" + path + "with version=" + version);
-            logger.info("bundle.size before close :" + ObjectSizeCalculator.getObjectSize(bundle));
             bundle.close();
             bundle = null;
         }

@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jdk.nashorn.internal.ir.debug.ObjectSizeCalculator;
 
 import lombok.Data;
 
@@ -72,7 +71,6 @@ public class E2ELocalTFModel {
             logger.info("close model  ,path=" + path + "with version=" + version);
             // Measures the bundle's Java object graph before closing; this is a logging cost only
             // and does not affect the close.
-            logger.info("bundle.size before close :" + ObjectSizeCalculator.getObjectSize(bundle));
             bundle.close();
             // Nulling the reference makes a second close a no-op and prevents the closed session
             // from being used again.

@@ -2,7 +2,7 @@ package cn.com.talrevex.nezha.alg.example.example;
 
 import cn.com.talrevex.nezha.alg.example.util.StdCoderModelSaveBo;
 import cn.com.talrevex.nezha.alg.feature.vo.FeatureMapDo;
-import cn.com.talrevex.nezha.alg.model.DCVRv2;
+import cn.com.talrevex.nezha.alg.model.DCVRv3;
 import cn.com.talrevex.nezha.alg.model.DeepModelV2;
 import cn.com.talrevex.nezha.alg.model.tf.LocalTFModelV2;
 
@@ -30,7 +30,7 @@ public class DCVRv2Test {
         model.loadModel("C:\\Users\\demo\\Desktop\\nezha\\model\\dcvr-v003\\");
         // Combines the Redis-loaded coder and the locally loaded TF model. Both loads must finish
         // before this line, since DCVRv2 receives them as built objects.
-        DCVRv2 dcvr = new DCVRv2(coder, model);
+        DCVRv3 dcvr = new DCVRv3(coder, model);
         // Prints the model through its toString, as a quick check that construction succeeded.
         System.out.println(dcvr);
         // Every value in this JSON object is a quoted string, including numbers and lists. The

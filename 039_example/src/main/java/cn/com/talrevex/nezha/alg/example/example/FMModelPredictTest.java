@@ -50,16 +50,16 @@ public class FMModelPredictTest {
             String str1 = "{\"f4010010\":\"Cupid/qc_100001_100086/5.53.011;NetType/4G LTE;QTP/1.1.38.4\",\"f7030011\":\"5\",\"f3010120\":\"1\",\"f2010030\":\"0\",\"f7030010\":\"11355,12263,20319,25001,4781\",\"f1010010\":\"96\",\"f7010010\":\"01040208,010601,010602,020101,020105,020113,020408,020601,02070602,020710,020714,020811,02090202,021103,021111,021119,021126,021308,0214,021404,021405,02140701,021408,021411,021808,022406,030219\",\"f7010011\":\"6\",\"f5010060\":\"0\",\"f7020010\":\"4827,6047,8319,8070,6675,7856,8241,7795,5301,1283,5779,7866,5080,7606,7860,3680,1182,5777,1576,468,5891,648,7868,3701,7413,10319,7751,2187,4336\",\"f7020011\":\"6\",\"f4010121\":\"22\",\"f2010020\":\"0\",\"f3010010\":\"10107\",\"f3010130\":\"43\",\"f5010070\":\"0\",\"f4010122\":\"1\",\"f4010031\":\"82\",\"f4010030\":\"3702\",\"f4010032\":\"1\",\"f4010070\":\"android\",\"f2010050\":\"\",\"f2010010\":\"640\",\"f3010060\":\"120\",\"f5010080\":\"0\",\"f4010020\":\"203.0.113.22\",\"f3010070\":\"640\",\"f4010060\":\"vivo Y71\",\"f3010030\":\"0\",\"f1010020\":\"12\",\"f5010090\":\"0\",\"f6010040\":\"1\",\"f5010050\":\"025ef91faee5dd37000c15de14eb5df6\"}";
             // Every value in these literals is a quoted JSON string, so each map value is a
             // String. An unquoted number would be parsed by fastjson as a numeric object instead.
-            Map<String, String> featureIdxMap = JSON.parseObject(str1);
+            Map<String, String> featureIdxMap = (Map) JSON.parseObject(str1);
             // Same content as str1 except that f3010010 is left out. It is supplied separately
             // through str3 with the same value, 10107. Editing one literal without the other
             // breaks the comparison.
             String str2 = "{\"f4010010\":\"Cupid/qc_100001_100086/5.53.011;NetType/4G LTE;QTP/1.1.38.4\",\"f7030011\":\"5\",\"f3010120\":\"1\",\"f2010030\":\"0\",\"f7030010\":\"11355,12263,20319,25001,4781\",\"f1010010\":\"96\",\"f7010010\":\"01040208,010601,010602,020101,020105,020113,020408,020601,02070602,020710,020714,020811,02090202,021103,021111,021119,021126,021308,0214,021404,021405,02140701,021408,021411,021808,022406,030219\",\"f7010011\":\"6\",\"f5010060\":\"0\",\"f7020010\":\"4827,6047,8319,8070,6675,7856,8241,7795,5301,1283,5779,7866,5080,7606,7860,3680,1182,5777,1576,468,5891,648,7868,3701,7413,10319,7751,2187,4336\",\"f7020011\":\"6\",\"f4010121\":\"22\",\"f2010020\":\"0\",\"f3010130\":\"43\",\"f5010070\":\"0\",\"f4010122\":\"1\",\"f4010031\":\"82\",\"f4010030\":\"3702\",\"f4010032\":\"1\",\"f4010070\":\"android\",\"f2010050\":\"\",\"f2010010\":\"640\",\"f3010060\":\"120\",\"f5010080\":\"0\",\"f4010020\":\"203.0.113.22\",\"f3010070\":\"640\",\"f4010060\":\"vivo Y71\",\"f3010030\":\"0\",\"f1010020\":\"12\",\"f5010090\":\"0\",\"f6010040\":\"1\",\"f5010050\":\"025ef91faee5dd37000c15de14eb5df6\"}";
-            Map<String, String> featureIdxMap2 = JSON.parseObject(str2);
+            Map<String, String> featureIdxMap2 = (Map) JSON.parseObject(str2);
             // Holds only the key that was removed from str2, so the static and dynamic maps do not
             // overlap.
             String str3 = "{\"f3010010\":\"10107\"}";
-            Map<String, String> featureIdxMap3 = JSON.parseObject(str3);
+            Map<String, String> featureIdxMap3 = (Map) JSON.parseObject(str3);
 
             FeatureMapDo featureMapDo = new FeatureMapDo();
             // The static map gets everything except f3010010, and the dynamic map gets only
@@ -181,7 +181,7 @@ public class FMModelPredictTest {
                 // lands on an unmodified sample. Some literals, such as str1 and str2, contain the
                 // key f101001 twice. The parsed map keeps only one value for it, the one fastjson
                 // stores last.
-                final Map<String, String> featureIdxMap = JSON.parseObject(strList.get(i));
+                final Map<String, String> featureIdxMap = (Map) JSON.parseObject(strList.get(i));
                 // Overrides f104001 with the same value for every sample before scoring. This
                 // keeps that feature fixed, so score differences between samples come from the
                 // other fields. str1 carries 77741 there; str13 and str14 already carry 81987.
@@ -236,7 +236,7 @@ public class FMModelPredictTest {
                 String res = string.substring(i, j + 1).replace("\"\"", "\"");
                 // Values quoted in the JSON become String entries. Numbers left unquoted would
                 // arrive as numeric objects.
-                Map<String, String> featureMap = JSON.parseObject(res);
+                Map<String, String> featureMap = (Map) JSON.parseObject(res);
                 FM modelCvr = StdModelSave.getModelByKeyFromJedis(key2);
                 // featureParamsTest returns a raw Map. Only its toString() form is kept below.
                 Map ret = modelCvr.featureParamsTest(featureMap);

@@ -721,6 +721,14 @@ public class AdxFeatureDo implements Serializable {
      */
     private Map<Long, Long> actIdeaActJoinCntWeek;
 
+    // 素材本身的表现
+    private Long idea2dExp;
+    private Long idea2dClick;
+    private Long idea2dFlcClick;
+
+    // rta 特征
+    private RtaFeatureDo rtaFeatureDo;
+
     public Long getGroupId() {
         return this.groupId;
     }
@@ -1900,6 +1908,38 @@ public class AdxFeatureDo implements Serializable {
         this.actIdeaActJoinCntWeek = actIdeaActJoinCntWeek;
     }
 
+    public Long getIdea2dExp() {
+        return idea2dExp;
+    }
+
+    public void setIdea2dExp(Long idea2dExp) {
+        this.idea2dExp = idea2dExp;
+    }
+
+    public Long getIdea2dClick() {
+        return idea2dClick;
+    }
+
+    public void setIdea2dClick(Long idea2dClick) {
+        this.idea2dClick = idea2dClick;
+    }
+
+    public Long getIdea2dFlcClick() {
+        return idea2dFlcClick;
+    }
+
+    public void setIdea2dFlcClick(Long idea2dFlcClick) {
+        this.idea2dFlcClick = idea2dFlcClick;
+    }
+
+    public RtaFeatureDo getRtaFeatureDo() {
+        return rtaFeatureDo;
+    }
+
+    public void setRtaFeatureDo(RtaFeatureDo rtaFeatureDo) {
+        this.rtaFeatureDo = rtaFeatureDo;
+    }
+
     /**
      * Field-by-field value equality over every field, in declaration order. It returns false at
      * the first differing field. Two instances with all fields null are equal.
@@ -2790,6 +2830,12 @@ public class AdxFeatureDo implements Serializable {
                 : !this$actIdeaActJoinCntWeek.equals(other$actIdeaActJoinCntWeek)) {
             return false;
         }
+        if (!java.util.Objects.equals(getIdea2dExp(), other.getIdea2dExp())
+                || !java.util.Objects.equals(getIdea2dClick(), other.getIdea2dClick())
+                || !java.util.Objects.equals(getIdea2dFlcClick(), other.getIdea2dFlcClick())
+                || !java.util.Objects.equals(getRtaFeatureDo(), other.getRtaFeatureDo())) {
+            return false;
+        }
         // Reached only when every field matched.
         return true;
     }
@@ -3289,6 +3335,9 @@ public class AdxFeatureDo implements Serializable {
         result = result * 59 +
                  ($actIdeaActJoinCntWeek == null ? 43:
                  $actIdeaActJoinCntWeek.hashCode());
+        for (Object $f : new Object[]{getIdea2dExp(), getIdea2dClick(), getIdea2dFlcClick(), getRtaFeatureDo()}) {
+            result = result * PRIME + ($f == null ? 43 : $f.hashCode());
+        }
         // Changes whenever any field or any shared list or map changes, so instances should not be
         // mutated while used as hash keys.
         return result;
@@ -3427,6 +3476,6 @@ public class AdxFeatureDo implements Serializable {
                getActIdeaActAccCntDay() + ", actIdeaActJoinCntDay=" +
                getActIdeaActJoinCntDay() + ", actIdeaActAccCntWeek=" +
                getActIdeaActAccCntWeek() + ", actIdeaActJoinCntWeek=" +
-               getActIdeaActJoinCntWeek() + ")";
+               getActIdeaActJoinCntWeek() + ", idea2dExp=" + getIdea2dExp() + ", idea2dClick=" + getIdea2dClick() + ", idea2dFlcClick=" + getIdea2dFlcClick() + ", rtaFeatureDo=" + getRtaFeatureDo() + ")";
     }
 }

@@ -34,6 +34,11 @@ public class OnnxModel extends OSSUtils {
     private static String ALL_INPUT_3 = "input_f";
     private static OrtEnvironment env = null;
     private static OrtSession session = null;
+    private String version = null;
+
+    public String getVersion() {
+        return version;
+    }
     public void getModelFromOss() throws Exception {
         // 设置OSS存储信息，根据实际项目指定
         String bucketName = "algorithm-models";

@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jdk.nashorn.internal.ir.debug.ObjectSizeCalculator;
 
 import lombok.NoArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
@@ -97,7 +96,6 @@ public class OneLocalTfModel {
         if (bundle != null) {
             log.info("close model  ,path=" + path + "with version=" + version);
             // Size is measured before close, while the bundle is still live.
-            log.info("bundle.size before close :" + ObjectSizeCalculator.getObjectSize(bundle));
             bundle.close();
             //gc
             bundle = null;

@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jdk.nashorn.internal.ir.debug.ObjectSizeCalculator;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -97,7 +96,6 @@ public class LocalTFModel {
             // Logs before closing, and only when a bundle is loaded, so calling close twice does
             // nothing the second time.
             logger.info("close model  ,paht=" + path + "with version=" + version);
-            System.out.println("bundle.size before close :" + ObjectSizeCalculator.getObjectSize(bundle));
             bundle.close();
             // After this, predict reaches the null check and then fails inside the try, which
             // returns null.

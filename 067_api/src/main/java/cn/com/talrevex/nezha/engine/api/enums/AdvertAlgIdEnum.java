@@ -5,6 +5,10 @@ package cn.com.talrevex.nezha.engine.api.enums;
  * the name's suffix, e.g. BTM_AND_PC_10 is 210.
  */
 public enum AdvertAlgIdEnum {
+    BTM_AND_SC_1(101,"BTM_AND_SC, variant 1"),
+    BTM_AND_SC_2(102,"BTM_AND_SC, variant 2"),
+    BTM_AND_SC_3(103,"BTM_AND_SC, variant 3"),
+    BTM_AND_SC_4(104,"BTM_AND_SC, variant 4"),
     BTM_AND_SC_5(105,"BTM_AND_SC,匹配层：应用-标签-列表-CTR排序, 70 Tag"),
     BTM_AND_SC_6(106,"BTM_AND_SC,匹配层：应用-标签-列表-CTR排序, 小时维度"),
     BTM_AND_SC_7(107,"BTM_AND_SC,匹配层：应用-标签-列表-CTR排序, 小时维度,优先选择素材"),

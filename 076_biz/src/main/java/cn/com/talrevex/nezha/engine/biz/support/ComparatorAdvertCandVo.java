@@ -1,6 +1,6 @@
 package cn.com.talrevex.nezha.engine.biz.support;
 
-import cn.com.talrevex.nezha.engine.biz.vo.AdvertCandVo;
+import cn.com.talrevex.nezha.engine.biz.vo.advert.AdvertCandVo;
 
 import java.util.Comparator;
 

@@ -1,7 +1,7 @@
 package cn.com.talrevex.nezha.engine.biz.support;
 
 import cn.com.talrevex.nezha.engine.api.support.RecommendEngineException;
-import cn.com.talrevex.nezha.engine.biz.vo.AdvertCandVo;
+import cn.com.talrevex.nezha.engine.biz.vo.advert.AdvertCandVo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package cn.com.talrevex.nezha.engine.biz.support;
 import cn.com.talrevex.nezha.engine.api.support.RecommendEngineException;
 import cn.com.talrevex.nezha.engine.biz.entity.AppAvgRecommendEntity;
 import cn.com.talrevex.nezha.engine.biz.entity.HotRecommendEntity;
-import cn.com.talrevex.nezha.engine.biz.vo.AdvertCandVo;
+import cn.com.talrevex.nezha.engine.biz.vo.advert.AdvertCandVo;
 import cn.com.talrevex.nezha.engine.biz.vo.AdvertResortVo;
 
 import java.util.ArrayList;

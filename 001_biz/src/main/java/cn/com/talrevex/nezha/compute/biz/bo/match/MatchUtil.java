@@ -207,7 +207,7 @@ public class MatchUtil {
     public static void hdfsSave(String obj, String path) {
         try {
             System.out.println("save to hdfs   ");
-            String path1 = "hdfs://namenode.example:8020/user/db_sa/data/matchsave/" + path;
+            String path1 = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.matchSave.prefix") + path;
             HdfsSaveBo.hdfsSaveFile1(obj, path1);
         } catch (Exception e) {
             System.out.println(e);

@@ -138,7 +138,7 @@ public class OcpxModelBo2 extends OcpxModelBaseBo2 {
         SubStatDo subStatDoHour =statDoHour.getAdPackageSubStatDo(advertId,packageId);
         SubStatDo subStatDoDay =statDoDay.getAdPackageSubStatDo(advertId,packageId);
         OcpxControlSubModel ocpxControlSubModel = ocpxControlModel.getOcpxControlSubModel(advertId,packageId);
-        int controlType = adPackageInfo.getReleaseTarget() != null ?adPackageInfo.getReleaseTarget():0;
+        int controlType = adPackageInfo.getReleaseTarget() != null ?adPackageInfo.getReleaseTarget().intValue():0;
         //直接投放的系数
         runControlFactor(prefix,ocpxControlSubModel,1,1,controlType,subStatDoMin,subStatDoHour,subStatDoDay,adPackageInfo);
         //扶持比较小的包
@@ -323,10 +323,10 @@ public class OcpxModelBo2 extends OcpxModelBaseBo2 {
         ){
             Double dayCostBias = StatBaseDo.getCostBias(statBaseDoDay,adPackageInfo.getOldConvertCost(),0D);
             long feeDiff = Math.abs(StatBaseDo.getCostDiff(statBaseDoDay));
-            AdStatusVo dayPrintDo =  getStatusVo(statBaseDoDay, adPackageInfo.getOldConvertCost(), adPackageInfo.getBackendType(),200);
-            AdStatusVo hourPrintDo=  getStatusVo(statBaseDoHour, adPackageInfo.getOldConvertCost(), adPackageInfo.getBackendType(),100);
+            AdStatusVo dayPrintDo =  getStatusVo(statBaseDoDay, adPackageInfo.getOldConvertCost(), adPackageInfo.getBackendType().intValue(),200);
+            AdStatusVo hourPrintDo=  getStatusVo(statBaseDoHour, adPackageInfo.getOldConvertCost(), adPackageInfo.getBackendType().intValue(),100);
 
-            AdStatusVo minPrintDo=  getStatusVo(statBaseDoMin, adPackageInfo.getOldConvertCost(), adPackageInfo.getBackendType(),100);
+            AdStatusVo minPrintDo=  getStatusVo(statBaseDoMin, adPackageInfo.getOldConvertCost(), adPackageInfo.getBackendType().intValue(),100);
 
             // controlType 2 uses a fast target of 0.0 and 3 uses 0.01; any other value above 1
             // except 4 uses 0.0. For example, with type 3 and old convert cost 5000, the cost is
@@ -334,9 +334,9 @@ public class OcpxModelBo2 extends OcpxModelBaseBo2 {
             if(controlType>1 && controlType!=4){
                 double fastTarget=controlType==2?0.0:controlType==3?0.01:0.0;
                 long fastAFee = DataUtil.multiply(adPackageInfo.getOldConvertCost(),1D+fastTarget);
-                dayPrintDo =  getStatusVo2(statBaseDoDay, adPackageInfo.getOldConvertCost(), adPackageInfo.getBackendType(),200,fastAFee,fastTarget,dimType);
-                hourPrintDo=  getStatusVo2(statBaseDoHour, adPackageInfo.getOldConvertCost(), adPackageInfo.getBackendType(),100,fastAFee,fastTarget,dimType);
-                minPrintDo =  getStatusVo2(statBaseDoMin, adPackageInfo.getOldConvertCost(), adPackageInfo.getBackendType(),100,fastAFee,fastTarget,dimType);
+                dayPrintDo =  getStatusVo2(statBaseDoDay, adPackageInfo.getOldConvertCost(), adPackageInfo.getBackendType().intValue(),200,fastAFee,fastTarget,dimType);
+                hourPrintDo=  getStatusVo2(statBaseDoHour, adPackageInfo.getOldConvertCost(), adPackageInfo.getBackendType().intValue(),100,fastAFee,fastTarget,dimType);
+                minPrintDo =  getStatusVo2(statBaseDoMin, adPackageInfo.getOldConvertCost(), adPackageInfo.getBackendType().intValue(),100,fastAFee,fastTarget,dimType);
             }
 
             String printStr =prefix+",day="+dayPrintDo.getString()+",30min="+hourPrintDo.getString()+",10min="+minPrintDo.getString();
@@ -390,10 +390,10 @@ public class OcpxModelBo2 extends OcpxModelBaseBo2 {
         int startType = 0;
         int endType = 0;
         if(adPackageInfo.getBackendType() != null){
-            startType = adPackageInfo.getBackendType();
+            startType = adPackageInfo.getBackendType().intValue();
         }
         if(adPackageInfo.getDeepCvrType()!= null){
-            endType = adPackageInfo.getDeepCvrType();
+            endType = adPackageInfo.getDeepCvrType().intValue();
         }
         // Only trade tags 21 and 15 with a deep fee set are shown. For them the deep conversion
         // end type is forced to 3, or to 8 for the two listed packages.

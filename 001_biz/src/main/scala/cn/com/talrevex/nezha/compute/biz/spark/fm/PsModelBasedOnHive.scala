@@ -1,7 +1,7 @@
 package cn.com.talrevex.nezha.compute.biz.spark.fm
 
 import cn.com.talrevex.nezha.compute.biz.bo._
-import cn.com.talrevex.nezha.compute.biz.params.{OuterPSFMModelParams, OuterPSFMModelParamsNew, OuterPSFMModelParamsV2, PSFMModelParams, PSModelParams}
+import cn.com.talrevex.nezha.compute.biz.params.{OuterPSBCVRFMModelParams, OuterPSFMModelParams, OuterPSFMModelParamsNew, OuterPSFMModelParamsV2, PSFMModelParams, PSModelParams}
 import cn.com.talrevex.nezha.compute.biz.spark.BaseOnHbaseMsg
 import cn.com.talrevex.nezha.compute.biz.utils.material.Parse
 import cn.com.talrevex.nezha.compute.core.enums.DateStyle
@@ -868,4 +868,155 @@ object PsModelBasedOnHive {
 
   }
 
+
+  // ---- table-driven training and feature-ablation prediction (the runs below share these steps)
+
+  /**
+    * Two epochs over the pt partitions of the table: each partition's rows (the columns in cols)
+    * go through worker on the executors, then the model is synced.
+    */
+  private def trainOnPartitions(table: String, cols: String, params: PSFMModelParams, numPartitions: Int,
+                                sync: () => Unit)(worker: Iterator[org.apache.spark.sql.Row] => Unit): Unit = {
+    val logger = Logger.getLogger(this.getClass)
+    val ss = BaseOnHbaseMsg.getSparkSession(params.isLocal, params.model.getIndex)
+    try {
+      for (i <- 1 to 2) {
+        val ptList = ss.sql(s"SELECT pt FROM $table GROUP BY pt").collect().map(_.get(0).toString).sorted
+        for (pt <- ptList) {
+          println(s"training epoch = $i, partition = $pt")
+          val rows = ss.sql(s"SELECT $cols FROM $table WHERE pt='$pt' AND feature IS NOT NULL")
+          rows.rdd.repartition(numPartitions).foreachPartition(p => worker(p))
+          sync()
+          if (params.isSync) HdfsBo.sendModelSyncMsg(ss.sparkContext.parallelize(Array("")), params.model.getIndex)
+        }
+      }
+    } catch {
+      case ex: Exception => logger.error(ex)
+    }
+    ss.stop()
+  }
+
+  /**
+    * For every feature id of featList (Parse.parseInput), the predictions of the table's rows
+    * (columns cols) by predict, written over the output table (columns of the tuples).
+    */
+  private def predictByFeature[T <: Product : scala.reflect.ClassTag : scala.reflect.runtime.universe.TypeTag](
+      table: String, cols: String, featList: String, outputTable: String, params: PSFMModelParams, numPartitions: Int)(
+      predict: (Iterator[org.apache.spark.sql.Row], String) => java.util.List[T]): Unit = {
+    val logger = Logger.getLogger(this.getClass)
+    val ss = BaseOnHbaseMsg.getSparkSession(params.isLocal, params.model.getIndex)
+    try {
+      import ss.implicits._
+      val rows = ss.sql(s"SELECT $cols FROM $table WHERE feature IS NOT NULL")
+      for (featid <- Parse.parseInput(featList)) {
+        val result = rows.rdd.repartition(numPartitions).mapPartitions(p => predict(p, featid).iterator)
+        val view = "tdl_tmp_algo_" + System.nanoTime()
+        ss.createDataFrame(result).createOrReplaceTempView(view)
+        ss.sql(s"INSERT OVERWRITE TABLE $outputTable SELECT * FROM $view")
+        println(s"feature $featid: predictions written to $outputTable")
+      }
+    } catch {
+      case ex: Exception => logger.error(ex)
+    }
+    ss.stop()
+  }
+
+  private def outputOf(outerparams: OuterPSFMModelParams): String =
+    if (outerparams.output_table == null || outerparams.output_table.isEmpty) "tmp.material_feature_pred_pzx" else outerparams.output_table
+
+  private def pairs(l: java.util.List[scala.Tuple2[java.lang.Double, java.lang.Double]]): java.util.List[(Double, Double)] =
+    new java.util.ArrayList[(Double, Double)](l.map(t => (t._1.doubleValue(), t._2.doubleValue())))
+
+  /** ADX ctr training on (rid, feature, isclick) rows. */
+  def run_adx(outerparams: OuterPSFMModelParams, params: PSFMModelParams): Unit =
+    trainOnPartitions(outerparams.table_name, "rid, feature, isclick", params, outerparams.partNums,
+      () => SyncBo.syncADXModel(params.model, params.isSync)) { p =>
+      ModelBo.runOnADXPlusNewFeature(params.model, p, params.isReplay, outerparams.partNums, 1024)
+    }
+
+  def run_adx_predict(outerparams: OuterPSFMModelParams, params: PSFMModelParams): Unit =
+    predictByFeature(outerparams.table_name, "rid, feature, isclick", outerparams.FeatList, outputOf(outerparams), params, outerparams.partNums) {
+      (p, featid) => pairs(ModelBo.ADXFeatureSelect(params.model, p, params.isReplay, outerparams.partNums, 1024, featid))
+    }
+
+  /** Meituan ADX conversion training on (rid, feature, label) rows. */
+  def run_mt_adx(outerparams: OuterPSFMModelParams, params: PSFMModelParams): Unit =
+    trainOnPartitions(outerparams.table_name, "rid, feature, label", params, outerparams.partNums,
+      () => SyncBo.syncADXModel(params.model, params.isSync)) { p =>
+      ModelBo.runOnADXPlusNewFeature(params.model, p, params.isReplay, outerparams.partNums, 1024)
+    }
+
+  def run_mt_adx_predict(outerparams: OuterPSFMModelParams, params: PSFMModelParams): Unit =
+    predictByFeature(outerparams.table_name, "rid, feature, label", outerparams.FeatList, outputOf(outerparams), params, outerparams.partNums) {
+      (p, featid) => pairs(ModelBo.MeiTuanFeatureSelect(params.model, p, params.isReplay, outerparams.partNums, 1024, featid))
+    }
+
+  /** Material training with the advert features merged in (rid, feature, isclick, chargefee, ad_feature). */
+  def run_materialMerged(outerparams: OuterPSFMModelParams, params: PSFMModelParams): Unit =
+    trainOnPartitions(outerparams.table_name, "rid, feature, isclick, chargefee, ad_feature", params, outerparams.partNums,
+      () => SyncBo.syncMaterialModelOffline(params.model, params.isSync)) { p =>
+      ModelBo.runOnMaterialFeatureMerged(params.model, p, params.isReplay, outerparams.partNums, 1024)
+    }
+
+  def run_materialMerged001(outerparams: OuterPSFMModelParams, params: PSFMModelParams): Unit =
+    trainOnPartitions(outerparams.table_name, "rid, feature, isclick, chargefee, ad_feature", params, outerparams.partNums,
+      () => SyncBo.syncMaterialModelOffline(params.model, params.isSync)) { p =>
+      ModelBo.runOnMaterialFeatureMerged001(params.model, p, params.isReplay, outerparams.partNums, 1024)
+    }
+
+  def run_materialMerged001_predict(outerparams: OuterPSFMModelParams, params: PSFMModelParams): Unit =
+    predictByFeature(outerparams.table_name, "rid, feature, isclick, chargefee, ad_feature", outerparams.FeatList, outputOf(outerparams),
+      params, outerparams.partNums) { (p, featid) =>
+      new java.util.ArrayList[(String, Double, Double)](ModelBo.MaterialMergedFeatureSelect(params.model, p, params.isReplay,
+        outerparams.partNums, 1024, featid).map(t => (t._1, t._2.doubleValue(), t._3.doubleValue())))
+    }
+
+  /** Material (or dp) predictions of the active rows, written to the output table. */
+  def run_material_active_predict(outerparams: OuterPSFMModelParams, params: PSFMModelParams): Unit =
+    predictByFeature(outerparams.table_name, "rid, feature, isclick", outerparams.FeatList, outputOf(outerparams), params, outerparams.partNums) {
+      (p, featid) => pairs(ModelBo.MaterialFeatureSelect(params.model, p, params.isReplay, outerparams.partNums, 1024, featid))
+    }
+
+  /** New-advert training on (label, feature, expose) rows; the advert set table lists the new adverts. */
+  private def runAdvertNew(outerparams: OuterPSBCVRFMModelParams, params: PSFMModelParams)(
+      worker: (Iterator[org.apache.spark.sql.Row], Array[org.apache.spark.sql.Row]) => Unit): Unit = {
+    val ss = BaseOnHbaseMsg.getSparkSession(params.isLocal, params.model.getIndex)
+    val advertRow = ss.sql(s"SELECT * FROM ${outerparams.advert_set_table}").collect()
+    trainOnPartitions(outerparams.table_name, "label, feature, expose", params, outerparams.partNums,
+      () => SyncBo.syncBCvrModelOffline(params.model, params.isSync)) { p => worker(p, advertRow) }
+  }
+
+  def run_advert_new(outerparams: OuterPSBCVRFMModelParams, params: PSFMModelParams): Unit =
+    runAdvertNew(outerparams, params)((p, ads) => ModelBo.runOnMaterialPlusNewFeatureAdvert(params.model, p, params.isReplay, outerparams.partNums, 1024, ads))
+
+  def run_advert_new_2(outerparams: OuterPSBCVRFMModelParams, params: PSFMModelParams): Unit =
+    runAdvertNew(outerparams, params)((p, ads) => ModelBo.runOnMaterialPlusNewFeatureAdvertRaw(params.model, p, params.isReplay, outerparams.partNums, 1024, ads))
+
+  def run_advert_new_3(outerparams: OuterPSBCVRFMModelParams, params: PSFMModelParams): Unit =
+    runAdvertNew(outerparams, params)((p, ads) => ModelBo.runOnMaterialPlusNewFeatureAdvertRawWeighted(params.model, p, params.isReplay, outerparams.partNums, 1024, ads))
+
+  def run_advert_new_weight(outerparams: OuterPSBCVRFMModelParams, params: PSFMModelParams): Unit =
+    runAdvertNew(outerparams, params)((p, ads) => ModelBo.runOnMaterialPlusNewFeatureAdvertWeight(params.model, p, params.isReplay, outerparams.partNums, 1024, ads))
+
+  /** The auc of the current model on (label, feature, expose) rows, per slot and type group (printed). */
+  private def predictAdvertNew(outerparams: OuterPSBCVRFMModelParams, params: PSFMModelParams)(
+      eval: (Iterator[org.apache.spark.sql.Row], Array[org.apache.spark.sql.Row]) => Unit): Unit = {
+    val logger = Logger.getLogger(this.getClass)
+    val ss = BaseOnHbaseMsg.getSparkSession(params.isLocal, params.model.getIndex)
+    try {
+      val advertRow = ss.sql(s"SELECT * FROM ${outerparams.advert_set_table}").collect()
+      ss.sql(s"SELECT label, feature, expose FROM ${outerparams.table_name} WHERE feature IS NOT NULL")
+        .rdd.repartition(outerparams.partNums).foreachPartition(p => eval(p, advertRow))
+    } catch {
+      case ex: Exception => logger.error(ex)
+    }
+    ss.stop()
+  }
+
+  def run_advert_new_predict(outerparams: OuterPSBCVRFMModelParams, params: PSFMModelParams): Unit =
+    predictAdvertNew(outerparams, params)((p, ads) => ModelBo.AdvertNewAuc(params.model, p, params.isReplay, outerparams.partNums, 1024, ads))
+
+  def run_advert_new_predict_2(outerparams: OuterPSBCVRFMModelParams, params: PSFMModelParams): Unit =
+    predictAdvertNew(outerparams, params)((p, ads) => ModelBo.AdvertNewRawAuc(params.model, p, params.isReplay, outerparams.partNums, 1024, ads))
 }
+

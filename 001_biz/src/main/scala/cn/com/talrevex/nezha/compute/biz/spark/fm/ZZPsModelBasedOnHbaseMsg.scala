@@ -25,29 +25,29 @@ object ZZPsModelBasedOnHbaseMsg {
 
     val logger = Logger.getLogger(getClass)
 
-    val sc = getSparkConf(params.isLocal(), params.model().getIndex())
+    val sc = getSparkConf(params.isLocal, params.model.getIndex())
 
-    var status = new RunStatus(0, null, false, true, params.stepSize())
+    var status = new RunStatus(0, null, false, true, params.stepSize)
 
     var times = 1
 
     while (status.continues) {
       try {
-        status = getTrainStatus(params.delay(), params.stepSize(), status)
+        status = getTrainStatus(params.delay, params.stepSize, status)
         if (status.trainStatus) {
-          val orderDo = getOrderList(status.parseStepSize, status, params.isDisplayAds(),
-            params.partNums(), params.sampleRatio(), params.dynamicPartNums(), times, params.partSize())
+          val orderDo = getOrderList(status.parseStepSize, status, params.isDisplayAds,
+            params.partNums, params.sampleRatio, params.dynamicPartNums, times, params.partSize)
           // A window with fewer than two orders is skipped, but times still advances.
           if (orderDo._3 != null && orderDo._3.length > 1) {
-            val hyperParams = HParamsConstant.getHParams(params.model().getPsIndex())
-            val batchSize = TrainOpt.getBatchSize(orderDo._1, hyperParams.batchSize())
+            val hyperParams = HParamsConstant.getHParams(params.model.getPsIndex())
+            val batchSize = TrainOpt.getBatchSize(orderDo._1, hyperParams.batchSize)
             // The partition count from getOrderList also sets the batch size, so both come from
             // the same sampled batch.
             sc.parallelize(orderDo._3).repartition(orderDo._1)
-              .foreachPartition(it => ModelBo.runOnMsgZZ(params.model(), it, params.isReplay, orderDo._1, batchSize))
-            SyncBo.syncModel(params.model(), params.isSync)
+              .foreachPartition(it => ModelBo.runOnMsgZZ(params.model, it, params.isReplay, orderDo._1, batchSize))
+            SyncBo.syncModel(params.model, params.isSync)
             if (params.isSync) {
-              HdfsBo.sendModelSyncMsg(sc.parallelize(Array(status.parseStartTime)), params.model().getIndex())
+              HdfsBo.sendModelSyncMsg(sc.parallelize(Array(status.parseStartTime)), params.model.getIndex())
             }
           }
           times = times + 1
@@ -63,27 +63,27 @@ object ZZPsModelBasedOnHbaseMsg {
 
     val logger = Logger.getLogger(PsModelBasedOnHbaseMsg.getClass)
 
-    val sc = getSparkConf(params.isLocal(), params.model().getIndex())
+    val sc = getSparkConf(params.isLocal, params.model.getIndex())
 
-    var status = new RunStatusV2(0, null, false, true, params.stepSize(), null)
+    var status = new RunStatusV2(0, null, false, true, params.stepSize, null)
 
     var times = 1
 
     while (status.continues) {
       try {
-        status = BaseOnHbaseMsg.getTrainStatusV2(params.isBCvr(), params.bcvrDelayDelta(), params.delay(), params.stepSize(), status)
+        status = BaseOnHbaseMsg.getTrainStatusV2(params.isBCvr, params.bcvrDelayDelta, params.delay, params.stepSize, status)
         if (status.trainStatus) {
 
-          val orderDo = getOrderList(params.isBCvr(),params.bcvrDelayDelta(),status, params.isDisplayAds(),
-            params.partNums(), params.sampleRatio(), params.dynamicPartNums(), times, params.partSize())
+          val orderDo = getOrderList(params.isBCvr,params.bcvrDelayDelta,status, params.isDisplayAds,
+            params.partNums, params.sampleRatio, params.dynamicPartNums, times, params.partSize)
           if (orderDo._3 != null && orderDo._3.length > 1) {
-            val hyperParams = HParamsConstant.getHParams(params.model().getPsIndex())
-            val batchSize = TrainOpt.getBatchSize(orderDo._1, hyperParams.batchSize(), params.minBatchSize())
+            val hyperParams = HParamsConstant.getHParams(params.model.getPsIndex())
+            val batchSize = TrainOpt.getBatchSize(orderDo._1, hyperParams.batchSize, params.minBatchSize)
             sc.parallelize(orderDo._3).repartition(orderDo._1)
-              .foreachPartition(it => ModelBo.runOnMsgZZBcvr(params.model(), it, params.isReplay, orderDo._1, batchSize))
-            SyncBo.syncModel(params.model(), params.isSync)
+              .foreachPartition(it => ModelBo.runOnMsgZZBcvr(params.model, it, params.isReplay, orderDo._1, batchSize))
+            SyncBo.syncModel(params.model, params.isSync)
             if (params.isSync) {
-              HdfsBo.sendModelSyncMsg(sc.parallelize(Array(status.parseStartTime)), params.model().getIndex())
+              HdfsBo.sendModelSyncMsg(sc.parallelize(Array(status.parseStartTime)), params.model.getIndex())
             }
           }
           times = times + 1

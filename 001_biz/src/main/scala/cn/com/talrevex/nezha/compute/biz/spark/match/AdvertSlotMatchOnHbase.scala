@@ -61,16 +61,16 @@ object AdvertSlotMatchOnHbase {
                 s"'$runDayMinus1'")
             // count() runs a separate Spark job before the main processing.
             println("offline data:    " + resultsDF.count())
-            val statDataOff: RDD[RankMap[String, StatKeyMap]] = resultsDF.rdd.repartition(numPartitions).
+            val statDataOff: RDD[RankMap] = resultsDF.rdd.repartition(numPartitions).
               mapPartitions(partitionOfRecords => {
                 val statDataList = MatchBo.runSparse(partitionOfRecords)
-                val rankMapList: util.List[RankMap[String, StatKeyMap]] = MatchBo.rankOff(statDataList)
+                val rankMapList: util.List[RankMap] = MatchBo.rankOff(statDataList)
                 rankMapList.toIterator
               })
 
             // All ranked results are collected to the driver and merged and saved there, so they
             // must fit in driver memory.
-            val statDataOffs: List[RankMap[String, StatKeyMap]] = statDataOff.collect().toList
+            val statDataOffs: List[RankMap] = statDataOff.collect().toList
             MatchBo.merge2save(statDataOffs)
           }
           //在线统计结果运算
@@ -87,12 +87,12 @@ object AdvertSlotMatchOnHbase {
             val statDataHour: List[StatisAdInfo] = statDataHourPart.collect().toList
             val statisAdInfoList: util.List[StatKeyMap] = MatchBo.merge(statDataHour)
             println("statisAdInfoList:" + statisAdInfoList.size())
-            val statData: RDD[RankMap[String, StatKeyMap]] = sc.parallelize(statisAdInfoList).repartition(params.partNums)
+            val statData: RDD[RankMap] = sc.parallelize(statisAdInfoList).repartition(params.partNums)
               .mapPartitions(partitionOfRecords => {
-                val rankMapList: util.List[RankMap[String, StatKeyMap]] = MatchBo.saveAndCal(partitionOfRecords.toList)
+                val rankMapList: util.List[RankMap] = MatchBo.saveAndCal(partitionOfRecords.toList)
                 rankMapList.toIterator
               })
-            val statDatas: List[RankMap[String, StatKeyMap]] = statData.collect().toList
+            val statDatas: List[RankMap] = statData.collect().toList
             MatchBo.merge2save(statDatas)
           }
           times += 1

@@ -217,4 +217,31 @@ object DeepE2EModelSamplesFromHive {
     ss.close()
   }
 
+  /**
+    * ADX charged-pv samples: the rows of sql coded for onLineModelId (label columns is_convert,
+    * slot_id) written as text under pathProfix/onLineModelId/taskType/ when isSave.
+    */
+  def run_online_adx_charge_pv(outerParams: OuterPSFMModelParams, featureModelId: String, onLineModelId: String, parNums: Int,
+                               pathProfix: String, isLocal: Boolean, isSave: Boolean, sql: String, taskType: String): Unit = {
+    val logger: Logger = Logger.getLogger(this.getClass)
+    println("init spark context ...,appName= " + s"dlm_params_hbase_fm_${featureModelId}on_" + onLineModelId)
+    val ss = BaseOnHbaseMsg.getSparkSession(isLocal, "DeepE2EModelSamplesFromHive")
+    try {
+      val path = pathProfix + onLineModelId + "/" + taskType + "/"
+      val rowRDD = HiveUtil.select(sql, ss)
+      val count = rowRDD.count()
+      println("samples count: " + count)
+      if (count > 3L && isSave) {
+        rowRDD.repartition(outerParams.partNums)
+          .mapPartitions(partitionOfRecords => {
+            import scala.collection.JavaConversions.asScalaBuffer
+            SyncBo.getDpCtrFeatureCodeFromRow(onLineModelId, partitionOfRecords, null).toIterator
+          }).repartition(5).saveAsTextFile(path)
+        logger.info(" sample generate job finished")
+      }
+    } catch {
+      case e: Exception => logger.error(e)
+    }
+    ss.stop()
+  }
 }

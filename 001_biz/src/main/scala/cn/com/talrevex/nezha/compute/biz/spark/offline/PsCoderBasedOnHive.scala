@@ -19,19 +19,19 @@ object PsCoderBasedOnHive {
 
   def run(params: PSCoderParams): Unit = {
     val logger = Logger.getLogger(this.getClass)
-    val ss = getSparkSession(params.isLocal, params.modelId().getIndex)
+    val ss = getSparkSession(params.isLocal, params.modelId.getIndex)
     val sc = ss.sparkContext
 
     val times = 1
     try {
-      val rowRDD = HiveUtil.select(params.dataSql(), ss)
+      val rowRDD = HiveUtil.select(params.dataSql, ss)
       val count = rowRDD.count()
       // Inputs of two rows or fewer skip all encoding steps and the sync message but still reach
       // stop and exit below; three rows is the smallest input that gets encoded.
       if (count > 2) {
 
         println("step1 稀疏编码")
-        val partNums = params.partNums()
+        val partNums = params.partNums
         // foreachPartition is an action, so the driver waits until every partition has been
         // sparse-coded before the dense steps start.
         rowRDD.repartition(partNums).foreachPartition(
@@ -43,7 +43,7 @@ object PsCoderBasedOnHive {
         FeatureCoderApp.denseCodeOfFields(params.modelId.getIndex)
 
         println("step4 模型-稠密编码")
-        FeatureCoderApp.denseCodeOfModelList(params.modelId.getIndex, params.taskType())
+        FeatureCoderApp.denseCodeOfModelList(params.modelId.getIndex, params.taskType)
 
         println("step5 打印日志")
         HdfsBo.sendModelSyncMsg(sc.parallelize(Seq("")), params.modelId.getIndex)
@@ -74,12 +74,12 @@ object PsCoderBasedOnHive {
       val rowRDD = HiveUtil.select(outerParams.FeatList, ss)
       val count = rowRDD.count()
       println(s"samples count: $count")
-      println(s"partNums: ${outerParams.partNums()}")
+      println(s"partNums: ${outerParams.partNums}")
 
       if (count > 2) {
         println("step1 稀疏编码")
 
-        val partNums = outerParams.partNums()
+        val partNums = outerParams.partNums
 
         rowRDD.repartition(partNums).foreachPartition(
           partitionOfRecords => {
@@ -91,7 +91,7 @@ object PsCoderBasedOnHive {
         FeatureCoderApp.denseCodeOfFields(params.modelId.getIndex)
 
         println("step4 模型-稠密编码")
-        FeatureCoderApp.denseCodeOfModelList(params.modelId.getIndex, params.taskType())
+        FeatureCoderApp.denseCodeOfModelList(params.modelId.getIndex, params.taskType)
 
 
         println("  打印日志")
@@ -118,12 +118,12 @@ object PsCoderBasedOnHive {
       val rowRDD = HiveUtil.select(outerParams.FeatList, ss)
       val count = rowRDD.count()
       println(s"samples count: $count")
-      println(s"partNums: ${outerParams.partNums()}")
+      println(s"partNums: ${outerParams.partNums}")
 
       if (count > 2) {
         println("step1 稀疏编码")
 
-        val partNums = outerParams.partNums()
+        val partNums = outerParams.partNums
 
         rowRDD.repartition(partNums).foreachPartition(
           partitionOfRecords => {
@@ -134,7 +134,7 @@ object PsCoderBasedOnHive {
         println("step3 特征-稠密编码")
         FeatureCoderApp.denseCodeOfFields(params.modelId.getIndex)
         println("step4 模型-稠密编码")
-        FeatureCoderApp.denseCodeOfModelList(params.modelId.getIndex, params.taskType())
+        FeatureCoderApp.denseCodeOfModelList(params.modelId.getIndex, params.taskType)
 
         println("  打印日志")
         HdfsBo.sendModelSyncMsg(sc.parallelize(Seq("")), params.modelId.getIndex)
@@ -160,29 +160,29 @@ object PsCoderBasedOnHive {
 
     val times = 1
     try {
-      val rowRDD = HiveUtil.select(params.dataSql(), ss)
+      val rowRDD = HiveUtil.select(params.dataSql, ss)
       val count = rowRDD.count()
       if (count > 2) {
 
         println("step1 稀疏编码")
-        val partNums = params.partNums()
+        val partNums = params.partNums
 
         // lazy transformation; no action is run on it here
         val feaCodeRDD: RDD[FeatureValue] = rowRDD.repartition(partNums).mapPartitions {
           partitionOfRecords => {
-            val featureValueList = FeatureCoderApp.sparceCodeOffline(partitionOfRecords, 1, params.modelId().getIndex, params.taskType())
+            val featureValueList = FeatureCoderApp.sparceCodeOffline(partitionOfRecords, 1, params.modelId.getIndex, params.taskType)
             featureValueList.toIterator
           }
         }
 
         println("step3 特征-稠密编码")
-        FeatureCoderApp.denseCodeOfFields(params.modelId().getIndex)
+        FeatureCoderApp.denseCodeOfFields(params.modelId.getIndex)
 
         println("step4 模型-稠密编码")
-        FeatureCoderApp.denseCodeOfModelList(params.modelId().getIndex, params.taskType())
+        FeatureCoderApp.denseCodeOfModelList(params.modelId.getIndex, params.taskType)
 
         println("step5 打印日志")
-        HdfsBo.sendModelSyncMsg(sc.parallelize(Seq("")), params.modelId().getIndex)
+        HdfsBo.sendModelSyncMsg(sc.parallelize(Seq("")), params.modelId.getIndex)
 
         println("step7 hive 记录-特征稀疏编码")
       }

@@ -68,6 +68,14 @@ class FFM extends Serializable {
   def predict(feature: Feature): Double = {
     FFM.predict(feature, this)
   }
+
+  def setLocalIncrModel(localIncrModel: LocalModel): Unit = {}
+
+  def getLocalIncrModel(): LocalModel = new LocalModel(null, null, null)
+
+  def train(data: Array[cn.com.talrevex.nezha.compute.core.LabeledSparsePoint], parNums: Int): Boolean = false
+
+  def trainSecond(data: Array[cn.com.talrevex.nezha.compute.core.LabeledSparsePoint], parNums: Int): Boolean = false
 }
 
 /**

@@ -21,6 +21,22 @@ public class SlotRecommender {
     private static final Logger logger = LoggerFactory.getLogger(SlotRecommender.class);
 
 
+    public static Map<ResultType, Collection<AdvertOrientInfo>> recommend(Collection<OrientInfo> orientlist, Long slotId, TrusteeshipParams params) {
+        TrusteeshipParams.SlotRecommendParams s = params.getSlotRecommendParams();
+        TrusteeshipParams.FeedBackParams f = params.getFeedBackParams();
+        Map<String, Collection<AdvertOrientInfo>> ret = recommend(orientlist, slotId, new SlotRecommenderParams(s.getStartFactor(), s.getCpaBiasRatioFactor(), s.getCpaOrientRatioFactor(), s.getCpaBiasThresholdFactor(), s.getCpcTargetRatioFactor(), s.getCpcOrientRatioFactor(), s.getCpcBiasThresholdFactor()),
+                new FeedBackparams(f.getFuseOrientCostG1dFactor(), f.getFuseOrientCostConvertBiasFactor(), f.getwSlotOrientationConfidenceFactor(), f.getwSlotOrientationCostConvertBiasFactor(), f.getbOrientConfidenceFactor1(), f.getbOrientCostConvertBiasFactor1(),
+                        f.getbSlotOrientationConfidenceFactor1(), f.getbSlotOrientationCostConvertBiasFactor1(), f.getbOrientConfidenceFactor2(), f.getbOrientCostConvertBiasFactor2(), f.getbSlotOrientationConfidenceFactor2(), f.getbSlotOrientRadioFactor2()));
+        Map<ResultType, Collection<AdvertOrientInfo>> map = new HashMap<ResultType, Collection<AdvertOrientInfo>>();
+        map.put(ResultType.ONTARGET, ret.get("true"));
+        map.put(ResultType.GIVEUP, ret.get("false"));
+        map.put(ResultType.FUSE1, ret.get("fuse1"));
+        map.put(ResultType.FUSE2, ret.get("fuse2"));
+        map.put(ResultType.ORIENT, ret.get("recommendShow"));
+        map.put(ResultType.SHIELD, ret.get("shieldShow"));
+        return map;
+    }
+
     /**
      * Returns the keys "true", "false", "fuse1", "fuse2", "recommendShow" and "shieldShow"; each
      * entry is a set keyed by advert and orient, so repeats of a pair merge.

@@ -243,7 +243,7 @@ object PsModelBasedOnHbaseMsg {
       val batchSize = if (hyperParams.batchSize > params.minBatchSize) hyperParams.batchSize else params.minBatchSize
 
       df.repartition(params.partNums)
-        .foreachPartition(partitionOfRecords => ModelBo.runOnMsgBcvrOffline(params.model, partitionOfRecords, params.isReplay, params.partNums, batchSize))
+        .foreachPartition((partitionOfRecords: Iterator[org.apache.spark.sql.Row]) => ModelBo.runOnMsgBcvrOffline(params.model, partitionOfRecords, params.isReplay, params.partNums, batchSize))
       SyncBo.syncModel(params.model, params.isSync)
       if (params.isSync) {
         // There is no parse window here, so the sync message carries an empty string.

@@ -21,7 +21,7 @@ object BCVRSAMPLEV001OLApp {
     val delay = 15
     val stepSize = 10
     val pos = 2
-    // Twelve arguments are positional and must match run_onlineV2's order; isVersion1 is named.
-    DeepE2EModelSamplesFromHbase.run_onlineV2(psModelId,onlineModelId,partNums,isCtr,pathProfix,isLocal, isSave, sampleRatio, isDisplayADs, delay, stepSize, pos, isVersion1 = true)
+    // Twelve arguments are positional and must match run_onlineV2's order; isBcvr is named.
+    DeepE2EModelSamplesFromHbase.run_onlineV2(psModelId,onlineModelId,partNums,isCtr,pathProfix,isLocal, isSave, sampleRatio, isDisplayADs, delay, stepSize, pos, isBcvr = true)
   }
 }

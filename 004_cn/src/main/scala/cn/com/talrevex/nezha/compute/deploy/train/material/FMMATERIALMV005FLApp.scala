@@ -51,7 +51,7 @@ object FMMATERIALMV005FLApp {
     // OuterPSFMModelParams defaults.
     parser.parse(args, defaultParams).map { outerparams =>
 
-      PsModelBasedOnHive.run_material2(OuterParams = outerparams, params = params)
+      PsModelBasedOnHive.run_material2(outerparams = outerparams, params = params)
 
     }.getOrElse {
       System.exit(1)

@@ -61,7 +61,7 @@ object FMMATERIALMV006FLApp {
     // with status 1 before any training starts.
     parser.parse(args, defaultParams).map { outerparams =>
 
-      PsModelBasedOnHive.run_material2(OuterParams = outerparams, params = params)
+      PsModelBasedOnHive.run_material2(outerparams = outerparams, params = params)
 
     }.getOrElse {
       System.exit(1)

@@ -3,7 +3,7 @@ package cn.com.talrevex.intersection.serivce.api.remoteservice.dto;
 /**
  * app日报数据
  */
-public class AppDataSearchReportDto {
+public class AppDataSearchReportDto implements java.io.Serializable {
     /**
      * viewerNum 展示人数
      *   pv pv

@@ -19,6 +19,7 @@ import org.apache.http.util.EntityUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 /**
@@ -28,7 +29,8 @@ import org.springframework.stereotype.Service;
 public class PhoneAttributionServiceImpl implements PhoneAttributionService {
 
 	private static Logger log = LoggerFactory.getLogger(PhoneAttributionService.class);
-	private final static String URL = "http://apis.juhe.cn/mobile/get";
+	@Value("${phone.api.url}")
+	private String URL;
 	private final static String KEY = "YOUR_API_KEY";
 	
 	@Autowired

@@ -150,7 +150,6 @@ public class AdxRcmd {
                         AdxFactorDo adxfactorDo = Optional.ofNullable(adIdeaDo.getAdxFactorDo()).orElse(new AdxFactorDo());
                         return AdxBid.buildAdxBidReq(adIdeaDo, adxfactorDo, adxAppReqDo);
                     })
-                    .flatMap(Collection::stream)
                     .map(AdxBid::getBid)
                     .collect(Collectors.toList());
         } catch (Exception e) {

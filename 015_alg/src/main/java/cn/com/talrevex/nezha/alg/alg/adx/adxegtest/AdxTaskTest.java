@@ -52,14 +52,14 @@ public class AdxTaskTest {
 
     public static void main(String[] args) {
         try {
-            String fileName = "F:\\all-31-1.log";
+            String fileName = System.getProperty("adx.task.input", "F:\\all-31-1.log");
 
             new ArrayList<>();
             File file = new File(fileName);
 
             // The strategy code must match the log the file holds, since each code expects its own
-            // markers in every line; here 31 replays CpcControlTask.
-            readFileByLines(fileName, 31);
+            // markers in every line; the default 31 replays CpcControlTask.
+            readFileByLines(fileName, Integer.getInteger("adx.task.strategy", 31));
 
 
 
@@ -82,7 +82,7 @@ public class AdxTaskTest {
             String time = null;
             String service = null;
             AdxRoiControlDo roiControlDo = null;
-            PrintStream ps = new PrintStream("F:\\Out-31.txt");
+            PrintStream ps = new PrintStream(System.getProperty("adx.task.output", "F:\\Out-31.txt"));
             // From here on every System.out.println in this process, including any inside the
             // called tasks, goes to the output file; stack traces still go to stderr.
             System.setOut(ps);           //将控制台打印改为写入到文件中

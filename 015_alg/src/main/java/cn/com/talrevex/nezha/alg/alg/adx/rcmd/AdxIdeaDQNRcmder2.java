@@ -102,9 +102,7 @@ public class AdxIdeaDQNRcmder2 {
                     dynamicDo.setIdeaPicW3(ideaDo.getIdeaPicW3());
                     dynamicDo.setIdeaPicNum(ideaDo.getIdeaPicNum());
                     dynamicDo.setStyleStandard(ideaDo.getStyleStandard());
-                    // Runs after the previous setter, so the value left in styleStandard is
-                    // getIdeaType().
-                    dynamicDo.setStyleStandard(ideaDo.getIdeaType());
+                    dynamicDo.setIdeaType(ideaDo.getIdeaType());
                     dynamicDo.setMaterialId(ideaDo.getMaterialId());
                     dynamicDo.setPictureType(ideaDo.getPictureType());
                     dynamicDo.setPictureMaterialDo(ideaDo.getPictureMaterialDo());

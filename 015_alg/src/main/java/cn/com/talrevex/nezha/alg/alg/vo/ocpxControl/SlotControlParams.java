@@ -5,6 +5,7 @@ import lombok.Data;
 @Data
 public class SlotControlParams {
     private Long avgFee;
+    private String updateTime;  //  数据的更新时间
     //出价修正时取参考价的概率阈值
     private static double probs = 0.5;
 

@@ -24,6 +24,11 @@ public class MaterialMatchDo {
         this.clickCnt=clickCnt;
     }
 
+    public MaterialMatchDo(Long materialId, Double ctr){
+        this.materialId=materialId;
+        this.ctr=ctr;
+    }
+
     public Long getMaterialId() {
         return materialId;
     }

@@ -8,9 +8,12 @@ import cn.com.talrevex.nezha.alg.model.IModel;
 import cn.com.talrevex.nezha.alg.model.tf.LocalTFModel;
 import cn.com.talrevex.nezha.alg.model.tf.LocalTFModelV2;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 
 import lombok.Data;
@@ -371,6 +374,45 @@ public class Model {
         }
     }
 
+    public <T> Map<T, Map<String, Double>> predictCtrCvr(Map<T, FeatureMapDo> featureMap) {
+        Map<T, Map<String, Double>> ret = null;
+        try {
+            ret = new HashMap<>();
+            Map<T, Map<String, String>> modelInput = new HashMap<>();
+            for (Map.Entry<T, FeatureMapDo> feats : featureMap.entrySet()) {
+                modelInput.put(feats.getKey(), feats.getValue().getFeatureMap());
+            }
+            // A single model run supplies both ctr and ctcvr, so ctr and cvr for one key always
+            // come from the same prediction.
+            Map<T, Map<String, Float[]>> modelOutput = esmmTFModel.predict(modelInput);
+
+            for (T key : modelOutput.keySet()) {
+                BigDecimal ctcvrBD = new BigDecimal(modelOutput.get(key).get("ctcvr")[0].toString());
+                BigDecimal ctrBD = new BigDecimal(modelOutput.get(key).get("ctr")[0].toString());
+
+                // A ctr of exactly zero gives cvr 0.0 rather than dividing, because BigDecimal
+                // division by zero throws ArithmeticException and that would send the whole batch
+                // to the empty-map fallback. Otherwise cvr is ctcvr / ctr to 5 places with
+                // HALF_UP; for example, ctcvr 0.01 and ctr 0.03 give 0.33333.
+                Double cvr = Objects.equals(Double.valueOf(ctrBD.doubleValue()), Double.valueOf(0.0D)) ? 0.0D : ctcvrBD.divide(ctrBD, 5, RoundingMode.HALF_UP).doubleValue();
+                // Each sample gets its own map holding exactly the keys "ctr" and "cvr".
+                HashMap<String, Double> perSampleMap = new HashMap<>(5);
+                // ctr is rounded here with the same 5-place HALF_UP rule as cvr, so both values in
+                // the per-sample map have equal precision. For example, 0.123456 is stored as
+                // 0.12346.
+                perSampleMap.put("ctr", ctrBD.setScale(5, RoundingMode.HALF_UP).doubleValue());
+                perSampleMap.put("cvr", cvr);
+                ret.put(key, perSampleMap);
+            }
+        } catch (Exception e) {
+            // The exception is the trailing argument, so SLF4J prints its stack trace rather than
+            // formatting it into a placeholder.
+            logger.error("AdxRecommend.predictESMM error TFModel {}", esmmTFModel, e);
+            return Collections.emptyMap();
+        }
+        return ret;
+    }
+
     /**
      * This is a single-output model: it returns <request key, CVR> directly with no action-type
      * layer and no rounding. An empty map means failure or empty input.
@@ -417,7 +459,7 @@ public class Model {
         // identical values.
         Model model = new Model();
         AdxLocalTFModel adxLocalTFModel = new AdxLocalTFModel();
-        adxLocalTFModel.loadLatestModel("C:\\Users\\aaa\\Desktop\\adx\\model\\test");
+        adxLocalTFModel.loadLatestModel(System.getProperty("adx.model.dir", "C:\\Users\\aaa\\Desktop\\adx\\model\\test"));
         model.setEsmmTFModel(adxLocalTFModel);
 
         HashMap<String, String> featureMap = new HashMap<>();

@@ -108,8 +108,8 @@ public class FlowFilterAlg
             }
 
             AdxIndexStatDo group0 = filterReqDo.getGroupTag0StatsDo();
-            AdxIndexStatDo group1 = filterReqDo.getGroupTag0StatsDo();
-            AdxIndexStatDo group2 = filterReqDo.getGroupTag0StatsDo();
+            AdxIndexStatDo group1 = filterReqDo.getGroupTag1StatsDo();
+            AdxIndexStatDo group2 = filterReqDo.getGroupTag2StatsDo();
             AdxIndexStatDo sumStatDo = getSumStatDo(group0, group1, group2);
 
             // The summed group stats are only used as a fallback when the flow stats gave no ctr.

@@ -15,6 +15,7 @@ public class AdBidParamsDo {
     Long kbFee;
     Long eeFee;
     Long jcFee;
+    Double caliFactor;  // 校准因子
     Long aFee;
     Long appAFee;
     Long deepFee;

@@ -30,6 +30,11 @@ public class DeepControlParams {
      */
     private double deepSupportFactor = 1d;
 
+    /** the stored statistical deep factor; null when the params are missing */
+    public static Double getDeepFactor(DeepControlParams deepParams) {
+        return deepParams == null ? null : deepParams.getDeepFactor();
+    }
+
     /**
      * Runs DeepBidControl.getDeepFactor once with fixed sample inputs and prints the resulting
      * factors to the console.

@@ -1,6 +1,5 @@
 package cn.com.talrevex.nezha.alg.alg.vo.ocpxControl;
 
-import cn.com.talrevex.nezha.alg.alg.vo.ee.AdControlParams;
 import lombok.Data;
 
 import java.util.HashMap;

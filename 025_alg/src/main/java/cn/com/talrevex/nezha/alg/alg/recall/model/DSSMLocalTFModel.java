@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jdk.nashorn.internal.ir.debug.ObjectSizeCalculator;
 
 import lombok.Data;
 
@@ -88,7 +87,7 @@ public class DSSMLocalTFModel {
 	public void loadModel(String path,String version) throws Exception{
 		System.out.println("loadModel with version="+version);
 		logger.info("loadModel ,paht=" + path + "with version=" + version);
-		SavedModelBundle bundle = TensorflowUtils.loadModel(path,version);
+		SavedModelBundle bundle = TensorflowUtils.loadModelV1(path,version);
 		setModel(bundle);
 		this.path = path;
 		this.version = version;
@@ -97,7 +96,6 @@ public class DSSMLocalTFModel {
 	public void close()throws Exception {
 		if(bundle!=null) {
 			logger.info("close model  ,paht=" + path + "with version=" + version);
-			System.out.println("bundle.size before close :" + ObjectSizeCalculator.getObjectSize(bundle));
 			bundle.close();
 			// Clearing the field makes a second close call do nothing.
 			bundle = null;
@@ -222,7 +220,7 @@ public class DSSMLocalTFModel {
 	public static void main(String[] args) throws Exception {
 		byte[][][] arrayInput=new byte[1][1][];
 		arrayInput[0][0] = "asdfasdfd".getBytes("UTF-8");
-		String path = "C:\\Users\\someuser\\Desktop\\nezha\\model\\dssm01";
+		String path = System.getProperty("dssm.model.dir", "C:\\Users\\someuser\\Desktop\\nezha\\model\\dssm01");
 		DSSMLocalTFModel model = new DSSMLocalTFModel();
 		model.loadModel(path);
 

@@ -58,7 +58,7 @@ public class VectorRecaller {
     }
 
     public static void main(String[] args) throws Exception {
-        String path = "C:\\Users\\someuser\\Desktop\\nezha\\model\\dssm01";
+        String path = System.getProperty("dssm.model.dir", "C:\\Users\\someuser\\Desktop\\nezha\\model\\dssm01");
         DSSMLocalTFModel model = new DSSMLocalTFModel();
         RecallerParam recallerParam = new RecallerParam();
         model.loadModel(path);

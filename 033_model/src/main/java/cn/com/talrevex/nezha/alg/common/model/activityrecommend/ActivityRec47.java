@@ -1,5 +1,6 @@
 package cn.com.talrevex.nezha.alg.common.model.activityrecommend;
 
+import cn.com.talrevex.nezha.alg.common.model.activityselectconversionforms.BetaDistribution;
 import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;

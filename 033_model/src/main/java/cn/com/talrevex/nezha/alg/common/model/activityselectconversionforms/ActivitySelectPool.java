@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
 
 public class ActivitySelectPool {
 
-    private static final Logger logger = LoggerFactory.getLogger(ActivitySelector.class);
+    private static final Logger logger = LoggerFactory.getLogger(ActivitySelectPool.class);
 
 
     static class Constant {

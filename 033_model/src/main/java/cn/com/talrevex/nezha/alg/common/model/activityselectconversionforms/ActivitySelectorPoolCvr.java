@@ -17,7 +17,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class ActivitySelectorPoolCvr {
-    private static final Logger logger = LoggerFactory.getLogger(ActivitySelector.class);;
+    private static final Logger logger = LoggerFactory.getLogger(ActivitySelectorPoolCvr.class);;
     static class Constant{
     	static double MIN_REWARD = 0.1;
 

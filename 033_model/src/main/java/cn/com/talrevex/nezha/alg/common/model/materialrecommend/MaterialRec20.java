@@ -94,8 +94,8 @@ public class MaterialRec20 {
                 }
 
                 //构造用于召回的候选列表
-                double wctr = AlgUtils.getMatchScore(sckM.exposureCnt, sckM.clickCnt, 100, 1000, false);
-                double wuc = AlgUtils.getMatchScore(sckM.exposureCnt, sckM.cost, 100, 1000, true);
+                double wctr = AlgUtils.getMatchScore(sckM.exposureCnt, sckM.clickCnt, 100d, 1000d, false);
+                double wuc = AlgUtils.getMatchScore(sckM.exposureCnt, sckM.cost, 100d, 1000d, true);
 
                 // Excellent materials skip the ctr and cost queues and compete only by their own
                 // score.

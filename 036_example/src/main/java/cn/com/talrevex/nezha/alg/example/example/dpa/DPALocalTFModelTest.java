@@ -4,6 +4,7 @@ import cn.com.talrevex.nezha.alg.example.util.JedisUtil;
 import cn.com.talrevex.nezha.alg.example.util.StdCoderModelSaveBo;
 import cn.com.talrevex.nezha.alg.example.util.StdModelSave;
 import cn.com.talrevex.nezha.alg.example.util.conf.JedisConfig;
+import cn.com.talrevex.nezha.alg.example.util.conf.JedisPoolConf;
 import cn.com.talrevex.nezha.alg.model.CODER;
 import cn.com.talrevex.nezha.alg.model.IModel;
 import cn.com.talrevex.nezha.alg.model.tf.LocalTFModel;
@@ -34,7 +35,7 @@ public class DPALocalTFModelTest {
      * The JSON object parsed from feature is used as a string map; every instance in the batches
      * below shares it.
      */
-    public static Map<String,String> featureIdxMap = JSON.parseObject(feature);
+    public static Map<String,String> featureIdxMap = (Map) JSON.parseObject(feature);
 
     public static void main(String[] args) {
         test5();
@@ -70,14 +71,14 @@ public class DPALocalTFModelTest {
     public static void test5(){
         JedisUtil juOffline;
         JedisConfig jcOffline = new JedisConfig();
-        jcOffline.setIp("test.config.example");
-        jcOffline.setPassWord("<REDIS_PASSWORD>");
-        jcOffline.setPort(6379);
+        jcOffline.setIp(JedisPoolConf.jedisConfig.getIp());
+        jcOffline.setPassWord(JedisPoolConf.jedisConfig.getPassWord());
+        jcOffline.setPort(JedisPoolConf.jedisConfig.getPort());
         juOffline = new JedisUtil(jcOffline);
         CODER ctrModel = StdCoderModelSaveBo.getModelCoderByKeyFromJedis("mid_ftrl_coder_ctr_v001", juOffline);
         try{
             Map<String,Map<String,String>> map = new HashMap<>();
-            Map<String,Float> m = new HashMap<>();
+            Map<String,Double> m = new HashMap<>();
 
             // The first get loads the model through the cache loader; later gets within a minute
             // reuse it.

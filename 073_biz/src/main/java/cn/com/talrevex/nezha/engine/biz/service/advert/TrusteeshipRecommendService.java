@@ -443,7 +443,7 @@ public class TrusteeshipRecommendService extends CacheService {
                 return orientInfo;
             }).collect(Collectors.toList());
 
-            Map<ResultType, Collection<AdvertOrientInfo>> trusteeshipRecommendResult = SlotRecommender.recommend(trusteeshipOrientInfoList,slotId, trusteeshipParams);
+            Map<ResultType, Collection<AdvertOrientInfo>> trusteeshipRecommendResult = SlotRecommender.recommend(trusteeshipOrientInfoList,slotId, trusteeshipParams, 0);
             // Recommender results come back as AdvertOrientInfo. This map turns each one back into
             // the original package, keyed by the (advertId, package id) pair built here.
             Map<AdvertOrientInfo, OrientationPackage> packageMap = ListToMapTools.toMap(weakTargetOrientationPackages,

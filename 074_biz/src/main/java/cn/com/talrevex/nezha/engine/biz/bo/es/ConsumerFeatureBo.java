@@ -35,7 +35,7 @@ import org.springframework.stereotype.Service;
  * @描述 用户特征
  */
 
-@Service
+@Service("esConsumerFeatureBo")
 public class ConsumerFeatureBo {
 
     private static final Logger logger = LoggerFactory.getLogger(ConsumerFeatureBo.class);
@@ -179,7 +179,7 @@ public class ConsumerFeatureBo {
     private ImmutableMap<String, ConsumerOrderFeatureVo> getConsumerOrderFeatureFromDB(Set<String> keys) {
         try{
             DBTimeProfile.enter("getConsumerOrderFeatureFromDB");
-            LinkedList<ConsumerOrderFeatureVo> consumerOrderFeatureVos =
+            List<ConsumerOrderFeatureVo> consumerOrderFeatureVos =
                     elasticsearchTemplate.multiGet(new NativeSearchQueryBuilder().withIds(keys).build(), ConsumerOrderFeatureVo.class);
             // uniqueIndex throws if two documents share a key or a key is null; missing documents
             // are simply absent from the map.

@@ -33,6 +33,11 @@ public class AdvertResortVo implements Serializable {
 	private boolean newAddAdStatus; // true:新建和新媒体广告 false:老生广告
 	private ChargeTypeEnum chargeType; //收费类型
 	private long times;
+	private boolean repeatStatus;
+
+	public boolean getRepeatStatus() { return repeatStatus; }
+
+	public void setRepeatStatus(boolean repeatStatus) { this.repeatStatus = repeatStatus; }
 
 	public long getAdvertId() {
 		return advertId;

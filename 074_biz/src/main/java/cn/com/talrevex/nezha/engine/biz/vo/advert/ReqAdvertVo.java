@@ -1,5 +1,6 @@
 package cn.com.talrevex.nezha.engine.biz.vo.advert;
 
+import cn.com.talrevex.nezha.engine.api.dto.ReqAdvertDto;
 import cn.com.talrevex.nezha.engine.api.dto.ReqAdvertNewDto;
 
 import java.io.Serializable;
@@ -13,6 +14,12 @@ public class ReqAdvertVo implements Serializable{
     private static final long serialVersionUID = -316104112618444933L;
 
     private ReqAdvertNewDto reqAdvertNewDto;
+
+    private ReqAdvertDto reqAdvertDto;
+
+    public ReqAdvertDto getReqAdvertDto() { return reqAdvertDto; }
+
+    public void setReqAdvertDto(ReqAdvertDto reqAdvertDto) { this.reqAdvertDto = reqAdvertDto; }
 
     private ParamBasedOnTagVo paramBasedOnTagVo;
 

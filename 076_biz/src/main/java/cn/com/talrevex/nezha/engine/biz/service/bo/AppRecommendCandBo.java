@@ -6,9 +6,9 @@ import cn.com.talrevex.nezha.engine.biz.dao.AppAvgRecommendDao;
 import cn.com.talrevex.nezha.engine.biz.entity.AppAvgRecommendEntity;
 import cn.com.talrevex.nezha.engine.biz.support.CacheKey;
 import cn.com.talrevex.nezha.engine.biz.support.TranToVo;
-import cn.com.talrevex.nezha.engine.biz.vo.AdvertCandVo;
+import cn.com.talrevex.nezha.engine.biz.vo.advert.AdvertCandVo;
 
-import enums.RecommendTypeEnum;
+import cn.com.talrevex.nezha.engine.api.enums.RecommendTypeEnum;
 
 import java.util.List;
 

@@ -5,10 +5,10 @@ import cn.com.talrevex.nezha.engine.api.enums.RuleTypeEnum;
 import cn.com.talrevex.nezha.engine.biz.support.ComparatorAdvertResortVoByWeight;
 import cn.com.talrevex.nezha.engine.biz.support.SortRuleParse;
 import cn.com.talrevex.nezha.engine.biz.support.TranToVo;
-import cn.com.talrevex.nezha.engine.biz.vo.AdvertCandVo;
+import cn.com.talrevex.nezha.engine.biz.vo.advert.AdvertCandVo;
 import cn.com.talrevex.nezha.engine.biz.vo.AdvertResortVo;
 
-import enums.RecommendTypeEnum;
+import cn.com.talrevex.nezha.engine.api.enums.RecommendTypeEnum;
 
 import java.util.ArrayList;
 import java.util.Collections;

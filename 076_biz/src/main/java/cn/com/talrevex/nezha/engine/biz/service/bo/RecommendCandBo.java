@@ -10,7 +10,7 @@ import cn.com.talrevex.nezha.engine.biz.entity.HotRecommendEntity;
 import cn.com.talrevex.nezha.engine.biz.entity.TagRecommendEntity;
 import cn.com.talrevex.nezha.engine.biz.support.ComparatorAdvertCandVo;
 import cn.com.talrevex.nezha.engine.biz.support.RecommendCandDesc;
-import cn.com.talrevex.nezha.engine.biz.vo.AdvertCandVo;
+import cn.com.talrevex.nezha.engine.biz.vo.advert.AdvertCandVo;
 
 import com.alibaba.fastjson.JSON;
 

@@ -4,12 +4,12 @@ import cn.com.talrevex.nezha.engine.api.dto.ReqAdvertDto;
 import cn.com.talrevex.nezha.engine.api.support.RecommendEngineException;
 import cn.com.talrevex.nezha.engine.biz.support.ComparatorAdvertCandVo;
 import cn.com.talrevex.nezha.engine.biz.support.RecommendCandDesc;
-import cn.com.talrevex.nezha.engine.biz.vo.AdvertCandVo;
+import cn.com.talrevex.nezha.engine.biz.vo.advert.AdvertCandVo;
 
 import com.alibaba.fastjson.JSON;
 
-import enums.ReqTypeEnum;
-import enums.ResultCodeEnum;
+import cn.com.talrevex.nezha.engine.api.enums.ReqTypeEnum;
+import cn.com.talrevex.nezha.engine.api.enums.ResultCodeEnum;
 
 import java.util.ArrayList;
 import java.util.Collections;

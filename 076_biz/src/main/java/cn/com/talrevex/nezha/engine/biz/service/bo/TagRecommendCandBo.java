@@ -7,10 +7,10 @@ import cn.com.talrevex.nezha.engine.biz.entity.TagRecommendEntity;
 import cn.com.talrevex.nezha.engine.biz.support.CacheKey;
 import cn.com.talrevex.nezha.engine.biz.support.TagParse;
 import cn.com.talrevex.nezha.engine.biz.support.TranToVo;
-import cn.com.talrevex.nezha.engine.biz.vo.AdvertCandVo;
+import cn.com.talrevex.nezha.engine.biz.vo.advert.AdvertCandVo;
 
-import enums.RecommendTypeEnum;
-import enums.ResultCodeEnum;
+import cn.com.talrevex.nezha.engine.api.enums.RecommendTypeEnum;
+import cn.com.talrevex.nezha.engine.api.enums.ResultCodeEnum;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,13 +12,13 @@ import cn.com.talrevex.nezha.engine.biz.service.bo.RecommendCandsMergeService;
 import cn.com.talrevex.nezha.engine.biz.support.TagParse;
 import cn.com.talrevex.nezha.engine.biz.support.TranToDto;
 import cn.com.talrevex.nezha.engine.biz.support.TranToVo;
-import cn.com.talrevex.nezha.engine.biz.vo.AdvertCandVo;
+import cn.com.talrevex.nezha.engine.biz.vo.advert.AdvertCandVo;
 import cn.com.talrevex.nezha.engine.biz.vo.AdvertResortVo;
 import cn.com.talrevex.wolf.dubbo.DubboResult;
 import cn.com.tuia.advert.model.ReqFilterAdvertsDto;
 import cn.com.tuia.advert.service.RemoteAdvertEngineService;
 
-import enums.ReqTypeEnum;
+import cn.com.talrevex.nezha.engine.api.enums.ReqTypeEnum;
 
 import java.util.Iterator;
 import java.util.List;

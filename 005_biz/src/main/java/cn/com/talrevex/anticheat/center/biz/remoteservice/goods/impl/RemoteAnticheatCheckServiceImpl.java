@@ -71,7 +71,7 @@ public class RemoteAnticheatCheckServiceImpl implements InitializingBean, Remote
     private static final int CIRCLE = 5;
 
     private List<AnticheatStrategy> whiteStrategies = new ArrayList<>();
-    private List<AnticheatStrategy> blackStrategies = new ArrayList<>();
+    private volatile List<AnticheatStrategy> blackStrategies = new ArrayList<>();
 
     // 超时时间，毫秒
     private static final int TIMEOUT_TIME = 90;

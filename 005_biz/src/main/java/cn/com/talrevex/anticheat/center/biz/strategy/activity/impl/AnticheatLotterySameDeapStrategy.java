@@ -27,7 +27,8 @@ import org.springframework.stereotype.Component;
 public class AnticheatLotterySameDeapStrategy implements AnticheatLotteryStrategy {
 
     /**
-     * Static and shared by all calls; HashMultimap is not synchronized, and records with the same
+     * Static and shared by all calls; HashMultimap is not synchronized, so it is used only in
+     * checkLottery, synchronized on the singleton bean. Records with the same
      * consumerId collapse into one value per key.
      */
     private static final HashMultimap<String, LotteryRecord> sameDeapMap = HashMultimap.create();
@@ -63,7 +64,7 @@ public class AnticheatLotterySameDeapStrategy implements AnticheatLotteryStrateg
     }
 
     @Override
-    public AnticheatLotteryStrategyResult checkLottery(LotteryConsumerParams consumer, LotteryOrderParams order, LotteryRequestParams request) {
+    public synchronized AnticheatLotteryStrategyResult checkLottery(LotteryConsumerParams consumer, LotteryOrderParams order, LotteryRequestParams request) {
         // A blank deap cannot be grouped, so it never matches and nothing is stored.
         if (StringUtils.isBlank(request.getDeap())) {
             return new AnticheatLotteryStrategyResult(false);

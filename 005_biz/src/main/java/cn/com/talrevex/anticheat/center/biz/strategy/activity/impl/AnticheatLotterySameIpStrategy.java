@@ -26,7 +26,7 @@ import org.springframework.stereotype.Component;
 public class AnticheatLotterySameIpStrategy implements AnticheatLotteryStrategy {
 
     /**
-     * Static and unsynchronized; values collapse by consumerId, so the set size is the
+     * Static, used only in checkLottery, synchronized on the singleton bean; values collapse by consumerId, so the set size is the
      * distinct-consumer count per key.
      */
     private static final HashMultimap<String, LotteryRecord> sameIpMap = HashMultimap.create();
@@ -61,7 +61,7 @@ public class AnticheatLotterySameIpStrategy implements AnticheatLotteryStrategy 
     }
 
     @Override
-    public AnticheatLotteryStrategyResult checkLottery(LotteryConsumerParams consumer, LotteryOrderParams order, LotteryRequestParams request) {
+    public synchronized AnticheatLotteryStrategyResult checkLottery(LotteryConsumerParams consumer, LotteryOrderParams order, LotteryRequestParams request) {
         // Unlike the deap strategy, a blank or null IP is not skipped; it is keyed as is, e.g.
         // "12-null".
         LotteryRecord record = new LotteryRecord();

@@ -121,10 +121,10 @@ public class AnticheatFirstSameUaCreditsStrategy implements AnticheatStrategy{
 
   /**
    * Held in memory per instance, one queue per app/type/goods key; keys are never removed, and the
-   * plain HashMap is shared by all callers of this component.
+   * plain HashMap is shared by all callers of this component, so check is synchronized.
    */
   private Map<String,Queue<Model>> data = new HashMap<String, Queue<Model>>();
-  public boolean check(Long appId, Integer gtype, Long gid, String ua, Long credits, boolean isFirst){
+  public synchronized boolean check(Long appId, Integer gtype, Long gid, String ua, Long credits, boolean isFirst){
     Model model = new Model();
     model.appId = appId;
     model.gtype = gtype;

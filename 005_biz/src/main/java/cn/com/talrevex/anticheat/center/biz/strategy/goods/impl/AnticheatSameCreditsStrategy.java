@@ -109,11 +109,11 @@ public class AnticheatSameCreditsStrategy implements AnticheatStrategy{
 
 	/**
 	 * In-memory, per instance and never pruned by key; only the blacklist in memcached is shared
-	 * across instances.
+	 * across instances. Used only in check, which is synchronized.
 	 */
 	private Map<String,Queue<Model>> data = new HashMap<String, Queue<Model>>();
 
-	public String check(ConsumerParams consumer, GoodsParams goods, RequestParams request, BehaviorParams behavior){
+	public synchronized String check(ConsumerParams consumer, GoodsParams goods, RequestParams request, BehaviorParams behavior){
 		Model model = new Model();
 		model.appId = consumer.getAppId();
 		model.credits = consumer.getCredits();

@@ -62,9 +62,7 @@ public class PlatformBannerDaoImpl extends BaseGoodsDao implements PlatformBanne
         params.put("offset", offset);
         params.put("max", max);
         params.put("bizCode", bizCode);
-        // This statement id is passed without getStamentNameSpace, unlike the others in this
-        // class.
-        return getSqlSession().selectList("findByPage", params);
+        return getSqlSession().selectList(getStamentNameSpace("findByPage"), params);
     }
 
     @Override

@@ -20,4 +20,5 @@ public class AdxFactorBaseDo {
     private AdxIdeaDo adxIdeaDo;
     public boolean conf = false;
     public boolean dataConf = false;
+    private boolean isConfidence;
 }

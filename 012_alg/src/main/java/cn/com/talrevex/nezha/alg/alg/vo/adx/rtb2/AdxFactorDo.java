@@ -2,9 +2,12 @@ package cn.com.talrevex.nezha.alg.alg.vo.adx.rtb2;
 
 import cn.com.talrevex.nezha.alg.alg.vo.adx.rcmd2.ColdStartFactorDo;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.rcmd2.SlotFactorDo;
+import cn.com.talrevex.nezha.alg.common.util.AssertUtil;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 @Data
 public class AdxFactorDo implements Serializable {
@@ -25,4 +28,20 @@ public class AdxFactorDo implements Serializable {
 
     private String printStr;// 此次系数具体信息
     private String updateTime;// 更新时间
+    private Map<Long, AdxFactorSubDo> ideaFactorSubDoMap = new HashMap<>();
+    private Map<Long, AdxFactorSubDo> resFactorSubDoMap = new HashMap<>();
+
+    /** type 0: idea, otherwise resource; an unknown id gives a new empty holder */
+    public AdxFactorSubDo getFactorSubDo(Long id, int type) {
+        Map<Long, AdxFactorSubDo> factorSubDoMap = (type == 0 ? ideaFactorSubDoMap : resFactorSubDoMap);
+        AdxFactorSubDo ret = factorSubDoMap == null ? null : factorSubDoMap.get(id);
+        return ret != null ? ret : new AdxFactorSubDo();
+    }
+
+    /** type 0: idea, otherwise resource; empty id or holder is ignored */
+    public void putFactorSubDo(Long id, AdxFactorSubDo adxFactorSubDo, int type) {
+        if (AssertUtil.isAllNotEmpty(id, adxFactorSubDo)) {
+            (type == 0 ? ideaFactorSubDoMap : resFactorSubDoMap).put(id, adxFactorSubDo);
+        }
+    }
 }

@@ -23,7 +23,7 @@ public class HeatRecallChanelFacadeImpl extends AbstractRecallChanelFacade<HeatR
      */
     @Override
     public RecallEnums.RecallChannelType getType() {
-        return RecallEnums.RecallChannelType.HeatRecallChanel;
+        return RecallEnums.RecallChannelType.Heat;
     }
 
     @Override

@@ -59,4 +59,69 @@ public class AdxIndexStatDo implements Serializable {
     private Double preClickValue;
 
 
+    private Long adxCost;
+    private Long adCost;
+    private Long adCost2;
+    private Long adCost3;
+    private Long adTargetFee;
+    private Long flcFee;
+    private Long flcActClick;
+    private Double factor;
+    private Boolean isConfident;
+    public double avgfactor;
+    public double bias;
+    public double sucRate;
+    private double sucExpRate;
+    private double actCpc;
+    private double actRoi;
+    private double actValue;
+    private double adEcpm;
+
+    private static long nvl(Long... values) {
+        for (Long v : values) {
+            if (v != null) {
+                return v;
+            }
+        }
+        return 0L;
+    }
+
+    public static Long getBidCnt(AdxIndexStatDo d) { return d == null ? 0L : nvl(d.bid); }
+
+    public static Long getBidSucCnt(AdxIndexStatDo d) { return d == null ? 0L : nvl(d.bidSuc); }
+
+    public static Long getExpCnt(AdxIndexStatDo d) { return d == null ? 0L : nvl(d.exp); }
+
+    public static Long getClickCnt(AdxIndexStatDo d) { return d == null ? 0L : nvl(d.click); }
+
+    public static Long getLaunchCnt(AdxIndexStatDo d) { return d == null ? 0L : nvl(d.advertLaunch); }
+
+    public static Long getAdClickCnt(AdxIndexStatDo d) { return d == null ? 0L : nvl(d.advertClick); }
+
+    public static Long getAdxCost(AdxIndexStatDo d) { return d == null ? 0L : nvl(d.adxCost, d.adxConsume); }
+
+    public static Long getAdCost(AdxIndexStatDo d) { return d == null ? 0L : nvl(d.adCost, d.advertConsume); }
+
+    public static Long getAdCost2(AdxIndexStatDo d) { return d == null ? 0L : nvl(d.adCost2); }
+
+    public static Long getAdCost3(AdxIndexStatDo d) { return d == null ? 0L : nvl(d.adCost3); }
+
+    public static Long getTargetFee(AdxIndexStatDo d) { return d == null ? 0L : nvl(d.adTargetFee); }
+
+    /** adx cost above 1000 (fen) */
+    public static boolean isCostConfidence(AdxIndexStatDo d) { return getAdxCost(d) > 1000; }
+
+    /** clicks / exposures, null at 200 exposures or fewer */
+    public static Double getStatCtr(AdxIndexStatDo d) { return getExpCnt(d) > 200 ? ratio(getClickCnt(d), getExpCnt(d)) : null; }
+
+    /** launches / clicks, null at 100 clicks or fewer */
+    public static Double getStatLaunchPv(AdxIndexStatDo d) { return getClickCnt(d) > 100 ? ratio(getLaunchCnt(d), getClickCnt(d)) : null; }
+
+    /** advert cost / launches, null at 50 launches or fewer */
+    public static Double getStatArpu(AdxIndexStatDo d) { return getLaunchCnt(d) > 50 ? ratio(getAdCost(d), getLaunchCnt(d)) : null; }
+
+    /** advert cost per thousand exposures, null at 200 exposures or fewer */
+    public static Double getStatEcpm(AdxIndexStatDo d) { return getExpCnt(d) > 200 ? ratio(getAdCost(d) * 1000, getExpCnt(d)) : null; }
+
+    private static Double ratio(long a, long b) { return b == 0 ? null : Math.round(a * 100000.0 / b) / 100000.0; }
 }

@@ -51,6 +51,14 @@ public class IdeaUnitDo {
     private Long last1DayExpCnt;
 
     private Long last1DayAdCost;
+    public Double getAdEcpm() { return statAdEcpm; }
+    public void setAdEcpm(Double adEcpm) { this.statAdEcpm = adEcpm; }
+    public Long getLt1DAdCost() { return last1DayAdCost; }
+    public void setLt1DAdCost(Long lt1DAdCost) { this.last1DayAdCost = lt1DAdCost; }
+    public Long getLt1DExp() { return last1DayExpCnt; }
+    public void setLt1DExp(Long lt1DExp) { this.last1DayExpCnt = lt1DExp; }
+    public Long getLt7DExp() { return last7DayExpCnt; }
+    public void setLt7DExp(Long lt7DExp) { this.last7DayExpCnt = lt7DExp; }
 
     /**
      * Falls back to 10000 when the unit is null or when the one-day stat yields no eCPM, so

@@ -12,6 +12,7 @@ public class AdxRtbBidResultDo implements Serializable {
     private String strategy;
     private String level;
     private Long adxAlgoPrice;
+    private Long cpc;   //cpc价格
 
     private String adxControlInfo;
     private Double predClickValue;

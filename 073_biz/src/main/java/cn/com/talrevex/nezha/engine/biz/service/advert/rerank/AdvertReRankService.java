@@ -4,6 +4,8 @@ import cn.com.talrevex.nezha.engine.api.enums.CPCAutoBiddingTypeEnum;
 import cn.com.talrevex.nezha.engine.biz.bo.advert.AdvertCPCAutoService;
 import cn.com.talrevex.nezha.engine.biz.domain.advert.OrientationPackage;
 import cn.com.talrevex.nezha.engine.biz.service.CacheService;
+import cn.com.talrevex.nezha.engine.biz.vo.advert.AdvertResortVo;
+import cn.com.talrevex.nezha.engine.biz.vo.advert.RcmdTypeStatVo;
 import cn.com.talrevex.nezha.engine.common.utils.ListToMapTools;
 import cn.com.talrevex.nezha.engine.common.utils.MapUtils;
 import cn.com.talrevex.nezha.engine.common.utils.RedisKeyUtil;
@@ -11,6 +13,7 @@ import cn.com.talrevex.wolf.perf.timeprofile.DBTimeProfile;
 
 import com.google.common.collect.Lists;
 
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -47,6 +50,30 @@ public class AdvertReRankService extends CacheService {
     @Autowired
     private AdvertCPCAutoService advertCPCAutoService;
 
+
+    /**
+     * Orders the merged adverts by rank score, highest first, and numbers their ranks from 1. (It
+     * takes a Collection: a List parameter would clash with reRank of the orientation packages.)
+     */
+    public List<AdvertResortVo> reRank(Collection<AdvertResortVo> advertResortVoList) {
+        List<AdvertResortVo> ret = advertResortVoList.stream()
+                .sorted(Comparator.comparingDouble(AdvertResortVo::getRankScore).reversed())
+                .collect(Collectors.toList());
+        for (int i = 0; i < ret.size(); i++) {
+            ret.get(i).setRank(i + 1);
+        }
+        return ret;
+    }
+
+    /**
+     * Keeps the adverts that some recommended tag brought (those in the tag map), then re-ranks
+     * them as {@link #reRank(Collection)}.
+     */
+    public List<AdvertResortVo> reRankWithFilter(List<AdvertResortVo> advertResortVoList, Map<Long, RcmdTypeStatVo> advertTagMap) {
+        return reRank(advertResortVoList.stream()
+                .filter(advertResortVo -> advertTagMap != null && advertTagMap.containsKey(advertResortVo.getAdvertId()))
+                .collect(Collectors.toList()));
+    }
 
     public List<OrientationPackage> newReRank(List<OrientationPackage> orientationPackages, Long appId) {
         // An empty list is returned unchanged because reRank and sortByCPCAuto both read the first

@@ -58,4 +58,75 @@ public class RemoteAdvertRecommendNewServiceImpl  implements RemoteAdvertRecomme
         }
     }
 
+    // G to R take the remaining variants in AdvertAlgIdEnum order: SC_6..SC_8, then PC_2..PC_10.
+    @Override
+    public DubboResult<RcmdAdvertDto> recommendByTagListWithIdG(ReqAdvertNewDto reqAdvertNewDto) {
+        return recommend(reqAdvertNewDto, AdvertAlgTypeEnum.BTM_AND_SC, AdvertAlgIdEnum.BTM_AND_SC_6, "recommendByTagListWithIdG");
+    }
+
+    @Override
+    public DubboResult<RcmdAdvertDto> recommendByTagListWithIdH(ReqAdvertNewDto reqAdvertNewDto) {
+        return recommend(reqAdvertNewDto, AdvertAlgTypeEnum.BTM_AND_SC, AdvertAlgIdEnum.BTM_AND_SC_7, "recommendByTagListWithIdH");
+    }
+
+    @Override
+    public DubboResult<RcmdAdvertDto> recommendByTagListWithIdI(ReqAdvertNewDto reqAdvertNewDto) {
+        return recommend(reqAdvertNewDto, AdvertAlgTypeEnum.BTM_AND_SC, AdvertAlgIdEnum.BTM_AND_SC_8, "recommendByTagListWithIdI");
+    }
+
+    @Override
+    public DubboResult<RcmdAdvertDto> recommendByTagListWithIdJ(ReqAdvertNewDto reqAdvertNewDto) {
+        return recommend(reqAdvertNewDto, AdvertAlgTypeEnum.BTM_AND_PC, AdvertAlgIdEnum.BTM_AND_PC_2, "recommendByTagListWithIdJ");
+    }
+
+    @Override
+    public DubboResult<RcmdAdvertDto> recommendByTagListWithIdK(ReqAdvertNewDto reqAdvertNewDto) {
+        return recommend(reqAdvertNewDto, AdvertAlgTypeEnum.BTM_AND_PC, AdvertAlgIdEnum.BTM_AND_PC_3, "recommendByTagListWithIdK");
+    }
+
+    @Override
+    public DubboResult<RcmdAdvertDto> recommendByTagListWithIdL(ReqAdvertNewDto reqAdvertNewDto) {
+        return recommend(reqAdvertNewDto, AdvertAlgTypeEnum.BTM_AND_PC, AdvertAlgIdEnum.BTM_AND_PC_4, "recommendByTagListWithIdL");
+    }
+
+    @Override
+    public DubboResult<RcmdAdvertDto> recommendByTagListWithIdM(ReqAdvertNewDto reqAdvertNewDto) {
+        return recommend(reqAdvertNewDto, AdvertAlgTypeEnum.BTM_AND_PC, AdvertAlgIdEnum.BTM_AND_PC_5, "recommendByTagListWithIdM");
+    }
+
+    @Override
+    public DubboResult<RcmdAdvertDto> algN(ReqAdvertNewDto reqAdvertNewDto) {
+        return recommend(reqAdvertNewDto, AdvertAlgTypeEnum.BTM_AND_PC, AdvertAlgIdEnum.BTM_AND_PC_6, "algN");
+    }
+
+    @Override
+    public DubboResult<RcmdAdvertDto> algO(ReqAdvertNewDto reqAdvertNewDto) {
+        return recommend(reqAdvertNewDto, AdvertAlgTypeEnum.BTM_AND_PC, AdvertAlgIdEnum.BTM_AND_PC_7, "algO");
+    }
+
+    @Override
+    public DubboResult<RcmdAdvertDto> algP(ReqAdvertNewDto reqAdvertNewDto) {
+        return recommend(reqAdvertNewDto, AdvertAlgTypeEnum.BTM_AND_PC, AdvertAlgIdEnum.BTM_AND_PC_8, "algP");
+    }
+
+    @Override
+    public DubboResult<RcmdAdvertDto> algQ(ReqAdvertNewDto reqAdvertNewDto) {
+        return recommend(reqAdvertNewDto, AdvertAlgTypeEnum.BTM_AND_PC, AdvertAlgIdEnum.BTM_AND_PC_9, "algQ");
+    }
+
+    @Override
+    public DubboResult<RcmdAdvertDto> algR(ReqAdvertNewDto reqAdvertNewDto) {
+        return recommend(reqAdvertNewDto, AdvertAlgTypeEnum.BTM_AND_PC, AdvertAlgIdEnum.BTM_AND_PC_10, "algR");
+    }
+
+    private DubboResult<RcmdAdvertDto> recommend(ReqAdvertNewDto reqAdvertNewDto, AdvertAlgTypeEnum algType, AdvertAlgIdEnum algId, String method) {
+        try {
+            if(AssertUtil.isEmpty(reqAdvertNewDto))
+                return DubboResult.failResult(ResultCodeEnum.PARAMS_INVALID.getDesc());
+            return DubboResult.successResult(advertRcmdByTagEngineService.recommendAdvert(reqAdvertNewDto, algType, algId));
+        } catch (Exception e) {
+            logger.warn(method + " happend error ", e);
+            return DubboResult.failResult(method + " happend error "+e.getMessage());
+        }
+    }
 }

@@ -300,7 +300,7 @@ public class AdvertCtrByRTStatServiceImpl implements AdvertCtrByRTStatService {
         globalKeySet.addAll(mainKeySet);
 
         //统计数据从Mongo中获取
-        List<AdvertAppStatDto> advertStatisticFromDB = advertStatCtrBo.getAdvertStatisticFromMongo(globalKeySet);
+        List<AdvertAppStatDto> advertStatisticFromDB = advertStatCtrBo.getAdvertStatisticFromMongo(new ArrayList<>(globalKeySet));
         // uniqueIndex throws if two returned records share a key.
         ImmutableMap<String, AdvertAppStatDto> keyMap
                 = Maps.uniqueIndex(advertStatisticFromDB, dto -> dto.getKey());

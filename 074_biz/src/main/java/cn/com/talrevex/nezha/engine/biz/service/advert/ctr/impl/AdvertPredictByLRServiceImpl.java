@@ -103,6 +103,17 @@ public class AdvertPredictByLRServiceImpl implements AdvertPredictByLRService, I
             });
 
     @Override
+    public Map<Long, Double> getAdvertPredict(FeatureDto featureDto, List<AdvertNewDto> advertCandidateList, String scene) {
+        for (ModelKeyEnum modelKey : ModelKeyEnum.values()) {
+            if (modelKey.getIndex().equals(scene)) {
+                StatDataTypeEnum statDataTypeEnum = modelKey.name().contains("CVR") ? StatDataTypeEnum.CVR : StatDataTypeEnum.CTR;
+                return getAdvertPredict(featureDto, advertCandidateList, modelKey, new HashMap<>(), new ConcurrentHashMap<>(), statDataTypeEnum, new HashMap<>(), false);
+            }
+        }
+        logger.warn("getAdvertPredict, unknown model key {}", scene);
+        return new HashMap<>();
+    }
+
     public Map<Long, Double> getAdvertPredict(final FeatureDto featureDto, final List<AdvertNewDto> advertNewDtos,
                                               ModelKeyEnum modelKey, Map<Long, Pair<AdvertMaterialInfoEntity>> materialMap,
                                               Map<Long, BizLogEntity> logMap, StatDataTypeEnum statDataTypeEnum,

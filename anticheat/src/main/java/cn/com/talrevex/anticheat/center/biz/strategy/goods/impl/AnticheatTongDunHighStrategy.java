@@ -1,0 +1,88 @@
+package cn.com.talrevex.anticheat.center.biz.strategy.goods.impl;
+
+import cn.com.talrevex.anticheat.center.api.domain.goods.BehaviorParams;
+import cn.com.talrevex.anticheat.center.api.domain.goods.ConsumerParams;
+import cn.com.talrevex.anticheat.center.api.domain.goods.GoodsParams;
+import cn.com.talrevex.anticheat.center.api.domain.goods.RequestParams;
+import cn.com.talrevex.anticheat.center.biz.dao.goods.AnticheatDebugLogDao;
+import cn.com.talrevex.anticheat.center.biz.entity.goods.AnticheatDebugLogEntity;
+import cn.com.talrevex.anticheat.center.biz.entity.goods.AnticheatStrategyAppConfigEntity;
+import cn.com.talrevex.anticheat.center.biz.strategy.goods.AnticheatStrategy;
+import cn.com.talrevex.anticheat.center.biz.service.tongdun.FraudApiResponse;
+import cn.com.talrevex.anticheat.center.biz.service.tongdun.TongdunThreadLocal;
+
+import java.util.Map;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+/**
+ * Tongdun rates the request high risk (decision Reject).
+ */
+@Component
+public class AnticheatTongDunHighStrategy implements AnticheatStrategy {
+
+    private static final String TYPE = "tongdun-high";
+
+    @Autowired
+    private AnticheatStrategyConfigService anticheatStrategyConfigService;
+    @Autowired
+    private AnticheatDebugLogDao anticheatDebugLogDao;
+
+    @Override
+    public boolean isEnable() {
+        return anticheatStrategyConfigService.getCacheConfig(TYPE).getEnable();
+    }
+
+    @Override
+    public int getCheckMode() {
+        return anticheatStrategyConfigService.getCacheConfig(TYPE).getCheckMode();
+    }
+
+    @Override
+    public int getEffectMode() {
+        return anticheatStrategyConfigService.getCacheConfig(TYPE).getEffectMode();
+    }
+
+    @Override
+    public boolean isBlackMode() {
+        return true;
+    }
+
+    @Override
+    public boolean isAppEnable(Long appId) {
+        Map<Long, AnticheatStrategyAppConfigEntity> map = anticheatStrategyConfigService.getCacheAppConfig(TYPE);
+        return map.containsKey(appId);
+    }
+
+    @Override
+    public AnticheatStrategyResult checkCouponExchange(ConsumerParams consumer, GoodsParams goods, RequestParams request, BehaviorParams behavior) {
+        // Tongdun's answer for this request, put here by the check service before the strategies run
+        FraudApiResponse response = TongdunThreadLocal.get().getApiResponse();
+        if (response == null || !FraudApiResponse.DECISION_REJECT.equals(response.getFinal_decision())) {
+            return new AnticheatStrategyResult(false);
+        }
+        Long debugId = doMatchProcess(consumer, goods, request, String.format("tongdun high risk: decision %s, score %s, policy %s, seq_id %s",
+                response.getFinal_decision(), response.getFinal_score(), response.getPolicy_name(), response.getSeq_id()));
+        return new AnticheatStrategyResult(true, debugId);
+    }
+
+    /**
+     * 策略命中后处理: writes a debug-log row and returns its id.
+     */
+    private Long doMatchProcess(ConsumerParams consumer, GoodsParams goods, RequestParams request, String message) {
+        AnticheatDebugLogEntity debug = new AnticheatDebugLogEntity(true);
+        debug.setAppId(consumer.getAppId());
+        debug.setItemId(null);
+        debug.setAppItemId(null);
+        debug.setGtype(goods.getGtype());
+        debug.setGid(goods.getGid());
+        debug.setConsumerId(consumer.getConsumerId());
+        debug.setPartnerUserId(consumer.getPartnerUserId());
+        debug.setIp(request.getIp());
+        debug.setStrategyType(TYPE);
+        debug.setMessage(message);
+        anticheatDebugLogDao.insert(debug);
+        return debug.getId();
+    }
+}

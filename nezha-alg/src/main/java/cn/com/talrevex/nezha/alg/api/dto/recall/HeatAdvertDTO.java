@@ -1,0 +1,11 @@
+package cn.com.talrevex.nezha.alg.api.dto.recall;
+
+import cn.com.talrevex.nezha.alg.api.dto.base.BaseAdvertDTO;
+
+/**
+ * Candidate advert of the Heat recall channel.
+ */
+public class HeatAdvertDTO extends BaseAdvertDTO {
+
+    private static final long serialVersionUID = 1L;
+}

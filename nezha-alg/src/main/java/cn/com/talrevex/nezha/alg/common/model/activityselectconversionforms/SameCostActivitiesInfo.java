@@ -1,0 +1,26 @@
+package cn.com.talrevex.nezha.alg.common.model.activityselectconversionforms;
+
+import lombok.Data;
+
+/**
+ * Report line of one candidate of similar cost in an activity selection: its bandit reward and
+ * bid change score, their distance to the best candidate, and whether it was selected.
+ */
+@Data
+public class SameCostActivitiesInfo {
+    Long activityId;
+    Long activityType;
+    Integer subType;
+    int index;
+    int sameActivityCnt;
+    int ifSelected;
+    double mabReward;
+    double changeScore;
+    double diffReward;
+    double diffChangeScore;
+    double hrpm;
+    double arpm;
+    double grpm;
+    Boolean isExcellent;
+    boolean isHot;
+}

@@ -1,0 +1,13 @@
+package cn.com.talrevex.nezha.alg.common.model.activityselectconversionforms;
+
+import lombok.Data;
+
+/**
+ * One statistic at three scopes: slot, app and global.
+ */
+@Data
+public class Val {
+    double slotVal;
+    double appVal;
+    double globalVal;
+}

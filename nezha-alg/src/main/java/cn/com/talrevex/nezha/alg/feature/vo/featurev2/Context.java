@@ -1,0 +1,10 @@
+package cn.com.talrevex.nezha.alg.feature.vo.featurev2;
+
+import lombok.Data;
+
+/**
+ * Context part of the structured feature (see Feature).
+ */
+@Data
+public class Context {
+}

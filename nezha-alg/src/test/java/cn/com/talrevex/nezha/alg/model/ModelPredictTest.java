@@ -1,0 +1,192 @@
+package cn.com.talrevex.nezha.alg.model;
+
+import cn.com.talrevex.nezha.alg.common.model.match.PMMLPrediction;
+import cn.com.talrevex.nezha.alg.feature.type.FeatureBaseType;
+import cn.com.talrevex.nezha.alg.feature.type.FeatureBaseType2;
+import cn.com.talrevex.nezha.alg.feature.vo.FeatureMapDo;
+import cn.com.talrevex.nezha.alg.model.enums.MutModelType;
+import cn.com.talrevex.nezha.alg.model.enums.PredictResultType;
+import cn.com.talrevex.nezha.alg.model.tf.LocalTFModel;
+import cn.com.talrevex.nezha.alg.model.tf.OnnxModel;
+import cn.com.talrevex.nezha.alg.model.vo.ParamsDo;
+
+import com.sun.net.httpserver.HttpServer;
+import org.junit.Assume;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * J13: FM/FFM/DCVR/ESMM prediction, and models run from a TF SavedModel, an ONNX file and a PMML
+ * file.
+ */
+public class ModelPredictTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static List<FeatureBaseType> columns() {
+        return Arrays.asList(new FeatureBaseType("a", 10, 3, 1, null, null),
+                new FeatureBaseType("b", 11, 4, 1, ",", null));
+    }
+
+    /**
+     * bias 0.1, weights 0.2 (a=0) and 0.3 (b=1, place 4), one factor with v=1 and v=2.
+     */
+    static FM fm(Double correct) {
+        ParamsDo p = new ParamsDo();
+        p.setDim(7);
+        p.setFactorNum(1);
+        p.setCorrect(correct);
+        p.setWeight0(0.1);
+        Map<Integer, Double> w = new HashMap<>();
+        w.put(0, 0.2);
+        w.put(4, 0.3);
+        p.setWeight(w);
+        Map<Integer, Double> v = new HashMap<>();
+        v.put(0, 1.0);
+        v.put(4, 2.0);
+        p.setVector(Collections.singletonMap(0, v));
+        FM fm = new FM();
+        fm.setModelId("fm_ctr_v007_test");
+        fm.setFeatureBaseType(columns());
+        fm.setParamsDo(p);
+        return fm;
+    }
+
+    static Map<String, String> sample() {
+        Map<String, String> m = new HashMap<>();
+        m.put("a", "0");
+        m.put("b", "1");
+        return m;
+    }
+
+    static Map<String, FeatureMapDo> samples() {
+        FeatureMapDo f = new FeatureMapDo();
+        f.setStaticFeatureMap(Collections.singletonMap("a", "0"));
+        f.setDynamicFeatureMap(Collections.singletonMap("b", "1"));
+        return Collections.singletonMap("s1", f);
+    }
+
+    static double sigmoid(double x) {
+        return 1 / (1 + Math.exp(-x));
+    }
+
+    @Test
+    public void fmPredictsWithFirstAndSecondOrderTerms() throws Exception {
+        // 0.1 + 0.2 + 0.3 + 0.5 * ((1 + 2)^2 - (1 + 4)) = 2.6
+        double p = sigmoid(2.6);
+        assertEquals(p, fm(null).predict(sample()), 1e-5);
+        assertEquals(0.1 / (1 / p - 1 + 0.1), fm(0.1).predict(sample()), 1e-5);
+        assertEquals(sigmoid(0.1), fm(null).predict(new HashMap<>()), 1e-5);
+    }
+
+    @Test
+    public void dcvrAndEsmmScoreBatchesLikeSingleSamples() throws Exception {
+        Map<PredictResultType, Map<String, Double>> dcvr = new DCVR(fm(null)).predictDCvr(samples());
+        assertEquals(sigmoid(2.6), dcvr.get(PredictResultType.DCVR).get("s1"), 1e-5);
+        ESMM esmm = new ESMM(fm(null), fm(0.1), null, null, MutModelType.CTR);
+        Map<PredictResultType, Map<String, Double>> ctr = esmm.predictCTRsAndCVRsWithTFNew(samples());
+        assertEquals(sigmoid(2.6), ctr.get(PredictResultType.CTR).get("s1"), 1e-5);
+    }
+
+    @Test
+    public void ffmUsesFieldAwareFactors() throws Exception {
+        ParamsDo p = new ParamsDo();
+        p.setFactorNum(1);
+        p.setWeight0(0.0);
+        p.setWeight(new HashMap<>());
+        Map<String, Map<Integer, Map<Integer, Double>>> v3 = new HashMap<>();
+        v3.put("b", Collections.singletonMap(0, Collections.singletonMap(0, 2.0)));
+        v3.put("a", Collections.singletonMap(0, Collections.singletonMap(4, 3.0)));
+        p.setVectorV3(v3);
+        FFM ffm = new FFM();
+        ffm.setFeatureBaseType(columns());
+        ffm.setParamsDoffm(p);
+        assertEquals(sigmoid(6.0), ffm.predict(sample()), 1e-5);
+    }
+
+    @Test
+    public void fmRunsThroughLocalSavedModel() throws Exception {
+        // the TensorFlow 1.15 JNI library exists for x86_64 only
+        Assume.assumeTrue(System.getProperty("os.arch").matches("amd64|x86_64"));
+        File dir = TinyModels.savedModel(tmp.newFolder("tf"), false);
+        LocalTFModel tf = new LocalTFModel();
+        tf.loadModel(dir.getPath());
+        assertEquals("1", tf.getVersion());
+        // the TF model sums the FM parameters [0.1, 0.2, 0.3, 1, 2]
+        Map<String, Double> ret = fm(null).predictWithLocalTF(Collections.singletonMap("s1", sample()), tf);
+        assertEquals(sigmoid(3.6), ret.get("s1"), 1e-5);
+    }
+
+    @Test
+    public void deepModelRunsThroughOnnxFromObjectStorage() throws Exception {
+        byte[] onnx = TinyModels.onnxModel();
+        HttpServer oss = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        oss.createContext("/algorithm-models/dcvr_model/dcvr_model.onnx", ex -> {
+            ex.getResponseHeaders().add("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, onnx.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(onnx);
+            }
+        });
+        oss.start();
+        System.setProperty("nezha.oss.endpoint", "http://127.0.0.1:" + oss.getAddress().getPort());
+        try {
+            FeatureBaseType2 single = column("f1", 1, 1);
+            FeatureBaseType2 multi = column("f2", 2, 1);
+            DeepModelV2 coder = new DeepModelV2();
+            coder.setModelId("dcvr_test");
+            coder.setFeatureList(Arrays.asList(single, multi));
+            Map<String, Map<String, Integer>> dense = new HashMap<>();
+            dense.put("f1", Collections.singletonMap("a", 3));
+            dense.put("f2", Collections.singletonMap("x", 1));
+            coder.setFeatureDenseCoderMap(dense);
+            FeatureMapDo f = new FeatureMapDo();
+            Map<String, String> values = new HashMap<>();
+            values.put("f1", "a");
+            values.put("f2", "x");
+            f.setDynamicFeatureMap(values);
+            OnnxModel onnxModel = new OnnxModel();
+            onnxModel.getModelFromOss();
+            Map<String, Double> ret = coder.predictWithOnnx(Collections.singletonMap("s1", f), onnxModel);
+            assertEquals(sigmoid(3), ret.get("s1"), 1e-5);
+        } finally {
+            oss.stop(0);
+            System.clearProperty("nezha.oss.endpoint");
+        }
+    }
+
+    private static FeatureBaseType2 column(String id, int codeType, int subLen) {
+        FeatureBaseType2 c = new FeatureBaseType2();
+        c.setFeatureId(id);
+        c.setFeatureName(id);
+        c.setCodeType(codeType);
+        c.setSubLen(subLen);
+        c.setDenseLen(10);
+        c.setSplitChar(",");
+        return c;
+    }
+
+    @Test
+    public void pmmlLogisticRegressionPicksTheLikelyClass() throws Exception {
+        try (InputStream in = getClass().getResourceAsStream("/lr.pmml")) {
+            assertEquals("1", String.valueOf(PMMLPrediction.predictLr(Collections.singletonMap("x1", 5.0), in).getResult()));
+        }
+        try (InputStream in = getClass().getResourceAsStream("/lr.pmml")) {
+            assertEquals("0", String.valueOf(PMMLPrediction.predictLr(Collections.singletonMap("x1", -5.0), in).getResult()));
+        }
+    }
+}

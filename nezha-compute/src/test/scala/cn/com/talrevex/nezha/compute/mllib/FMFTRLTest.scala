@@ -1,0 +1,55 @@
+package cn.com.talrevex.nezha.compute.mllib
+
+import cn.com.talrevex.nezha.compute.biz.app.SparseFMWithFTRLApp
+import cn.com.talrevex.nezha.compute.core.model.local.LocalModel
+import cn.com.talrevex.nezha.compute.core.util.MathUtil
+import cn.com.talrevex.nezha.compute.core.vo.Feature
+import cn.com.talrevex.nezha.compute.mllib.fm.ftrl.{FM, FMFTRL}
+import org.junit.Assert._
+import org.junit.Test
+
+/** FM prediction and the FTRL update of the online FM jobs. */
+class FMFTRLTest {
+
+  private def feature(ids: Int*): Feature = new Feature(10, ids.toArray, Array.fill(ids.size)(1.0), null)
+
+  private def model(): FMFTRL = new FMFTRL().setModelId("t").setAlpha(0.1).setBeta(1.0).setLambda1(1e-6).setLambda2(1.0)
+    .setDim(10).setFacotrNum(2).setLocalModel(FMFTRL.searchLocalModel(Array(feature(1, 2, 3, 4)), 10, 2))
+
+  @Test
+  def predictIsSigmoidOfBiasLinearAndPairTerms(): Unit = {
+    val fm = new FM(10, 1, 0.5, Map(1 -> 0.2, 2 -> -0.1), Map(0 -> Map(1 -> 0.3, 2 -> 0.4)))
+    // 0.5 + 0.2 - 0.1 + 0.3 * 0.4 (the one pair)
+    assertEquals(MathUtil.sigmoid(0.72), fm.predict(feature(1, 2)), 1e-6)
+    // an id without weights adds nothing
+    assertEquals(MathUtil.sigmoid(0.72), fm.predict(feature(1, 2, 7)), 1e-6)
+  }
+
+  @Test
+  def trainingMovesPredictionsTowardTheLabels(): Unit = {
+    val m = model()
+    val pos = feature(1, 2)
+    val neg = feature(3, 4)
+    val before = (m.predict(pos, 0.0, false), m.predict(neg, 0.0, false))
+    val data = (1 to 50).flatMap(_ => Seq((1.0, pos), (0.0, neg)))
+    SparseFMWithFTRLApp.trainLocal(m, data, 4)
+    assertTrue(m.predict(pos, 0.0, false) > before._1 + 0.1)
+    assertTrue(m.predict(neg, 0.0, false) < before._2 - 0.1)
+    // the exported FM predicts as the FTRL state does
+    assertEquals(m.predict(pos, 0.0, false), m.toFM().predict(pos), 1e-6)
+  }
+
+  @Test
+  def incrementModelHoldsWhatTheUpdatesAdded(): Unit = {
+    val m = model()
+    val start: LocalModel = FMFTRL.searchLocalModel(Array(feature(1, 2, 3, 4)), 10, 2)
+    SparseFMWithFTRLApp.trainLocal(m, Seq((1.0, feature(1, 2)), (0.0, feature(3, 4))), 1)
+    val incr = m.getIncrLocalModel(2)
+    // live state = start state + increments, for the bias and for a linear weight
+    assertEquals(start.getValue(FMFTRL.w0_z) + incr.getValue(FMFTRL.w0_z), m.w0LocalZ, 1e-9)
+    assertEquals(incr.getVector(FMFTRL.w_n).toMap(1), m.wLocalN(1), 1e-9)
+    assertTrue(incr.getVector(FMFTRL.w_n).toMap(1) > 0)
+    // ids the batch did not touch get no increment
+    assertFalse(incr.getVector(FMFTRL.w_n).toMap.contains(7))
+  }
+}

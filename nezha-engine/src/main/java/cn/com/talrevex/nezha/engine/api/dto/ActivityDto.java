@@ -1,0 +1,15 @@
+package cn.com.talrevex.nezha.engine.api.dto;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * A recommended activity. (declared by remote interfaces with no implementation here; no caller reads a member)
+ */
+@Data
+public class ActivityDto implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+}

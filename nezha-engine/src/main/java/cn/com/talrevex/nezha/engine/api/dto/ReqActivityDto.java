@@ -1,0 +1,15 @@
+package cn.com.talrevex.nezha.engine.api.dto;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * An activity recommendation request. (declared by remote interfaces with no implementation here; no caller reads a member)
+ */
+@Data
+public class ReqActivityDto implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+}

@@ -8,8 +8,8 @@ import org.apache.hadoop.hbase.{HBaseConfiguration, TableName}
 import scala.collection.JavaConverters._
 
 /**
-  * The HBase connection of the jobs (settings hbase.zookeeper.quorum and
-  * hbase.zookeeper.property.clientPort) and the reads/writes the parameter server and the order
+  * The HBase connection of the jobs (settings hbase.zookeeper.quorum,
+  * hbase.zookeeper.property.clientPort, optional zookeeper.znode.parent and hbase.client.retries.number) and the reads/writes the parameter server and the order
   * store need. One connection per JVM.
   */
 object HbaseStore {
@@ -21,7 +21,7 @@ object HbaseStore {
       val conf = HBaseConfiguration.create()
       conf.set("hbase.zookeeper.quorum", ComputeSettings.get("hbase.zookeeper.quorum", "127.0.0.1"))
       conf.set("hbase.zookeeper.property.clientPort", ComputeSettings.get("hbase.zookeeper.property.clientPort", "2181"))
-      Option(ComputeSettings.get("zookeeper.znode.parent")).foreach(conf.set("zookeeper.znode.parent", _))
+      Seq("zookeeper.znode.parent", "hbase.client.retries.number").foreach(k => Option(ComputeSettings.get(k)).foreach(conf.set(k, _)))
       connection = ConnectionFactory.createConnection(conf)
     }
     connection

@@ -18,9 +18,6 @@ class HiveSamplesJobTest {
   @Test
   def queryRowsBecomeCodedSampleLines(): Unit = {
     val tmp = Files.createTempDirectory("hive-samples")
-    System.setProperty("spark.sql.warehouse.dir", tmp.resolve("warehouse").toUri.toString)
-    System.setProperty("spark.hadoop.javax.jdo.option.ConnectionURL", "jdbc:derby:memory:hiveSamples;create=true")
-    System.setProperty("derby.stream.error.file", tmp.resolve("derby.log").toString)
     System.setProperty("features.dcvr_job_model", "f101001,f108001")
     val ss = BaseOnHbaseMsg.getSparkSession(true, "HiveSamplesJobTest")
     ss.sql("CREATE DATABASE IF NOT EXISTS tmp")

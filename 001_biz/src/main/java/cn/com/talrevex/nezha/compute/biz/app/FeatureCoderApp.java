@@ -535,9 +535,6 @@ public class FeatureCoderApp {
 
         System.out.println("sparceCodeOfFields 保存稀疏特征编码");
         sparceCoderDo.setUpdateTime(LocalDateUtil.getCurrentLocalDateTime(cn.com.talrevex.nezha.alg.common.enums.DateStyle.YYYYMMDDHHMMSS));
-        // The sync time is always cleared before saving. The sync time set above is never
-        // persisted, so the next call sees null and takes the update-time branch again.
-        sparceCoderDo.setSyncTime(null);
         StdCoderModelSaveBo.saveFieldSparceCoderByKeyToJedis(sparceKey, sparceCoderDo);
         return ret;
     }
@@ -616,7 +613,6 @@ public class FeatureCoderApp {
 
         System.out.println("sparceCodeOfFields 保存稀疏特征编码");
         sparceCoderDo.setUpdateTime(LocalDateUtil.getCurrentLocalDateTime(cn.com.talrevex.nezha.alg.common.enums.DateStyle.YYYYMMDDHHMMSS));
-        sparceCoderDo.setSyncTime(null);
         StdCoderModelSaveBo.saveFieldSparceCoderByKeyToJedis(sparceKey, sparceCoderDo, taskType);
         return ret;
     }

@@ -65,11 +65,9 @@ object HdfsBo {
   }
 
   def deepSampleSaveNew(sample: RDD[String], partNums: Int, path: String): Unit = {
-    try {
-      logger.info(s"HdfsBo.deepSampleSave : save sample file at path" + path)
       // The first space-separated token must hold at least three comma-separated numbers, or the
       // filter throws.
-      sample.filter { x =>
+      val kept = sample.filter { x =>
         val info = x.split(" ")(0).split(",")
         val r = scala.util.Random
 
@@ -79,20 +77,19 @@ object HdfsBo {
           ((info(0).toDouble > 0) && (info(2).toDouble == 0))) false
         else true
       }
-        .repartition(5)
-        .saveAsTextFile(path)
+    try {
+      logger.info(s"HdfsBo.deepSampleSave : save sample file at path" + path)
+      kept.repartition(5).saveAsTextFile(path)
     } catch {
       case e: Exception =>
         logger.error(e)
         logger.info(s"HdfsBo.deepSampleSave : sample sync error, try again")
         Thread.sleep(5000)
-        sample.repartition(5).saveAsTextFile(path)
+        kept.repartition(5).saveAsTextFile(path)
     }
   }
   def deepDpaJoinSampleSave(sample: RDD[String], partNums: Int, path: String): Unit = {
-    try {
-      logger.info(s"HdfsBo.deepSampleSave : save sample file at path" + path)
-      sample.filter { x =>
+      val kept = sample.filter { x =>
         val info = x.split(" ")(0).split(",")
 
         // Only rows with field0 > 0 and field2 == 0 are dropped, so "1,1,0" goes and "1,0,1"
@@ -100,14 +97,15 @@ object HdfsBo {
         if  ((info(0).toDouble > 0) && (info(2).toDouble == 0)) false
         else  true
       }
-        .repartition(5)
-        .saveAsTextFile(path)
+    try {
+      logger.info(s"HdfsBo.deepSampleSave : save sample file at path" + path)
+      kept.repartition(5).saveAsTextFile(path)
     } catch {
       case e: Exception =>
         logger.error(e)
         logger.info(s"HdfsBo.deepSampleSave : sample sync error, try again")
         Thread.sleep(5000)
-        sample.repartition(5).saveAsTextFile(path)
+        kept.repartition(5).saveAsTextFile(path)
     }
   }
   /**

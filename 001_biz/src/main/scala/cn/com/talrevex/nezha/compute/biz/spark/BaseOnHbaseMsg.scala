@@ -56,6 +56,7 @@ object BaseOnHbaseMsg {
       sparkConf = new SparkConf().setAppName(appName)
     }
     sparkConf.set("spark.hadoop.validateOutputSpecs", "false")
+    sparkConf.set("spark.sql.storeAssignmentPolicy", "LEGACY")
 
     // getOrCreate hands back an already running session if one exists, so this conf only fully
     // applies to the first session in the JVM.
@@ -188,7 +189,7 @@ object BaseOnHbaseMsg {
     }
 
     // Tests the incoming spaceCnt, not the incremented one, so the stop shows up one call later.
-    if (spaceCnt > 1000) {
+    if (spaceCnt > cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.getInt("compute.maxIdlePolls", 1000)) {
       continues_r = false
     }
     val status = RunStatus(spaceCnt_r, currentParseTime_r, trainStatus_r, continues_r)
@@ -274,7 +275,7 @@ object BaseOnHbaseMsg {
       currentParseStepSize = lastRunStatus.parseStepSize
       currentSpaceCnt = lastRunStatus.spaceCnt + 1
     }
-    if (lastRunStatus.spaceCnt > 1000) {
+    if (lastRunStatus.spaceCnt > cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.getInt("compute.maxIdlePolls", 1000)) {
       currentContinues = false
     }
 
@@ -347,8 +348,7 @@ object BaseOnHbaseMsg {
       spaceCnt_r = spaceCnt + 1
     }
 
-    // The threshold is 100000000, far above the 1000 used by the other status methods.
-    if (spaceCnt > 100000000) {
+    if (spaceCnt > cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.getInt("compute.maxIdlePolls", 100000000)) {
       continues_r = false
     }
     val status = RunStatus(spaceCnt_r, currentParseTime_r, trainStatus_r, continues_r)
@@ -419,7 +419,7 @@ object BaseOnHbaseMsg {
       spaceCnt_r = spaceCnt + 1
     }
 
-    if (spaceCnt > 1000) {
+    if (spaceCnt > cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.getInt("compute.maxIdlePolls", 1000)) {
       continues_r = false
     }
     val status = RunStatus(spaceCnt_r, currentParseTime_r, trainStatus_r, continues_r)
@@ -484,7 +484,7 @@ object BaseOnHbaseMsg {
       currentParseStepSize = lastRunStatus.parseStepSize
       currentSpaceCnt = lastRunStatus.spaceCnt + 1
     }
-    if (lastRunStatus.spaceCnt > 1000) {
+    if (lastRunStatus.spaceCnt > cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.getInt("compute.maxIdlePolls", 1000)) {
       currentContinues = false
     }
     val status = RunStatusV2(spaceCnt = currentSpaceCnt, parseStartTime = currentParseStartTime, trainStatus = currentTrainStatus, continues = currentContinues, parseStepSize = currentParseStepSize, bcvrParseStartTime = null)

@@ -13,7 +13,7 @@ object CODERBCVRMV002E2ESampleApp {
     val isCtr = model.getIsCtr()
     // This URI names the namenode host and port explicitly, so it does not follow the cluster's
     // default file system.
-    val pathProfix = "hdfs://namenode.example:8020/user/db_sa/data/sample/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sample.prefix")
     val isLocal = false
     val isSave = true
     val sampleRatio = 1

@@ -11,7 +11,7 @@ object CoderBcvrMV101E2ESampleApp {
     val onlineModelId = model.getIndex()
     val partNums = 8
     val isCtr = model.getIsCtr()
-    val pathProfix = "hdfs:///user/db_sa/data/sample/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sample.prefix")
     val isLocal = false
     val isSave = true
     val sampleRatio = 1

@@ -11,7 +11,7 @@ object CoderCtrMV101E2ESampleApp {
     val onlineModelId = model.getIndex()
     val partNums = 8
     val isCtr = model.getIsCtr()
-    val pathProfix = "hdfs:///user/db_sa/data/sample_e2e/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sampleE2e.prefix")
     val isLocal = false
     val isSave = true
     val sampleRatio = 1.0

@@ -17,7 +17,7 @@ object FMBCVRMV010SampleSubType0App {
     val onlineModelId = model.getIndex
     val partNums = 8
     val isCtr = model.getIsCtr
-    val pathProfix = "hdfs:///user/db_sa/data/sample/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sample.prefix")
     val isLocal = false
     val isSave = true
     val sampleRatio = 1

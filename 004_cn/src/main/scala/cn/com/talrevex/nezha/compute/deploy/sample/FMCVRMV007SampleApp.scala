@@ -13,7 +13,7 @@ object FMCVRMV007SampleApp {
     val onlineModelId = model.getIndex
     val partNums = 8
     val isCtr = model.getIsCtr
-    val pathProfix = "hdfs:///user/db_sa/data/sample/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sample.prefix")
     val isLocal = false
     val isSave = true
     // sampleRatio 1 and pos 2 differ from the CTR apps' 0.5 and 7. Every other setting matches

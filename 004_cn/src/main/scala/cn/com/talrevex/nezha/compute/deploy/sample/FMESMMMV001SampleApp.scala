@@ -10,7 +10,7 @@ object FMESMMMV001SampleApp {
     val model = ESMMModelKeyEnum.FTRL_FM_ESMM_MODEL_v001
 
     val partNums = 8
-    val pathProfix = "hdfs:///user/db_sa/data/sample/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sample.prefix")
     val isLocal = false
     val isSave = true
     val sampleRatio = 0.5

@@ -27,7 +27,7 @@ object ExampleSampleApp {
     val isCtr: Boolean = model.getIsCtr
 
     // This is the HDFS root of the sample data, passed to run_online as pathProfix.
-    val pathProfix: String = "hdfs://bigdata-host.example:8020/user/db_sa/data/sample/"
+    val pathProfix: String = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sample.prefix")
     // 是否本地模式
     val isLocal: Boolean = true
     // 是否保存

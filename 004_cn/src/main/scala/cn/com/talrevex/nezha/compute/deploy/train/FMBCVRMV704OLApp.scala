@@ -40,8 +40,7 @@ object FMBCVRMV704OLApp {
     val negativeSampleRatio: Double = 1.0
     val partSize: Int = 30000
     val isBcvr:Boolean=true
-    // Only this app passes minBatchSize. It goes in as a sixteenth argument after isBcvr, while
-    // the other apps pass fifteen.
+    // minBatchSize is passed by name, after the fifteen positional arguments.
     val minBatchSize:Int=50
     // Arguments go by position; partNums and delay are both Int, so swapping them would still
     // compile.

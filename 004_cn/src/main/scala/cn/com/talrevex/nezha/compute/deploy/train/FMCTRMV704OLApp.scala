@@ -29,8 +29,7 @@ object FMCTRMV704OLApp{
     val negativeSampleRatio = 1.0
     // partSize is 5000 here, where the other entries use 7000.
     val partSize = 5000
-    // minBatchSize is passed as a nineteenth argument, while the other entries use the
-    // eighteen-argument form.
+    // minBatchSize is passed by name; the other entries keep its default.
     val minBatchSize = 50
     // Arguments are positional, so swapping same-typed values still compiles.
     val params = new PSModelParams(

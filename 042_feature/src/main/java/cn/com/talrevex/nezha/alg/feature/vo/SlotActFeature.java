@@ -1,8 +1,270 @@
 package cn.com.talrevex.nezha.alg.feature.vo;
 
-import java.io.Serializable;
+import lombok.Data;
 
+import java.io.Serializable;
+import java.util.Map;
+
+@Data
 public class SlotActFeature implements Serializable {
+    /**
+     * Fixed serialVersionUID keeps serialized instances readable after fields are added. Change it
+     * only when old serialized data must be rejected.
+     */
+    private static final long serialVersionUID = -163060906641491916L;
+    /**
+     * Boxed Long, so an unset slot id is null rather than 0.
+     */
+    private Long slotId;//广告位id
+    // 对象:广告位,日期:申请日期,计算量:当前日期所有广告位投放笔单占比
+    private String launchCntRatioTrade;
+    /**
+     * Same ratio as launchCntRatioTrade, computed at account level instead of per trade.
+     */
+    private String launchCntRatioAccount;
+    // 对象:广告位,日期:申请日期,计算量:10天前所有广告位投放笔单占比
+    private String weekLaunchCntRatioTrade;
+    private String weekLaunchCntRatioAccount;
+    // 对象:广告位,日期:申请日期,计算量:当前日期所有广告位点击占比
+    private String clickCntRatioTrade;
+    private String clickCntRatioAccount;
+    // 对象:广告位,日期:申请日期,计算量:10天前所有广告位点击占比
+    private String weekClickCntRatioTrade;
+    private String weekClickCntRatioAccount;
+    // 对象:广告位,日期:当前,计算量:近7天Ctr
+    private String ctrTrade;
+    private String ctrAccount;
+    // 对象:广告位,日期:10天前,计算量:近7天Ctr
+    private String weekCtrTrade;
+    private String weekCtrAccount;
+    // 对象:广告位,日期:当前日期,计算量:订单占比
+    private String convertCntRatioTrade;
+    private String convertCntRatioAccount;
+    // 对象:广告位,日期:当前日期,计算量:10天前开始订单占比
+    private String weekConvertCntRatioTrade;
+    private String weekConvertCntRatioAccount;
+    // 对象:广告位,日期:当前,计算量:近7天Cvr
+    private String cvrTrade;
+    private String cvrAccount;
+    // 对象:广告位,日期:10天前,计算量:近7天Cvr
+    private String weekCvrTrade;
+    private String weekCvrAccount;
+
+    /**
+     * Raw 7-day counts held as strings, like the ratio fields above, so callers must parse them
+     * and handle null.
+     */
+    private String weekExposeTradeCnt;//广告位的分笔单 近7天曝光量
+    private String weekExposeAccountCnt;//广告位账户 近7天曝光量
+    private String weekExposeAdvertCnt;//广告位广告主 近7天曝光量
+    private String weekClickTradeCnt;//广告位的分笔单 近7天点击量
+    private String weekClickAccountCnt;//广告位账户 近7天点击量
+    private String weekClickAdvertCnt;//广告位广告主 近7天点击量
+    private String weekConversionTradeCnt;//广告位的分笔单 近7天转化量
+    private String weekConversionAccountCnt;//广告位账户 近7天转化量
+    private String weekConversionAdvertCnt;//广告位广告主 近7天转化量
+
+    // 对象:广告位,日期:申请日期,计算量:当前日期所有广告位投放笔单占比，广告位限定该类目的冗余特征
+    private String launchCntRatioCate;
+    // 对象:广告位,日期:申请日期,计算量:10天前所有广告位投放笔单占比，广告位限定该类目的冗余特征
+    private String weekLaunchCntRatioCate;
+    // 对象:广告位,日期:申请日期,计算量:当前日期所有广告位点击占比，广告位限定该类目的冗余特征
+    private String clickCntRatioCate;
+    // 对象:广告位,日期:申请日期,计算量:10天前所有广告位点击占比，广告位限定该类目的冗余特征
+    private String weekClickCntRatioCate;
+    // 对象:广告位,日期:当前,计算量:近7天Ctr，广告位限定该类目的冗余特征
+    private String ctrCate;
+    /**
+     * Same as ctrCate but measured from 10 days back, matching the other week-prefixed fields.
+     */
+    private String weekCtrCate;
+    // 对象:广告位,日期:当前日期,计算量:订单占比，广告位限定该类目的冗余特征
+    private String convertCntRatioCate;
+    // 对象:广告位,日期:当前日期,计算量:10天前开始订单占比，广告位限定该类目的冗余特征
+    private String weekConvertCntRatioCate;
+    // 对象:广告位,日期:当前,计算量:近7天Cvr，广告位限定该类目的冗余特征
+    private String cvrCate;
+    // 对象:广告位,日期:10天前,计算量:近7天Cvr，广告位限定该类目的冗余特征
+    private String weekCvrCate;
+    /**
+     * Set-valued feature kept as one string. Its encoding is set by whoever fills it, not by this
+     * class.
+     */
+    private String convertAdSet;
+
+    /**
+     * Issue and sign fields follow the same pattern as the launch and click fields: Cate or
+     * Account scope, with a week prefix for the value taken from 10 days back.
+     */
+    private String issueCntRatioCate;
+    private String issueCntRatioAccount;
+    private String weekIssueCntRatioCate;
+    private String weekIssueCntRatioAccount;
+
+    private String issueRatioCate;
+    private String issueRatioAccount;
+    private String weekIssueRatioCate;
+    private String weekIssueRatioAccount;
+
+    private String issueAdSet;
+
+    private String signCntRatioCate;
+    private String signCntRatioAccount;
+    private String signRatioCate;
+    private String signRatioAccount;
+
+    private String signAdSet;
+
+    private String priceRegionCntRatio;
+    /**
+     * From here down, ratios are boxed Double. A missing value is null, not 0.0, so unboxing
+     * without a check throws NullPointerException.
+     */
+    private Double avgPrice;
+
+    /**
+     * Zero-prefixed ratios sit beside the click, convert, issue and sign features, but they have
+     * no week counterpart, unlike the ratio pairs below.
+     */
+    private Double zeroClickCntRatio;
+    private Double zeroConvertCntRatio;
+    private Double zeroIssueCntRatio;
+    private Double zeroSignCntRatio;
+
+    private Double vouchFailedCntRatio;
+    private Double weekVouchFailedCntRatio;
+
+    private Double rejectCntRatio;
+    private Double weekRejectCntRatio;
+
+    private Double addressExpCntRatio;
+    private Double weekAddressExpCntRatio;
+
+    private Double numberEmptyCntRatio;
+    private Double weekNumberEmptyCntRatio;
+
+    /**
+     * Activity-attribute CTR and CVR come in current and week pairs, following the same 10-day
+     * convention as the slot-level fields.
+     */
+    private String activityTypeCtr;
+    private String weekActivityTypeCtr;
+    private String activityDesignCtr;
+    private String weekActivityDesignCtr;
+    private String activitySceneCtr;
+    private String weekActivitySceneCtr;
+    private String activityFestivalCtr;
+    private String weekActivityFestivalCtr;
+    private String activitySkinCtr;
+    private String weekActivitySkinCtr;
+
+    private String activityTypeCvr;
+    private String weekActivityTypeCvr;
+    private String activityDesignCvr;
+    private String weekActivityDesignCvr;
+    private String activitySceneCvr;
+    private String weekActivitySceneCvr;
+    private String activityFestivalCvr;
+    private String weekActivityFestivalCvr;
+    private String activitySkinCvr;
+    private String weekActivitySkinCvr;
+
+    /**
+     * Each attribute keeps a history string, a week string and a per-day map. The map keys are
+     * produced by the filler and are not checked here.
+     */
+    private String appSlotActsCateHistClick;
+    private String appSlotActsCateWeekClick;
+    private Map<String, Double> appSlotActsCateDayClick;
+
+    private String appSlotMainTitlesHistClick;
+    private String appSlotMainTitlesWeekClick;
+    private Map<String, Double> appSlotMainTitlesDayClick;
+
+    private String appSlotSubTitlesHistClick;
+    private String appSlotSubTitlesWeekClick;
+    private Map<String, Double> appSlotSubTitlesDayClick;
+
+    private String appSlotPrizeHistClick;
+    private String appSlotPrizeWeekClick;
+    private Map<String, Double> appSlotPrizeDayClick;
+
+    private String appSlotSkinCateHistClick;
+    private String appSlotSkinCateWeekClick;
+    private Map<String, Double> appSlotSkinCateDayClick;
+
+    private String appSlotMediaCateHistClick;
+    private String appSlotMediaCateWeekClick;
+    private Map<String, Double> appSlotMediaCateDayClick;
+
+    private String appSlotActsCateHistOrder;
+    private String appSlotActsCateWeekOrder;
+    private Map<String, Double> appSlotActsCateDayOrder;
+
+    private String appSlotMainTitlesHistOrder;
+    private String appSlotMainTitlesWeekOrder;
+    private Map<String, Double> appSlotMainTitlesDayOrder;
+
+    private String appSlotSubTitlesHistOrder;
+    private String appSlotSubTitlesWeekOrder;
+    private Map<String, Double> appSlotSubTitlesDayOrder;
+
+    private String appSlotPrizeHistOrder;
+    private String appSlotPrizeWeekOrder;
+    private Map<String, Double> appSlotPrizeDayOrder;
+
+    private String appSlotSkinCateHistOrder;
+    private String appSlotSkinCateWeekOrder;
+    private Map<String, Double> appSlotSkinCateDayOrder;
+
+    private String appSlotMediaCateHistOrder;
+    private String appSlotMediaCateWeekOrder;
+    private Map<String, Double> appSlotMediaCateDayOrder;
+
+    private String appSlotActsCateHistConsumer;
+    private String appSlotActsCateWeekConsumer;
+    private Map<String, Double> appSlotActsCateDayConsumer;
+    private String appSlotMainTitlesHistConsumer;
+    private String appSlotMainTitlesWeekConsumer;
+    private Map<String, Double> appSlotMainTitlesDayConsumer;
+    private String appSlotSubTitlesHistConsumer;
+    private String appSlotSubTitlesWeekConsumer;
+    private Map<String, Double> appSlotSubTitlesDayConsumer;
+    private String appSlotPrizeHistConsumer;
+    private String appSlotPrizeWeekConsumer;
+    private Map<String, Double> appSlotPrizeDayConsumer;
+    private String appSlotSkinCateHistConsumer;
+    private String appSlotSkinCateWeekConsumer;
+    private Map<String, Double> appSlotSkinCateDayConsumer;
+    private String appSlotMediaCateHistConsumer;
+    private String appSlotMediaCateWeekConsumer;
+    private Map<String, Double> appSlotMediaCateDayConsumer;
+
+    /**
+     * Per-day maps split by Trade and Account scope. Part holds a share of the total and Rate
+     * holds a rate. Any map may be null or empty when there is no data.
+     */
+    private Map<String, Double> dayTradeClickPart;
+    private Map<String, Double> dayAccountClickPart;
+    private Map<String, Double> dayTradeClickRate;
+    private Map<String, Double> dayAccountClickRate;
+
+    private Map<String, Double> dayTradeOrderPart;
+    private Map<String, Double> dayAccountOrderPart;
+    private Map<String, Double> dayTradeOrderRate;
+    private Map<String, Double> dayAccountOrderRate;
+
+    private Integer interceptorStatus;
+    private Integer buoyStatus;
+    private Integer recommendStatus;
+    private Integer encStatus;
+    private Double zdCostPerTime;
+    private Long zdCnt;
+    private Double sdCostPerJoin;
+    private Long sdJoinCnt;
+    private Double zdCtrPerTime;
+    private Double sdCtrPerJoin;
+
 
     @Override
     public boolean equals(Object o) {
@@ -489,4 +751,490 @@ public class SlotActFeature implements Serializable {
     protected boolean canEqual(Object other) {
         return other instanceof SlotActFeature;
     }
+
+    @Override
+    public int hashCode() {
+        int PRIME = 59;
+        int result = 1;
+        Object $slotId = this.getSlotId();
+        result = result * 59 + ($slotId == null ? 43 : $slotId.hashCode());
+        Object $launchCntRatioTrade = this.getLaunchCntRatioTrade();
+        result = result * 59 + ($launchCntRatioTrade == null ? 43 : $launchCntRatioTrade.hashCode());
+        Object $launchCntRatioAccount = this.getLaunchCntRatioAccount();
+        result = result * 59 + ($launchCntRatioAccount == null ? 43 : $launchCntRatioAccount.hashCode());
+        Object $weekLaunchCntRatioTrade = this.getWeekLaunchCntRatioTrade();
+        result = result * 59 + ($weekLaunchCntRatioTrade == null ? 43 : $weekLaunchCntRatioTrade.hashCode());
+        Object $weekLaunchCntRatioAccount = this.getWeekLaunchCntRatioAccount();
+        result = result * 59 + ($weekLaunchCntRatioAccount == null ? 43 : $weekLaunchCntRatioAccount.hashCode());
+        Object $clickCntRatioTrade = this.getClickCntRatioTrade();
+        result = result * 59 + ($clickCntRatioTrade == null ? 43 : $clickCntRatioTrade.hashCode());
+        Object $clickCntRatioAccount = this.getClickCntRatioAccount();
+        result = result * 59 + ($clickCntRatioAccount == null ? 43 : $clickCntRatioAccount.hashCode());
+        Object $weekClickCntRatioTrade = this.getWeekClickCntRatioTrade();
+        result = result * 59 + ($weekClickCntRatioTrade == null ? 43 : $weekClickCntRatioTrade.hashCode());
+        Object $weekClickCntRatioAccount = this.getWeekClickCntRatioAccount();
+        result = result * 59 + ($weekClickCntRatioAccount == null ? 43 : $weekClickCntRatioAccount.hashCode());
+        Object $ctrTrade = this.getCtrTrade();
+        result = result * 59 + ($ctrTrade == null ? 43 : $ctrTrade.hashCode());
+        Object $ctrAccount = this.getCtrAccount();
+        result = result * 59 + ($ctrAccount == null ? 43 : $ctrAccount.hashCode());
+        Object $weekCtrTrade = this.getWeekCtrTrade();
+        result = result * 59 + ($weekCtrTrade == null ? 43 : $weekCtrTrade.hashCode());
+        Object $weekCtrAccount = this.getWeekCtrAccount();
+        result = result * 59 + ($weekCtrAccount == null ? 43 : $weekCtrAccount.hashCode());
+        Object $convertCntRatioTrade = this.getConvertCntRatioTrade();
+        result = result * 59 + ($convertCntRatioTrade == null ? 43 : $convertCntRatioTrade.hashCode());
+        Object $convertCntRatioAccount = this.getConvertCntRatioAccount();
+        result = result * 59 + ($convertCntRatioAccount == null ? 43 : $convertCntRatioAccount.hashCode());
+        Object $weekConvertCntRatioTrade = this.getWeekConvertCntRatioTrade();
+        result = result * 59 + ($weekConvertCntRatioTrade == null ? 43 : $weekConvertCntRatioTrade.hashCode());
+        Object $weekConvertCntRatioAccount = this.getWeekConvertCntRatioAccount();
+        result = result * 59 + ($weekConvertCntRatioAccount == null ? 43 : $weekConvertCntRatioAccount.hashCode());
+        Object $cvrTrade = this.getCvrTrade();
+        result = result * 59 + ($cvrTrade == null ? 43 : $cvrTrade.hashCode());
+        Object $cvrAccount = this.getCvrAccount();
+        result = result * 59 + ($cvrAccount == null ? 43 : $cvrAccount.hashCode());
+        Object $weekCvrTrade = this.getWeekCvrTrade();
+        result = result * 59 + ($weekCvrTrade == null ? 43 : $weekCvrTrade.hashCode());
+        Object $weekCvrAccount = this.getWeekCvrAccount();
+        result = result * 59 + ($weekCvrAccount == null ? 43 : $weekCvrAccount.hashCode());
+        Object $weekExposeTradeCnt = this.getWeekExposeTradeCnt();
+        result = result * 59 + ($weekExposeTradeCnt == null ? 43 : $weekExposeTradeCnt.hashCode());
+        Object $weekExposeAccountCnt = this.getWeekExposeAccountCnt();
+        result = result * 59 + ($weekExposeAccountCnt == null ? 43 : $weekExposeAccountCnt.hashCode());
+        Object $weekExposeAdvertCnt = this.getWeekExposeAdvertCnt();
+        result = result * 59 + ($weekExposeAdvertCnt == null ? 43 : $weekExposeAdvertCnt.hashCode());
+        Object $weekClickTradeCnt = this.getWeekClickTradeCnt();
+        result = result * 59 + ($weekClickTradeCnt == null ? 43 : $weekClickTradeCnt.hashCode());
+        Object $weekClickAccountCnt = this.getWeekClickAccountCnt();
+        result = result * 59 + ($weekClickAccountCnt == null ? 43 : $weekClickAccountCnt.hashCode());
+        Object $weekClickAdvertCnt = this.getWeekClickAdvertCnt();
+        result = result * 59 + ($weekClickAdvertCnt == null ? 43 : $weekClickAdvertCnt.hashCode());
+        Object $weekConversionTradeCnt = this.getWeekConversionTradeCnt();
+        result = result * 59 + ($weekConversionTradeCnt == null ? 43 : $weekConversionTradeCnt.hashCode());
+        Object $weekConversionAccountCnt = this.getWeekConversionAccountCnt();
+        result = result * 59 + ($weekConversionAccountCnt == null ? 43 : $weekConversionAccountCnt.hashCode());
+        Object $weekConversionAdvertCnt = this.getWeekConversionAdvertCnt();
+        result = result * 59 + ($weekConversionAdvertCnt == null ? 43 : $weekConversionAdvertCnt.hashCode());
+        Object $launchCntRatioCate = this.getLaunchCntRatioCate();
+        result = result * 59 + ($launchCntRatioCate == null ? 43 : $launchCntRatioCate.hashCode());
+        Object $weekLaunchCntRatioCate = this.getWeekLaunchCntRatioCate();
+        result = result * 59 + ($weekLaunchCntRatioCate == null ? 43 : $weekLaunchCntRatioCate.hashCode());
+        Object $clickCntRatioCate = this.getClickCntRatioCate();
+        result = result * 59 + ($clickCntRatioCate == null ? 43 : $clickCntRatioCate.hashCode());
+        Object $weekClickCntRatioCate = this.getWeekClickCntRatioCate();
+        result = result * 59 + ($weekClickCntRatioCate == null ? 43 : $weekClickCntRatioCate.hashCode());
+        Object $ctrCate = this.getCtrCate();
+        result = result * 59 + ($ctrCate == null ? 43 : $ctrCate.hashCode());
+        Object $weekCtrCate = this.getWeekCtrCate();
+        result = result * 59 + ($weekCtrCate == null ? 43 : $weekCtrCate.hashCode());
+        Object $convertCntRatioCate = this.getConvertCntRatioCate();
+        result = result * 59 + ($convertCntRatioCate == null ? 43 : $convertCntRatioCate.hashCode());
+        Object $weekConvertCntRatioCate = this.getWeekConvertCntRatioCate();
+        result = result * 59 + ($weekConvertCntRatioCate == null ? 43 : $weekConvertCntRatioCate.hashCode());
+        Object $cvrCate = this.getCvrCate();
+        result = result * 59 + ($cvrCate == null ? 43 : $cvrCate.hashCode());
+        Object $weekCvrCate = this.getWeekCvrCate();
+        result = result * 59 + ($weekCvrCate == null ? 43 : $weekCvrCate.hashCode());
+        Object $convertAdSet = this.getConvertAdSet();
+        result = result * 59 + ($convertAdSet == null ? 43 : $convertAdSet.hashCode());
+        Object $issueCntRatioCate = this.getIssueCntRatioCate();
+        result = result * 59 + ($issueCntRatioCate == null ? 43 : $issueCntRatioCate.hashCode());
+        Object $issueCntRatioAccount = this.getIssueCntRatioAccount();
+        result = result * 59 + ($issueCntRatioAccount == null ? 43 : $issueCntRatioAccount.hashCode());
+        Object $weekIssueCntRatioCate = this.getWeekIssueCntRatioCate();
+        result = result * 59 + ($weekIssueCntRatioCate == null ? 43 : $weekIssueCntRatioCate.hashCode());
+        Object $weekIssueCntRatioAccount = this.getWeekIssueCntRatioAccount();
+        result = result * 59 + ($weekIssueCntRatioAccount == null ? 43 : $weekIssueCntRatioAccount.hashCode());
+        Object $issueRatioCate = this.getIssueRatioCate();
+        result = result * 59 + ($issueRatioCate == null ? 43 : $issueRatioCate.hashCode());
+        Object $issueRatioAccount = this.getIssueRatioAccount();
+        result = result * 59 + ($issueRatioAccount == null ? 43 : $issueRatioAccount.hashCode());
+        Object $weekIssueRatioCate = this.getWeekIssueRatioCate();
+        result = result * 59 + ($weekIssueRatioCate == null ? 43 : $weekIssueRatioCate.hashCode());
+        Object $weekIssueRatioAccount = this.getWeekIssueRatioAccount();
+        result = result * 59 + ($weekIssueRatioAccount == null ? 43 : $weekIssueRatioAccount.hashCode());
+        Object $issueAdSet = this.getIssueAdSet();
+        result = result * 59 + ($issueAdSet == null ? 43 : $issueAdSet.hashCode());
+        Object $signCntRatioCate = this.getSignCntRatioCate();
+        result = result * 59 + ($signCntRatioCate == null ? 43 : $signCntRatioCate.hashCode());
+        Object $signCntRatioAccount = this.getSignCntRatioAccount();
+        result = result * 59 + ($signCntRatioAccount == null ? 43 : $signCntRatioAccount.hashCode());
+        Object $signRatioCate = this.getSignRatioCate();
+        result = result * 59 + ($signRatioCate == null ? 43 : $signRatioCate.hashCode());
+        Object $signRatioAccount = this.getSignRatioAccount();
+        result = result * 59 + ($signRatioAccount == null ? 43 : $signRatioAccount.hashCode());
+        Object $signAdSet = this.getSignAdSet();
+        result = result * 59 + ($signAdSet == null ? 43 : $signAdSet.hashCode());
+        Object $priceRegionCntRatio = getPriceRegionCntRatio();
+        result = result * 59 + ($priceRegionCntRatio == null ? 43 : $priceRegionCntRatio.hashCode());
+        Object $avgPrice = getAvgPrice();
+        result = result * 59 + ($avgPrice == null ? 43 : $avgPrice.hashCode());
+        Object $zeroClickCntRatio = getZeroClickCntRatio();
+        result = result * 59 + ($zeroClickCntRatio == null ? 43 : $zeroClickCntRatio.hashCode());
+        Object $zeroConvertCntRatio = getZeroConvertCntRatio();
+        result = result * 59 + ($zeroConvertCntRatio == null ? 43 : $zeroConvertCntRatio.hashCode());
+        Object $zeroIssueCntRatio = getZeroIssueCntRatio();
+        result = result * 59 + ($zeroIssueCntRatio == null ? 43 : $zeroIssueCntRatio.hashCode());
+        Object $zeroSignCntRatio = getZeroSignCntRatio();
+        result = result * 59 + ($zeroSignCntRatio == null ? 43 : $zeroSignCntRatio.hashCode());
+        Object $vouchFailedCntRatio = getVouchFailedCntRatio();
+        result = result * 59 + ($vouchFailedCntRatio == null ? 43 : $vouchFailedCntRatio.hashCode());
+        Object $weekVouchFailedCntRatio = getWeekVouchFailedCntRatio();
+        result = result * 59 + ($weekVouchFailedCntRatio == null ? 43 : $weekVouchFailedCntRatio.hashCode());
+        Object $rejectCntRatio = getRejectCntRatio();
+        result = result * 59 + ($rejectCntRatio == null ? 43 : $rejectCntRatio.hashCode());
+        Object $weekRejectCntRatio = getWeekRejectCntRatio();
+        result = result * 59 + ($weekRejectCntRatio == null ? 43 : $weekRejectCntRatio.hashCode());
+        Object $addressExpCntRatio = getAddressExpCntRatio();
+        result = result * 59 + ($addressExpCntRatio == null ? 43 : $addressExpCntRatio.hashCode());
+        Object $weekAddressExpCntRatio = getWeekAddressExpCntRatio();
+        result = result * 59 + ($weekAddressExpCntRatio == null ? 43 : $weekAddressExpCntRatio.hashCode());
+        Object $numberEmptyCntRatio = getNumberEmptyCntRatio();
+        result = result * 59 + ($numberEmptyCntRatio == null ? 43 : $numberEmptyCntRatio.hashCode());
+        Object $weekNumberEmptyCntRatio = getWeekNumberEmptyCntRatio();
+        result = result * 59 + ($weekNumberEmptyCntRatio == null ? 43 : $weekNumberEmptyCntRatio.hashCode());
+        Object $activityTypeCtr = getActivityTypeCtr();
+        result = result * 59 + ($activityTypeCtr == null ? 43 : $activityTypeCtr.hashCode());
+        Object $weekActivityTypeCtr = getWeekActivityTypeCtr();
+        result = result * 59 + ($weekActivityTypeCtr == null ? 43 : $weekActivityTypeCtr.hashCode());
+        Object $activityDesignCtr = getActivityDesignCtr();
+        result = result * 59 + ($activityDesignCtr == null ? 43 : $activityDesignCtr.hashCode());
+        Object $weekActivityDesignCtr = getWeekActivityDesignCtr();
+        result = result * 59 + ($weekActivityDesignCtr == null ? 43 : $weekActivityDesignCtr.hashCode());
+        Object $activitySceneCtr = getActivitySceneCtr();
+        result = result * 59 + ($activitySceneCtr == null ? 43 : $activitySceneCtr.hashCode());
+        Object $weekActivitySceneCtr = getWeekActivitySceneCtr();
+        result = result * 59 + ($weekActivitySceneCtr == null ? 43 : $weekActivitySceneCtr.hashCode());
+        Object $activityFestivalCtr = getActivityFestivalCtr();
+        result = result * 59 + ($activityFestivalCtr == null ? 43 : $activityFestivalCtr.hashCode());
+        Object $weekActivityFestivalCtr = getWeekActivityFestivalCtr();
+        result = result * 59 + ($weekActivityFestivalCtr == null ? 43 : $weekActivityFestivalCtr.hashCode());
+        Object $activitySkinCtr = getActivitySkinCtr();
+        result = result * 59 + ($activitySkinCtr == null ? 43 : $activitySkinCtr.hashCode());
+        Object $weekActivitySkinCtr = getWeekActivitySkinCtr();
+        result = result * 59 + ($weekActivitySkinCtr == null ? 43 : $weekActivitySkinCtr.hashCode());
+        Object $activityTypeCvr = getActivityTypeCvr();
+        result = result * 59 + ($activityTypeCvr == null ? 43 : $activityTypeCvr.hashCode());
+        Object $weekActivityTypeCvr = getWeekActivityTypeCvr();
+        result = result * 59 + ($weekActivityTypeCvr == null ? 43 : $weekActivityTypeCvr.hashCode());
+        Object $activityDesignCvr = getActivityDesignCvr();
+        result = result * 59 + ($activityDesignCvr == null ? 43 : $activityDesignCvr.hashCode());
+        Object $weekActivityDesignCvr = getWeekActivityDesignCvr();
+        result = result * 59 + ($weekActivityDesignCvr == null ? 43 : $weekActivityDesignCvr.hashCode());
+        Object $activitySceneCvr = getActivitySceneCvr();
+        result = result * 59 + ($activitySceneCvr == null ? 43 : $activitySceneCvr.hashCode());
+        Object $weekActivitySceneCvr = getWeekActivitySceneCvr();
+        result = result * 59 + ($weekActivitySceneCvr == null ? 43 : $weekActivitySceneCvr.hashCode());
+        Object $activityFestivalCvr = getActivityFestivalCvr();
+        result = result * 59 + ($activityFestivalCvr == null ? 43 : $activityFestivalCvr.hashCode());
+        Object $weekActivityFestivalCvr = getWeekActivityFestivalCvr();
+        result = result * 59 + ($weekActivityFestivalCvr == null ? 43 : $weekActivityFestivalCvr.hashCode());
+        Object $activitySkinCvr = getActivitySkinCvr();
+        result = result * 59 + ($activitySkinCvr == null ? 43 : $activitySkinCvr.hashCode());
+        Object $weekActivitySkinCvr = getWeekActivitySkinCvr();
+        result = result * 59 + ($weekActivitySkinCvr == null ? 43 : $weekActivitySkinCvr.hashCode());
+        Object $appSlotActsCateHistClick = getAppSlotActsCateHistClick();
+        result = result * 59 + ($appSlotActsCateHistClick == null ? 43 : $appSlotActsCateHistClick.hashCode());
+        Object $appSlotActsCateWeekClick = getAppSlotActsCateWeekClick();
+        result = result * 59 + ($appSlotActsCateWeekClick == null ? 43 : $appSlotActsCateWeekClick.hashCode());
+        Object $appSlotActsCateDayClick = getAppSlotActsCateDayClick();
+        result = result * 59 + ($appSlotActsCateDayClick == null ? 43 : $appSlotActsCateDayClick.hashCode());
+        Object $appSlotMainTitlesHistClick = getAppSlotMainTitlesHistClick();
+        result = result * 59 + ($appSlotMainTitlesHistClick == null ? 43 : $appSlotMainTitlesHistClick.hashCode());
+        Object $appSlotMainTitlesWeekClick = getAppSlotMainTitlesWeekClick();
+        result = result * 59 + ($appSlotMainTitlesWeekClick == null ? 43 : $appSlotMainTitlesWeekClick.hashCode());
+        Object $appSlotMainTitlesDayClick = getAppSlotMainTitlesDayClick();
+        result = result * 59 + ($appSlotMainTitlesDayClick == null ? 43 : $appSlotMainTitlesDayClick.hashCode());
+        Object $appSlotSubTitlesHistClick = getAppSlotSubTitlesHistClick();
+        result = result * 59 + ($appSlotSubTitlesHistClick == null ? 43 : $appSlotSubTitlesHistClick.hashCode());
+        Object $appSlotSubTitlesWeekClick = getAppSlotSubTitlesWeekClick();
+        result = result * 59 + ($appSlotSubTitlesWeekClick == null ? 43 : $appSlotSubTitlesWeekClick.hashCode());
+        Object $appSlotSubTitlesDayClick = getAppSlotSubTitlesDayClick();
+        result = result * 59 + ($appSlotSubTitlesDayClick == null ? 43 : $appSlotSubTitlesDayClick.hashCode());
+        Object $appSlotPrizeHistClick = getAppSlotPrizeHistClick();
+        result = result * 59 + ($appSlotPrizeHistClick == null ? 43 : $appSlotPrizeHistClick.hashCode());
+        Object $appSlotPrizeWeekClick = getAppSlotPrizeWeekClick();
+        result = result * 59 + ($appSlotPrizeWeekClick == null ? 43 : $appSlotPrizeWeekClick.hashCode());
+        Object $appSlotPrizeDayClick = getAppSlotPrizeDayClick();
+        result = result * 59 + ($appSlotPrizeDayClick == null ? 43 : $appSlotPrizeDayClick.hashCode());
+        Object $appSlotSkinCateHistClick = getAppSlotSkinCateHistClick();
+        result = result * 59 + ($appSlotSkinCateHistClick == null ? 43 : $appSlotSkinCateHistClick.hashCode());
+        Object $appSlotSkinCateWeekClick = getAppSlotSkinCateWeekClick();
+        result = result * 59 + ($appSlotSkinCateWeekClick == null ? 43 : $appSlotSkinCateWeekClick.hashCode());
+        Object $appSlotSkinCateDayClick = getAppSlotSkinCateDayClick();
+        result = result * 59 + ($appSlotSkinCateDayClick == null ? 43 : $appSlotSkinCateDayClick.hashCode());
+        Object $appSlotMediaCateHistClick = getAppSlotMediaCateHistClick();
+        result = result * 59 + ($appSlotMediaCateHistClick == null ? 43 : $appSlotMediaCateHistClick.hashCode());
+        Object $appSlotMediaCateWeekClick = getAppSlotMediaCateWeekClick();
+        result = result * 59 + ($appSlotMediaCateWeekClick == null ? 43 : $appSlotMediaCateWeekClick.hashCode());
+        Object $appSlotMediaCateDayClick = getAppSlotMediaCateDayClick();
+        result = result * 59 + ($appSlotMediaCateDayClick == null ? 43 : $appSlotMediaCateDayClick.hashCode());
+        Object $appSlotActsCateHistOrder = getAppSlotActsCateHistOrder();
+        result = result * 59 + ($appSlotActsCateHistOrder == null ? 43 : $appSlotActsCateHistOrder.hashCode());
+        Object $appSlotActsCateWeekOrder = getAppSlotActsCateWeekOrder();
+        result = result * 59 + ($appSlotActsCateWeekOrder == null ? 43 : $appSlotActsCateWeekOrder.hashCode());
+        Object $appSlotActsCateDayOrder = getAppSlotActsCateDayOrder();
+        result = result * 59 + ($appSlotActsCateDayOrder == null ? 43 : $appSlotActsCateDayOrder.hashCode());
+        Object $appSlotMainTitlesHistOrder = getAppSlotMainTitlesHistOrder();
+        result = result * 59 + ($appSlotMainTitlesHistOrder == null ? 43 : $appSlotMainTitlesHistOrder.hashCode());
+        Object $appSlotMainTitlesWeekOrder = getAppSlotMainTitlesWeekOrder();
+        result = result * 59 + ($appSlotMainTitlesWeekOrder == null ? 43 : $appSlotMainTitlesWeekOrder.hashCode());
+        Object $appSlotMainTitlesDayOrder = getAppSlotMainTitlesDayOrder();
+        result = result * 59 + ($appSlotMainTitlesDayOrder == null ? 43 : $appSlotMainTitlesDayOrder.hashCode());
+        Object $appSlotSubTitlesHistOrder = getAppSlotSubTitlesHistOrder();
+        result = result * 59 + ($appSlotSubTitlesHistOrder == null ? 43 : $appSlotSubTitlesHistOrder.hashCode());
+        Object $appSlotSubTitlesWeekOrder = getAppSlotSubTitlesWeekOrder();
+        result = result * 59 + ($appSlotSubTitlesWeekOrder == null ? 43 : $appSlotSubTitlesWeekOrder.hashCode());
+        Object $appSlotSubTitlesDayOrder = getAppSlotSubTitlesDayOrder();
+        result = result * 59 + ($appSlotSubTitlesDayOrder == null ? 43 : $appSlotSubTitlesDayOrder.hashCode());
+        Object $appSlotPrizeHistOrder = getAppSlotPrizeHistOrder();
+        result = result * 59 + ($appSlotPrizeHistOrder == null ? 43 : $appSlotPrizeHistOrder.hashCode());
+        Object $appSlotPrizeWeekOrder = getAppSlotPrizeWeekOrder();
+        result = result * 59 + ($appSlotPrizeWeekOrder == null ? 43 : $appSlotPrizeWeekOrder.hashCode());
+        Object $appSlotPrizeDayOrder = getAppSlotPrizeDayOrder();
+        result = result * 59 + ($appSlotPrizeDayOrder == null ? 43 : $appSlotPrizeDayOrder.hashCode());
+        Object $appSlotSkinCateHistOrder = getAppSlotSkinCateHistOrder();
+        result = result * 59 + ($appSlotSkinCateHistOrder == null ? 43 : $appSlotSkinCateHistOrder.hashCode());
+        Object $appSlotSkinCateWeekOrder = getAppSlotSkinCateWeekOrder();
+        result = result * 59 + ($appSlotSkinCateWeekOrder == null ? 43 : $appSlotSkinCateWeekOrder.hashCode());
+        Object $appSlotSkinCateDayOrder = getAppSlotSkinCateDayOrder();
+        result = result * 59 + ($appSlotSkinCateDayOrder == null ? 43 : $appSlotSkinCateDayOrder.hashCode());
+        Object $appSlotMediaCateHistOrder = getAppSlotMediaCateHistOrder();
+        result = result * 59 + ($appSlotMediaCateHistOrder == null ? 43 : $appSlotMediaCateHistOrder.hashCode());
+        Object $appSlotMediaCateWeekOrder = getAppSlotMediaCateWeekOrder();
+        result = result * 59 + ($appSlotMediaCateWeekOrder == null ? 43 : $appSlotMediaCateWeekOrder.hashCode());
+        Object $appSlotMediaCateDayOrder = getAppSlotMediaCateDayOrder();
+        result = result * 59 + ($appSlotMediaCateDayOrder == null ? 43 : $appSlotMediaCateDayOrder.hashCode());
+        Object $appSlotActsCateHistConsumer = getAppSlotActsCateHistConsumer();
+        result = result * 59 + ($appSlotActsCateHistConsumer == null ? 43 : $appSlotActsCateHistConsumer.hashCode());
+        Object $appSlotActsCateWeekConsumer = getAppSlotActsCateWeekConsumer();
+        result = result * 59 + ($appSlotActsCateWeekConsumer == null ? 43 : $appSlotActsCateWeekConsumer.hashCode());
+        Object $appSlotActsCateDayConsumer = getAppSlotActsCateDayConsumer();
+        result = result * 59 + ($appSlotActsCateDayConsumer == null ? 43 : $appSlotActsCateDayConsumer.hashCode());
+        Object $appSlotMainTitlesHistConsumer = getAppSlotMainTitlesHistConsumer();
+        result = result * 59 + ($appSlotMainTitlesHistConsumer == null ? 43 : $appSlotMainTitlesHistConsumer.hashCode());
+        Object $appSlotMainTitlesWeekConsumer = getAppSlotMainTitlesWeekConsumer();
+        result = result * 59 + ($appSlotMainTitlesWeekConsumer == null ? 43 : $appSlotMainTitlesWeekConsumer.hashCode());
+        Object $appSlotMainTitlesDayConsumer = getAppSlotMainTitlesDayConsumer();
+        result = result * 59 + ($appSlotMainTitlesDayConsumer == null ? 43 : $appSlotMainTitlesDayConsumer.hashCode());
+        Object $appSlotSubTitlesHistConsumer = getAppSlotSubTitlesHistConsumer();
+        result = result * 59 + ($appSlotSubTitlesHistConsumer == null ? 43 : $appSlotSubTitlesHistConsumer.hashCode());
+        Object $appSlotSubTitlesWeekConsumer = getAppSlotSubTitlesWeekConsumer();
+        result = result * 59 + ($appSlotSubTitlesWeekConsumer == null ? 43 : $appSlotSubTitlesWeekConsumer.hashCode());
+        Object $appSlotSubTitlesDayConsumer = getAppSlotSubTitlesDayConsumer();
+        result = result * 59 + ($appSlotSubTitlesDayConsumer == null ? 43 : $appSlotSubTitlesDayConsumer.hashCode());
+        Object $appSlotPrizeHistConsumer = getAppSlotPrizeHistConsumer();
+        result = result * 59 + ($appSlotPrizeHistConsumer == null ? 43 : $appSlotPrizeHistConsumer.hashCode());
+        Object $appSlotPrizeWeekConsumer = getAppSlotPrizeWeekConsumer();
+        result = result * 59 + ($appSlotPrizeWeekConsumer == null ? 43 : $appSlotPrizeWeekConsumer.hashCode());
+        Object $appSlotPrizeDayConsumer = getAppSlotPrizeDayConsumer();
+        result = result * 59 + ($appSlotPrizeDayConsumer == null ? 43 : $appSlotPrizeDayConsumer.hashCode());
+        Object $appSlotSkinCateHistConsumer = getAppSlotSkinCateHistConsumer();
+        result = result * 59 + ($appSlotSkinCateHistConsumer == null ? 43 : $appSlotSkinCateHistConsumer.hashCode());
+        Object $appSlotSkinCateWeekConsumer = getAppSlotSkinCateWeekConsumer();
+        result = result * 59 + ($appSlotSkinCateWeekConsumer == null ? 43 : $appSlotSkinCateWeekConsumer.hashCode());
+        Object $appSlotSkinCateDayConsumer = getAppSlotSkinCateDayConsumer();
+        result = result * 59 + ($appSlotSkinCateDayConsumer == null ? 43 : $appSlotSkinCateDayConsumer.hashCode());
+        Object $appSlotMediaCateHistConsumer = getAppSlotMediaCateHistConsumer();
+        result = result * 59 + ($appSlotMediaCateHistConsumer == null ? 43 : $appSlotMediaCateHistConsumer.hashCode());
+        Object $appSlotMediaCateWeekConsumer = getAppSlotMediaCateWeekConsumer();
+        result = result * 59 + ($appSlotMediaCateWeekConsumer == null ? 43 : $appSlotMediaCateWeekConsumer.hashCode());
+        Object $appSlotMediaCateDayConsumer = getAppSlotMediaCateDayConsumer();
+        result = result * 59 + ($appSlotMediaCateDayConsumer == null ? 43 : $appSlotMediaCateDayConsumer.hashCode());
+        Object $dayTradeClickPart = getDayTradeClickPart();
+        result = result * 59 + ($dayTradeClickPart == null ? 43 : $dayTradeClickPart.hashCode());
+        Object $dayAccountClickPart = getDayAccountClickPart();
+        result = result * 59 + ($dayAccountClickPart == null ? 43 : $dayAccountClickPart.hashCode());
+        Object $dayTradeClickRate = getDayTradeClickRate();
+        result = result * 59 + ($dayTradeClickRate == null ? 43 : $dayTradeClickRate.hashCode());
+        Object $dayAccountClickRate = getDayAccountClickRate();
+        result = result * 59 + ($dayAccountClickRate == null ? 43 : $dayAccountClickRate.hashCode());
+        Object $dayTradeOrderPart = getDayTradeOrderPart();
+        result = result * 59 + ($dayTradeOrderPart == null ? 43 : $dayTradeOrderPart.hashCode());
+        Object $dayAccountOrderPart = getDayAccountOrderPart();
+        result = result * 59 + ($dayAccountOrderPart == null ? 43 : $dayAccountOrderPart.hashCode());
+        Object $dayTradeOrderRate = getDayTradeOrderRate();
+        result = result * 59 + ($dayTradeOrderRate == null ? 43 : $dayTradeOrderRate.hashCode());
+        Object $dayAccountOrderRate = getDayAccountOrderRate();
+        result = result * 59 + ($dayAccountOrderRate == null ? 43 : $dayAccountOrderRate.hashCode());
+        Object $interceptorStatus = getInterceptorStatus();
+        result = result * 59 + ($interceptorStatus == null ? 43 : $interceptorStatus.hashCode());
+        Object $buoyStatus = getBuoyStatus();
+        result = result * 59 + ($buoyStatus == null ? 43 : $buoyStatus.hashCode());
+        Object $recommendStatus = getRecommendStatus();
+        result = result * 59 + ($recommendStatus == null ? 43 : $recommendStatus.hashCode());
+        Object $encStatus = getEncStatus();
+        result = result * 59 + ($encStatus == null ? 43 : $encStatus.hashCode());
+        Object $zdCostPerTime = getZdCostPerTime();
+        result = result * 59 + ($zdCostPerTime == null ? 43 : $zdCostPerTime.hashCode());
+        Object $zdCnt = getZdCnt();
+        result = result * 59 + ($zdCnt == null ? 43 : $zdCnt.hashCode());
+        Object $sdCostPerJoin = getSdCostPerJoin();
+        result = result * 59 + ($sdCostPerJoin == null ? 43 : $sdCostPerJoin.hashCode());
+        Object $sdJoinCnt = getSdJoinCnt();
+        result = result * 59 + ($sdJoinCnt == null ? 43 : $sdJoinCnt.hashCode());
+        Object $zdCtrPerTime = getZdCtrPerTime();
+        result = result * 59 + ($zdCtrPerTime == null ? 43 : $zdCtrPerTime.hashCode());
+        Object $sdCtrPerJoin = getSdCtrPerJoin();
+        result = result * 59 + ($sdCtrPerJoin == null ? 43 : $sdCtrPerJoin.hashCode());
+        return result;
+    }
+
+	@Override
+	public String toString() {
+		return "SlotActFeature(slotId=" + this.getSlotId() + ", launchCntRatioTrade="
+				+ this.getLaunchCntRatioTrade() + ", launchCntRatioAccount="
+				+ this.getLaunchCntRatioAccount() + ", weekLaunchCntRatioTrade="
+				+ this.getWeekLaunchCntRatioTrade() + ", weekLaunchCntRatioAccount="
+				+ this.getWeekLaunchCntRatioAccount() + ", clickCntRatioTrade="
+				+ this.getClickCntRatioTrade() + ", clickCntRatioAccount="
+				+ this.getClickCntRatioAccount() + ", weekClickCntRatioTrade="
+				+ this.getWeekClickCntRatioTrade() + ", weekClickCntRatioAccount="
+				+ this.getWeekClickCntRatioAccount() + ", ctrTrade=" + this.getCtrTrade()
+				+ ", ctrAccount=" + this.getCtrAccount() + ", weekCtrTrade="
+				+ this.getWeekCtrTrade() + ", weekCtrAccount=" + this.getWeekCtrAccount()
+				+ ", convertCntRatioTrade=" + this.getConvertCntRatioTrade()
+				+ ", convertCntRatioAccount=" + this.getConvertCntRatioAccount()
+				+ ", weekConvertCntRatioTrade=" + this.getWeekConvertCntRatioTrade()
+				+ ", weekConvertCntRatioAccount=" + this.getWeekConvertCntRatioAccount()
+				+ ", cvrTrade=" + this.getCvrTrade() + ", cvrAccount="
+				+ this.getCvrAccount() + ", weekCvrTrade=" + this.getWeekCvrTrade()
+				+ ", weekCvrAccount=" + this.getWeekCvrAccount()
+				+ ", weekExposeTradeCnt=" + this.getWeekExposeTradeCnt()
+				+ ", weekExposeAccountCnt=" + this.getWeekExposeAccountCnt()
+				+ ", weekExposeAdvertCnt=" + this.getWeekExposeAdvertCnt()
+				+ ", weekClickTradeCnt=" + this.getWeekClickTradeCnt()
+				+ ", weekClickAccountCnt=" + this.getWeekClickAccountCnt()
+				+ ", weekClickAdvertCnt=" + this.getWeekClickAdvertCnt()
+				+ ", weekConversionTradeCnt=" + this.getWeekConversionTradeCnt()
+				+ ", weekConversionAccountCnt=" + this.getWeekConversionAccountCnt()
+				+ ", weekConversionAdvertCnt=" + this.getWeekConversionAdvertCnt()
+				+ ", launchCntRatioCate=" + this.getLaunchCntRatioCate()
+				+ ", weekLaunchCntRatioCate=" + this.getWeekLaunchCntRatioCate()
+				+ ", clickCntRatioCate=" + this.getClickCntRatioCate()
+				+ ", weekClickCntRatioCate=" + this.getWeekClickCntRatioCate()
+				+ ", ctrCate=" + this.getCtrCate() + ", weekCtrCate="
+				+ this.getWeekCtrCate() + ", convertCntRatioCate="
+				+ this.getConvertCntRatioCate() + ", weekConvertCntRatioCate="
+				+ this.getWeekConvertCntRatioCate() + ", cvrCate=" + this.getCvrCate()
+				+ ", weekCvrCate=" + this.getWeekCvrCate() + ", convertAdSet="
+				+ this.getConvertAdSet() + ", issueCntRatioCate="
+				+ this.getIssueCntRatioCate() + ", issueCntRatioAccount="
+				+ this.getIssueCntRatioAccount() + ", weekIssueCntRatioCate="
+				+ this.getWeekIssueCntRatioCate() + ", weekIssueCntRatioAccount="
+				+ this.getWeekIssueCntRatioAccount() + ", issueRatioCate="
+				+ this.getIssueRatioCate() + ", issueRatioAccount="
+				+ this.getIssueRatioAccount() + ", weekIssueRatioCate="
+				+ this.getWeekIssueRatioCate() + ", weekIssueRatioAccount="
+				+ this.getWeekIssueRatioAccount() + ", issueAdSet="
+				+ this.getIssueAdSet() + ", signCntRatioCate="
+				+ this.getSignCntRatioCate() + ", signCntRatioAccount="
+				+ this.getSignCntRatioAccount() + ", signRatioCate="
+				+ this.getSignRatioCate() + ", signRatioAccount="
+				+ this.getSignRatioAccount() + ", signAdSet=" + this.getSignAdSet()
+				+ ", priceRegionCntRatio=" + this.getPriceRegionCntRatio()
+				+ ", avgPrice=" + this.getAvgPrice() + ", zeroClickCntRatio="
+				+ this.getZeroClickCntRatio() + ", zeroConvertCntRatio="
+				+ this.getZeroConvertCntRatio() + ", zeroIssueCntRatio="
+				+ this.getZeroIssueCntRatio() + ", zeroSignCntRatio="
+				+ this.getZeroSignCntRatio() + ", vouchFailedCntRatio="
+				+ this.getVouchFailedCntRatio() + ", weekVouchFailedCntRatio="
+				+ this.getWeekVouchFailedCntRatio() + ", rejectCntRatio="
+				+ this.getRejectCntRatio() + ", weekRejectCntRatio="
+				+ this.getWeekRejectCntRatio() + ", addressExpCntRatio="
+				+ this.getAddressExpCntRatio() + ", weekAddressExpCntRatio="
+				+ this.getWeekAddressExpCntRatio() + ", numberEmptyCntRatio="
+				+ this.getNumberEmptyCntRatio() + ", weekNumberEmptyCntRatio="
+				+ this.getWeekNumberEmptyCntRatio() + ", activityTypeCtr="
+				+ this.getActivityTypeCtr() + ", weekActivityTypeCtr="
+				+ this.getWeekActivityTypeCtr() + ", activityDesignCtr="
+				+ this.getActivityDesignCtr() + ", weekActivityDesignCtr="
+				+ this.getWeekActivityDesignCtr() + ", activitySceneCtr="
+				+ this.getActivitySceneCtr() + ", weekActivitySceneCtr="
+				+ this.getWeekActivitySceneCtr() + ", activityFestivalCtr="
+				+ this.getActivityFestivalCtr() + ", weekActivityFestivalCtr="
+				+ this.getWeekActivityFestivalCtr() + ", activitySkinCtr="
+				+ this.getActivitySkinCtr() + ", weekActivitySkinCtr="
+				+ this.getWeekActivitySkinCtr() + ", activityTypeCvr="
+				+ this.getActivityTypeCvr() + ", weekActivityTypeCvr="
+				+ this.getWeekActivityTypeCvr() + ", activityDesignCvr="
+				+ this.getActivityDesignCvr() + ", weekActivityDesignCvr="
+				+ this.getWeekActivityDesignCvr() + ", activitySceneCvr="
+				+ this.getActivitySceneCvr() + ", weekActivitySceneCvr="
+				+ this.getWeekActivitySceneCvr() + ", activityFestivalCvr="
+				+ this.getActivityFestivalCvr() + ", weekActivityFestivalCvr="
+				+ this.getWeekActivityFestivalCvr() + ", activitySkinCvr="
+				+ this.getActivitySkinCvr() + ", weekActivitySkinCvr="
+				+ this.getWeekActivitySkinCvr() + ", appSlotActsCateHistClick="
+				+ this.getAppSlotActsCateHistClick() + ", appSlotActsCateWeekClick="
+				+ this.getAppSlotActsCateWeekClick() + ", appSlotActsCateDayClick="
+				+ this.getAppSlotActsCateDayClick() + ", appSlotMainTitlesHistClick="
+				+ this.getAppSlotMainTitlesHistClick() + ", appSlotMainTitlesWeekClick="
+				+ this.getAppSlotMainTitlesWeekClick() + ", appSlotMainTitlesDayClick="
+				+ this.getAppSlotMainTitlesDayClick() + ", appSlotSubTitlesHistClick="
+				+ this.getAppSlotSubTitlesHistClick() + ", appSlotSubTitlesWeekClick="
+				+ this.getAppSlotSubTitlesWeekClick() + ", appSlotSubTitlesDayClick="
+				+ this.getAppSlotSubTitlesDayClick() + ", appSlotPrizeHistClick="
+				+ this.getAppSlotPrizeHistClick() + ", appSlotPrizeWeekClick="
+				+ this.getAppSlotPrizeWeekClick() + ", appSlotPrizeDayClick="
+				+ this.getAppSlotPrizeDayClick() + ", appSlotSkinCateHistClick="
+				+ this.getAppSlotSkinCateHistClick() + ", appSlotSkinCateWeekClick="
+				+ this.getAppSlotSkinCateWeekClick() + ", appSlotSkinCateDayClick="
+				+ this.getAppSlotSkinCateDayClick() + ", appSlotMediaCateHistClick="
+				+ this.getAppSlotMediaCateHistClick() + ", appSlotMediaCateWeekClick="
+				+ this.getAppSlotMediaCateWeekClick() + ", appSlotMediaCateDayClick="
+				+ this.getAppSlotMediaCateDayClick() + ", appSlotActsCateHistOrder="
+				+ this.getAppSlotActsCateHistOrder() + ", appSlotActsCateWeekOrder="
+				+ this.getAppSlotActsCateWeekOrder() + ", appSlotActsCateDayOrder="
+				+ this.getAppSlotActsCateDayOrder() + ", appSlotMainTitlesHistOrder="
+				+ this.getAppSlotMainTitlesHistOrder() + ", appSlotMainTitlesWeekOrder="
+				+ this.getAppSlotMainTitlesWeekOrder() + ", appSlotMainTitlesDayOrder="
+				+ this.getAppSlotMainTitlesDayOrder() + ", appSlotSubTitlesHistOrder="
+				+ this.getAppSlotSubTitlesHistOrder() + ", appSlotSubTitlesWeekOrder="
+				+ this.getAppSlotSubTitlesWeekOrder() + ", appSlotSubTitlesDayOrder="
+				+ this.getAppSlotSubTitlesDayOrder() + ", appSlotPrizeHistOrder="
+				+ this.getAppSlotPrizeHistOrder() + ", appSlotPrizeWeekOrder="
+				+ this.getAppSlotPrizeWeekOrder() + ", appSlotPrizeDayOrder="
+				+ this.getAppSlotPrizeDayOrder() + ", appSlotSkinCateHistOrder="
+				+ this.getAppSlotSkinCateHistOrder() + ", appSlotSkinCateWeekOrder="
+				+ this.getAppSlotSkinCateWeekOrder() + ", appSlotSkinCateDayOrder="
+				+ this.getAppSlotSkinCateDayOrder() + ", appSlotMediaCateHistOrder="
+				+ this.getAppSlotMediaCateHistOrder() + ", appSlotMediaCateWeekOrder="
+				+ this.getAppSlotMediaCateWeekOrder() + ", appSlotMediaCateDayOrder="
+				+ this.getAppSlotMediaCateDayOrder() + ", appSlotActsCateHistConsumer="
+				+ this.getAppSlotActsCateHistConsumer() + ", appSlotActsCateWeekConsumer="
+				+ this.getAppSlotActsCateWeekConsumer() + ", appSlotActsCateDayConsumer="
+				+ this.getAppSlotActsCateDayConsumer() + ", appSlotMainTitlesHistConsumer="
+				+ this.getAppSlotMainTitlesHistConsumer() + ", appSlotMainTitlesWeekConsumer="
+				+ this.getAppSlotMainTitlesWeekConsumer() + ", appSlotMainTitlesDayConsumer="
+				+ this.getAppSlotMainTitlesDayConsumer() + ", appSlotSubTitlesHistConsumer="
+				+ this.getAppSlotSubTitlesHistConsumer() + ", appSlotSubTitlesWeekConsumer="
+				+ this.getAppSlotSubTitlesWeekConsumer() + ", appSlotSubTitlesDayConsumer="
+				+ this.getAppSlotSubTitlesDayConsumer() + ", appSlotPrizeHistConsumer="
+				+ this.getAppSlotPrizeHistConsumer() + ", appSlotPrizeWeekConsumer="
+				+ this.getAppSlotPrizeWeekConsumer() + ", appSlotPrizeDayConsumer="
+				+ this.getAppSlotPrizeDayConsumer() + ", appSlotSkinCateHistConsumer="
+				+ this.getAppSlotSkinCateHistConsumer() + ", appSlotSkinCateWeekConsumer="
+				+ this.getAppSlotSkinCateWeekConsumer() + ", appSlotSkinCateDayConsumer="
+				+ this.getAppSlotSkinCateDayConsumer() + ", appSlotMediaCateHistConsumer="
+				+ this.getAppSlotMediaCateHistConsumer() + ", appSlotMediaCateWeekConsumer="
+				+ this.getAppSlotMediaCateWeekConsumer() + ", appSlotMediaCateDayConsumer="
+				+ this.getAppSlotMediaCateDayConsumer() + ", dayTradeClickPart="
+				+ this.getDayTradeClickPart() + ", dayAccountClickPart="
+				+ this.getDayAccountClickPart() + ", dayTradeClickRate="
+				+ this.getDayTradeClickRate() + ", dayAccountClickRate="
+				+ this.getDayAccountClickRate() + ", dayTradeOrderPart="
+				+ this.getDayTradeOrderPart() + ", dayAccountOrderPart="
+				+ this.getDayAccountOrderPart() + ", dayTradeOrderRate="
+				+ this.getDayTradeOrderRate() + ", dayAccountOrderRate="
+				+ this.getDayAccountOrderRate() + ", interceptorStatus="
+				+ this.getInterceptorStatus() + ", buoyStatus=" + this.getBuoyStatus()
+				+ ", recommendStatus=" + this.getRecommendStatus() + ", encStatus="
+				+ this.getEncStatus() + ", zdCostPerTime=" + this.getZdCostPerTime()
+				+ ", zdCnt=" + this.getZdCnt() + ", sdCostPerJoin="
+				+ this.getSdCostPerJoin() + ", sdJoinCnt=" + this.getSdJoinCnt()
+				+ ", zdCtrPerTime=" + this.getZdCtrPerTime() + ", sdCtrPerJoin="
+				+ this.getSdCtrPerJoin() + ")";
+	}
 }

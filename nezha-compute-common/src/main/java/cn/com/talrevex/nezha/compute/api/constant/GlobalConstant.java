@@ -6,7 +6,7 @@ package cn.com.talrevex.nezha.compute.api.constant;
  */
 public class GlobalConstant {
     public static final String AD_STAT_ES_INDEX = "nezha_ad_stat";
-    public static final String AD_CTR_STAT_ES_TYPE = "ad_ctr_stat";
+    public static final String AD_CTR_STAT_ES_TYPE = "ad_ctr";
     public static final String LR_MODEL_ES_INDEX = "nezha_lr_model";
     public static final String LR_MODEL_ES_TYPE = "lr_model";
     public static final String CONSUMER_FEATURE_ES_INDEX = "nezha_consumer_feature";

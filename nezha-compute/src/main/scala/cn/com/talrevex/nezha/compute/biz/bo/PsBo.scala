@@ -5,7 +5,7 @@ import cn.com.talrevex.nezha.compute.biz.dto.PsModelSample
 import cn.com.talrevex.nezha.compute.biz.dto.stat.{ExpOrderSample, MatchOrderSample, OrderStatSample}
 import cn.com.talrevex.nezha.compute.biz.enums.AdvertTypeEnum
 import cn.com.talrevex.nezha.compute.biz.ps.HbaseStore
-import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.{JSON, JSONObject}
 import org.apache.hadoop.hbase.util.Bytes
 
 import scala.collection.JavaConverters._
@@ -83,15 +83,25 @@ object PsBo {
   /** DPA activity samples, keyed by request id. */
   def getDPAACTPsSample(rids: java.util.List[String]): java.util.List[PsModelSample] = samples(rids, "dpa_act")
 
-  def getMaterialPsSampleHbaseData(orderIds: java.util.List[String]): java.util.Map[String, java.util.Map[String, String]] =
-    getSampleData(orderIds)
+  /** orderId -> the fields of its material sample (kind "material"), one entry per field ("feature", "isClick", ...). */
+  def getMaterialPsSampleHbaseData(orderIds: java.util.List[String]): java.util.Map[String, java.util.Map[String, String]] = {
+    val ret = new java.util.HashMap[String, java.util.Map[String, String]]()
+    getSampleData(orderIds).asScala.foreach { case (id, cols) => Option(cols.get("material")).foreach { json =>
+      ret.put(id, JSON.parseObject(json).asScala.collect { case (k, v) if v != null => k -> v.toString }.asJava)
+    } }
+    ret
+  }
 
-  /** Material samples of fetched rows: the advert-material kind or the plain material kind. */
+  private def materialSamples(data: java.util.Map[String, java.util.Map[String, String]]): Seq[PsModelSample] =
+    data.asScala.values.toSeq.map(fields => new JSONObject(new java.util.HashMap[String, AnyRef](fields)).toJavaObject(classOf[PsModelSample]))
+
+  /** Material samples of fetched rows: the advert materials (features with "advertFlag") or the others. */
   def getMaterialPsSampleHbase(data: java.util.Map[String, java.util.Map[String, String]], isAdvertMaterial: Boolean): java.util.List[PsModelSample] =
-    parse(data, if (isAdvertMaterial) "material_advert" else "material", classOf[PsModelSample])
+    new java.util.ArrayList[PsModelSample](materialSamples(data).filter(s =>
+      Option(s.getFeature).exists(f => JSON.parseObject(f).containsKey("advertFlag")) == isAdvertMaterial).asJava)
 
   def getMaterialPsSampleHbase1(data: java.util.Map[String, java.util.Map[String, String]]): java.util.List[PsModelSample] =
-    parse(data, "material1", classOf[PsModelSample])
+    new java.util.ArrayList[PsModelSample](materialSamples(data).asJava)
 
   def getDpPsSampleHbaseData(orderIds: java.util.List[String]): java.util.Map[String, java.util.Map[String, String]] =
     getSampleData(orderIds)

@@ -43,7 +43,7 @@ object SyncBo extends Serializable {
     val agent = new PsAgent(psIndex)
     val info = agent.getBaseInfo()
     val factorNum = if (info.getFactorNum > 0) info.getFactorNum else hp.factorNum
-    agent.pull(SparseFMWithFTRL.searchModel(info.getDim, factorNum), true)
+    agent.pullAll(FMFTRL.searchLocalModel(Array(), info.getDim, factorNum))
     new FMFTRL().setModelId(psIndex).setAlpha(hp.alpha).setBeta(hp.beta).setLambda1(hp.lambda1).setLambda2(hp.lambda2)
       .setRho1(hp.rho1).setRho2(hp.rho2).setLearnRatio2(hp.learnRatio2).setBatchSize(hp.batchSize)
       .setDim(info.getDim).setFacotrNum(factorNum).setLocalModel(agent.getLocalModel())

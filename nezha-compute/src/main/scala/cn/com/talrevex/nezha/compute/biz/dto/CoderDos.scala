@@ -4,7 +4,7 @@ import scala.beans.BeanProperty
 
 /** Dense coder of a model: field -> raw code -> dense code (stored as JSON). */
 class DenseCoderDo extends Serializable {
-  @BeanProperty var denseCoderMap: java.util.Map[String, java.util.Map[Integer, Integer]] = _
+  @BeanProperty var denseCoderMap: java.util.Map[String, java.util.Map[Integer, Integer]] = new java.util.HashMap()
 }
 
 /** Sparse coder of a model: field -> value -> codes, with update and sync times (stored as JSON). */

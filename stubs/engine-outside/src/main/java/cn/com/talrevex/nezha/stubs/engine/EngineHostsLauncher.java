@@ -6,6 +6,8 @@ import com.alibaba.dubbo.config.ApplicationConfig;
 import com.alibaba.dubbo.config.ProtocolConfig;
 import com.alibaba.dubbo.config.RegistryConfig;
 import com.alibaba.dubbo.config.ServiceConfig;
+import com.mongodb.client.MongoClient;
+import com.mongodb.client.MongoClients;
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 import org.elasticsearch.common.settings.Settings;
@@ -15,7 +17,9 @@ import org.elasticsearch.plugins.Plugin;
 import org.elasticsearch.transport.Netty4Plugin;
 
 import java.nio.file.Files;
+import java.net.InetSocketAddress;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Collection;
 import java.util.Collections;
 
@@ -24,7 +28,8 @@ import java.util.Collections;
  * (mongo-java-server), a one-node Elasticsearch 6.8 in this JVM, and the tuia advert engine
  * (another service) as a Dubbo provider of {@link RemoteAdvertEngineServiceStandIn}. Ports and
  * the registry come from system properties (defaults: Mongo 18094, ES http 18095 / transport
- * 18096, Dubbo 18097, ZooKeeper 127.0.0.1:2181).
+ * 18096, Dubbo 18097, ZooKeeper 127.0.0.1:2181); engine.mongo.seed names an optional file of example
+ * Mongo documents.
  */
 public final class EngineHostsLauncher implements AutoCloseable {
 
@@ -41,9 +46,31 @@ public final class EngineHostsLauncher implements AutoCloseable {
     public static EngineHostsLauncher start() throws Exception {
         MongoServer mongo = new MongoServer(new MemoryBackend());
         mongo.bind(System.getProperty("engine.mongo.host", "127.0.0.1"), Integer.getInteger("engine.mongo.port", 18094));
+        String seed = System.getProperty("engine.mongo.seed");
+        if (seed != null) {
+            seedMongo(mongo, Paths.get(seed));
+        }
         Node node = startEs();
         ServiceConfig<RemoteAdvertEngineService> service = exportTuia();
         return new EngineHostsLauncher(mongo, node, service);
+    }
+
+    /**
+     * Loads example documents: one JSON document a line, its collection (database "nezha") named by
+     * the field "_collection".
+     */
+    private static void seedMongo(MongoServer mongo, Path file) throws Exception {
+        InetSocketAddress address = mongo.getLocalAddress();
+        try (MongoClient client = MongoClients.create("mongodb://" + address.getHostString() + ":" + address.getPort())) {
+            for (String line : Files.readAllLines(file)) {
+                if (line.trim().isEmpty()) {
+                    continue;
+                }
+                org.bson.Document doc = org.bson.Document.parse(line);
+                String collection = (String) doc.remove("_collection");
+                client.getDatabase("nezha").getCollection(collection).insertOne(doc);
+            }
+        }
     }
 
     private static Node startEs() throws Exception {

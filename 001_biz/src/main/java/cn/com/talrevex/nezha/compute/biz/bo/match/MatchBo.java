@@ -246,8 +246,8 @@ public class MatchBo {
 
                 // Each statKey yields up to six RankMaps: three from the hour data and three from
                 // the day data.
-                List<RankMap> rankMaps1 = updateHourVars( entry.getStatKey(), statisAdInfoMap30min);
-                List<RankMap> rankMaps2 = updateDayVars( entry.getStatKey(), statisAdInfoMap30min);
+                List<RankMap> rankMaps1 = updateHourVars( entry.getStatKey(), JSONObject.parseObject(JSON.toJSONString(statisAdInfoMap30min), new TypeReference<Map<String,StatisAdInfo>>(){}));
+                List<RankMap> rankMaps2 = updateDayVars( entry.getStatKey(), JSONObject.parseObject(JSON.toJSONString(statisAdInfoMap30min), new TypeReference<Map<String,StatisAdInfo>>(){}));
                 // Overwrites the 30-minute snapshot only after both the hour and the day updates
                 // have read it. Moving this line above them would make the hour merge add the new
                 // window to itself.

@@ -181,7 +181,7 @@ object DeepE2EModelSamplesFromHbase {
                 val orders = SampleBo.getOrderList(CollectionUtil.toList(partitionOfRecords), params.isDisplayAds, sr,params.taskType)
                 // The first matching branch wins. A match on either sampleType or taskType selects
                 // the DPA builder.
-                val pDeepSamples = if(params.sampleType.equals(SampleTypeEnum.DPA_ACT)||params.taskType.equals(SampleTypeEnum.DPA_ACT)){
+                val pDeepSamples = if(params.sampleType.equals(SampleTypeEnum.DPA_ACT)||params.taskType.equals(AdvertTypeEnum.DPA_ACT)){
                   val pSamples = SampleBo.getDPASampleStrByRid(orders.toList)
                   SyncBo.getFeatureDPAWeightedCode(params.model.getIndex, pSamples.toList,params.taskType)
                 }else{
@@ -249,7 +249,7 @@ object DeepE2EModelSamplesFromHbase {
             .mapPartitions {
               partitionOfRecords =>
                 val orders = SampleBo.getOrderList(CollectionUtil.toList(partitionOfRecords), params.isDisplayAds, sr,params.taskType)
-                val pDeepSamples = if(params.sampleType.equals(SampleTypeEnum.DPA_ACT)||params.taskType.equals(SampleTypeEnum.DPA_ACT)){
+                val pDeepSamples = if(params.sampleType.equals(SampleTypeEnum.DPA_ACT)||params.taskType.equals(AdvertTypeEnum.DPA_ACT)){
                   val pSamples = SampleBo.getDPASampleStrByRid(orders.toList)
                   SyncBo.getFeatureDPAWeightedCode(params.model.getIndex, pSamples.toList,params.taskType)
                 }else{
@@ -316,7 +316,7 @@ object DeepE2EModelSamplesFromHbase {
             .mapPartitions {
               partitionOfRecords =>
                 val orders = SampleBo.getOrderList(CollectionUtil.toList(partitionOfRecords), params.isDisplayAds, sr,params.taskType)
-                val pDeepSamples = if(params.sampleType.equals(SampleTypeEnum.DPA_ACT)||params.taskType.equals(SampleTypeEnum.DPA_ACT)){
+                val pDeepSamples = if(params.sampleType.equals(SampleTypeEnum.DPA_ACT)||params.taskType.equals(AdvertTypeEnum.DPA_ACT)){
                   val pSamples = SampleBo.getDPASampleStrByRid(orders.toList)
                   SyncBo.getFeatureDPAWeightedCode(params.onlineModelId, pSamples.toList,params.taskType)
                 }else{

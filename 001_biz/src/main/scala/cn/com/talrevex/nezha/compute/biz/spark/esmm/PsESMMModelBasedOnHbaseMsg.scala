@@ -52,7 +52,7 @@ object PsESMMModelBasedOnHbaseMsg {
             SyncBo.syncModel(params.model, params.isSync, mtype)
             // The sync message is sent only after syncModel returns. It carries the start time of
             // the window that was just trained.
-            HdfsBo.sendModelSyncMsg(sc.parallelize(Array(status.parseStartTime)), params.model.getIndex)
+            if (params.isSync) HdfsBo.sendModelSyncMsg(sc.parallelize(Array(status.parseStartTime)), params.model.getIndex)
           }
           times += 1
         }
@@ -81,7 +81,7 @@ object PsESMMModelBasedOnHbaseMsg {
               .foreachPartition(partitionOfRecords => ModelBo.runOnMsg(params.model, partitionOfRecords,
                 params.isReplay, orderDo._1, batchSize))
             SyncBo.syncModel(params.model, params.isSync)
-            HdfsBo.sendModelSyncMsg(sc.parallelize(Array(status.parseStartTime)), params.model.getIndex)
+            if (params.isSync) HdfsBo.sendModelSyncMsg(sc.parallelize(Array(status.parseStartTime)), params.model.getIndex)
           }
           times += 1
         }
@@ -110,7 +110,7 @@ object PsESMMModelBasedOnHbaseMsg {
               .foreachPartition(partitionOfRecords => ModelBo.runOnMsgSDK(params.model, partitionOfRecords,
                 params.isReplay, orderDo._1, batchSize))
             SyncBo.syncModel(params.model, params.isSync)
-            HdfsBo.sendModelSyncMsg(sc.parallelize(Array(status.parseStartTime)), params.model.getIndex)
+            if (params.isSync) HdfsBo.sendModelSyncMsg(sc.parallelize(Array(status.parseStartTime)), params.model.getIndex)
           }
           times += 1
         }
@@ -139,7 +139,7 @@ object PsESMMModelBasedOnHbaseMsg {
               .foreachPartition(partitionOfRecords => ModelBo.runOnMsgExplore(params.model, partitionOfRecords,
                 params.isReplay, orderDo._1, batchSize))
             SyncBo.syncModel(params.model, params.isSync)
-            HdfsBo.sendModelSyncMsg(sc.parallelize(Array(status.parseStartTime)), params.model.getIndex)
+            if (params.isSync) HdfsBo.sendModelSyncMsg(sc.parallelize(Array(status.parseStartTime)), params.model.getIndex)
           }
           times += 1
         }
@@ -167,7 +167,7 @@ object PsESMMModelBasedOnHbaseMsg {
               .foreachPartition(partitionOfRecords => ModelBo.runOnMsgNExplore(params.model, partitionOfRecords,
                 params.isReplay, orderDo._1, batchSize))
             SyncBo.syncModel(params.model, params.isSync)
-            HdfsBo.sendModelSyncMsg(sc.parallelize(Array(status.parseStartTime)), params.model.getIndex)
+            if (params.isSync) HdfsBo.sendModelSyncMsg(sc.parallelize(Array(status.parseStartTime)), params.model.getIndex)
           }
           times += 1
         }
@@ -195,7 +195,7 @@ object PsESMMModelBasedOnHbaseMsg {
               .foreachPartition(partitionOfRecords => ModelBo.runOnMsgFilterMissingSample(params.model, partitionOfRecords,
                 params.isReplay, orderDo._1, batchSize))
             SyncBo.syncModel(params.model, params.isSync)
-            HdfsBo.sendModelSyncMsg(sc.parallelize(Array(status.parseStartTime)), params.model.getIndex)
+            if (params.isSync) HdfsBo.sendModelSyncMsg(sc.parallelize(Array(status.parseStartTime)), params.model.getIndex)
           }
           times += 1
         }
@@ -310,7 +310,7 @@ object PsESMMModelBasedOnHbaseMsg {
 
     // The check uses the previous count, so the status returned on the final call can still train
     // once before the loop ends.
-    if (lastRunStatus.spaceCnt > 1000) {
+    if (lastRunStatus.spaceCnt > cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.getInt("compute.maxIdlePolls", 1000)) {
       currentContinues = false
     }
 

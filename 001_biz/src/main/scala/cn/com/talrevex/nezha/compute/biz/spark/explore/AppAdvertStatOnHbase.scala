@@ -26,8 +26,8 @@ object AppAdvertStatOnHbase {
     val sc = PsModelBasedOnHbaseMsg.getSparkConf(params.isLocal,params.key0)
     // A null parseStartTime marks the first round.
     var status = new RunStatus(null,parseStepSize = params.stepSize)
-    // This loop never ends; an exception is logged and the next round starts.
-    while (true) {
+    // An exception is logged and the next round starts.
+    do {
       try {
         status = getTrainStatus(params.delay, params.stepSize, status)
         val orderDo = getOrderList(status)
@@ -40,7 +40,7 @@ object AppAdvertStatOnHbase {
       }catch {
         case e: Exception => logger.error(e)
       }
-    }
+    } while (cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.getInt("compute.maxIdlePolls", 1000) >= 0)
   }
 
   def getTrainStatus(delay: Int, stepSize: Int, lastRunStatus: RunStatus): RunStatus = {

@@ -52,7 +52,7 @@ object PsModelBasedOnHbaseMsgFFM {
           Thread.sleep(1 * 1000)
 
           // 空转次数过多则退出
-          if (spaceCnt > 1000) {
+          if (spaceCnt > cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.getInt("compute.maxIdlePolls", 1000)) {
             continues = false
           }
 

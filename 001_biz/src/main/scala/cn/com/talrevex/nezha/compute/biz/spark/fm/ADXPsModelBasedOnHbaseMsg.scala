@@ -370,7 +370,7 @@ object ADXPsModelBasedOnHbaseMsg {
     // This checks the previous round's count of consecutive idle rounds. Any training round resets
     // it to 0, so the loop stops only after more than 1000 idle rounds in a row. This round still
     // returns its own train flag.
-    if (lastRunStatus.spaceCnt > 1000) {
+    if (lastRunStatus.spaceCnt > cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.getInt("compute.maxIdlePolls", 1000)) {
       currentContinues = false
     }
     val status = RunStatus(

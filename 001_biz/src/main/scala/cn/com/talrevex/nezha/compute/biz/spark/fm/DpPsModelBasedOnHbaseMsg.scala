@@ -226,7 +226,7 @@ object DpPsModelBasedOnHbaseMsg {
       currentSpaceCnt = lastRunStatus.spaceCnt + 1
     }
     // 连续未训练次数过多时停止任务
-    if (lastRunStatus.spaceCnt > 1000) {
+    if (lastRunStatus.spaceCnt > cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.getInt("compute.maxIdlePolls", 1000)) {
       currentContinues = false
     }
     val status = RunStatus(currentSpaceCnt, currentParseStartTime, currentTrainStatus, currentContinues, currentParseStepSize)

@@ -474,7 +474,7 @@ object MaterialPsModelBasedOnHbaseMsg {
 
     // This checks the previous status's count, not the one just computed. The loop therefore ends
     // one call after the count goes past 1000.
-    if (lastRunStatus.spaceCnt > 1000) {
+    if (lastRunStatus.spaceCnt > cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.getInt("compute.maxIdlePolls", 1000)) {
       currentContinues = false
     }
     val status = RunStatus(currentSpaceCnt, currentParseStartTime, currentTrainStatus, currentContinues, currentParseStepSize)

@@ -218,22 +218,21 @@ object PsModelBasedOnHive {
     try {
       import ss.implicits._
       for( i <- 1 until 3) {
-        // startTime is not reset between epochs, so epoch 2 counts its windows from where epoch 1
-        // stopped, toward the same finalTime.
+        startTime = params.startTime
+        endTime = SampleBo.getTimeMinuteAddNew(startTime,deltaMinuteToPlus)
         val totCnt=SampleBo.getPartitionsNum(finalTime,startTime,DateStyle.YYYY_MM_DD_HH_MM_SS,deltaMinuteToPlus)
         for( idx <- 1 to totCnt){
-          // BETWEEN includes both ends and each window starts at the previous end. A sample_time
-          // equal to a boundary is therefore read in two windows.
+          // Each window starts at the previous end; its end is left out, so a boundary row is read once.
           val resultDF = ss.sql(s"select order_id, feature, label from $trainTableName where sample_time " +
-            s"between '$startTime' and '$endTime' and order_id is not null and feature is not null and label is not null")
-          println(s"select order_id, feature, label from $trainTableName where sample_time between '$startTime' and '$endTime' and " +
+            s">= '$startTime' and sample_time < '$endTime' and order_id is not null and feature is not null and label is not null")
+          println(s"select order_id, feature, label from $trainTableName where sample_time >= '$startTime' and sample_time < '$endTime' and " +
             s"order_id is not null and feature is not null and label is not null")
 
           // The query above has already captured the old bounds as strings, so the window can move
           // on before count and training run it. With deltaMinuteToPlus = 30, a 10:00–10:30 window
           // is followed by 10:30–11:00.
           startTime = endTime
-          endTime = SampleBo.getTimeMinuteAdd(startTime,deltaMinuteToPlus)
+          endTime = SampleBo.getTimeMinuteAddNew(startTime,deltaMinuteToPlus)
 
           println(s"${DateUtil.getCurrentTime(DateStyle.YYYY_MM_DD_HH_MM_SS_SSS)}    training epoch $i, partition " + idx + " ...")
           println("The number of samples in current partition: "+resultDF.count())
@@ -599,7 +598,7 @@ object PsModelBasedOnHive {
 
         ss.sql("SET hive.exec.dynamic.partition=true")
         ss.sql("SET hive.exec.dynamic.partition.mode=nonstrict")
-        ss.sql("INSERT OVERWRITE TABLE " + output_table + " SELECT * FROM " + tmp_table_name)
+        ss.sql("INSERT OVERWRITE TABLE " + output_table + s" PARTITION (featid='$featid') SELECT * FROM " + tmp_table_name)
 
         println("insert hive data done.")
       }
@@ -674,7 +673,7 @@ object PsModelBasedOnHive {
 
         ss.sql("SET hive.exec.dynamic.partition=true")
         ss.sql("SET hive.exec.dynamic.partition.mode=nonstrict")
-        ss.sql("INSERT OVERWRITE TABLE " + output_table + " SELECT * FROM " + tmp_table_name)
+        ss.sql("INSERT OVERWRITE TABLE " + output_table + s" PARTITION (featid='$featid') SELECT * FROM " + tmp_table_name)
 
         println("insert hive data done.")
       }
@@ -747,7 +746,7 @@ object PsModelBasedOnHive {
 
         ss.sql("SET hive.exec.dynamic.partition=true")
         ss.sql("SET hive.exec.dynamic.partition.mode=nonstrict")
-        ss.sql("INSERT OVERWRITE TABLE " + output_table + " SELECT * FROM " + tmp_table_name)
+        ss.sql("INSERT OVERWRITE TABLE " + output_table + s" PARTITION (featid='$featid') SELECT * FROM " + tmp_table_name)
 
         println("insert hive data done.")
       }
@@ -912,7 +911,7 @@ object PsModelBasedOnHive {
         val result = rows.rdd.repartition(numPartitions).mapPartitions(p => predict(p, featid).iterator)
         val view = "tdl_tmp_algo_" + System.nanoTime()
         ss.createDataFrame(result).createOrReplaceTempView(view)
-        ss.sql(s"INSERT OVERWRITE TABLE $outputTable SELECT * FROM $view")
+        ss.sql(s"INSERT OVERWRITE TABLE $outputTable PARTITION (featid='$featid') SELECT * FROM $view")
         println(s"feature $featid: predictions written to $outputTable")
       }
     } catch {

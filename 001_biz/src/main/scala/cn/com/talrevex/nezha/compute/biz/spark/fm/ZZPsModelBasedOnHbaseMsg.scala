@@ -236,7 +236,7 @@ object ZZPsModelBasedOnHbaseMsg {
     }
     // This tests the previous count, so the status with continues=false is returned one poll after
     // the count passes 1000. Any training poll resets the count to 0.
-    if (lastRunStatus.spaceCnt > 1000) {
+    if (lastRunStatus.spaceCnt > cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.getInt("compute.maxIdlePolls", 1000)) {
       currentContinues = false
     }
     val status = RunStatus(currentSpaceCnt, currentParseStartTime, currentTrainStatus, currentContinues, currentParseStepSize)

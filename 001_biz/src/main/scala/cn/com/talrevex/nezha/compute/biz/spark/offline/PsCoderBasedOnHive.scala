@@ -26,8 +26,8 @@ object PsCoderBasedOnHive {
     try {
       val rowRDD = HiveUtil.select(params.dataSql, ss)
       val count = rowRDD.count()
-      // Inputs of two rows or fewer skip all encoding steps and the sync message but still reach
-      // stop and exit below; three rows is the smallest input that gets encoded.
+      // Inputs of two rows or fewer skip all encoding steps and the sync message; three rows is
+      // the smallest input that gets encoded.
       if (count > 2) {
 
         println("step1 稀疏编码")
@@ -50,16 +50,13 @@ object PsCoderBasedOnHive {
 
       }
     } catch {
-      // Any exception from the query or a step is only logged, so control always falls through to
-      // stop and exit.
+      // Any exception from the query or a step is logged, and the job ends with status 1.
       case e: Exception =>
         logger.error(e)
+        ss.stop(); System.exit(1)
     }
     println("step8 训练结束")
     ss.stop()
-    // Exits the JVM with status 1 on every path, success included, after the session is stopped;
-    // callers never continue past this method.
-    System.exit(1)
   }
 
   /**
@@ -101,10 +98,10 @@ object PsCoderBasedOnHive {
     } catch {
       case e: Exception =>
         logger.error(e)
+        ss.stop(); System.exit(1)
     }
     println("step8 训练结束")
     ss.stop()
-    System.exit(1)
   }
 
   /**
@@ -143,10 +140,10 @@ object PsCoderBasedOnHive {
     } catch {
       case e: Exception =>
         logger.error(e)
+        ss.stop(); System.exit(1)
     }
     println("step8 训练结束")
     ss.stop()
-    System.exit(1)
   }
 
   /**
@@ -189,9 +186,9 @@ object PsCoderBasedOnHive {
     } catch {
       case e: Exception =>
         logger.error(e)
+        ss.stop(); System.exit(1)
     }
     println("step8 训练结束")
     ss.stop()
-    System.exit(1)
   }
 }

@@ -76,9 +76,9 @@ object StatBasedOnHbaseMsg {
             }
           }
           // A null result means no mark was found for this time, and the offline step is skipped
-          // for this round.
+          // for this round; so is it when the run has no query.
           val dt = StatApp.hiveSyncHasMark(status.currentParseTime)
-          if (dt != null) {
+          if (dt != null && params.sql != null) {
             println(dt.isEmpty)
             // params.sql must end with an opening quote. For example, "... where dt='" plus dt "x"
             // gives "... where dt='x'".

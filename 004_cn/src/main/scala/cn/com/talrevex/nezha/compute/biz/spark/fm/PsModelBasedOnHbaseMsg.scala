@@ -285,7 +285,7 @@ object PsModelBasedOnHbaseMsg {
         // count() runs a separate job over the query before prediction starts.
         println("Predict partition " + pt + " ..., Instance to predict" + df.count())
         val result = df.rdd.repartition(numPartitions).mapPartitions(rows => {
-          val ret = mutable.ListBuffer[(String, String, String)]() //label, feature, predict
+          val ret = mutable.ListBuffer[(String, String, String)]() //label, predict, feature
           while (rows.hasNext) {
             val row: org.apache.spark.sql.Row = rows.next()
             val psModelSample = new PsModelSample()
@@ -305,7 +305,7 @@ object PsModelBasedOnHbaseMsg {
             if (feature != null) {
               val sv = SampleParse.toSparseVector(feature)
               val predict = bcPsModel.value.predict(sv).toString()
-              ret += ((row.get(0).toString, row.getString(1), predict))
+              ret += ((row.get(0).toString, predict, row.getString(1)))
             }
           }
           ret.iterator
@@ -988,7 +988,7 @@ object PsModelBasedOnHbaseMsg {
     // Turns off Spark's check for existing output directories, so writes to a path that already
     // exists are not rejected.
     sparkConf.set("spark.hadoop.validateOutputSpecs", "false")
-    new SparkContext(sparkConf)
+    SparkContext.getOrCreate(sparkConf)
   }
 
   /**
@@ -1067,7 +1067,7 @@ object PsModelBasedOnHbaseMsg {
 
     // Checks the previous count, not the new one. The loop stops on the first poll after more than
     // 1000 consecutive idle polls. Any training round resets the count to zero.
-    if (lastRunStatus.spaceCnt > 1000) {
+    if (lastRunStatus.spaceCnt > cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.getInt("compute.maxIdlePolls", 1000)) {
       currentContinues = false
     }
     val currentBcvrParseStartTime = if (isBcvr) {
@@ -1135,7 +1135,7 @@ object PsModelBasedOnHbaseMsg {
       currentSpaceCnt = lastRunStatus.spaceCnt + 1
     }
 
-    if (lastRunStatus.spaceCnt > 1000) {
+    if (lastRunStatus.spaceCnt > cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.getInt("compute.maxIdlePolls", 1000)) {
       currentContinues = false
     }
     val currentBcvrParseStartTime = if (isBcvr) {

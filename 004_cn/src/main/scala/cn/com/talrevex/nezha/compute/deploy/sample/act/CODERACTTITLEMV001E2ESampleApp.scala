@@ -14,7 +14,7 @@ object CODERACTTITLEMV001E2ESampleApp {
 
     val model = ModelKeyEnum.ACT_TITLE_CODER_DQN_MODEL_v001
     val isLocal = false
-    val pathProfix = "hdfs:///user/db_sa/data/sample_e2e/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sampleE2e.prefix")
     val partNums = 8
     val delay = 15
     val stepSize = 10

@@ -15,7 +15,7 @@ object CODERADXCLICKVALUEMV002E2ESampleApp {
   def main(args: Array[String]): Unit = {
     val model = ModelKeyEnum.ADX_CLICK_VALUE_CODER_DQN_MODEL_v002
     val isLocal = false
-    val pathProfix = "hdfs:///user/db_sa/data/sample_e2e/" // 本地运行记得改这个目录
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sampleE2e.prefix") // 本地运行记得改这个目录
     val partNums = 8
     // delay is kept 5 above stepSize here: 15 against 10.
     val delay = 15

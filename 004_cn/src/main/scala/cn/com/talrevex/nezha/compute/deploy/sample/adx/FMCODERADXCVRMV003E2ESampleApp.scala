@@ -21,7 +21,7 @@ object FMCODERADXCVRMV003E2ESampleApp {
     val isCtr = model.getIsCtr
     val isLocal = false
     val isSave = true
-    val pathProfix = "hdfs:///user/db_sa/data/sample_e2e/" // 本地运行记得改这个目录
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sampleE2e.prefix") // 本地运行记得改这个目录
     val partNums = 8
     // delay is kept 5 above stepSize: 65 against 60.
     val delay = 65

@@ -11,7 +11,7 @@ object DEEPFME2EDPACOSTV001SAMPLEAPP {
 
     val model = ModelKeyEnum.DEEP_FM_E2E_DPA_COST_v001
     val isLocal = false
-    val pathProfix = "hdfs:///user/db_sa/data/sample_e2e/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sampleE2e.prefix")
 
     val partNums = 8
 

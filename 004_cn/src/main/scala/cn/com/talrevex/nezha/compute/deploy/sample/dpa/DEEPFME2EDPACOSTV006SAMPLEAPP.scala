@@ -16,7 +16,7 @@ object DEEPFME2EDPACOSTV006SAMPLEAPP {
 
     val model = ModelKeyEnum.DEEP_FM_E2E_DPA_COST_v006
     val isLocal = false
-    val pathProfix = "hdfs:///user/db_sa/data/sample_e2e/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sampleE2e.prefix")
     val partNums = 8
     val delay = 15
     val stepSize = 10

@@ -14,7 +14,7 @@ object DEEPFME2EDPAFSPCOSTV007SAMPLEAPP {
   def main(args: Array[String]): Unit = {
     val model: ModelKeyEnum = ModelKeyEnum.DEEP_FM_E2E_DPA_FSP_COST_v007
     var isLocal: Boolean = false
-    var pathProfix: String = "hdfs:///user/db_sa/data/sample_e2e/"
+    var pathProfix: String = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sampleE2e.prefix")
     var partNums: Int = 8
     var delay: Int = 15
     var stepSize: Int = 10

@@ -14,7 +14,7 @@ object DEEPFME2EDPAJOINV001NONSDKSAMPLEAPP {
 
     val model: ModelKeyEnum = ModelKeyEnum.DEEP_FM_E2E_DPA_JOIN_v001_NS
     var isLocal: Boolean = false
-    var pathProfix: String = "hdfs:///user/db_sa/data/sample_e2e/"
+    var pathProfix: String = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sampleE2e.prefix")
     var partNums: Int = 8
     var delay: Int = 15
     var stepSize: Int = 10

@@ -15,7 +15,7 @@ object DEEPFME2EDPAJOINV001SAMPLEAPP {
 
     val model: ModelKeyEnum = ModelKeyEnum.DEEP_FM_E2E_DPA_JOIN_v001
     val isLocal: Boolean = false
-    val pathProfix: String = "hdfs:///user/db_sa/data/sample_e2e/"
+    val pathProfix: String = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sampleE2e.prefix")
     val partNums: Int = 8
     val delay: Int = 15
     val stepSize: Int = 10

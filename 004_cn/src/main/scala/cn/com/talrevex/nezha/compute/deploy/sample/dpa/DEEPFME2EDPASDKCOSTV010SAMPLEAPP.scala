@@ -15,7 +15,7 @@ object DEEPFME2EDPASDKCOSTV010SAMPLEAPP {
 
     val model: ModelKeyEnum = ModelKeyEnum.DEEP_FM_E2E_DPA_COST_SDK_v010
     var isLocal: Boolean = false
-    var pathProfix: String = "hdfs:///user/db_sa/data/sample_e2e/"
+    var pathProfix: String = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sampleE2e.prefix")
     var partNums: Int = 8
     var delay: Int = 15
     var stepSize: Int = 10

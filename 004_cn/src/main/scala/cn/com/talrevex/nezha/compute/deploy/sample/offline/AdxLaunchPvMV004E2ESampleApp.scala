@@ -12,7 +12,7 @@ object AdxLaunchPvMV004E2ESampleApp {
         val onlineModelId = model.getIndex
 
         val partNums = 10
-        val pathProfix = "hdfs:///user/db_sa/data/sample/"
+        val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sample.prefix")
         val isLocal = false
         val isSave = true
 

@@ -13,7 +13,7 @@ object CoderAdxChargePvMV003E2ESampleApp {
     val psModelId = model.getPsIndex
     val onlineModelId = model.getIndex
     val partNums: Int = 10
-    val pathProfix: String = "hdfs:///user/db_sa/data/sample/"
+    val pathProfix: String = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sample.prefix")
     val isLocal: Boolean = false
     val isSave: Boolean = true
     val sampleRatio: Int = 1

@@ -12,7 +12,7 @@ object CoderDcvrMV001E2ESampleApp {
     val psModelId = model.getPsIndex
     val onlineModelId = model.getIndex
     val partNums = 10
-    val pathProfix = "hdfs:///user/db_sa/data/sample/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sample.prefix")
     val isLocal = false
     val isSave = true
     val sampleRatio = 1
@@ -25,6 +25,5 @@ object CoderDcvrMV001E2ESampleApp {
 
     DeepE2EModelSamplesFromHive.run_online(psModelId, onlineModelId, partNums, pathProfix,
       isLocal, isSave, trainTableName, "train")
-    System.exit(1)
   }
 }

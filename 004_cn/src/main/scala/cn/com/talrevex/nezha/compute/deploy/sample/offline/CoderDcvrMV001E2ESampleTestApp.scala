@@ -12,7 +12,7 @@ object CoderDcvrMV001E2ESampleTestApp {
     val partNums = 10
     model.getIsCtr
     // ctr or cvr
-    val pathProfix = "file:///Users/devuser/Documents/data/model/sample/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sample.prefix")
     val isLocal = true
     val isSave = true
     val sampleRatio = 1
@@ -25,6 +25,5 @@ object CoderDcvrMV001E2ESampleTestApp {
 
     DeepE2EModelSamplesFromHive.run_online(psModelId, onlineModelId, partNums, pathProfix,
       isLocal, isSave, trainTableName, "train")
-    System.exit(1)
   }
 }

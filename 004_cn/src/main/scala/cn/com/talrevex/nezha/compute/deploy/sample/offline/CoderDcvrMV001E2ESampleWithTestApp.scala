@@ -13,7 +13,7 @@ object CoderDcvrMV001E2ESampleWithTestApp {
     val onlineModelId = model.getIndex
     // Path, local mode and save are fixed here. Only partNum and sql can be set from the command
     // line.
-    val pathProfix = "hdfs:///user/db_sa/data/sample/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sample.prefix")
     val isLocal = false
     val isSave = true
 

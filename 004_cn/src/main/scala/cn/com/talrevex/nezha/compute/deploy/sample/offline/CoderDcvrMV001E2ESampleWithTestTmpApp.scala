@@ -11,7 +11,7 @@ object CoderDcvrMV001E2ESampleWithTestTmpApp {
     // Both ids come from the same enum entry, so the PS and online ids always belong to v101.
     val psModelId = model.getPsIndex
     val onlineModelId = model.getIndex
-    val pathProfix = "file:///Users/demo/Documents/data/model/sample/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sample.prefix")
     val isLocal = true
     val isSave = true
 

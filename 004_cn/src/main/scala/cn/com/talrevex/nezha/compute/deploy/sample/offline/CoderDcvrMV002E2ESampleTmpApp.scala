@@ -10,7 +10,7 @@ object CoderDcvrMV002E2ESampleTmpApp {
     val psModelId = model.getPsIndex
     val onlineModelId = model.getIndex
     val partNums = 1
-    val pathProfix = "file:///Users/demo/Documents/data/model/sample/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sample.prefix")
     val isLocal = true
     val isSave = true
     val sampleRatio=1
@@ -23,7 +23,6 @@ object CoderDcvrMV002E2ESampleTmpApp {
     var trainTableName="select cvr_label,dcvr_label,order_id, feature from advert.dws_advert_cvr_dcvr_sample_v0_train"
     // Runs with one partition and writes under the local file path, since isLocal is true.
     DeepE2EModelSamplesFromHive.run_online(psModelId,onlineModelId,partNums,pathProfix,isLocal,isSave,trainTableName,"train")
-    System.exit(1)
 
   }
 }

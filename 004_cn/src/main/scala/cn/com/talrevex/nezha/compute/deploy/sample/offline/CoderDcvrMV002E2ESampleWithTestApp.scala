@@ -10,7 +10,7 @@ object CoderDcvrMV002E2ESampleWithTestApp {
     val model = ModelKeyEnum.FTRL_CODER_DCVR_MODEL_v102
     val psModelId = model.getPsIndex
     val onlineModelId = model.getIndex
-    val pathProfix = "hdfs:///user/db_sa/data/sample/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sample.prefix")
     val isLocal = false
     val isSave = true
 

@@ -13,7 +13,7 @@ object CoderDcvrMV101E2ESampleWithTestApp {
     val psModelId = model.getPsIndex
     val onlineModelId = model.getIndex
     // path prifix
-    val pathProfix = "hdfs:///user/db_sa/data/sample/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sample.prefix")
     // Runs on the cluster and writes samples under the HDFS prefix above.
     var isLocal = false
     var isSave = true

@@ -14,7 +14,7 @@ object CoderDcvrMV103E2ESampleApp {
     val psModelId = model.getPsIndex
     val onlineModelId = model.getIndex
     // path prifix
-    val pathProfix = "hdfs:///user/db_sa/data/sample/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sample.prefix")
     var isLocal = false
     var isSave = true
 

@@ -12,7 +12,7 @@ object CoderDcvrMV103E2ESampleAppTest {
     val psModelId = model.getPsIndex
     val onlineModelId = model.getIndex
     // path prifix
-    val pathProfix = "file:///Users/devuser/Documents/data/model/sample/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sample.prefix")
     var isLocal = true
     var isSave = true
 

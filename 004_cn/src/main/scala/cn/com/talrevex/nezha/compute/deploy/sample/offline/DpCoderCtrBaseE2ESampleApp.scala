@@ -15,7 +15,7 @@ object DpCoderCtrBaseE2ESampleApp {
     val psModelId = model.getPsIndex;
     val onlineModelId = model.getIndex // 应用层 id 标识
     val partNums = 10 //分区数不宜过大
-    val pathProfix = "hdfs:///user/db_sa/data/sample/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sample.prefix")
     val isLocal = false
     val isSave = true;
     val sampleRatio = 1

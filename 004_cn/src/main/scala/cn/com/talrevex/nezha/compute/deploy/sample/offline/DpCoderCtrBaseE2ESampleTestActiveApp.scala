@@ -17,7 +17,7 @@ object DpCoderCtrBaseE2ESampleTestActiveApp {
 
     //dp
     val partNums: Int = 10
-    val pathProfix = "hdfs:///user/db_sa/data/sample/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sample.prefix")
 
 
     val isLocal = false

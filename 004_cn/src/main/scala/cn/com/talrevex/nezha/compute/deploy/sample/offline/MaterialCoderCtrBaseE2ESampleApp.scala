@@ -14,7 +14,7 @@ object MaterialCoderCtrBaseE2ESampleApp {
     val psModelId: String = model.getPsIndex // save pre model to ps (for inc learner)
     val onlineModelId: String = model.getIndex // save model to redis (for online predict)
     val partNums = 10
-    val pathProfix = "hdfs:///user/db_sa/data/sample/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sample.prefix")
     val isLocal = false
     val isSave = true
     val sampleRatio = 1

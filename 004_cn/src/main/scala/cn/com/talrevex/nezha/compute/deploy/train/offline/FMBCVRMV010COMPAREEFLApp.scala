@@ -56,7 +56,7 @@ object FMBCVRMV010COMPAREEFLApp {
 
       opt[String]("testTableName") text (s"testTableName， default: ${defaultParams.testTableName}") action { (x, c) => c.copy(testTableName = x) }
 
-      opt[String]("output_table") text (s"testTableName， default: ${defaultParams.testTableName}") action { (x, c) => c.copy(testTableName = x) }
+      opt[String]("output_table") text (s"testTableName， default: ${defaultParams.testTableName}") action { (x, c) => c.copy(output_table = x) }
 
       opt[String]("partiDt") text (s"partiDt， default: ${defaultParams.partiDt}") action { (x, c) => c.copy(partiDt = x) }
 

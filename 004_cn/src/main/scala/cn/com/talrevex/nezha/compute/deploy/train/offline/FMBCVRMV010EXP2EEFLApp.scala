@@ -52,7 +52,7 @@ object FMBCVRMV010EXP2EEFLApp {
 
       opt[String]("output_table")
         .text(s"testTableName， default: ${defaultParams.testTableName}")
-        .action((x, c) => c.copy(testTableName = x))
+        .action((x, c) => c.copy(output_table = x))
 
       opt[String]("partiDt")
         .text(s"partiDt， default: ${defaultParams.partiDt}")

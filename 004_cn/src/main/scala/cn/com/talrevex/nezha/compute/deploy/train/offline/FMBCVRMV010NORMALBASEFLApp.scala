@@ -52,7 +52,7 @@ object FMBCVRMV010NORMALBASEFLApp {
       opt[Int]("deltaMinuteToPlus") action { (x, c) => c.copy(deltaMinuteToPlus = x) } text (s"deltaMinuteToPlus， default: ${defaultParams.deltaMinuteToPlus}")
       opt[String]("trainTableName") action { (x, c) => c.copy(trainTableName = x) } text (s"trainTableName， default: ${defaultParams.trainTableName}")
       opt[String]("testTableName") action { (x, c) => c.copy(testTableName = x) } text (s"testTableName， default: ${defaultParams.testTableName}")
-      opt[String]("output_table") action { (x, c) => c.copy(testTableName = x) } text (s"testTableName， default: ${defaultParams.testTableName}")
+      opt[String]("output_table") action { (x, c) => c.copy(output_table = x) } text (s"testTableName， default: ${defaultParams.testTableName}")
       opt[String]("partiDt") action { (x, c) => c.copy(partiDt = x) } text (s"partiDt， default: ${defaultParams.partiDt}")
       opt[Int]("batchSize") action { (x, c) => c.copy(batchSize = x) } text (s"batchSize， default: ${defaultParams.batchSize}")
       opt[Int]("dateAmount") action { (x, c) => c.copy(dateAmount = x) } text (s"dateAmount， default: ${defaultParams.dateAmount}")

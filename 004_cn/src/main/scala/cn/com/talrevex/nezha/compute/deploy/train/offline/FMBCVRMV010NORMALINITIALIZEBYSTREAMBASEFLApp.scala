@@ -52,7 +52,7 @@ object FMBCVRMV010NORMALINITIALIZEBYSTREAMBASEFLApp {
       opt[Int]("deltaMinuteToPlus") text (s"deltaMinuteToPlus， default: ${defaultParams.deltaMinuteToPlus}") action { (x, c) => c.copy(deltaMinuteToPlus = x) }
       opt[String]("trainTableName") text (s"trainTableName， default: ${defaultParams.trainTableName}") action { (x, c) => c.copy(trainTableName = x) }
       opt[String]("testTableName") text (s"testTableName， default: ${defaultParams.testTableName}") action { (x, c) => c.copy(testTableName = x) }
-      opt[String]("output_table") text (s"testTableName， default: ${defaultParams.testTableName}") action { (x, c) => c.copy(testTableName = x) }
+      opt[String]("output_table") text (s"testTableName， default: ${defaultParams.testTableName}") action { (x, c) => c.copy(output_table = x) }
       opt[String]("partiDt") text (s"partiDt， default: ${defaultParams.partiDt}") action { (x, c) => c.copy(partiDt = x) }
       opt[Int]("batchSize") text (s"batchSize， default: ${defaultParams.batchSize}") action { (x, c) => c.copy(batchSize = x) }
       opt[Int]("dateAmount") text (s"dateAmount， default: ${defaultParams.dateAmount}") action { (x, c) => c.copy(dateAmount = x) }

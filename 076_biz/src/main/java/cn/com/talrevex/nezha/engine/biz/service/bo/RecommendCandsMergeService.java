@@ -103,17 +103,15 @@ public class RecommendCandsMergeService {
             // not this one.
             advertCandVoLists = new ArrayList<>();
             if (tagAdvertCandVoList != null) {
-                // Each present source overwrites the same length field, so the logged value is the
-                // size of the last non-null source.
                 recommendCandDesc.setTagORCLength(tagAdvertCandVoList.size());
                 advertCandVoLists.addAll(tagAdvertCandVoList);
             }
             if (appAdvertCandVoList != null) {
-                recommendCandDesc.setTagORCLength(appAdvertCandVoList.size());
+                recommendCandDesc.setAppORCLength(appAdvertCandVoList.size());
                 advertCandVoLists.addAll(appAdvertCandVoList);
             }
             if (hotAdvertCandVoList != null) {
-                recommendCandDesc.setTagORCLength(hotAdvertCandVoList.size());
+                recommendCandDesc.setHotORCLength(hotAdvertCandVoList.size());
                 advertCandVoLists.addAll(hotAdvertCandVoList);
             }
         } catch (Exception e) {

@@ -13,7 +13,7 @@ object AdxLaunchPvSampleV001 {
 
     val model = ModelKeyEnum.ADX_LAUNCH_PV_SAMPLE_DQN_MODEL_v004
     val isLocal = false
-    val pathProfix = "hdfs:///user/db_sa/data/sample_e2e/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sampleE2e.prefix")
 
     val partNums = 5
 

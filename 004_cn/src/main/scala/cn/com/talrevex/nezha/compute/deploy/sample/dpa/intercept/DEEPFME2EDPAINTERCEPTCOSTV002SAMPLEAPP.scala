@@ -11,7 +11,7 @@ object DEEPFME2EDPAINTERCEPTCOSTV002SAMPLEAPP {
     // This model key is the only setting that differs from the v001 app.
     val model = ModelKeyEnum.DEEP_FM_E2E_DPA_INTERCEPT_COST_v002
     val isLocal = false
-    val pathProfix = "hdfs:///user/db_sa/data/sample_e2e/"
+    val pathProfix = cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.sampleE2e.prefix")
     val partNums = 8
     val delay = 15
     val stepSize = 10

@@ -17,15 +17,8 @@ public interface AdvertCtrLrModelDao {
 
     List<AdvertCtrLrModelEntity> selectModelByKeyAndLastDt(String modelKey);
 
-    /**
-     * The date comes first and the model key second. Note that this order is the reverse of the
-     * column order in the method name.
-     */
-    List<AdvertCtrLrModelEntity> selectModelByKeyAndDt(String dt, String modelKey);
+    List<AdvertCtrLrModelEntity> selectModelByKeyAndDt(String modelKey, String dt);
 
-    /**
-     * The delete variant takes the same arguments as the select variant and returns a list.
-     */
-    List<AdvertCtrLrModelEntity> deleteModelByKeyAndDt(String dt, String modelKey);
+    int deleteModelByKeyAndDt(String modelKey, String dt);
 
 }

@@ -24,9 +24,5 @@ public interface AdvertRcmdAdvertCtrStatDao {
      */
     List<AdvertRcmdAdvertCtrStatEntity> findByDimAndAdvertsAndStatType(String dim, String app, List<String> advertIds, Long statType);
 
-    /**
-     * The argument order is campaignId, dim, advertId. This differs from the finders, which take
-     * dim first.
-     */
-    void deleteByDimAndAdvertId(String campaignId, String dim,String advertId);
+    void deleteByDimAndAdvertId(String dimAppId, String dimActivityTopicId, String dimAdvertId);
 }

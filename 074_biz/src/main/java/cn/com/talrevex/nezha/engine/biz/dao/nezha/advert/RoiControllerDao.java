@@ -10,10 +10,10 @@ public interface RoiControllerDao {
     boolean insert(RoiControllerEntity data);
 
     /**
-     * Updates the CTR rate of the row matching this advert, app and activity. The returned flag
-     * tells whether the update took effect.
+     * Updates cvr, fee and factor of the row of this advert. The returned flag tells whether the
+     * update took effect.
      */
-    boolean update(String advertId, Long appId, Long activityId, Double ctrRate);
+    boolean update(String advertId, Long cvr, Long fee, Double factor);
 
     RoiControllerEntity queryByAdvertId(String advertId);
 }

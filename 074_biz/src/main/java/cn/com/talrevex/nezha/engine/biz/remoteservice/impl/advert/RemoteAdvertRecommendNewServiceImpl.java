@@ -58,7 +58,8 @@ public class RemoteAdvertRecommendNewServiceImpl  implements RemoteAdvertRecomme
         }
     }
 
-    // G to R take the remaining variants in AdvertAlgIdEnum order: SC_6..SC_8, then PC_2..PC_10.
+    // G to R take the remaining variants in AdvertAlgIdEnum order: SC_6..SC_8, then PC_2..PC_10; the
+    // engine runs SC_6..SC_8 with the SC_5 settings and PC_2..PC_10 with the PC_1 settings.
     @Override
     public DubboResult<RcmdAdvertDto> recommendByTagListWithIdG(ReqAdvertNewDto reqAdvertNewDto) {
         return recommend(reqAdvertNewDto, AdvertAlgTypeEnum.BTM_AND_SC, AdvertAlgIdEnum.BTM_AND_SC_6, "recommendByTagListWithIdG");

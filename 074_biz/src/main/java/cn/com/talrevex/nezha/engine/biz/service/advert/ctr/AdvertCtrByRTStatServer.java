@@ -44,8 +44,7 @@ public class AdvertCtrByRTStatServer {
         try {
             DBTimeProfile.enter("getAdvertStatistic");
             Set<Long> notPresent = new HashSet<>();
-            // This adds advert 0 to the caller's own set, so the caller sees the change; an
-            // immutable set makes this throw, which surfaces as RecommendEngineException.
+            advertIdList = new HashSet<>(advertIdList);
             advertIdList.add(0L);
             for(Long advertId : advertIdList) {
                 AdvertAppStatDto dto = cache.getIfPresent(new KeyTuple(appId, advertId));

@@ -114,7 +114,7 @@ public class AdvertCtrMergeService {
                 double rankScore = 0D;
                 boolean newAddAdStatus = true;
                 double statDimMatchWeight = 1.00D;
-                long fee = 0L;
+                long fee = getAdvertFee(advertNewDto);
                 boolean repeatStatus = false;
                 //获取重复购买状态
                 repeatStatus = repeatStatus(advertNewDto);
@@ -149,20 +149,16 @@ public class AdvertCtrMergeService {
                         BigDecimal factor = new BigDecimal(cache.get(advertId));
                         //核心计算公式->广告实际价值  =  广告本身出价*广告ID出价实际cvr*roi系数
                         BigDecimal convertFee = bigFee.multiply(bigCvr).multiply(factor);
-                        // The converted fee is written back onto advertNewDto, so the caller's
-                        // list is modified; calling this twice on the same list converts the fee
-                        // twice. Half-even rounding: 2.5 becomes 2, 3.5 becomes 4.
-                        advertNewDto.setFee(convertFee.setScale(0,BigDecimal.ROUND_HALF_EVEN).longValue());
+                        // Half-even rounding: 2.5 becomes 2, 3.5 becomes 4.
+                        fee = convertFee.setScale(0,BigDecimal.ROUND_HALF_EVEN).longValue();
                         // A converted fee that rounds to 0 is raised to 1, keeping CPA fees
                         // positive so rankScore is not forced to 0.
-                        if (advertNewDto.getFee().equals(0L)){
-                            advertNewDto.setFee(1L);
+                        if (fee == 0L){
+                            fee = 1L;
                         }
                     }
                 }
 
-                //获取广告出价
-                fee = getAdvertFee(advertNewDto);
                 //计算出当前的效果分数rankScore
                 rankScore = getAdvertRankScore(fee, ctr);
                 //进行封装成对象

@@ -48,15 +48,11 @@ public class AdvertCtrLrModelDaoImpl extends BaseDao implements AdvertCtrLrModel
         return getSqlSession().selectList(getStamentNameSpace("selectModelByKeyAndDt"), map);
     }
 
-    /**
-     * The delete statement is run through selectList and its result is returned as a list, so
-     * callers get back whatever rows, if any, that statement yields rather than a row count.
-     */
     @Override
-    public List<AdvertCtrLrModelEntity> deleteModelByKeyAndDt(String modelKey, String dt) {
+    public int deleteModelByKeyAndDt(String modelKey, String dt) {
         Map<String, Object> map = new HashMap<>();
         map.put("modelKey", modelKey);
         map.put("dt", dt);
-        return getSqlSession().selectList(getStamentNameSpace("deleteModelByKeyAndDt"), map);
+        return getSqlSession().delete(getStamentNameSpace("deleteModelByKeyAndDt"), map);
     }
 }

@@ -1,5 +1,6 @@
 package cn.com.talrevex.nezha.engine.biz.service.advert.alg.impl;
 
+import cn.com.talrevex.nezha.engine.api.dto.AdvertNewDto;
 import cn.com.talrevex.nezha.engine.api.dto.RcmdAdvertDto;
 import cn.com.talrevex.nezha.engine.api.dto.ReqAdvertDto;
 import cn.com.talrevex.nezha.engine.api.enums.TagTopNTypeEnum;
@@ -21,6 +22,8 @@ import cn.com.talrevex.nezha.engine.biz.vo.advert.ParamBasedOnTagVo;
 import cn.com.talrevex.nezha.engine.biz.vo.advert.ReqAdvertVo;
 import cn.com.talrevex.nezha.engine.common.utils.AssertUtil;
 import cn.com.talrevex.nezha.engine.common.utils.MyObjectUtil;
+
+import cn.com.talrevex.wolf.utils.BeanUtils;
 
 import com.alibaba.fastjson.JSON;
 
@@ -101,11 +104,11 @@ public class AdvertRcmdWithBTMAndPCAlgEngineServiceImpl implements AdvertRcmdAlg
             logger.warn("advertRcmdAdvertCandidateService.getAdvertCandidate, result = null");
             return getResultDto(rcmdAdvertDto, reqId);
         }
-        List<Long> advertIdOriginList = advertCandidateWithBTMService.getAdvertList(advertRcmdTagAdvertAssociatedEntityList);
+        List<Long> advertIdOriginList = new ArrayList<>(advertCandidateWithBTMService.getAdvertList(advertRcmdTagAdvertAssociatedEntityList));
         //召回广告的fee,优先取请求advertList里的fee,否则取召回结果里的fee
         Map<String, Long> advertFeeMap = new HashMap<String, Long>();
         if (AssertUtil.isNotEmpty(req.getAdvertList())) {
-            advertFeeMap = AdvertParser.getAdvertFeeStringMap(req.getAdvertList());
+            advertFeeMap = AdvertParser.getAdvertFeeStringMap(BeanUtils.copyList(req.getAdvertList(), AdvertNewDto.class));
         } else {
             advertFeeMap = advertCandidateWithBTMService.getAdvertFee(advertRcmdTagAdvertAssociatedEntityList);
         }

@@ -1,5 +1,6 @@
 package cn.com.talrevex.nezha.engine.biz.service.advert.alg.impl;
 
+import cn.com.talrevex.nezha.engine.api.dto.AdvertNewDto;
 import cn.com.talrevex.nezha.engine.api.dto.RcmdAdvertDto;
 import cn.com.talrevex.nezha.engine.api.dto.ReqAdvertDto;
 import cn.com.talrevex.nezha.engine.api.enums.AdvertRcmdTypeEnum;
@@ -28,6 +29,8 @@ import cn.com.talrevex.nezha.engine.biz.vo.advert.TagResortVo;
 import cn.com.talrevex.nezha.engine.biz.vo.advert.TagStatDimWeightVo;
 import cn.com.talrevex.nezha.engine.common.utils.AssertUtil;
 import cn.com.talrevex.nezha.engine.common.utils.MyObjectUtil;
+
+import cn.com.talrevex.wolf.utils.BeanUtils;
 
 import com.alibaba.fastjson.JSON;
 
@@ -154,7 +157,7 @@ public class AdvertRcmdWithBTMAndSCAlgEngineServiceImpl implements AdvertRcmdAlg
         }
         // Taken before the step 4 filtering, so it still holds every recalled advert; later steps
         // count and predict on this full list.
-        List<Long> advertIdOriginList = advertCandidateWithBTMService.getAdvertList(advertRcmdTagAdvertAssociatedEntityList);  //合并后的广告id：过滤前
+        List<Long> advertIdOriginList = new ArrayList<>(advertCandidateWithBTMService.getAdvertList(advertRcmdTagAdvertAssociatedEntityList));  //合并后的广告id：过滤前
         // Per-tag advert counts before filtering; the tag merge compares these with the filtered
         // counts.
         Map<Long, Long> advertSizeOriginMap = advertCandidateWithBTMService.getTagIdAdvertSize(advertRcmdTagAdvertAssociatedEntityList);
@@ -164,7 +167,7 @@ public class AdvertRcmdWithBTMAndSCAlgEngineServiceImpl implements AdvertRcmdAlg
         // Fees sent in the request take priority; the candidate entities are used only when the
         // request has none.
         if (AssertUtil.isNotEmpty(req.getAdvertList())) {
-            advertFeeMap = AdvertParser.getAdvertFeeStringMap(req.getAdvertList());
+            advertFeeMap = AdvertParser.getAdvertFeeStringMap(BeanUtils.copyList(req.getAdvertList(), AdvertNewDto.class));
         } else {
             advertFeeMap = advertCandidateWithBTMService.getAdvertFee(advertRcmdTagAdvertAssociatedEntityList);
         }
@@ -227,7 +230,7 @@ public class AdvertRcmdWithBTMAndSCAlgEngineServiceImpl implements AdvertRcmdAlg
 
 
         //=========== 召回阶段结束，接下来进行 merge 阶段 =========
-        List<Long> advertFinalList = advertCandidateWithBTMService.getAdvertList(advertRcmdTagAdvertAssociatedEntityList);
+        List<Long> advertFinalList = new ArrayList<>(advertCandidateWithBTMService.getAdvertList(advertRcmdTagAdvertAssociatedEntityList));
         logger.debug(prefix + ", advertFinalList= " + JSON.toJSONString(advertFinalList));
 
         // Tested after step 4 because that filter may have emptied the list.

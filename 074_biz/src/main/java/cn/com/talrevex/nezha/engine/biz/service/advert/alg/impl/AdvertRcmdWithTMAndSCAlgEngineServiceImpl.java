@@ -1,5 +1,7 @@
 package cn.com.talrevex.nezha.engine.biz.service.advert.alg.impl;
 
+import cn.com.talrevex.nezha.engine.api.dto.AdvertNewDto;
+import cn.com.talrevex.wolf.utils.BeanUtils;
 import cn.com.talrevex.nezha.engine.api.dto.RcmdAdvertDto;
 import cn.com.talrevex.nezha.engine.api.dto.ReqAdvertDto;
 import cn.com.talrevex.nezha.engine.api.support.RecommendEngineException;
@@ -94,7 +96,7 @@ public class AdvertRcmdWithTMAndSCAlgEngineServiceImpl implements AdvertRcmdAlgE
         // step3: 获取fee信息 --> advertFeeMap   key = adId，value = fee
         Map<Long, Long> advertFeeMap = new HashMap<>();
         if (AssertUtil.isNotEmpty(req.getAdvertList())) {
-            advertFeeMap = AdvertParser.getAdvertFeeMap(req.getAdvertList());
+            advertFeeMap = AdvertParser.getAdvertFeeMap(BeanUtils.copyList(req.getAdvertList(), AdvertNewDto.class));
         } else {
             advertFeeMap = advertCandidateWithBTMService.getFeeMapByAdvertIds(advertFilterList);
         }

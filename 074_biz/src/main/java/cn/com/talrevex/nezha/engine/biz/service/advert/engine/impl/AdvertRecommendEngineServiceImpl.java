@@ -149,8 +149,8 @@ public class AdvertRecommendEngineServiceImpl implements AdvertRecommendEngineSe
 
 
     /**
-     * Builds parameters for the BTM_AND_PC algorithm. Only BTM_AND_PC_1 is configured; any other
-     * id returns null. Invalid input throws RecommendEngineException before the try block. Any
+     * Builds parameters for the BTM_AND_PC algorithm. Every BTM_AND_PC id takes the BTM_AND_PC_1
+     * settings; any other id returns null. Invalid input throws RecommendEngineException before the try block. Any
      * failure inside the try is logged and also returns null, so callers must handle null.
      */
     public RcmdAdvertDto getAdvertWithBTMAndPCAlg  (ReqAdvertNewDto req, AdvertAlgIdEnum advertAlgIdEnum){
@@ -195,7 +195,7 @@ public class AdvertRecommendEngineServiceImpl implements AdvertRecommendEngineSe
             // enter is inside the try so that the early return for an unknown id still runs the
             // finally and keeps enter/release paired.
             DBTimeProfile.enter("getAdvertWithBTMAndPCAlg");
-            if (advertAlgIdEnum == AdvertAlgIdEnum.BTM_AND_PC_1) {
+            if (advertAlgIdEnum.name().startsWith("BTM_AND_PC_")) {
                 tagTopNTypeEnum = TagTopNTypeEnum.FINAL_TYPE;
                 strategyId = STRATEGY_ID_7;
                 advertStatDimWeightVo = AdvertStatDimWeightVoConf.advertStatDimWeightVoB;
@@ -262,9 +262,7 @@ public class AdvertRecommendEngineServiceImpl implements AdvertRecommendEngineSe
         RcmdAdvertDto rcmdAdvertDto = null ;
         
         String reqId = System.currentTimeMillis()+ "-" +random.nextInt(1000);
-        // A fresh InnerDto replaces any the caller attached, so its strategy param map starts from
-        // the InnerDto default. getFilterTagId in the SC_1 branch reads from this new object.
-        InnerDto innerDto = new InnerDto();
+        InnerDto innerDto = req.getInnerDto() == null ? new InnerDto() : req.getInnerDto();
         req.setInnerDto(innerDto);
         innerDto.setReqId(reqId);
 
@@ -321,7 +319,7 @@ public class AdvertRecommendEngineServiceImpl implements AdvertRecommendEngineSe
                 isPreCtr = false;
                 ctrModelKey = null;
 
-            } else if (advertAlgIdEnum == AdvertAlgIdEnum.BTM_AND_SC_5) {
+            } else if (advertAlgIdEnum == AdvertAlgIdEnum.BTM_AND_SC_5 || advertAlgIdEnum == AdvertAlgIdEnum.BTM_AND_SC_6 || advertAlgIdEnum == AdvertAlgIdEnum.BTM_AND_SC_7 || advertAlgIdEnum == AdvertAlgIdEnum.BTM_AND_SC_8) {
                 tagTopNTypeEnum = TagTopNTypeEnum.FINAL_TYPE;
                 strategyId = STRATEGY_ID_5;
                 advertStatDimWeightVo = AdvertStatDimWeightVoConf.advertStatDimWeightVoB;

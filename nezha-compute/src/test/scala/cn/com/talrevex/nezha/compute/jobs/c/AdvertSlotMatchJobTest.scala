@@ -1,0 +1,66 @@
+package cn.com.talrevex.nezha.compute.jobs.c
+
+import java.util.concurrent.ThreadLocalRandom
+
+import cn.com.talrevex.nezha.compute.biz.conf.JedisPoolConf
+import cn.com.talrevex.nezha.compute.biz.utils.jedis.JedisUtil
+import cn.com.talrevex.nezha.compute.deploy.`match`.AdvertSlotMatch
+import cn.com.talrevex.nezha.compute.jobs.c.CJob._
+import com.alibaba.fastjson.{JSON, JSONArray}
+import org.junit.Assert._
+import org.junit.Test
+
+/**
+  * The advert x slot match statistics (match.AdvertSlotMatch -> AdvertSlotMatchOnHbase.run) over one
+  * 30-minute window of HD orders: the slot statistics of each advert for the window, the hour and
+  * the day (ps pool), and the slot's adverts ranked by conversion rate (nz pool, NZ_K109_*).
+  */
+class AdvertSlotMatchJobTest {
+
+  private val ps = new JedisUtil(JedisPoolConf.psJedisConfig)
+  private val nz = new JedisUtil(JedisPoolConf.jedisConfig)
+
+  @Test
+  def matchMainStoresTheWindowsSlotStatisticsAndTheConversionRanking(): Unit = {
+    val rnd = ThreadLocalRandom.current()
+    val advert = 900000000L + rnd.nextInt(90000000)
+    val slot = 800000000L + rnd.nextInt(90000000)
+    // delay 40, step 30: at 10:40 the window is 10:00-10:30 (not 8 o'clock: no offline table read)
+    val clock = randomClock("10:40")
+    val start = clock.substring(0, 14) + "00"
+    // the advert under test converts 12 of 15 charges; four others (3 orders each, no conversion) fill the stat keys
+    val adverts = advert +: (1 to 4).map(advert + 10 * _)
+    seed("HD_STAT", start, "match", adverts.flatMap { ad =>
+      (0 until (if (ad == advert) 15 else 3)).map { i =>
+        val id = s"match_${ad}_$i"
+        id -> json("orderId" -> id, "time" -> start, "slotId" -> slot, "advertId" -> ad, "accountId" -> (ad + 1),
+          "newTradeTagId" -> (ad + 2), "expCnt" -> 2, "chargeCnt" -> 1, "chargeFees" -> 100, "convert0Cnt" -> (if (ad == advert && i < 12) 1 else 0))
+      }
+    })
+    val statKeys = Seq("30min", "1hour", "1day").map(w => s"advert_${w}_$advert")
+    val otherKeys = Seq("30min", "1hour", "1day").flatMap(w => adverts.flatMap(ad => Seq(s"advert_${w}_$ad", s"account_${w}_${ad + 1}", s"new_trade_${w}_${ad + 2}")))
+    val rankKeys = Seq("1hour", "1day").map(w => s"NZ_K109_cvr_advert_${w}_$slot")
+    try {
+      run(clock)(AdvertSlotMatch.main(Array()))
+      statKeys.zip(Seq("30min", "1hour", "1day")).foreach { case (k, w) =>
+        val stat = JSON.parseObject(ps.get(k)).getJSONObject(slot.toString)
+        assertNotNull(k, stat)
+        assertEquals(k, s"advert_${w}_$slot", stat.getString("redisKey"))
+        assertEquals(k, 30L, stat.getLongValue("expCnt"))
+        assertEquals(k, 15L, stat.getLongValue("chargeCnt"))
+        assertEquals(k, 12L, stat.getLongValue("convert0Cnt"))
+      }
+      rankKeys.zip(Seq("1hour", "1day")).foreach { case (k, w) =>
+        val ranked: JSONArray = JSON.parseArray(nz.get(k))
+        assertNotNull(k, ranked)
+        assertEquals(k, 1, ranked.size())
+        assertEquals(k, s"advert_${w}_$slot", ranked.getJSONObject(0).getString("redisKey"))
+        assertEquals(k, advert.toString, ranked.getJSONObject(0).getString("adKey"))
+        assertEquals(k, 1.0, ranked.getJSONObject(0).getDoubleValue("cvrscore"), 1e-9)
+      }
+    } finally {
+      (statKeys ++ otherKeys).foreach(ps.delete)
+      rankKeys.foreach(nz.delete)
+    }
+  }
+}

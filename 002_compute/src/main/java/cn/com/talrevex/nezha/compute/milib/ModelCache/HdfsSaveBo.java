@@ -19,7 +19,7 @@ public class HdfsSaveBo {
             FileSystem hdfs = FileSystem.get(conf);
             Path filePath= new Path(path);//hdfs文件路径
             FSDataOutputStream outputStream = hdfs.create(filePath);//创建hdfs文件并返回输出流对象
-            outputStream.writeChars(obj);
+            outputStream.write(obj.getBytes("UTF-8"));
             outputStream.flush(); //清空流
             //关闭流
             outputStream.close();

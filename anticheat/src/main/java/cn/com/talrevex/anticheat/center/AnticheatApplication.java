@@ -5,7 +5,7 @@ import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.context.annotation.ImportResource;
 
 /**
- * Starts the anticheat center: the two Dubbo check services (dubbo-provider.xml), the alarm
+ * Starts the anticheat center: the two Dubbo check services and the alarm service (dubbo-provider.xml), the alarm
  * scheduler and the "/" route.
  */
 @SpringBootApplication

@@ -11,7 +11,6 @@ import cn.com.talrevex.anticheat.center.api.remoteservice.activity.RemoteAntiche
 import cn.com.talrevex.anticheat.center.api.remoteservice.goods.RemoteAnticheatCheckService;
 import cn.com.talrevex.anticheat.center.api.result.activity.ALCResultDto;
 import cn.com.talrevex.anticheat.center.api.result.goods.ACResultDto;
-import cn.com.talrevex.anticheat.center.biz.remoteservice.goods.impl.RemoteAnticheatAlarmServiceImpl;
 import cn.com.talrevex.wolf.dubbo.DubboResult;
 
 import com.alibaba.dubbo.config.ApplicationConfig;
@@ -43,10 +42,6 @@ import stubs.anticheat.TongdunFraudApiStandIn;
 @SpringBootTest(classes = AnticheatApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 public abstract class AnticheatServiceTestBase {
 
-    /** counted before the start, so the alarm scheduler's first run (at start) finds it */
-    static final String ALARM_KEY_OVER = "7001-9001";
-    static final String ALARM_KEY_UNDER = "7002-9002";
-
     static TongdunFraudApiStandIn tongdun;
     static SmsGatewayStandIn sms;
     static int dubboPort;
@@ -65,8 +60,6 @@ public abstract class AnticheatServiceTestBase {
             tongdun = new TongdunFraudApiStandIn().start(0);
             sms = new SmsGatewayStandIn().start(0);
             dubboPort = freePort();
-            RemoteAnticheatAlarmServiceImpl.getCouponExchangeMap().put(ALARM_KEY_OVER, 60);
-            RemoteAnticheatAlarmServiceImpl.getCouponExchangeMap().put(ALARM_KEY_UNDER, 10);
         }
         registry.add("tongdun.api-url", () -> "http://127.0.0.1:" + tongdun.port() + "/riskService");
         registry.add("sms.gateway-url", () -> "http://127.0.0.1:" + sms.port() + "/sms/send");
@@ -116,7 +109,7 @@ public abstract class AnticheatServiceTestBase {
         return lotteryService;
     }
 
-    private static <T> T reference(Class<T> type) {
+    static <T> T reference(Class<T> type) {
         ReferenceConfig<T> reference = new ReferenceConfig<>();
         reference.setApplication(new ApplicationConfig("anticheat-test-consumer"));
         reference.setInterface(type);

@@ -9,8 +9,8 @@ import cn.com.talrevex.nezha.alg.model.enums.PredictResultType;
 import cn.com.talrevex.nezha.alg.model.tf.LocalTFModel;
 import cn.com.talrevex.nezha.alg.model.tf.OnnxModel;
 import cn.com.talrevex.nezha.alg.model.vo.ParamsDo;
+import cn.com.talrevex.nezha.stubs.oss.OssStandInServer;
 
-import com.sun.net.httpserver.HttpServer;
 import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,8 +18,7 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -27,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J13: FM/FFM/DCVR/ESMM prediction, and models run from a TF SavedModel, an ONNX file and a PMML
@@ -131,24 +131,20 @@ public class ModelPredictTest {
         assertEquals(sigmoid(3.6), ret.get("s1"), 1e-5);
     }
 
+    /** The model comes from the OSS stand-in; an ad_dcvr model's code string starts with its version. */
     @Test
     public void deepModelRunsThroughOnnxFromObjectStorage() throws Exception {
-        byte[] onnx = TinyModels.onnxModel();
-        HttpServer oss = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        oss.createContext("/algorithm-models/dcvr_model/dcvr_model.onnx", ex -> {
-            ex.getResponseHeaders().add("Content-Type", "application/octet-stream");
-            ex.sendResponseHeaders(200, onnx.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(onnx);
-            }
-        });
-        oss.start();
-        System.setProperty("nezha.oss.endpoint", "http://127.0.0.1:" + oss.getAddress().getPort());
+        File dir = tmp.newFolder("oss");
+        File model = new File(dir, "algorithm-models/dcvr_model/dcvr_model.onnx");
+        model.getParentFile().mkdirs();
+        Files.write(model.toPath(), TinyModels.onnxModel());
+        OssStandInServer oss = OssStandInServer.start(0, dir.toPath());
+        System.setProperty("nezha.oss.endpoint", oss.getEndpoint());
         try {
             FeatureBaseType2 single = column("f1", 1, 1);
             FeatureBaseType2 multi = column("f2", 2, 1);
             DeepModelV2 coder = new DeepModelV2();
-            coder.setModelId("dcvr_test");
+            coder.setModelId("ad_dcvr_test");
             coder.setFeatureList(Arrays.asList(single, multi));
             Map<String, Map<String, Integer>> dense = new HashMap<>();
             dense.put("f1", Collections.singletonMap("a", 3));
@@ -163,8 +159,9 @@ public class ModelPredictTest {
             onnxModel.getModelFromOss();
             Map<String, Double> ret = coder.predictWithOnnx(Collections.singletonMap("s1", f), onnxModel);
             assertEquals(sigmoid(3), ret.get("s1"), 1e-5);
+            assertTrue(f.getCodeDoStr(), f.getCodeDoStr().startsWith("dcvr_model;"));
         } finally {
-            oss.stop(0);
+            oss.stop();
             System.clearProperty("nezha.oss.endpoint");
         }
     }

@@ -25,7 +25,8 @@ class FeatureCodeTest {
     // same advert -> same code; different slot -> different code
     assertEquals(ids(0).head, ids(1).head)
     assertNotEquals(ids(0)(1), ids(1)(1))
-    // a model without a feature list codes nothing
+    // a model without a feature list codes nothing, nor does a sample without a feature of the list
     assertTrue(SyncBo.getFeatureCode("no_such_model", List(a).asJava).isEmpty)
+    assertTrue(SyncBo.getFeatureCode("code_test_model", List(new LabeledFeature(1.0, """{"f999999":"1"}""", 0)).asJava).isEmpty)
   }
 }

@@ -1,6 +1,8 @@
 package cn.com.talrevex.nezha.engine.deploy;
 
 import cn.com.talrevex.nezha.compute.api.cachekey.AdvertStatKey;
+import cn.com.talrevex.nezha.compute.api.cachekey.ModelKey;
+import cn.com.talrevex.nezha.compute.api.enums.ModelKeyEnum;
 import cn.com.talrevex.nezha.engine.api.dto.AdvertDto;
 import cn.com.talrevex.nezha.engine.api.dto.AdvertNewDto;
 import cn.com.talrevex.nezha.engine.api.dto.RcmdAdvertDto;
@@ -186,6 +188,37 @@ public class EngineApplicationTest {
         } finally {
             redis.delete(Arrays.asList(AdvertStatKey.getAdvertStatMongoDbKey(a + 1, appId), AdvertStatKey.getAdvertStatMongoDbKey(a + 2, appId)));
             deleteTag(appId, tagId);
+        }
+    }
+
+    /**
+     * F with the LR CTR model of Mongo: the model scores advert 1 over advert 2 (whose app CTR is the
+     * higher), and new adverts take min(preCtr, statCtr), so the pick turns to advert 1.
+     */
+    @Test
+    public void fRanksWithTheLrModelFromMongo() {
+        long appId = 6000000L + Math.abs(UUID.randomUUID().getMostSignificantBits() % 1000000L);
+        long a = appId * 10;
+        seedTagAndAdverts(appId, appId, a + 1, a + 2);
+        StringRedisTemplate redis = app.getBean("stringRedisTemplate", StringRedisTemplate.class);
+        redis.opsForValue().set(AdvertStatKey.getAdvertStatMongoDbKey(a + 1, appId), appStat(a + 1, appId, 0.1));
+        redis.opsForValue().set(AdvertStatKey.getAdvertStatMongoDbKey(a + 2, appId), appStat(a + 2, appId, 0.3));
+        MongoTemplate mongo = app.getBean(MongoTemplate.class);
+        mongo.getCollection("lr_model").insertOne(new Document("_id", ModelKey.getLastModelKey(ModelKeyEnum.LR_CTR_MODEL_005.getIndex()))
+                .append("featureIdxListStr", "[\"f101001\"]")
+                .append("featureDictStr", "{\"f101001\":[\"" + (a + 1) + "\",\"" + (a + 2) + "\"]}")
+                .append("modelStr", "{\"bias\":-10,\"weights\":[7,5.5]}"));
+        try {
+            DubboResult<RcmdAdvertDto> result = dubbo(RemoteAdvertRecommendNewService.class,
+                    s -> s.recommendByTagListWithIdF(v2Request(appId, new long[]{a + 1, 100L}, new long[]{a + 2, 100L})));
+            assertTrue(result.getMsg(), result.isSuccess());
+            assertEquals(Long.valueOf(a + 1), result.getResult().getAdvertId());
+            // sigmoid(-10 + 7); statCtr 0.055 against advert 2's sigmoid(-4.5) = 0.010987 and 0.075
+            assertEquals(0.047426, result.getResult().getPreCtr(), 1e-9);
+        } finally {
+            mongo.getCollection("lr_model").drop();
+            redis.delete(Arrays.asList(AdvertStatKey.getAdvertStatMongoDbKey(a + 1, appId), AdvertStatKey.getAdvertStatMongoDbKey(a + 2, appId)));
+            deleteTag(appId, appId);
         }
     }
 

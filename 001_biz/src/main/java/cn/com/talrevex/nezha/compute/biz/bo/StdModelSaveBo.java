@@ -298,13 +298,6 @@ public class StdModelSaveBo {
 
         try {
             String key = getLastModelKey(modelKey);
-            // These debug prints run before the write; if the "f501001" or 0L entry is missing
-            // they throw and the model is not saved.
-            System.out.println( "ffmSaveModel.f501001_0L_8454273L:  "+model.getParamsDoffm().getVectorV3().get("f501001").get(0L).get(8454273L));
-            System.out.println( "ffmSaveModel.f501001_0L_4259920L:  "+model.getParamsDoffm().getVectorV3().get("f501001").get(0L).get( 4259920L));
-            System.out.println( "ffmSaveModel.f501001_0L_1344099L:  "+model.getParamsDoffm().getVectorV3().get("f501001").get(0L).get( 1344099L));
-            System.out.println( "ffmSaveModel.f501001_0L_22312122L:  "+model.getParamsDoffm().getVectorV3().get("f501001").get(0L).get( 22312122L));
-            System.out.println( "ffmSaveModel.f501001_0L_15214161L:  "+model.getParamsDoffm().getVectorV3().get("f501001").get(0L).get( 15214161L));
             System.out.println("save model with key " + key);
             String value = JSON.toJSONString(model) ;
             String value2 = StringZIP.zipString(value);

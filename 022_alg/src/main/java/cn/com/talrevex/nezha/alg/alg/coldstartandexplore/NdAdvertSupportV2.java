@@ -239,7 +239,7 @@ public class NdAdvertSupportV2 {
         Map<String, Double> KBMap2 = new HashMap<String, Double>();
         if(isNewAdv){ //新广告
             // With size below 10 both segment bounds are 0, so calculateKAndB divides by x1 - x0 =
-            // 0; the result then depends on MathUtil.division.
+            // 0, which MathUtil.division answers with 0: the top candidate gets y0 and the rest 1.
             KBMap1 = calculateKAndB(0, (int)(0.1*size), 1.3, 1.15);
             KBMap2 = calculateKAndB((int)(0.1*size), (int)(0.2*size), 1.15, 1D);
         }else { //老广告

@@ -165,7 +165,7 @@ public class NdAdvertSupportV3 {
         Double preCvr = ndAdvertInfo.getPreCvr();
         Long hisClick = ndAdvertInfo.getHisClick();
         Long hisConvert = ndAdvertInfo.getHisConvert();
-        // A zero or missing click count is expected to make division yield null, which Optional
+        // A zero click count makes division yield 0 and a missing one null, which Optional
         // then maps to 0.0 cvr.
         Double staCvr = (Double) Optional.ofNullable(MathUtil.division(hisConvert, hisClick, 6)).orElse(0.0);
 
@@ -423,8 +423,8 @@ public class NdAdvertSupportV3 {
      */
     private static Map<String, Double> calculateKAndB(int x0, int x1, double y0, double y1) {
         Map<String, Double> res = new HashMap<>();
-        // Slope rounded to 6 decimals. If x1 equals x0, the result depends on how
-        // MathUtil.division handles a zero divisor.
+        // Slope rounded to 6 decimals. If x1 equals x0, MathUtil.division gives a slope of
+        // 0.
         double k = MathUtil.division(y1 - y0, (x1 - x0), 6);
         double b = y0 - k * x0;
 

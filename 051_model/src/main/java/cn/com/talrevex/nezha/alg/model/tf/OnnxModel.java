@@ -44,6 +44,8 @@ public class OnnxModel extends OSSUtils {
         String bucketName = "algorithm-models";
         String modelName = "dcvr_model/dcvr_model.onnx";
         try {
+            // Version is the file name after the first slash, up to its first dot.
+            this.version = modelName.split("/")[1].split("\\.")[0];
             byte[] modelBytes = downloadModelFromOSS(bucketName, modelName);
             env = OrtEnvironment.getEnvironment();
             OrtSession.SessionOptions options = new OrtSession.SessionOptions();

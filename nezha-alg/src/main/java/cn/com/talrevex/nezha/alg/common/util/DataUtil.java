@@ -6,22 +6,22 @@ import java.util.List;
 
 /**
  * Null-safe number and string conversions shared by the algorithm code. Conversions return null
- * for a null (or unparsable) input; divisions return null for a null operand or a zero divisor.
+ * for a null (or unparsable) input; divisions return null for a null operand and 0 for a zero divisor.
  */
 public class DataUtil {
 
     private DataUtil() {
     }
 
-    /** a / b, or null when an operand is null or b is zero. */
+    /** a / b; null when an operand is null, 0 when b is zero. */
     public static Double division(Number a, Number b) {
-        if (a == null || b == null || b.doubleValue() == 0.0) {
+        if (a == null || b == null) {
             return null;
         }
-        return a.doubleValue() / b.doubleValue();
+        return b.doubleValue() == 0.0 ? 0.0 : a.doubleValue() / b.doubleValue();
     }
 
-    /** a / b rounded half-up to scale decimals, or null when an operand is null or b is zero. */
+    /** a / b rounded half-up to scale decimals; null when an operand is null, 0 when b is zero. */
     public static Double division(Number a, Number b, int scale) {
         return formatDouble(division(a, b), scale);
     }

@@ -17,7 +17,7 @@ public class MathUtil {
         return x / y;
     }
 
-    /** x / y rounded half-up to scale decimals, or null when an operand is null or y is zero. */
+    /** x / y rounded half-up to scale decimals; null when an operand is null, 0 when y is zero. */
     public static Double division(Number x, Number y, int scale) {
         return DataUtil.division(x, y, scale);
     }

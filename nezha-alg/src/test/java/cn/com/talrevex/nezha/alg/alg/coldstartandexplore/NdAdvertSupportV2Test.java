@@ -75,6 +75,25 @@ public class NdAdvertSupportV2Test {
         assertEquals(0.1, ret.get(1).getRectifyCvr(), 1e-9);   // few clicks: the predicted cvr is kept
     }
 
+    /** Fewer than 10 explored adverts: the top one gets 1.3, the others 1. */
+    @Test
+    public void exploresThreeAdverts() {
+        NdFilterAppInfo app = new NdFilterAppInfo();
+        app.setHisAppConvert(100L);
+        app.setHisAppCVR(0.05);
+        app.setHisAppConsume(1000000L);
+        List<NdAdvertInfo> adverts = new ArrayList<>();
+        for (long i = 1; i <= 3; i++) {
+            adverts.add(advert(i, "1", 100, 100 + i));
+        }
+        List<NdAdvertResultDo> ret = NdAdvertSupportV2.NDAdvertColdStartAndExpose(app, new NdAdvertParams(), adverts);
+        assertEquals(3, ret.size());
+        assertEquals(Long.valueOf(3L), ret.get(0).getAdvertId());
+        assertEquals(1.3, ret.get(0).getAdjustFactor(), 1e-9);
+        assertEquals(1.0, ret.get(1).getAdjustFactor(), 1e-9);
+        assertEquals(1.0, ret.get(2).getAdjustFactor(), 1e-9);
+    }
+
     /** An app below the conversion threshold explores nothing. */
     @Test
     public void weakAppExploresNothing() {

@@ -9,6 +9,7 @@ import cn.com.talrevex.nezha.compute.biz.support.SampleParse
 import cn.com.talrevex.nezha.compute.core.{LabeledPoint, LabeledPointPairWise, LabeledSparsePoint, SlotLabeledPoint}
 import cn.com.talrevex.nezha.compute.core.vo.Feature
 import cn.com.talrevex.nezha.compute.mllib.evaluate.Evaluater
+import cn.com.talrevex.nezha.compute.mllib.ffm.ftrl.{FFMFTRLHyperParams, SparseFFMWithFTRL}
 import cn.com.talrevex.nezha.compute.mllib.fm.ftrl.{FMFTRL, FMFTRLHyperParams, GradLoss, SparseESMMFMWithFTRLBatch}
 import org.apache.log4j.Logger
 import org.apache.spark.mllib.linalg.SparseVector
@@ -27,6 +28,9 @@ object SparseFMWithFTRLApp {
 
   private def hyper(psModelId: String): FMFTRLHyperParams =
     Option(HParamsConstant.getHParams(psModelId)).getOrElse(FMFTRLHyperParams())
+
+  private def hyperFFM(psModelId: String): FFMFTRLHyperParams =
+    Option(HParamsConstant.getHParamsFFM(psModelId)).getOrElse(FFMFTRLHyperParams())
 
   private def toFeature(sv: SparseVector): Feature = new Feature(sv.size, sv.indices, sv.values, null)
 
@@ -100,15 +104,37 @@ object SparseFMWithFTRLApp {
     train(psModelId, lp(SampleParse.parse(samples, psModelId, isCtr, true)) ++ lp(SampleParse.parse(bCvrSamples, psModelId, isCtr, false)),
       isReplay, partNums, negativeSampleRatio, batchSize)
 
+  /**
+    * FFM-FTRL training (models of type 2) of field-coded points against the parameter server, under the model's FFM
+    * hyper-parameters: the latent matrices are one per field ("v_z_<field>", "v_n_<field>"); returns the trained model.
+    */
+  def trainFFM(psModelId: String, points: Seq[LabeledSparsePoint], isReplay: Boolean, partNums: Int,
+               negativeSampleRatio: Double, batchSize: Int): SparseFFMWithFTRL = {
+    val data = points.filter(p => p != null && p.feature != null && p.feature.indices != null).toArray
+    if (data.isEmpty) return null
+    val hp = hyperFFM(psModelId)
+    val (dim, fields) = (data.head.feature.size, data.flatMap(_.feature.fields).distinct)
+    val agent = new PsAgent(psModelId, ModelConstant.MODEL_PAR_SIZE, dim, hp.factorNum)
+    agent.pull(SparseFFMWithFTRL.searchModel(fields, data, dim, hp.factorNum), false)
+    val model = new SparseFFMWithFTRL()
+    model.setAlpha(hp.alpha).setBeta(hp.beta).setLambda1(hp.lambda1).setLambda2(hp.lambda2).setRho1(hp.rho1).setRho2(hp.rho2)
+      .setLearnRatio2(hp.learnRatio2).setBatchSize(batchSize).setNegativeSampleRatio(negativeSampleRatio)
+      .setLocalModel(fields, agent.getLocalModel()).setDim(dim).setFacotrNum(hp.factorNum)
+    model.train(data)
+    agent.push(model.getLocalIncrModel(), partNums)
+    logger.info(s"$psModelId trained (FFM) on ${data.length} samples (replay=$isReplay)")
+    model
+  }
+
   def runWithField(psModelId: String, isCtr: Boolean, samples: java.util.List[PsModelSample], isReplay: Boolean, partNums: Int,
                    negativeSampleRatio: Double): Unit =
-    train(psModelId, sp(SampleParse.parseWithField(samples, psModelId, isCtr)), isReplay, partNums, negativeSampleRatio,
-      hyper(psModelId).batchSize)
+    trainFFM(psModelId, SampleParse.parseWithField(samples, psModelId, isCtr).asScala, isReplay, partNums, negativeSampleRatio,
+      hyperFFM(psModelId).batchSize)
 
   def runWithFiled(psModelId: String, isCtr: Boolean, samples: java.util.List[PsModelSample], bCvrSamples: java.util.List[PsModelSample],
                    isReplay: Boolean, partNums: Int, negativeSampleRatio: Double, batchSize: Int): Unit =
-    train(psModelId, sp(SampleParse.parseWithField(samples, psModelId, isCtr)) ++ sp(SampleParse.parseWithField(bCvrSamples, psModelId, isCtr)),
-      isReplay, partNums, negativeSampleRatio, batchSize)
+    trainFFM(psModelId, SampleParse.parseWithField(samples, psModelId, isCtr).asScala ++
+      SampleParse.parseWithField(bCvrSamples, psModelId, isCtr).asScala, isReplay, partNums, negativeSampleRatio, batchSize)
 
   /** Only samples that carry every feature of the model. */
   def runFilterMissingSample(psModelId: String, isCtr: Boolean, samples: java.util.List[PsModelSample], isReplay: Boolean,

@@ -12,6 +12,7 @@ import cn.com.talrevex.nezha.compute.biz.ps.PsAgent
 import cn.com.talrevex.nezha.compute.core.enums.DateStyle
 import cn.com.talrevex.nezha.compute.core.util.{CollectionSUtil, DateUtil}
 import cn.com.talrevex.nezha.compute.core.{LabeledESMMFeature, LabeledFeature, LabeledWeightedDpaFeature}
+import cn.com.talrevex.nezha.compute.mllib.ffm.ftrl.{FFMFTRL, FFMFTRLHyperParams, SparseFFMWithFTRL}
 import cn.com.talrevex.nezha.compute.mllib.fm.ftrl.{FMFTRL, FMFTRLHyperParams, SparseFMWithFTRL}
 import com.alibaba.fastjson.JSON
 import org.apache.log4j.Logger
@@ -25,7 +26,8 @@ import scala.collection.JavaConverters._
   *
   * A model is published as the online FM (alg.model.FM: weights of the current FTRL state, the
   * model's feature list) under its index: nz Redis pool (StdModelSaveBo), material or ADX pools for
-  * those models. Nothing is written when isSync is false.
+  * those models; models of type 2 go to the nz pool as the online FFM (alg.model.FFM). Nothing is
+  * written when isSync is false.
   *
   * A sample line is "<labels>\t<feature ids>\t<values>" with the ids and values of the sample's
   * coded features (the model's feature list, FeatureCoder), comma-separated; samples whose
@@ -62,13 +64,32 @@ object SyncBo extends Serializable {
     val std = new cn.com.talrevex.nezha.alg.model.FM()
     std.setModelId(model.getIndex)
     std.setParamsDo(params)
-    std.setFeatureBaseType(featureList(model.getIndex))
+    std.setFeatureBaseType(featureList(model.getPsIndex))
+    std.setUpdateTime(DateUtil.getCurrentTime(DateStyle.YYYY_MM_DD_HH_MM_SS))
+    std
+  }
+
+  /** The online FFM of a type-2 model's current state: one latent matrix per field of the model's feature list. */
+  def toStdFFM(model: ModelKeyEnum): cn.com.talrevex.nezha.alg.model.FFM = {
+    val features = featureList(model.getPsIndex)
+    val fields = Option(features).map(_.asScala.map(_.getName).toArray).getOrElse(Array[String]())
+    val hp = Option(HParamsConstant.getHParamsFFM(model.getPsIndex)).getOrElse(FFMFTRLHyperParams())
+    val agent = new PsAgent(model.getPsIndex)
+    val info = agent.getBaseInfo()
+    agent.pullAll(SparseFFMWithFTRL.searchModelWithField(info.getDim, info.getFactorNum, fields))
+    val ffm = new FFMFTRL().setAlpha(hp.alpha).setBeta(hp.beta).setLambda1(hp.lambda1).setLambda2(hp.lambda2)
+      .setNegativeSampleRatio(model.getNegativeSampleRatio).setLocalModel(fields, agent.getLocalModel())
+    ffm.setDim(info.getDim).setFacotrNum(info.getFactorNum)
+    val std = ffm.toStdFFM()
+    std.setModelId(model.getIndex)
+    std.setFeatureBaseType(features)
     std.setUpdateTime(DateUtil.getCurrentTime(DateStyle.YYYY_MM_DD_HH_MM_SS))
     std
   }
 
   def syncModel(model: ModelKeyEnum, isSync: Boolean): Unit =
-    if (isSync) StdModelSaveBo.saveModelByKeyToJedis(model.getIndex, toStdFM(model))
+    if (isSync && model.getType == 2) StdModelSaveBo.saveModelByKeyToJedisFFM(model.getIndex, toStdFFM(model))
+    else if (isSync) StdModelSaveBo.saveModelByKeyToJedis(model.getIndex, toStdFM(model))
 
   /** An ESMM pair: both models (mtype 3: the cvr model only, the one train3 pushes). */
   def syncModel(model: ESMMModelKeyEnum, isSync: Boolean, mtype: Int): Unit = {
@@ -114,9 +135,28 @@ object SyncBo extends Serializable {
     try {
       val features = featureList(modelId)
       if (features == null || featureJson == null) return None
-      val map = JSON.parseObject(featureJson).asScala.map { case (k, v) => k -> (if (v == null) null else v.toString) }.asJava
-      val f = FeatureCoder.code(features, map).getFeature
-      if (f == null) None else Some(f.indices.asScala.mkString(",") + "\t" + f.values.mkString(","))
+      val f = FeatureCoder.code(features, featureMap(featureJson)).getFeature
+      if (f == null || f.indices.isEmpty) None else Some(f.indices.asScala.mkString(",") + "\t" + f.values.mkString(","))
+    } catch {
+      case e: Exception =>
+        logger.warn(s"code failed for $modelId: $e")
+        None
+    }
+  }
+
+  private def featureMap(featureJson: String): java.util.Map[String, String] =
+    JSON.parseObject(featureJson).asScala.map { case (k, v) => k -> (if (v == null) null else v.toString) }.asJava
+
+  /**
+    * Coding through the model's stored CODER (read once; pool of the task type, null: nz): the dense
+    * ids of a raw feature JSON, or None without a coder or when none of its features has a value.
+    */
+  private def dense(modelId: String, taskType: AdvertTypeEnum): String => Option[String] = {
+    val coder = StdCoderModelSaveBo.getModelCoderByKeyFromJedis(modelId, taskType)
+    json => try {
+      val map = if (coder == null || json == null) null else featureMap(json)
+      if (map == null || !coder.getFeatureBaseType.asScala.exists(f => map.get(f.getName) != null)) None
+      else Some(coder.getCode(map))
     } catch {
       case e: Exception =>
         logger.warn(s"code failed for $modelId: $e")
@@ -134,18 +174,24 @@ object SyncBo extends Serializable {
   def getFeatureCodeMoe(modelId: String, samples: java.util.List[LabeledFeature], subType: String): java.util.List[String] =
     lines(samples)(s => code(modelId, s.feature).map(c => s"$subType\t${s.label}\t$c"))
 
-  /** Label, label type and the coded features (the advert type names the model when given). */
-  def getFeatureE2ECode(modelId: String, samples: java.util.List[LabeledFeature], taskType: AdvertTypeEnum): java.util.List[String] =
-    lines(samples)(s => code(modelId, s.feature).map(c => s"${s.label},${s.labelType}\t$c"))
+  /** Label, label type and the dense ids (the advert type picks the coder's pool). */
+  def getFeatureE2ECode(modelId: String, samples: java.util.List[LabeledFeature], taskType: AdvertTypeEnum): java.util.List[String] = {
+    val coded = dense(modelId, taskType)
+    lines(samples)(s => coded(s.feature).map(c => s"${s.label},${s.labelType}\t$c"))
+  }
 
   /** As getFeatureE2ECode, with the raw features kept at the end of the line. */
-  def getFeatureE2ECodeV2(modelId: String, samples: java.util.List[LabeledFeature], taskType: AdvertTypeEnum): java.util.List[String] =
-    lines(samples)(s => code(modelId, s.feature).map(c => s"${s.label},${s.labelType}\t$c\t${s.feature}"))
+  def getFeatureE2ECodeV2(modelId: String, samples: java.util.List[LabeledFeature], taskType: AdvertTypeEnum): java.util.List[String] = {
+    val coded = dense(modelId, taskType)
+    lines(samples)(s => coded(s.feature).map(c => s"${s.label},${s.labelType}\t$c\t${s.feature}"))
+  }
 
   def getFeatureDPAWeightedCode(modelId: String, samples: java.util.List[LabeledWeightedDpaFeature],
-                                taskType: AdvertTypeEnum): java.util.List[String] =
-    lines(samples)(s => code(modelId, s.feature).map(c =>
+                                taskType: AdvertTypeEnum): java.util.List[String] = {
+    val coded = dense(modelId, taskType)
+    lines(samples)(s => coded(s.feature).map(c =>
       s"${s.joinCnt},${s.label2},${s.label3},${s.label4},${s.label5},${s.label6}\t$c"))
+  }
 
   /** ESMM lines of order samples: click label, conversion label, ctr-coded and cvr-coded features. */
   def getESMMFeatureCode(ctrModelId: String, cvrModelId: String, samples: java.util.List[PsModelSample]): java.util.List[String] =
@@ -162,11 +208,12 @@ object SyncBo extends Serializable {
   private def rowValue(row: Row, name: String): Option[String] =
     if (row.schema != null && row.schema.fieldNames.contains(name)) Option(row.getAs[Any](name)).map(_.toString) else None
 
-  /** Lines of Hive rows: the named label columns (those present) and the coded "feature" column. */
-  private def rowLines(modelId: String, rows: Iterator[Row], labels: Seq[String]): java.util.List[String] = {
+  /** Lines of Hive rows: the named label columns (those present) and the dense ids of the "feature" column. */
+  private def rowLines(modelId: String, rows: Iterator[Row], labels: Seq[String], taskType: AdvertTypeEnum): java.util.List[String] = {
     val ret = new java.util.ArrayList[String]()
+    val coded = dense(modelId, taskType)
     rows.foreach { row =>
-      code(modelId, rowValue(row, "feature").orNull).foreach { c =>
+      coded(rowValue(row, "feature").orNull).foreach { c =>
         ret.add(labels.flatMap(rowValue(row, _)).mkString(",") + "\t" + c)
       }
     }
@@ -174,18 +221,18 @@ object SyncBo extends Serializable {
   }
 
   def getESMMDcvrFeatureCodeFromRow(modelId: String, rows: Iterator[Row], taskType: AdvertTypeEnum): java.util.List[String] =
-    rowLines(modelId, rows, Seq("cvr_label", "dcvr_label"))
+    rowLines(modelId, rows, Seq("cvr_label", "dcvr_label"), taskType)
 
   /** As getESMMDcvrFeatureCodeFromRow, the order id leading the line. */
   def getESMMDcvrFeatureCodeFromRowV2(modelId: String, rows: Iterator[Row], taskType: AdvertTypeEnum): java.util.List[String] =
-    rowLines(modelId, rows, Seq("order_id", "cvr_label", "dcvr_label"))
+    rowLines(modelId, rows, Seq("order_id", "cvr_label", "dcvr_label"), taskType)
 
   def getMaterialCtrFeatureCodeFromRow(modelId: String, rows: Iterator[Row], taskType: AdvertTypeEnum): java.util.List[String] =
-    rowLines(modelId, rows, Seq("isclick", "label"))
+    rowLines(modelId, rows, Seq("isclick", "label"), taskType)
 
   def getDpCtrFeatureCodeFromRow(modelId: String, rows: Iterator[Row], taskType: AdvertTypeEnum): java.util.List[String] =
-    rowLines(modelId, rows, Seq("is_convert", "label", "slot_id"))
+    rowLines(modelId, rows, Seq("is_convert", "label", "slot_id"), taskType)
 
   def getLaunchPvSample(modelId: String, rows: Iterator[Row], taskType: AdvertTypeEnum): java.util.List[String] =
-    rowLines(modelId, rows, Seq("label", "is_charge", "chargefee"))
+    rowLines(modelId, rows, Seq("label", "is_charge", "chargefee"), taskType)
 }

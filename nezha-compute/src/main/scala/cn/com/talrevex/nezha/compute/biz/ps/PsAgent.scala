@@ -28,9 +28,9 @@ class PsAgent(val psModelId: String, val parSize: Int, dim: Int, factorNum: Int)
   private val family = "p"
   private var localModel: LocalModel = new LocalModel(null, null, null)
 
-  if (dim > 0) saveBaseInfoIfAbsent()
+  if (dim > 0) saveBaseInfoIfAbsent(dim, factorNum)
 
-  private def saveBaseInfoIfAbsent(): Unit = {
+  private def saveBaseInfoIfAbsent(dim: Int, factorNum: Int): Unit = {
     if (HbaseStore.getRows(table, family, Seq(infoRow)).isEmpty) {
       HbaseStore.put(table, family, Map(infoRow -> Map("dim" -> Bytes.toBytes(dim), "factorNum" -> Bytes.toBytes(factorNum),
         "parSize" -> Bytes.toBytes(parSize))))
@@ -97,8 +97,12 @@ class PsAgent(val psModelId: String, val parSize: Int, dim: Int, factorNum: Int)
 
   def push(model: LocalModel, ops: HbaseOpsEnum): Unit = write(model, ops, 1)
 
-  /** Overwrites the stored values with the model's. */
-  def pushAll(model: LocalModel): Unit = write(model, HbaseOpsEnum.INSERT_AND_UPDATE, 1)
+  /** Overwrites the stored values with the model's (a model with no stored shape takes its matrices' shape). */
+  def pushAll(model: LocalModel): Unit = {
+    Option(model).flatMap(m => Option(m.matrixMap)).flatMap(_.values.find(_.matrix != null))
+      .foreach(m => saveBaseInfoIfAbsent(m.matrix.numRows, m.matrix.numCols))
+    write(model, HbaseOpsEnum.INSERT_AND_UPDATE, 1)
+  }
 
   private def write(model: LocalModel, ops: HbaseOpsEnum, partNums: Int): Unit = {
     if (model == null) return

@@ -14,6 +14,8 @@ import cn.com.talrevex.nezha.compute.jobs.a.OnlineJob._
 import org.junit.Assert._
 import org.junit.Test
 
+import scala.collection.JavaConverters._
+
 /**
   * The online FM/FFM training jobs, each run from a deploy main over one window of orders seeded in
   * HBase: the window's samples train the model on the parameter server, the model is published to
@@ -47,6 +49,8 @@ class OnlineFmJobsTest {
       assertNotNull("model not published", fm)
       assertEquals(model.getIndex, fm.getModelId)
       assertFalse(fm.getParamsDo.getWeight.isEmpty)
+      // the feature list is the PS id's (the only one set)
+      assertEquals(2, fm.getFeatureBaseType.size)
       assertEquals(if (hasFlag) List(start) else Nil, flag(dir, model.getIndex))
       fm
     } finally jedis.delete(key)
@@ -124,11 +128,31 @@ class OnlineFmJobsTest {
     } finally nz.delete(nzKey(m))
   }
 
-  /** J03 (PsModelBasedOnHbaseMsgFFM.run): trains windows of more than 100 orders and publishes without a flag. */
+  /**
+    * J03 (PsModelBasedOnHbaseMsgFFM.run): a window of more than 100 orders trains the model as FFM (latent factors per field)
+    * and publishes it without a flag as the alg FFM, which scores a raw sample with it.
+    */
   @Test
-  def ffmCtrMainTrainsAWindowOfOverAHundredOrders(): Unit = {
+  def ffmCtrMainTrainsAWindowOfOverAHundredOrdersAsFfm(): Unit = {
     val m = ModelKeyEnum.FTRL_FFM_CTR_MODEL_v001
-    trainsAndPublishes(m, "DEFAULT", "default", 3, 101, nz, nzKey(m), hasFlag = false)(FFMCTRMV001OLApp.main(Array()))
+    System.setProperty("features." + m.getPsIndex, "f131001,f131002")
+    val clock = randomClock()
+    val start = minutesBefore(clock, 3)
+    seed("DEFAULT", start, "default", ctrSamples(s"ffm_${start.replaceAll("\\D", "")}_", 101))
+    nz.delete(nzKey(m))
+    resetPs(m.getPsIndex)
+    try {
+      val dir = run(clock)(FFMCTRMV001OLApp.main(Array()))
+      assertTrue(w0n(m.getPsIndex) > 0)
+      val ffm = StdModelSaveBo.getModelByKeyFromJedisFFM(m.getIndex)
+      assertEquals(m.getIndex, ffm.getModelId)
+      val v = ffm.getParamsDoffm.getVectorV3.asScala
+      assertEquals(Set("f131001", "f131002"), v.keySet)
+      assertTrue(v.values.exists(_.values.asScala.exists(!_.isEmpty)))
+      val p: Double = ffm.predict(Map("f131001" -> "1", "f131002" -> "1").asJava)
+      assertTrue(p > 0.0 && p < 1.0)
+      assertEquals(Nil, flag(dir, m.getIndex))
+    } finally nz.delete(nzKey(m))
   }
 
   /** J04 (ADXPsModelBasedOnHbaseMsg.run): ADX orders and samples, published under the ADX key. */

@@ -28,17 +28,15 @@ class AdvertSlotMatchJobTest {
     // delay 40, step 30: at 10:40 the window is 10:00-10:30 (not 8 o'clock: no offline table read)
     val clock = randomClock("10:40")
     val start = clock.substring(0, 14) + "00"
-    // the advert under test converts 12 of 15 charges; four others (3 orders each, no conversion) fill the stat keys
-    val adverts = advert +: (1 to 4).map(advert + 10 * _)
-    seed("HD_STAT", start, "match", adverts.flatMap { ad =>
-      (0 until (if (ad == advert) 15 else 3)).map { i =>
-        val id = s"match_${ad}_$i"
-        id -> json("orderId" -> id, "time" -> start, "slotId" -> slot, "advertId" -> ad, "accountId" -> (ad + 1),
-          "newTradeTagId" -> (ad + 2), "expCnt" -> 2, "chargeCnt" -> 1, "chargeFees" -> 100, "convert0Cnt" -> (if (ad == advert && i < 12) 1 else 0))
-      }
+    // the advert converts 12 of 15 charges; its 3 stat keys (advert, account, trade) are fewer than the job's
+    // 6 partitions: some partitions rank nothing
+    seed("HD_STAT", start, "match", (0 until 15).map { i =>
+      val id = s"match_${advert}_$i"
+      id -> json("orderId" -> id, "time" -> start, "slotId" -> slot, "advertId" -> advert, "accountId" -> (advert + 1),
+        "newTradeTagId" -> (advert + 2), "expCnt" -> 2, "chargeCnt" -> 1, "chargeFees" -> 100, "convert0Cnt" -> (if (i < 12) 1 else 0))
     })
     val statKeys = Seq("30min", "1hour", "1day").map(w => s"advert_${w}_$advert")
-    val otherKeys = Seq("30min", "1hour", "1day").flatMap(w => adverts.flatMap(ad => Seq(s"advert_${w}_$ad", s"account_${w}_${ad + 1}", s"new_trade_${w}_${ad + 2}")))
+    val otherKeys = Seq("30min", "1hour", "1day").flatMap(w => Seq(s"account_${w}_${advert + 1}", s"new_trade_${w}_${advert + 2}"))
     val rankKeys = Seq("1hour", "1day").map(w => s"NZ_K109_cvr_advert_${w}_$slot")
     try {
       run(clock)(AdvertSlotMatch.main(Array()))

@@ -2,18 +2,23 @@ package cn.com.talrevex.nezha.compute.jobs.c
 
 import java.nio.file.Files
 
-import cn.com.talrevex.nezha.compute.biz.bo.HdfsBo
-import cn.com.talrevex.nezha.compute.biz.enums.model.ModelKeyEnum
+import cn.com.talrevex.nezha.compute.biz.app.FeatureCoderApp
+import cn.com.talrevex.nezha.compute.biz.bo.{HdfsBo, StdCoderModelSaveBo}
+import cn.com.talrevex.nezha.compute.biz.enums.AdvertTypeEnum
+import cn.com.talrevex.nezha.compute.biz.enums.model.{CoderFeatureKeyEnum, ModelKeyEnum}
 import cn.com.talrevex.nezha.compute.biz.spark.BaseOnHbaseMsg
 import cn.com.talrevex.nezha.compute.deploy.sample.dpa.DEEPFME2EDPACOSTV008SAMPLEAPP
 import cn.com.talrevex.nezha.compute.jobs.c.CJob._
 import org.junit.Assert._
 import org.junit.Test
 
+import scala.collection.JavaConverters._
+
 /**
   * Training samples from the order stream: the DPA cost sample main
   * (sample.dpa.DEEPFME2EDPACOSTV008SAMPLEAPP -> DeepE2EModelSamplesFromHbase.run_online_new) over one
-  * window of DPA requests, and the label filter of the sample files it rests on (HdfsBo).
+  * window of DPA requests, coded by the model's CODER as the coder jobs store it (dpa pool), and the
+  * label filter of the sample files it rests on (HdfsBo).
   */
 class OrderSamplesJobTest {
 
@@ -26,6 +31,9 @@ class OrderSamplesJobTest {
   def dpaSampleMainWritesTheCodedSamplesTheLabelFilterKeeps(): Unit = {
     val model = ModelKeyEnum.DEEP_FM_E2E_DPA_COST_v008
     System.setProperty("features." + model.getIndex, "f101001,f108001")
+    // the model's CODER, stored as a coder job stores it (no field codes yet: every id is its column's unknown id)
+    FeatureCoderApp.denseCodeOfModelList(CoderFeatureKeyEnum.CODER_DPA_COST_v008.getIndex, AdvertTypeEnum.DPA_ACT)
+    val coder = StdCoderModelSaveBo.getModelCoderByKeyFromJedis(model.getIndex, AdvertTypeEnum.DPA_ACT)
     // delay 15, step 10, posMin 7: at 10:46 the window is 10:27-10:37
     val clock = randomClock("10:46")
     val start = clock.substring(0, 14) + "27"
@@ -40,8 +48,8 @@ class OrderSamplesJobTest {
     val lines = partLines(out.resolve(model.getIndex))
     assertEquals(lines.mkString("\n"), 2, lines.size)
     assertEquals(Set("1.0,100.0,1.0", "0.0,0.0,0.0"), lines.map(_.split(",").take(3).mkString(",")).toSet)
-    // labels, then the coded features (ids, values)
-    assertTrue(lines.forall(_.split("\t").length == 3))
+    // labels, then the ids of the stored CODER
+    assertTrue(lines.forall(_.split("\t")(1) == coder.getCode(Map("f101001" -> "11").asJava)))
   }
 
   /** A failed first save is retried once with the same label filter. */

@@ -3,17 +3,22 @@ package cn.com.talrevex.nezha.compute.jobs.d
 import java.nio.file.Files
 
 import cn.com.talrevex.nezha.compute.biz.bo.stat.StatSyncBo
+import cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings
 import cn.com.talrevex.nezha.compute.biz.enums.model.StatModelKeyEnum
+import cn.com.talrevex.nezha.compute.biz.ps.HbaseStore
 import cn.com.talrevex.nezha.compute.biz.spark.BaseOnHbaseMsg
 import cn.com.talrevex.nezha.compute.deploy.stat.AdvertStatApp001
+import cn.com.talrevex.nezha.compute.jobs.b.HiveJobFixture.{fresh, runDdl}
+import org.apache.hadoop.hbase.util.Bytes
 import org.junit.Assert._
 import org.junit.{After, Test}
 
 import scala.collection.JavaConverters._
+import scala.io.Source
 
 /**
   * Advert statistics and OCPX control model (AdvertStatApp001 -> StatBasedOnHbaseMsg.run -> StatApp):
-  * one round over the 13:19 window of the example input (StatExampleInput), on the HBase
+  * one round over the 13:19 window of the example input (resources example/stat/), on the HBase
   * mini cluster, Redis and Hive of this machine.
   */
 class AdvertStatJobTest {
@@ -54,8 +59,11 @@ class AdvertStatJobTest {
     clean()
     val ss = BaseOnHbaseMsg.getSparkSession(true, "AdvertStatJobTest")
     // yesterday's day rows in Hive (read after 12h), the window's orders and samples in HBase
-    StatExampleInput.loadHive(ss)
-    StatExampleInput.loadOrders()
+    fresh(ss, "advert.dws_advert_convert_stat_lwj_sync_di")
+    runDdl(ss, "/example/stat/stat_table.sql")
+    Source.fromInputStream(getClass.getResourceAsStream("/example/stat/hbase.tsv"), "UTF-8").getLines()
+      .filterNot(l => l.isEmpty || l.startsWith("#")).map(_.split("\t", 5))
+      .foreach(c => HbaseStore.put(ComputeSettings.get(c(0)), c(1), Map(c(2) -> Map(c(3) -> Bytes.toBytes(c(4))))))
 
     val flags = Files.createTempDirectory("stat-sync")
     System.setProperty("hdfs.modelSync.prefix", flags.toUri.toString)

@@ -2,13 +2,17 @@ package cn.com.talrevex.nezha.compute.jobs.d
 
 import java.nio.file.Files
 
+import cn.com.talrevex.nezha.compute.biz.bo.SyncBo
 import cn.com.talrevex.nezha.compute.biz.constant.ProjectConstant
 import cn.com.talrevex.nezha.compute.biz.ps.PsAgent
 import cn.com.talrevex.nezha.compute.biz.utils.conf.ConfigFactory
+import cn.com.talrevex.nezha.compute.core.jmodel.JLocalModel
+import cn.com.talrevex.nezha.compute.core.model.local.LocalModel
 import cn.com.talrevex.nezha.compute.core.vo.Feature
 import cn.com.talrevex.nezha.compute.deploy.sync.PsModelSyncApp
 import cn.com.talrevex.nezha.compute.mllib.fm.ftrl.FMFTRL
 import cn.com.talrevex.nezha.stubs.oss.OssStandInServer
+import com.alibaba.fastjson.JSON
 import org.junit.Assert._
 import org.junit.{After, Before, Test}
 
@@ -69,6 +73,21 @@ class PsModelSyncJobTest {
     val restored = stored(id)
     assertEquals(backedUp._1, restored._1, 1e-8)
     assertEquals(backedUp._2, restored._2, 1e-8)
+  }
+
+  /** A restore into an empty PS takes the backup's shape: the model can be backed up again and published. */
+  @Test
+  def aModelRestoredIntoAnEmptyPsCanBeBackedUpAgain(): Unit = {
+    val id = "ps_sync_" + System.nanoTime()
+    val v1 = ossDir.resolve(conf.getProperty(ProjectConstant.ALIYUN_OSS_BUCKET)).resolve(s"ps/$id/v1")
+    Files.createDirectories(v1.getParent)
+    Files.copy(getClass.getResourceAsStream("/example/pssync/example_fm_v1.json"), v1)
+    PsModelSyncApp.main(Array("--psModelId", id, "--version", "v1", "--path", s"ps/$id", "--syncType", "1"))
+    PsModelSyncApp.main(Array("--psModelId", id, "--version", "v2", "--path", s"ps/$id", "--syncType", "0"))
+    val v2 = LocalModel.toLocalModel(JSON.parseObject(new String(Files.readAllBytes(v1.resolveSibling("v2")), "UTF-8"), classOf[JLocalModel]))
+    assertEquals(0.5, v2.getValue(FMFTRL.w0_z), 1e-8)
+    assertEquals(0.3, v2.getMatrix(FMFTRL.v_z).toMap(1)(2), 1e-8)
+    assertEquals(10, SyncBo.getLocalModel(id, null).dim)
   }
 
   @Test

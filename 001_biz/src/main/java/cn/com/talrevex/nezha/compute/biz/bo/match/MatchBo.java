@@ -227,9 +227,9 @@ public class MatchBo {
      * @throws Exception
      */
     public static List<RankMap> saveAndCal(List<StatKeyMap> statisAdInfoListMap) throws Exception {
-        // Returns null for empty input. The isNotEmpty check below is then always true.
+        // Returns an empty list for empty input. The isNotEmpty check below is then always true.
         if (AssertUtil.isEmpty(statisAdInfoListMap)) {
-            return null;
+            return new ArrayList<>();
         }
         List<RankMap> res = new ArrayList<>();
         if (AssertUtil.isNotEmpty(statisAdInfoListMap)) {

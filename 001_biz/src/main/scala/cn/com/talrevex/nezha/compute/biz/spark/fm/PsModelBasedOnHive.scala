@@ -598,7 +598,7 @@ object PsModelBasedOnHive {
 
         ss.sql("SET hive.exec.dynamic.partition=true")
         ss.sql("SET hive.exec.dynamic.partition.mode=nonstrict")
-        ss.sql("INSERT OVERWRITE TABLE " + output_table + s" PARTITION (featid='$featid') SELECT * FROM " + tmp_table_name)
+        ss.sql("INSERT OVERWRITE TABLE " + output_table + " PARTITION (featid) SELECT *, :featid FROM " + tmp_table_name, Map("featid" -> featid))
 
         println("insert hive data done.")
       }
@@ -673,7 +673,7 @@ object PsModelBasedOnHive {
 
         ss.sql("SET hive.exec.dynamic.partition=true")
         ss.sql("SET hive.exec.dynamic.partition.mode=nonstrict")
-        ss.sql("INSERT OVERWRITE TABLE " + output_table + s" PARTITION (featid='$featid') SELECT * FROM " + tmp_table_name)
+        ss.sql("INSERT OVERWRITE TABLE " + output_table + " PARTITION (featid) SELECT *, :featid FROM " + tmp_table_name, Map("featid" -> featid))
 
         println("insert hive data done.")
       }
@@ -746,7 +746,7 @@ object PsModelBasedOnHive {
 
         ss.sql("SET hive.exec.dynamic.partition=true")
         ss.sql("SET hive.exec.dynamic.partition.mode=nonstrict")
-        ss.sql("INSERT OVERWRITE TABLE " + output_table + s" PARTITION (featid='$featid') SELECT * FROM " + tmp_table_name)
+        ss.sql("INSERT OVERWRITE TABLE " + output_table + " PARTITION (featid) SELECT *, :featid FROM " + tmp_table_name, Map("featid" -> featid))
 
         println("insert hive data done.")
       }
@@ -883,7 +883,7 @@ object PsModelBasedOnHive {
         val ptList = ss.sql(s"SELECT pt FROM $table GROUP BY pt").collect().map(_.get(0).toString).sorted
         for (pt <- ptList) {
           println(s"training epoch = $i, partition = $pt")
-          val rows = ss.sql(s"SELECT $cols FROM $table WHERE pt='$pt' AND feature IS NOT NULL")
+          val rows = ss.sql(s"SELECT $cols FROM $table WHERE pt = :pt AND feature IS NOT NULL", Map("pt" -> pt))
           rows.rdd.repartition(numPartitions).foreachPartition(p => worker(p))
           sync()
           if (params.isSync) HdfsBo.sendModelSyncMsg(ss.sparkContext.parallelize(Array("")), params.model.getIndex)
@@ -911,7 +911,7 @@ object PsModelBasedOnHive {
         val result = rows.rdd.repartition(numPartitions).mapPartitions(p => predict(p, featid).iterator)
         val view = "tdl_tmp_algo_" + System.nanoTime()
         ss.createDataFrame(result).createOrReplaceTempView(view)
-        ss.sql(s"INSERT OVERWRITE TABLE $outputTable PARTITION (featid='$featid') SELECT * FROM $view")
+        ss.sql(s"INSERT OVERWRITE TABLE $outputTable PARTITION (featid) SELECT *, :featid FROM $view", Map("featid" -> featid))
         println(s"feature $featid: predictions written to $outputTable")
       }
     } catch {

@@ -27,7 +27,7 @@ object FMBCVRNEWMV000OLAPP {
     // neighbouring Booleans (isRePlay, isSync) and Doubles can be swapped with no compile error,
     // so keep this order.
     val params = PSFMModelParams(model, isLocal, topic, partNums, delay, startTime, stepSize,
-      isRePlay, isSync, sampleRatio, dynamicPartNums, isDisplayAds, negativeSampleRatio, partSize, isBcvr, limitDef = 20, maxFea = 1)
+      isRePlay, isSync, sampleRatio, dynamicPartNums, isDisplayAds, negativeSampleRatio, partSize, isBcvr, 20, 1)
 
     PsModelBasedOnHbaseMsg.run(params)
   }

@@ -26,7 +26,7 @@ object FMBCVRNEWMV001OLAPP {
 
     val isBcvr = true
     val params = PSFMModelParams(model, isLocal, topic, partNums, delay, startTime, stepSize,
-      isRePlay, isSync, sampleRatio, dynamicPartNums, isDisplayAds, negativeSampleRatio, partSize, isBcvr, limitDef = 20, maxFea = 1)
+      isRePlay, isSync, sampleRatio, dynamicPartNums, isDisplayAds, negativeSampleRatio, partSize, isBcvr, 20, 1)
 
     PsModelBasedOnHbaseMsg.run(params)
   }

@@ -26,7 +26,7 @@ object FMBCVRNEWMV100OLAPP {
     // Order must match PSFMModelParams exactly: isRePlay then isSync, and sampleRatio before
     // negativeSampleRatio. Same-typed neighbours swap silently, and 20 and 1 carry no name here.
     val params = PSFMModelParams(model, isLocal, topic, partNums, delay, startTime, stepSize,
-      isRePlay, isSync, sampleRatio, dynamicPartNums, isDisplayAds, negativeSampleRatio, partSize, isBcvr, limitDef = 20, maxFea = 1)
+      isRePlay, isSync, sampleRatio, dynamicPartNums, isDisplayAds, negativeSampleRatio, partSize, isBcvr, 20, 1)
 
     PsModelBasedOnHbaseMsg.run(params)
   }

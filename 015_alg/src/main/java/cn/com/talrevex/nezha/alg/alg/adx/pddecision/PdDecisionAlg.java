@@ -188,8 +188,8 @@ public class PdDecisionAlg {
 
                 // 第七步：当前预估获取成本
                 Long price = decisionRequestDo.getPrice();
-                // A null price becomes 0, giving an expected cost of 0, which leaves the pROI
-                // values to DataUtil.division's handling of a zero divisor.
+                // A null price becomes 0, giving an expected cost of 0 and so pROI values of 0
+                // (DataUtil.division's answer to a zero divisor).
                 Double expCost = DataUtil.division(AdxStatData.nullToDefault(price, 0L), ADX_MULTIPLIER);
 
                 // 第八步：计算流量的pRoi估计值

@@ -332,8 +332,7 @@ public class AdxRoiFactor {
                 cnt += 1;
             }
         }
-        // Averages only the non-null values. With none, the count is zero and the result depends
-        // on MathUtil.division.
+        // Averages only the non-null values. With none, the count is zero and the result is 0.
         ret = MathUtil.division(sum, cnt, 3);
         return ret;
     }

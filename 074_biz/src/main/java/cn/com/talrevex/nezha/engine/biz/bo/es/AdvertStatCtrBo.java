@@ -16,9 +16,6 @@ import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.data.mongodb.core.MongoTemplate;
-import org.springframework.data.mongodb.core.query.Criteria;
-import org.springframework.data.mongodb.core.query.Query;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.stereotype.Service;
 
@@ -35,13 +32,11 @@ public class AdvertStatCtrBo {
 
     @Autowired
     private StringRedisTemplate stringRedisTemplate;
-    @Autowired
-    private MongoTemplate mongoTemplate;
     private static String index = GlobalConstant.AD_STAT_ES_INDEX;
     private static final String AD_STATISTIC_COLLECTION = GlobalConstant.AD_CTR_STAT_ES_TYPE;
 
     /**
-     * 按 _id 从 Mongo 批量读取统计数据
+     * 不再查询，始终返回空列表
      *
      * @param keyIdList
      * @return
@@ -53,9 +48,10 @@ public class AdvertStatCtrBo {
         if (CollectionUtils.isEmpty(keyIdList)) {
             return advertAppStatDtos;
         }
+        // Only the profiler enter/release runs; no query is made, so every non-empty input also
+        // yields an empty, immutable list.
         try {
             DBTimeProfile.enter("getAdvertStatisticFromMongo");
-            advertAppStatDtos = mongoTemplate.find(Query.query(Criteria.where("_id").in(keyIdList)), AdvertAppStatDto.class, AD_STATISTIC_COLLECTION);
         } catch (Exception e) {
             throw new RecommendEngineException("getAdvertStatisticFromMongo happen error", e);
         } finally {

@@ -324,14 +324,16 @@ public class AdvertPredictByLRServiceImpl implements AdvertPredictByLRService, I
      */
     private IAlgorithm deserialize(ModelKeyEnum modelKey, AdvertModelEntity modelEntity) {
         switch (modelKey) {
+            case LR_CTR_MODEL_005:
+            case LR_CVR_MODEL_002:
             case LR_CTR_MODEL_v004:
             case LR_CVR_MODEL_v004:
             case LR_CTR_MODEL_v005:
             case LR_CVR_MODEL_v005:
             case LR_CVR_MODEL_v006:
             case LR_CTR_MODEL_v006:
-                // The LR and FM versions map to their implementations; any other key yields null,
-                // which loadLRModel treats as no model.
+                // The LR keys (005/002 of the PC path and the versions) and the FM versions map to
+                // their implementations; any other key yields null, which loadLRModel treats as no model.
                 return new LR(modelEntity);
             case FM_CTR_MODEL_v003:
             case FM_CVR_MODEL_v003:

@@ -730,8 +730,8 @@ public class SampleBo {
 
     /**
      * Keeps order ids that match the display flag, then keeps each with probability sampleRatio.
-     * Returns null, not an empty array, when nothing is left or any step fails, because exceptions
-     * are printed and swallowed.
+     * Returns an empty array when nothing is left or any step fails (exceptions are printed and
+     * swallowed), as the per-partition callers read it at once.
      */
     public static String[] getOrderList(List<String> timeList,boolean isDisplayADs,double sampleRatio,AdvertTypeEnum taskType) throws Exception{
         String[] ret = null;
@@ -759,7 +759,7 @@ public class SampleBo {
         } catch (Exception e) {
             System.out.println(e);
         }
-        return ret;
+        return ret == null ? new String[0] : ret;
     }
 
     public static String[] getOrderList(List<String> timeList,boolean isDisplayADs,double sampleRatio) throws Exception{

@@ -82,9 +82,6 @@ object SparseFMWithFTRLApp {
   private def slp(list: java.util.List[SlotLabeledPoint]): Seq[(Double, Feature)] =
     Option(list).map(_.asScala.map(p => (p.label, toFeature(p.feature)))).getOrElse(Nil)
 
-  private def sp(list: java.util.List[LabeledSparsePoint]): Seq[(Double, Feature)] =
-    Option(list).map(_.asScala.map(p => (p.label(), p.feature()))).getOrElse(Nil)
-
   private def fieldNames(psModelId: String): Array[String] =
     Option(FeatureListConstant.getFeatureInfo(psModelId)).map(_.asScala.map(_.getName).toArray).getOrElse(Array())
 
@@ -179,7 +176,7 @@ object SparseFMWithFTRLApp {
 
   def runMaterialAdvertWithField(psModelId: String, isCtr: Boolean, samples: java.util.List[LabeledSparsePoint], isReplay: Boolean,
                                  partNums: Int, negativeSampleRatio: Double, batchSize: Int): Unit =
-    train(psModelId, sp(samples), isReplay, partNums, negativeSampleRatio, batchSize)
+    trainFFM(psModelId, samples.asScala, isReplay, partNums, negativeSampleRatio, batchSize)
 
   /** Material samples, negatives kept per slot by the slot's positive/negative ratio. */
   def runMaterialSlot(psModelId: String, isCtr: Boolean, samples: java.util.List[PsModelSample], isReplay: Boolean, partNums: Int,

@@ -26,8 +26,8 @@ import scala.collection.JavaConverters._
   *
   * A model is published as the online FM (alg.model.FM: weights of the current FTRL state, the
   * model's feature list) under its index: nz Redis pool (StdModelSaveBo), material or ADX pools for
-  * those models; models of type 2 go to the nz pool as the online FFM (alg.model.FFM). Nothing is
-  * written when isSync is false.
+  * those models; models of type 2 go to the nz or material pool as the online FFM (alg.model.FFM).
+  * Nothing is written when isSync is false.
   *
   * A sample line is "<labels>\t<feature ids>\t<values>" with the ids and values of the sample's
   * coded features (the model's feature list, FeatureCoder), comma-separated; samples whose
@@ -105,7 +105,8 @@ object SyncBo extends Serializable {
   }
 
   def syncMaterialModel(model: ModelKeyEnum, isSync: Boolean): Unit =
-    if (isSync) StdModelSaveBo.saveMaterialModelByKeyToJedis(model.getIndex, toStdFM(model))
+    if (isSync && model.getType == 2) StdModelSaveBo.saveMaterialModelByKeyToJedisFFM(model.getIndex, toStdFFM(model))
+    else if (isSync) StdModelSaveBo.saveMaterialModelByKeyToJedis(model.getIndex, toStdFM(model))
 
   def syncMaterialModelOffline(model: ModelKeyEnum, isSync: Boolean): Unit = syncMaterialModel(model, isSync)
 

@@ -1,16 +1,18 @@
 package cn.com.talrevex.nezha.compute.jobs.b
 
-import cn.com.talrevex.nezha.alg.model.FM
+import cn.com.talrevex.nezha.alg.model.{FFM, FM}
 import cn.com.talrevex.nezha.compute.biz.bo.StdModelSaveBo
 import cn.com.talrevex.nezha.compute.biz.enums.model.ModelKeyEnum
 import cn.com.talrevex.nezha.compute.deploy.train.advert.FMBCVRNEWFLAPP
 import cn.com.talrevex.nezha.compute.deploy.train.adx.{FMADXCTRMV010FLApp, FMADXCTRMV010PREDICT}
-import cn.com.talrevex.nezha.compute.deploy.train.material.{FMMATERIALMV010FLApp, FMMATERIALV010PREDICT}
+import cn.com.talrevex.nezha.compute.deploy.train.material.{FFMaterialAdvertV001FLApp, FMMATERIALMV010FLApp, FMMATERIALV010PREDICT}
 import cn.com.talrevex.nezha.compute.deploy.train.offline.FMBCVRMV010NORMALBASEFLApp
 import cn.com.talrevex.nezha.compute.jobs.b.HiveJobFixture._
 import com.alibaba.fastjson.JSON
 import org.junit.Assert._
 import org.junit.{After, Test}
+
+import scala.collection.JavaConverters._
 
 /**
   * Offline FM training and feature-ablation prediction on Hive, started from their deploy mains
@@ -49,6 +51,30 @@ class OfflineFmHiveJobTest {
     assertEquals(model.getIndex, fm.getModelId)
     assertFalse(fm.getParamsDo.getWeight.isEmpty)
     assertEquals(2, fm.getFeatureBaseType.size())
+  }
+
+  /** J08's type-2 path (run_material_advert_FFM, FFMMaterialV010FLApp's too): trained and published to the material pool as the alg FFM. */
+  @Test
+  def ffmMaterialAdvertMainPublishesAnFfmToTheMaterialPool(): Unit = {
+    val m = ModelKeyEnum.FTRL_FFM_MATERIAL_ADVERT_v001
+    features(m, "f101001,f108001,f109002")
+    flagDir()
+    val ss = session()
+    fresh(ss, "tmp.ffm_material_advert")
+    ss.sql("""CREATE TABLE tmp.ffm_material_advert (activity_order_id STRING, feature STRING, isclick BIGINT, second_tag_num STRING)
+      PARTITIONED BY (pt STRING)""")
+    ss.sql("""INSERT INTO tmp.ffm_material_advert PARTITION (pt='20260101') VALUES ('o1', '{"f101001":"11","f108001":"7"}', 1, '3'),
+      ('o2', '{"f101001":"12","f108001":"8"}', 0, '4'), ('o3', '{"f101001":"11","f108001":"8"}', 1, '4'), ('o4', '{"f101001":"13","f108001":"7"}', 0, '3')""")
+    val key = "nz_last_model_new_" + m.getIndex + "_"
+    StdModelSaveBo.materialJedisUtil.delete(key)
+
+    FFMaterialAdvertV001FLApp.main(Array("--table_name", "tmp.ffm_material_advert", "--partNums", "2"))
+
+    val ffm = JSON.parseObject(unzip(StdModelSaveBo.materialJedisUtil.get(key)), classOf[FFM])
+    assertEquals(m.getIndex, ffm.getModelId)
+    val v = ffm.getParamsDoffm.getVectorV3.asScala
+    assertEquals(Set("f101001", "f108001", "f109002"), v.keySet)
+    assertTrue(v.values.exists(_.values.asScala.exists(!_.isEmpty)))
   }
 
   @Test

@@ -40,9 +40,8 @@ class OrderSamplesJobTest {
     val p = "dpa_" + start.replaceAll("\\D", "") + "_"
     seed("DPA_ACT", start, "dpa_act", Seq(
       dpa(p + "paid", 1, 100, 1), dpa(p + "none", 0, 0, 0), // kept
-      dpa(p + "uncharged", 1, 100, 0), dpa(p + "free", 1, 0, 1)) ++ // joined but not charged / charged without fee
-      // requests without samples on the next seconds: every part of the window's 8 has orders
-      (4 until 8).map(i => (p + "nosample" + i, null)))
+      // joined but not charged / charged without fee; 4 requests leave parts of the window's 8 without orders
+      dpa(p + "uncharged", 1, 100, 0), dpa(p + "free", 1, 0, 1)))
     val out = Files.createTempDirectory("sample_e2e-c")
     run(clock, "hdfs.sampleE2e.prefix" -> (out.toUri.toString))(DEEPFME2EDPACOSTV008SAMPLEAPP.main(Array()))
     val lines = partLines(out.resolve(model.getIndex))

@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class AssertUtil {
 
-    private AssertUtil() {
+    protected AssertUtil() {
     }
 
     public static boolean isEmpty(Object obj) {

@@ -90,6 +90,12 @@ public class FeatureCoder {
             pLenList.add(width);
             size = laidOut ? size + width : Math.max(size, width);
         }
+        return codeResult(size, indices, values, fields, featureSet, featureList);
+    }
+
+    /** The coded feature (size, indices, values, fields) with the id set and list of each feature. */
+    static CodeResult codeResult(int size, List<Integer> indices, List<Double> values, List<String> fields,
+                                 List<Set<Integer>> featureSet, List<List<Integer>> featureList) {
         Feature feature = new Feature();
         feature.setSize(size);
         feature.setIndices(indices);

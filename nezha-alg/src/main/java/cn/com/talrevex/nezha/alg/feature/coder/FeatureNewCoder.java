@@ -3,7 +3,6 @@ package cn.com.talrevex.nezha.alg.feature.coder;
 import cn.com.talrevex.nezha.alg.feature.type.FeatureBaseType;
 import cn.com.talrevex.nezha.alg.feature.vo.CodeResult;
 import cn.com.talrevex.nezha.alg.feature.vo.CoderFeature;
-import cn.com.talrevex.nezha.alg.feature.vo.Feature;
 import cn.com.talrevex.nezha.alg.feature.vo.FeatureMapDo;
 
 import java.util.ArrayList;
@@ -68,20 +67,7 @@ public class FeatureNewCoder {
                 featureSet.add(new LinkedHashSet<>(cf.getIndices()));
                 featureList.add(new ArrayList<>(cf.getIndices()));
             }
-            Feature feature = new Feature();
-            feature.setSize(size);
-            feature.setIndices(indices);
-            feature.setFields(fields);
-            double[] v = new double[values.size()];
-            for (int i = 0; i < v.length; i++) {
-                v[i] = values.get(i);
-            }
-            feature.setValues(v);
-            CodeResult cr = new CodeResult();
-            cr.setFeature(feature);
-            cr.setFeatureSet(featureSet);
-            cr.setFeatureList(featureList);
-            ret.put(entry.getKey(), cr);
+            ret.put(entry.getKey(), FeatureCoder.codeResult(size, indices, values, fields, featureSet, featureList));
         }
         return ret;
     }

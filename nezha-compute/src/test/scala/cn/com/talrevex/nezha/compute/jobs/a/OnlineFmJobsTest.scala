@@ -28,9 +28,10 @@ class OnlineFmJobsTest {
 
   private def nzKey(m: ModelKeyEnum) = s"nz_last_model_new_${m.getIndex}_"
 
+  /** One positive in three: a balanced batch's bias gradients can cancel to below the PS's fixed-point step. */
   private def ctrSamples(prefix: String, n: Int): Seq[(String, String)] = (0 until n).map { i =>
     val id = s"$prefix$i"
-    id -> sample(id, i % 2, Map("f131001" -> s"${i % 3}", "f131002" -> s"${i % 2}", "f108001" -> s"${i % 2}"), Map("chargeFee" -> 10.0 * (i % 2)))
+    id -> sample(id, if (i % 3 == 0) 1 else 0, Map("f131001" -> s"${i % 3}", "f131002" -> s"${i % 2}", "f108001" -> s"${i % 2}"), Map("chargeFee" -> 10.0 * (i % 2)))
   }
 
   /** Seeds the window, runs the main, checks the trained parameters, the published model and the flag. */
@@ -91,7 +92,7 @@ class OnlineFmJobsTest {
     val tag = start.replaceAll("\\D", "")
     seed("DEFAULT", start, "default", (0 until 6).map { i =>
       val id = s"esmm_${tag}_$i"
-      id -> sample(id, 1, Map("f131001" -> s"${i % 3}", "f131002" -> s"${i % 2}", "advertBackSubTypes" -> "[0]"), Map("isActClick" -> i % 2))
+      id -> sample(id, 1, Map("f131001" -> s"${i % 3}", "f131002" -> s"${i % 2}", "advertBackSubTypes" -> "[0]"), Map("isActClick" -> (if (i % 3 == 0) 1 else 0)))
     })
     Seq(ctr, cvr).foreach { m => nz.delete(nzKey(m)); resetPs(m.getPsIndex) }
     try {
@@ -116,7 +117,7 @@ class OnlineFmJobsTest {
       Map("isActClick" -> act))
     val tag = start.replaceAll("\\D", "")
     seed("DEFAULT", start, "default", Seq(s"bcvr_a_$tag" -> bcvr(s"bcvr_a_$tag", 1)))
-    seed("DEFAULT", bcvrStart, "default", Seq(s"bcvr_b_$tag" -> bcvr(s"bcvr_b_$tag", 0)))
+    seed("DEFAULT", bcvrStart, "default", Seq(s"bcvr_b_$tag" -> bcvr(s"bcvr_b_$tag", 1)))
     nz.delete(nzKey(m))
     resetPs(m.getPsIndex)
     try {

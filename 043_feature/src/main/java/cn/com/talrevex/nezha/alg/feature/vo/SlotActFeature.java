@@ -238,4 +238,9 @@ public class SlotActFeature implements Serializable {
     private Map<String, Double> dayTradeOrderRate;
     private Map<String, Double> dayAccountOrderRate;
 
+    private Double zdCostPerTime;
+    private Long zdCnt;
+    private Double sdCostPerJoin;
+    private Long sdJoinCnt;
+
 }

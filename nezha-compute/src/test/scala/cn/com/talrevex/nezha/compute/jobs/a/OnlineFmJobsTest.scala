@@ -11,6 +11,7 @@ import cn.com.talrevex.nezha.compute.deploy.train.test.FMCTRMV101OLAppTest
 import cn.com.talrevex.nezha.compute.deploy.train.zz.ZZFMCTRMV001OLApp
 import cn.com.talrevex.nezha.compute.deploy.train.{FFMCTRMV001OLApp, FMBCVRMV002OLApp, FMCTRMV001OLApp, FMESMMMV001OLApp}
 import cn.com.talrevex.nezha.compute.jobs.a.OnlineJob._
+import cn.com.talrevex.nezha.compute.jobs.c.CJob.{randomClock, seed}
 import org.junit.Assert._
 import org.junit.Test
 
@@ -38,7 +39,7 @@ class OnlineFmJobsTest {
   private def trainsAndPublishes(model: ModelKeyEnum, advertType: String, kind: String, delay: Int, n: Int,
                                  jedis: JedisUtil, key: String, hasFlag: Boolean)(main: => Unit): FM = {
     System.setProperty("features." + model.getPsIndex, "f131001,f131002")
-    val clock = randomClock()
+    val clock = randomClock("10:40")
     val start = minutesBefore(clock, delay)
     seed(advertType, start, kind, ctrSamples(s"${model.getIndex}_${start.replaceAll("\\D", "")}_", n))
     jedis.delete(key)
@@ -69,7 +70,7 @@ class OnlineFmJobsTest {
   def unsyncedRunTrainsWithoutPublishingOrFlagging(): Unit = {
     val m = ModelKeyEnum.FTRL_FM_CTR_MODEL_v001
     System.setProperty("features." + m.getPsIndex, "f131001,f131002")
-    val clock = randomClock()
+    val clock = randomClock("10:40")
     val start = minutesBefore(clock, 3)
     seed("DEFAULT", start, "default", ctrSamples(s"unsynced_${start.replaceAll("\\D", "")}_", 6))
     nz.delete(nzKey(m))
@@ -87,7 +88,7 @@ class OnlineFmJobsTest {
     val (ctr, cvr) = (esmm.getCtrModel, esmm.getCvrModel)
     Seq(ctr, cvr).foreach(m => System.setProperty("features." + m.getPsIndex, "f131001,f131002"))
     System.setProperty("bcvr.features." + cvr.getPsIndex, "f131001,f131002,f115001")
-    val clock = randomClock()
+    val clock = randomClock("10:40")
     val start = minutesBefore(clock, 5)
     val tag = start.replaceAll("\\D", "")
     seed("DEFAULT", start, "default", (0 until 6).map { i =>
@@ -110,7 +111,7 @@ class OnlineFmJobsTest {
   def fmBcvrMainAlsoTrainsTheDelayedWindow(): Unit = {
     val m = ModelKeyEnum.FTRL_FM_BCVR_MODEL_v002
     System.setProperty("bcvr.features." + m.getPsIndex, "f131001,f131002,f115001")
-    val clock = randomClock()
+    val clock = randomClock("10:40")
     val start = minutesBefore(clock, 10)
     val bcvrStart = minutesBefore(clock, 30)
     def bcvr(id: String, act: Long) = sample(id, 1, Map("f131001" -> "5", "f131002" -> "1", "advertBackSubTypes" -> "[0]"),
@@ -137,7 +138,7 @@ class OnlineFmJobsTest {
   def ffmCtrMainTrainsAWindowOfOverAHundredOrdersAsFfm(): Unit = {
     val m = ModelKeyEnum.FTRL_FFM_CTR_MODEL_v001
     System.setProperty("features." + m.getPsIndex, "f131001,f131002")
-    val clock = randomClock()
+    val clock = randomClock("10:40")
     val start = minutesBefore(clock, 3)
     seed("DEFAULT", start, "default", ctrSamples(s"ffm_${start.replaceAll("\\D", "")}_", 101))
     nz.delete(nzKey(m))
@@ -186,7 +187,7 @@ class OnlineFmJobsTest {
   def weightedMaterialMainTrainsOnTheSlotsSamples(): Unit = {
     val m = ModelKeyEnum.FTRL_FM_MATERIAL_MODEL_v002
     System.setProperty("features." + m.getPsIndex, "f131001,f131002")
-    val clock = randomClock()
+    val clock = randomClock("10:40")
     val start = minutesBefore(clock, 18)
     val tag = start.replaceAll("\\D", "")
     val plain = (0 until 6).map { i =>

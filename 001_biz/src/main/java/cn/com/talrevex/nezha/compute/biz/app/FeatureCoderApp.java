@@ -498,9 +498,9 @@ public class FeatureCoderApp {
         System.out.println("sparceCodeOfFields 特征编码记录，旧的");
         mergeFeatureMap.forEach((field, codeMap) -> {
             codeMap.forEach((value, code) -> {
-                // Stored entries are listed only for fields absent from this batch. Fields present
-                // in the batch are listed in full by the loop below, so nothing is listed twice.
-                if (!featureMap.containsKey(field)) {
+                // Stored entries are listed only for values absent from this batch. Values present
+                // in the batch are listed by the loop below, so nothing is listed twice.
+                if (!featureMap.containsKey(field) || !featureMap.get(field).containsKey(value)) {
                     code.stream().forEach(c -> {mergeFeatureValueList.add(new FeatureValue(field, value, c));});
                 }
                 // Puts a value back into the map being iterated. The key already exists, so the
@@ -580,7 +580,7 @@ public class FeatureCoderApp {
         System.out.println("sparceCodeOfFields 特征编码记录，旧的");
         mergeFeatureMap.forEach((field, codeMap) -> {
             codeMap.forEach((value, code) -> {
-                if (!featureMap.containsKey(field)) {
+                if (!featureMap.containsKey(field) || !featureMap.get(field).containsKey(value)) {
                     code.stream().forEach(c -> {mergeFeatureValueList.add(new FeatureValue(field, value, c));});
                 }
                 mergeFeatureMap.get(field).put(value, code);

@@ -215,10 +215,10 @@ public class StatApp extends StatSyncBo{
      */
     public static Boolean statWorker(List<String> timeList, AdvertTypeEnum advertTypeEnum, String time, int groupNums, String workerId, boolean isSync) throws Exception {
         LoggerUtil.info("statWorker", "start");
-        // Without isSync only the first 20 time points are processed. subList throws if the list
-        // has fewer than 20 entries.
+        // Without isSync only the first 20 time points (or fewer, if the list is shorter) are
+        // processed.
         if (!isSync) {
-            timeList = timeList.subList(0, 20);
+            timeList = timeList.subList(0, Math.min(20, timeList.size()));
         }
         List<String> orderList = PsBo.getOrderList(timeList, advertTypeEnum);
         List<OrderStatSample> sampleList = StatSampleBo.getStatSample(orderList);
@@ -398,12 +398,10 @@ public class StatApp extends StatSyncBo{
             OcpxControlParams ocpxControlParams = subModel.getOcpxControlParams();
             if (ocpxControlParams!=null){
                 System.out.println("ocpxControlParams.origin ="+JSON.toJSONString(ocpxControlParams));
-                // The save happens only when the package-level params exist, and it happens before
-                // the slot factors are reset below. Those slot changes are therefore only in
-                // memory unless a later save writes them.
+                // The package-level factor is reset when those params exist; the model is saved
+                // once after the slot factors are reset below.
                 ocpxControlParams.setCFactor(1D);
                 System.out.println("ocpxControlParams.new ="+JSON.toJSONString(ocpxControlParams));
-                saveModelToRedis(model,modelId,groupId, ProjectConstant.WEEK_2_EXPIRE);
             }
 
             Map<Long, OcpxControlParams> slotOcpxControlParams = subModel.getOcpxControlParamsMap();
@@ -414,6 +412,7 @@ public class StatApp extends StatSyncBo{
                     params.setCFactor(1D);
                 }
             }
+            saveModelToRedis(model,modelId,groupId, ProjectConstant.WEEK_2_EXPIRE);
 
 
         }
@@ -440,7 +439,9 @@ public class StatApp extends StatSyncBo{
             String groupId = StatSyncBo.getGroupId(TYPE_AD,ad,groupNums);
             OcpxControlModel lastOcpxControlModel = StatSyncBo.readModelFromRedis(modelId,groupId);
 
-            resetControlModel(lastOcpxControlModel, modelId, groupId, ad, pk);
+            if (isSync != null && isSync) {
+                resetControlModel(lastOcpxControlModel, modelId, groupId, ad, pk);
+            }
             System.gc();
 
         } catch (Exception e) {

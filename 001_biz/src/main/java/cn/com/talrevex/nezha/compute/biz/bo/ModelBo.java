@@ -2345,8 +2345,9 @@ public class ModelBo {
                                  boolean randomInitialize, int epoch, int idx, String initialModelPsIndex) throws Exception {
         if (!randomInitialize && epoch == 1 && idx == 1 && StringUtils.isNotBlank(initialModelPsIndex)) {
             synchronized (initializedModels) {
-                if (initializedModels.add(modelKeyEnum.getPsIndex() + "<-" + initialModelPsIndex)) {
+                if (!initializedModels.contains(modelKeyEnum.getPsIndex() + "<-" + initialModelPsIndex)) {
                     PsSyncBo.pushLocalModelToPs(modelKeyEnum.getPsIndex(), PsSyncBo.pullLocalModelFromPs(initialModelPsIndex));
+                    initializedModels.add(modelKeyEnum.getPsIndex() + "<-" + initialModelPsIndex);
                 }
             }
         }

@@ -129,9 +129,8 @@ public class PsSyncBo {
         if(factorNum==0){
             throw new Exception("pullLocalModelFromPs happend error ,factorNum =" + factorNum);
         }
-        // The pull shape is built from the base-info factor count, not the possibly overridden
-        // factorNum checked above.
-        psAgent.pull(SparseFMWithFTRL.searchModel(psAgent.getBaseInfo().getDim(), psAgent.getBaseInfo().getFactorNum()), true);
+        // The pull shape is built from the possibly overridden factorNum checked above.
+        psAgent.pull(SparseFMWithFTRL.searchModel(psAgent.getBaseInfo().getDim(), factorNum), true);
         return psAgent.getLocalModel();
     }
     public static void pushLocalModelToPs(String modelId, LocalModel localModel) throws Exception{
@@ -166,19 +165,28 @@ public class PsSyncBo {
         String filePath = formatVersionFilePath(version, path);
         // The object key is path + "/" + version; for path "m/fm" and version "v3" it is
         // "m/fm/v3".
-        OSSObject ossObject = ossClient.getObject(bucketName, filePath);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(ossObject.getObjectContent()));
-        StringBuilder sb = new StringBuilder();
-        String line;
-        while ((line = reader.readLine())!=null){
-            // Reading by line and re-adding "\n" turns "\r\n" endings into "\n" and always leaves
-            // a trailing newline, which JSON parsing tolerates.
-            sb.append(line).append("\n");
+        BufferedReader reader = null;
+        try {
+            OSSObject ossObject = ossClient.getObject(bucketName, filePath);
+            reader = new BufferedReader(new InputStreamReader(ossObject.getObjectContent()));
+            StringBuilder sb = new StringBuilder();
+            String line;
+            while ((line = reader.readLine())!=null){
+                // Reading by line and re-adding "\n" turns "\r\n" endings into "\n" and always leaves
+                // a trailing newline, which JSON parsing tolerates.
+                sb.append(line).append("\n");
+            }
+            return sb.toString();
+        } finally {
+            // Reader and client are closed whether or not reading succeeds.
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } finally {
+                ossClient.shutdown();
+            }
         }
-        // Reader and client are closed only on success; an exception while reading skips both.
-        reader.close();
-        ossClient.shutdown();
-        return sb.toString();
     }
 
     /**
@@ -193,10 +201,13 @@ public class PsSyncBo {
         String bucketName = configProperties.getProperty(ProjectConstant.ALIYUN_OSS_BUCKET);
 
         //上传文件
-        PutObjectRequest putObjectRequest = new PutObjectRequest(bucketName, filePath, new ByteArrayInputStream(content.getBytes()));
-        ossClient.putObject(putObjectRequest);
-        //关闭Client。
-        ossClient.shutdown();
+        try {
+            PutObjectRequest putObjectRequest = new PutObjectRequest(bucketName, filePath, new ByteArrayInputStream(content.getBytes()));
+            ossClient.putObject(putObjectRequest);
+        } finally {
+            //关闭Client。
+            ossClient.shutdown();
+        }
     }
 
     private static OSS formatOssClient() throws FileNotFoundException {

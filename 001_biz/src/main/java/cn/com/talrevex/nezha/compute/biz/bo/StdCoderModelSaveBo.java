@@ -277,7 +277,6 @@ public class StdCoderModelSaveBo {
         }else {
             saveByKeyToJedis(key, coder, null);
         }
-        saveByKeyToJedis(key, coder, null);
     }
 
     public static void saveModelCoderV2ByKeyToJedis(String modelKey, CODER2 coder, AdvertTypeEnum taskType) {
@@ -302,7 +301,6 @@ public class StdCoderModelSaveBo {
         }else {
             saveByKeyToJedis(key, coder, null);
         }
-        saveByKeyToJedis(key, coder, null);
     }
 
     /**

@@ -270,9 +270,6 @@ public class StdCoderModelSaveBo {
         }else{
             saveByKeyToJedis(key, coder,null);
         }
-        // This call writes to the default store whatever the task type was, so act and dpa models
-        // also end up with a copy there.
-        saveByKeyToJedis(key, coder,null);
     }
 
     public static void saveModelCoderV2ByKeyToJedis(String modelKey, CODER2 coder,AdvertTypeEnum taskType) {
@@ -293,7 +290,6 @@ public class StdCoderModelSaveBo {
         }else{
             saveByKeyToJedis(key, coder,null);
         }
-        saveByKeyToJedis(key, coder,null);
     }
 
     public static void saveModelCoderByKeyToJedis(String modelKey, CODER coder) {

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 /**
@@ -86,7 +87,7 @@ public class MatchUtil {
         /**
          * 根据消耗累计90%
          */
-        if(type == MatchBo.Constant.type1) {
+        if(Objects.equals(type, MatchBo.Constant.type1)) {
             res = statisAdInfoList.stream().
                     filter(statisAdInfo -> statisAdInfo.getCvr() > 0.5* MatchBo.Constant.cvrlimit).
                     sorted(Comparator.comparing(StatisAdInfo::getChargeFees).reversed()).
@@ -103,17 +104,17 @@ public class MatchUtil {
             int listsize = res.size();
             int limitsize = 1;
             // The loop finds the point where the running charge reaches 90% of the total. For
-            // charges 50, 30, 20 it stops at i=1 (80 < 90, 100 >= 90), keeping only the first
-            // entry, since limitsize is the index and not a count.
+            // charges 50, 30, 20 it stops at i=2 (80 < 90, 100 >= 90), keeping all three
+            // entries, since limitsize counts up to and including that entry.
             for (int i=0;i<listsize;i++){
                 charge = charge+res.get(i).getChargeFees();
                 if(charge >= 0.9*chargeSum){
-                    limitsize = i;
+                    limitsize = i + 1;
                     break;
                 }
             }
             List res2 = new ArrayList<>();
-            // Caps at size. A single-entry list gives limitsize 0 and an empty result list.
+            // Caps at size. A single-entry list gives limitsize 1 and keeps that entry.
             int limitsize1 = limitsize>=size?size:limitsize;
             res2.addAll(res.subList(0,limitsize1));
             result.setTypeKey(MatchBo.Constant.type1);
@@ -123,7 +124,7 @@ public class MatchUtil {
         /**
          * 根据转化率cvr
          **/
-        if(type == MatchBo.Constant.type2){
+        if(Objects.equals(type, MatchBo.Constant.type2)){
             // The convert0 threshold depends on the key level: 30 for "trade", 20 for "account",
             // 10 for "advert". Only the first value's stat key is checked, so all values are
             // treated as sharing that level.
@@ -162,7 +163,7 @@ public class MatchUtil {
         /**
          * 根据dcvr倒排 前size个
          **/
-        if(type == MatchBo.Constant.type3){
+        if(Objects.equals(type, MatchBo.Constant.type3)){
             // Same per-level thresholds as the cvr branch, applied to convert3 counts instead.
             if(statisAdInfoList.get(0).getStatKey()!=null && statisAdInfoList.get(0).getStatKey().contains("trade")){
                 res = statisAdInfoList.stream().

@@ -37,7 +37,7 @@ public class StatBaseBo {
         if(v1==null || time1==null || v2==null || time2==null){
             return true;
         }
-        if(v1!=v2 && time1.compareTo(time2)<0){
+        if(!v1.equals(v2) && time1.compareTo(time2)<0){
             return true;
         }
         return false;
@@ -51,7 +51,7 @@ public class StatBaseBo {
         if(v1==null || time1==null){
             return true;
         }
-        if(v1!=v2 && time1.compareTo(time2)<0){
+        if(!v1.equals(v2) && time1.compareTo(time2)<0){
             return true;
         }
         return false;

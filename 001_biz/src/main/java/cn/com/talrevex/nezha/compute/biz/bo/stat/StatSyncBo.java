@@ -462,8 +462,9 @@ public class StatSyncBo extends StatBaseBo {
             String updateTime = LocalDateUtil.getCurrentLocalDateTime(DateStyle.YYYY_MM_DD_HH_MM_SS);
             jedisUtil.setex(updateTimeKey, updateTime, ttl);
         } catch (Exception e) {
-            // Failures are only printed; callers cannot tell a write did not happen.
+            // Failures are printed and rethrown so callers know the write did not happen.
             e.printStackTrace();
+            throw new RuntimeException("saveStatDoToRedis failed, key=" + key, e);
         }
 
 

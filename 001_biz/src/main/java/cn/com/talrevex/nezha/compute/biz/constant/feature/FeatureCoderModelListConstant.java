@@ -39,7 +39,7 @@ public class FeatureCoderModelListConstant {
      * Builds the list on the first request for a coder id. An id that initModelList does not know
      * leaves no entry, so null is returned.
      */
-    public static List<ModelKeyEnum> getModelList(String coderId) throws Exception{
+    public static synchronized List<ModelKeyEnum> getModelList(String coderId) throws Exception{
         if (AssertUtil.isEmpty(modelListMap.get(coderId))) {
             initModelList(coderId);
         }
@@ -63,7 +63,7 @@ public class FeatureCoderModelListConstant {
      * Whenever AssertUtil.isEmpty counts the cached list as empty, it is rebuilt. A coder whose
      * models give no features would then be rebuilt on every call.
      */
-    public static List<FeatureBaseType> getCoderFeatureList(String coderId) throws Exception{
+    public static synchronized List<FeatureBaseType> getCoderFeatureList(String coderId) throws Exception{
         if (AssertUtil.isEmpty(coderFeatureListMap.get(coderId))) {
             System.out.println("222,"+coderId);
             // Fills both coderFeatureListMap and coderFeatureMap, so a later getFeatureMap for the
@@ -77,7 +77,7 @@ public class FeatureCoderModelListConstant {
     /**
      * The argument is used as a coder id. It is the same key that getCoderFeatureList uses.
      */
-    public static Map<String, FeatureBaseType> getFeatureMap(String modelId) throws Exception {
+    public static synchronized Map<String, FeatureBaseType> getFeatureMap(String modelId) throws Exception {
         if (AssertUtil.isEmpty(coderFeatureMap.get(modelId))) {
             initFeatureMap(modelId);
         }
@@ -90,7 +90,7 @@ public class FeatureCoderModelListConstant {
      * list matters: initFeatureMap keeps the first model's definition when names repeat. Ids that
      * match no branch store nothing.
      */
-    public static void initModelList(String modelId) {
+    public static synchronized void initModelList(String modelId) {
         if (CoderFeatureKeyEnum.CODER_HD_v001.getIndex().equals(modelId)) {
             List<ModelKeyEnum> modelList = new ArrayList<>();
             modelList.add(ModelKeyEnum.FTRL_CODER_CTR_MODEL_v001);
@@ -336,7 +336,7 @@ public class FeatureCoderModelListConstant {
      * stored only at the end, so a throw partway leaves the caches unchanged. An id with no model
      * list reaches the loop with null, and the for-each then throws NullPointerException.
      */
-    public static void initFeatureMap(String coderId) throws Exception {
+    public static synchronized void initFeatureMap(String coderId) throws Exception {
         List<ModelKeyEnum> modelList = FeatureCoderModelListConstant.getModelList(coderId);
         Map<String, FeatureBaseType> map = new HashMap<>();
         System.out.println(3333);

@@ -3,6 +3,7 @@ package cn.com.talrevex.nezha.compute.biz.dto;
 import cn.com.talrevex.nezha.compute.core.util.AssertUtil;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -677,9 +678,8 @@ public class PsModelSample {
         if(AssertUtil.isNotEmpty(this.featureMap)) {
             String backTypeStr = this.featureMap.get("advertBackSubTypes");
             if(AssertUtil.isNotEmpty(backTypeStr)) {
-                // Parses into a raw Set; fastjson picks element types from the JSON, so numbers
-                // may not arrive as Long even though the field is declared Set<Long>.
-                Set<Long> set = JSONObject.parseObject(backTypeStr, Set.class);
+                // Parses into a Set<Long>, so each number arrives as a Long.
+                Set<Long> set = JSONObject.parseObject(backTypeStr, new TypeReference<Set<Long>>() {});
                 this.setBackSubTypeSet(set);
             }
         }

@@ -168,9 +168,9 @@ public class SparceCoderStatDo {
 
         for(int i = 0; i < rsize; ++i) {
             indices[i] = keyList.get(i).intValue();
-            // The value passes through intValue before scaling, so a long beyond int range wraps;
+            // The value is scaled as a long, so values beyond int range keep their magnitude;
             // 3000000 gives 3.0.
-            values[i] = map.getOrDefault(keyList.get(i), 0L).intValue() * 1.0 / MULTIPLES;
+            values[i] = map.getOrDefault(keyList.get(i), 0L).longValue() * 1.0 / MULTIPLES;
         }
         SparseVector sparseVector = new SparseVector(
             size,

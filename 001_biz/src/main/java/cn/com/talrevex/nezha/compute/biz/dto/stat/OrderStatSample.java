@@ -197,11 +197,11 @@ public class OrderStatSample {
         if (this.ocpcType) {
             // Only counts of 0 or 1 reach this lookup, so a conversion at the backendType stage
             // charges at most one cost, however many conversions were logged.
-            if (this.convertCntArray[this.backendType] > 0L) {
+            if (this.backendType != null && this.convertCntArray[this.backendType] > 0L) {
                 // 有保留费用时优先使用
                 if (this.importantAppFee != null && this.importantAppFee > 0L) {
                     ret = this.importantAppFee;
-                } else {
+                } else if (this.oldConvertCost != null) {
                     ret = this.oldConvertCost;
                 }
             }

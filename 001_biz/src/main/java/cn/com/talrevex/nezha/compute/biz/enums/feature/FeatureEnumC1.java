@@ -620,7 +620,7 @@ public enum FeatureEnumC1 {
 
     //用户波动量特征
     F833001(833001, "f833001", 21, 1000, 1, "user_expNclk_adids", 1000),
-    F833002(833001, "f833001", 21, 1000, 1, "user_expNclk_adids", 1000),
+    F833002(833002, "f833002", 21, 1000, 1, "user_expNclk_adids", 1000),
     /**
      * subLen 100000 and denseLen 50000 here, against subLen 1000 on the two rows above.
      */

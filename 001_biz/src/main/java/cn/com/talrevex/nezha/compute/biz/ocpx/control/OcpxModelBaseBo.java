@@ -198,16 +198,16 @@ public class OcpxModelBaseBo {
 
             // 根据taskType合并不同的指标数据
             if(taskType==1){
-                // Both calls get the same inputs, so signal and signal2 come out equal.
+                // The first call uses the current factor, the second the average factor.
                 signal = pid.update(target,costBias,costBiasDay,factor,0.5);
                 // 均值统计的信号
-                signal2 = pid.update(target,costBias,costBiasDay,factor,0.5);
+                signal2 = pid.update(target,costBias,costBiasDay,factorAvg,0.5);
             }
 
             if(taskType==2){
                 signal = pid.update(target,costBiasDay,factor,0.5);
                 // 均值统计的信号
-                signal2 = pid.update(target,costBiasDay,factor,0.5);
+                signal2 = pid.update(target,costBiasDay,factorAvg,0.5);
             }
 
             // The 0.01 + 0.99x form keeps a factor of 1 unchanged when the signal is zero.

@@ -468,7 +468,7 @@ public class OcpxModelBaseBo2 {
             fastSignal = pid.update(target, statusVoHour.fastCostBias, statusVoDay.fastCostBias, fcFactor, 0.5);
         }
         if (timeType == 2) {
-            fastSignal = pid.update(target, statusVoDay.costBias, fcFactor, 0.5);
+            fastSignal = pid.update(target, statusVoDay.fastCostBias, fcFactor, 0.5);
         }
         // fcFactor is smoothed only by the 0.01 + 0.99 blend plus its own PID signal, with no
         // historical average. It is clamped to [1.0, 1.15] or [1.0, 1.3] depending on type.

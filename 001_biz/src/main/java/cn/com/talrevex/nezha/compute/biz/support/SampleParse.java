@@ -348,7 +348,7 @@ public class SampleParse {
                     // into getActClickList(), so that list must have an entry at each index found
                     // in the set.
                     for (int i = 0; i <= maxType; i++) {
-                        if (backTypeSet.contains(i)) {
+                        if (backTypeSet.contains((long) i)) {
                             //使用FeatureBcvrListConstant.getFeatureInfo()
                             psModelSample.getFeatureMap().put("f115001", i + "");
                             CodeResult codeResult = FeatureCoder.code(FeatureBcvrListConstant.getFeatureInfo(modelId),
@@ -964,7 +964,7 @@ public class SampleParse {
                         //子行为只选取回传类型为0的
                         int maxType = 0;
                         for (int i = 0; i <= maxType; i++) {
-                            if (backTypeSet.contains(i)) {
+                            if (backTypeSet.contains((long) i)) {
                                 labeledFeature = SampleParse.toLabeledESMMFeature(psModelSample.getFeature(),
                                         psModelSample.getIsClick(),
                                         psModelSample.getActClickList().get(i), i, 1);
@@ -1014,7 +1014,7 @@ public class SampleParse {
                         //子行为选取回传类型为0-8的
                         int maxType = 8;
                         for (int i = 0; i <= maxType; i++) {
-                            if (backTypeSet.contains(i)) {
+                            if (backTypeSet.contains((long) i)) {
                                 LabeledESMMFeature lf = SampleParse.toLabeledESMMFeature(psModelSample.getFeature(),
                                         psModelSample.getIsClick(),
                                         psModelSample.getActClickList().get(i), i, 1);
@@ -1053,7 +1053,7 @@ public class SampleParse {
                 if (AssertUtil.isNotEmpty(backTypeSet) && !isCtr && SampleParse.valid(psModelSample.getIsClick())) {
                     int maxType = 0;
                     for (int i = 0; i <= maxType; i++) {
-                        if (backTypeSet.contains(i)) {
+                        if (backTypeSet.contains((long) i)) {
                             labeledFeature = SampleParse.toLabeledFeature(psModelSample.getFeature(),
                                     psModelSample.getActClickList().get(i));
                         }
@@ -1080,7 +1080,7 @@ public class SampleParse {
                     // slot. Unlike parse(PsModelSample, boolean), there is no click requirement
                     // here.
                     for (int i = 0; i <= 8; i++) {
-                        if (backTypeSet.contains(i)) {
+                        if (backTypeSet.contains((long) i)) {
                             LabeledFeature labeledFeature =
                                     SampleParse.toLabeledFeature(psModelSample.getFeature(),
                                             psModelSample.getActClickList().get(i), i);
@@ -1801,7 +1801,7 @@ public class SampleParse {
                 if (AssertUtil.isNotEmpty(backTypeSet) && !isCtr && SampleParse.valid(psModelSample.getIsClick())) {
                     int maxType = 0;
                     for (int i = 0; i <= maxType; i++) {
-                        if (backTypeSet.contains(i)) {
+                        if (backTypeSet.contains((long) i)) {
                             //使用FeatureBcvrListConstant.getFeatureInfo()
                             psModelSample.getFeatureMap().put("f115001", i + "");
                             CodeResult codeResult = FeatureCoder.code(FeatureBcvrListConstant.getFeatureInfo(modelId),
@@ -1856,7 +1856,7 @@ public class SampleParse {
                         // sub-type 0 does. Every pair in the list reuses the same CTR point.
                         int maxType = isBcvr ? 8 : 0;
                         for (int i = 0; i <= maxType; i++) {
-                            if (backTypeSet.contains(i)) {
+                            if (backTypeSet.contains((long) i)) {
                                 //使用FeatureBcvrListConstant.getFeatureInfo()
                                 psModelSample.getFeatureMap().put("f115001", i + "");
                                 CodeResult cvrCodeResult0 =
@@ -1913,7 +1913,7 @@ public class SampleParse {
                     if (AssertUtil.isNotEmpty(backTypeSet)) {
                         int maxType = 0;
                         for (int i = 0; i <= maxType; i++) {
-                            if (backTypeSet.contains(i)) {
+                            if (backTypeSet.contains((long) i)) {
                                 //使用FeatureBcvrListConstant.getFeatureInfo()
                                 psModelSample.getFeatureMap().put("f115001", i + "");
                                 CodeResult codeResult = FeatureCoder.code(FeatureBcvrListConstant.getFeatureInfo(modelId),
@@ -1954,7 +1954,7 @@ public class SampleParse {
                 if (AssertUtil.isNotEmpty(backTypeSet) && !isCtr && SampleParse.valid(psModelSample.getIsClick())) {
                     int maxType = 0;
                     for (int i = 0; i <= maxType; i++) {
-                        if (backTypeSet.contains(i)) {
+                        if (backTypeSet.contains((long) i)) {
                             //使用FeatureBcvrListConstant.getFeatureInfo()
                             psModelSample.getFeatureMap().put("f115001", i + "");
                             CodeResult codeResult = FeatureCoder.code(FeatureBcvrListConstant.getFeatureInfo(modelId),
@@ -1988,7 +1988,7 @@ public class SampleParse {
                 if (AssertUtil.isNotEmpty(backTypeSet) && !isCtr && SampleParse.valid(psModelSample.getIsClick())) {
                     int maxType = 0;
                     for (int i = 0; i <= maxType; i++) {
-                        if (backTypeSet.contains(i)) {
+                        if (backTypeSet.contains((long) i)) {
                             //使用FeatureBcvrListConstant.getFeatureInfo()
                             psModelSample.getFeatureMap().put("f115001", i + "");
                             CodeResult codeResult = FeatureCoder.code(FeatureBcvrListConstant.getFeatureInfo(modelId),
@@ -2053,7 +2053,7 @@ public class SampleParse {
                 if (AssertUtil.isNotEmpty(backTypeSet) && !isCtr && SampleParse.valid(psModelSample.getIsClick())) {
                     int maxType = 0;
                     for (int i = 0; i <= maxType; i++) {
-                        if (backTypeSet.contains(i)) {
+                        if (backTypeSet.contains((long) i)) {
                             //使用FeatureBcvrListConstant.getFeatureInfo()
                             psModelSample.getFeatureMap().put("f115001", i + "");
                             CodeResult codeResult = FeatureCoder.code(FeatureBcvrListConstant.getFeatureInfo(modelId),
@@ -2094,7 +2094,7 @@ public class SampleParse {
                 if (AssertUtil.isNotEmpty(backTypeSet) && !isCtr && SampleParse.valid(psModelSample.getIsClick())) {
                     int maxType = 0;
                     for (int i = 0; i <= maxType; i++) {
-                        if (backTypeSet.contains(i)) {
+                        if (backTypeSet.contains((long) i)) {
                             //使用FeatureBcvrListConstant.getFeatureInfo()
                             psModelSample.getFeatureMap().put("f115001", i + "");
                             CodeResult codeResult = FeatureCoder.code(FeatureBcvrListConstant.getFeatureInfo(modelId),
@@ -2134,7 +2134,7 @@ public class SampleParse {
                     // each add their own point.
                     int maxType = isCvrType0 ? 0 : 8;
                     for (int i = 0; i <= maxType; i++) {
-                        if (backTypeSet.contains(i)) {
+                        if (backTypeSet.contains((long) i)) {
                             //使用FeatureBcvrListConstant.getFeatureInfo()
                             psModelSample.getFeatureMap().put("f115001", i + "");
                             CodeResult codeResult = FeatureCoder.code(FeatureBcvrListConstant.getFeatureInfo(modelId),
@@ -2195,7 +2195,7 @@ public class SampleParse {
                 if (AssertUtil.isNotEmpty(backTypeSet) && !isCtr && SampleParse.valid(psModelSample.getIsClick())) {
                     int maxType = isCvrType0 ? 0 : 8;
                     for (int i = 0; i <= maxType; i++) {
-                        if (backTypeSet.contains(i)) {
+                        if (backTypeSet.contains((long) i)) {
                             //使用FeatureBcvrListConstant.getFeatureInfo()
                             psModelSample.getFeatureMap().put("f115001", i + "");
                             CodeResult codeResult = FeatureCoder.code(FeatureBcvrListConstant.getFeatureInfo(modelId),
@@ -2234,7 +2234,7 @@ public class SampleParse {
                 if (AssertUtil.isNotEmpty(backTypeSet) && !isCtr && SampleParse.valid(psModelSample.getIsClick())) {
                     int maxType = isCvrType0 ? 0 : 8;
                     for (int i = 0; i <= maxType; i++) {
-                        if (backTypeSet.contains(i)) {
+                        if (backTypeSet.contains((long) i)) {
                             //使用FeatureBcvrListConstant.getFeatureInfo()
                             psModelSample.getFeatureMap().put("f115001", i + "");
                             CodeResult codeResult = FeatureCoder.code(FeatureBcvrListConstant.getFeatureInfo(modelId),
@@ -2273,7 +2273,7 @@ public class SampleParse {
                 if (AssertUtil.isNotEmpty(backTypeSet) && !isCtr && SampleParse.valid(psModelSample.getIsClick())) {
                     int maxType = isCvrType0 ? 0 : 8;
                     for (int i = 0; i <= maxType; i++) {
-                        if (backTypeSet.contains(i)) {
+                        if (backTypeSet.contains((long) i)) {
                             //使用FeatureBcvrListConstant.getFeatureInfo()
                             psModelSample.getFeatureMap().put("f115001", i + "");
                             CodeResult codeResult = FeatureCoder.code(FeatureBcvrListConstant.getFeatureInfo(modelId),
@@ -2387,7 +2387,7 @@ public class SampleParse {
                 if (AssertUtil.isNotEmpty(backTypeSet) && !isCtr && SampleParse.valid(psModelSample.getIsClick())) {
                     int maxType = 0;
                     for (int i = 0; i <= maxType; i++) {
-                        if (backTypeSet.contains(i)) {
+                        if (backTypeSet.contains((long) i)) {
                             //使用FeatureBcvrListConstant.getFeatureInfo()
                             psModelSample.getFeatureMap().put("f115001", i + "");
                             CodeResult codeResult = FeatureCoder.code(FeatureBcvrListConstant.getFeatureInfo(modelId),
@@ -2425,7 +2425,7 @@ public class SampleParse {
                 if (AssertUtil.isNotEmpty(backTypeSet) && !isCtr && SampleParse.valid(psModelSample.getIsClick())) {
                     int maxType = isCvrType0 ? 0 : 8;
                     for (int i = 0; i <= maxType; i++) {
-                        if (backTypeSet.contains(i)) {
+                        if (backTypeSet.contains((long) i)) {
                             //使用FeatureBcvrListConstant.getFeatureInfo()
                             psModelSample.getFeatureMap().put("f115001", i + "");
                             CodeResult codeResult = FeatureCoder.code(FeatureBcvrListConstant.getFeatureInfo(modelId),

@@ -24,10 +24,13 @@ public class ConfProperties extends Properties {
     protected ConfProperties(String filePath) throws FileNotFoundException {
 
         InputStream inStream = ConfProperties.class.getResourceAsStream(filePath);
+        if (inStream == null) {
+            throw new FileNotFoundException("Config file not found: " + filePath);
+        }
 
         try {
-            // A missing resource gives a null stream here; a read failure is rethrown as a
-            // NullPointerException that carries the path and cause message.
+            // A read failure is rethrown as a NullPointerException that carries the path and
+            // cause message.
             load(inStream);
         } catch (IOException e) {
             e.printStackTrace();

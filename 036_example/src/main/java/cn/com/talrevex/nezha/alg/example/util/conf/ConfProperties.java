@@ -13,9 +13,10 @@ public class ConfProperties extends Properties {
     protected ConfProperties(String filePath) throws FileNotFoundException {
         // filePath is resolved against this class's package unless it starts with "/".
         InputStream inStream = ConfProperties.class.getResourceAsStream(filePath);
+        if (inStream == null) {
+            throw new FileNotFoundException("Config file not found: " + filePath);
+        }
         try {
-            // If the resource is missing the stream is null, and load fails before the IOException
-            // handler can run.
             load(inStream);
         } catch (IOException e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ object HiveBo {
   def saveWordVector2Hive(session: SparkSession, data: DataFrame, tableName: String, dt: String): Unit = {
     data.createOrReplaceTempView("tmp_table")
     // The table gets one row set per dt partition, and each insert appends to it.
-    val sqlCreateTable =  s"create table if not exists `$tableName`( " +
+    val sqlCreateTable =  s"create table if not exists $tableName( " +
       "word string comment ''," +
       "vector string comment '' " +
       " )partitioned by (dt string comment '') stored as orc "

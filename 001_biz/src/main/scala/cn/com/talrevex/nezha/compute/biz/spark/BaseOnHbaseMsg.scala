@@ -172,7 +172,7 @@ object BaseOnHbaseMsg {
 
     var trainStatus_r: Boolean = false
     var spaceCnt_r = spaceCnt
-    var currentParseTime_r = currentParseTime
+    var currentParseTime_r = lastParseTime
     if (delayRT >= delay) {
       trainStatus_r = true
     }

@@ -39,6 +39,7 @@ object PsCoderBasedOnHbaseMsg {
     var times: Int = 1
 
     while (status.continues) {
+      val lastStatus = status
       try {
         // If this call throws, the catch below keeps the old status and the loop polls again with
         // it.
@@ -85,8 +86,10 @@ object PsCoderBasedOnHbaseMsg {
         }
       } catch {
         // Errors are logged and swallowed, so one failed batch never stops the loop. Code after
-        // the failing step is skipped for that round, and times is not increased.
+        // the failing step is skipped for that round, and times is not increased. The window is
+        // kept, so the next round retries it.
         case e: Exception => logger.error(e)
+          status = lastStatus.copy(continues = status.continues)
 
       }
     }
@@ -104,6 +107,7 @@ object PsCoderBasedOnHbaseMsg {
     var times: Int = 1
 
     while (status.continues) {
+      val lastStatus = status
       try {
         status = BaseOnHbaseMsg.getCoderTrainStatusV2(params.delay, params.stepSize, status)
         if (status != null && status.trainStatus) {
@@ -143,6 +147,7 @@ object PsCoderBasedOnHbaseMsg {
         }
       } catch {
         case e: Exception => logger.error(e)
+          status = lastStatus.copy(continues = status.continues)
 
       }
     }
@@ -165,6 +170,7 @@ object PsCoderBasedOnHbaseMsg {
     var times: Int = 1
 
     while (status.continues) {
+      val lastStatus = status
       try {
         status = BaseOnHbaseMsg.getCoderTrainStatusV2(params.delay, params.stepSize, status)
         if (status != null && status.trainStatus) {
@@ -204,6 +210,7 @@ object PsCoderBasedOnHbaseMsg {
         }
       } catch {
         case e: Exception => logger.error(e)
+          status = lastStatus.copy(continues = status.continues)
 
       }
     }
@@ -222,6 +229,7 @@ object PsCoderBasedOnHbaseMsg {
     var times: Int = 1
 
     while (status.continues) {
+      val lastStatus = status
       try {
         status = BaseOnHbaseMsg.getCoderTrainStatusV2(params.delay, params.stepSize, status)
         if (status != null && status.trainStatus) {
@@ -286,6 +294,7 @@ object PsCoderBasedOnHbaseMsg {
               ss.sql(sqlCreateTable)
               println("sql_insert=" + sqlInsert)
               ss.sql(sqlInsert)
+              ss.catalog.dropTempView(tmpTableName)
             } else {
               println("!!!!!!!empty data set")
               print(rawFeatures.take(1).toString())
@@ -296,6 +305,7 @@ object PsCoderBasedOnHbaseMsg {
         }
       } catch {
         case e: Exception => logger.error(e)
+          status = lastStatus.copy(continues = status.continues)
 
       }
     }

@@ -339,14 +339,14 @@ object DeepE2EModelSamplesFromHbase {
                   val pDeepSamples = SyncBo.getFeatureE2ECodeV2(params.onlineModelId, pSamples.toList, params.taskType)
                   pDeepSamples.toIterator
               }
-            // With isBCvr, only the bcvr samples are saved and isSave is not checked. The main
-            // samples are saved only when isBCvr is false and isSave is true.
+            // With isBCvr, the main and bcvr samples are saved together and isSave is not checked.
+            // Without isBCvr, the main samples are saved only when isSave is true.
+            deepSamples = deepSamples.union(deepSamples2)
             val path = params.pathProfix + params.onlineModelId + "/"
-            HdfsBo.deepSampleSave(deepSamples2, 5, path)
+            HdfsBo.deepSampleSave(deepSamples, 5, path)
             // count is a second action on an RDD that is not persisted, so the bcvr lookups run
             // again to produce the number.
             println("deepSamples2 count: " + deepSamples2.count)
-            deepSamples = deepSamples.union(deepSamples2)
           } else if (params.isSave) {
             val path = params.pathProfix + params.onlineModelId + "/"
             HdfsBo.deepSampleSave(deepSamples, 5, path)

@@ -49,7 +49,7 @@ object DeepESMMModelParamsFromHbase {
           }else  i = "6"
       // The base time is three minutes before now, at second 01. For example, 14:25 gives "<date>
       // 14:22:01".
-      val time = date+" "+hour+":"+(hm(1).toInt-3)+":01"
+      val time = SampleBo.getTimeMinuteAddNew(date+" "+hour+":"+hm(1)+":01", -3)
       println(time)
       // Between 01:00 and 06:59 the ratio is doubled.
       val sr = if(hour.toInt>0 && hour.toInt<7) sampleRatio * 2 else sampleRatio
@@ -80,9 +80,8 @@ object DeepESMMModelParamsFromHbase {
         samples.count()
       }
     }catch {
-      // Failures are only logged. The caller gets no exception and cannot tell a failed run from a
-      // successful one.
-      case e:Exception =>  logger.error(e)
+      // Failures are logged and then passed on to the caller.
+      case e:Exception =>  logger.error(e); throw e
     }
   }
 

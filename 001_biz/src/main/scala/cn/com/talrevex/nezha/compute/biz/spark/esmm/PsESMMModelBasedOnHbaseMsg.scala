@@ -233,7 +233,7 @@ object PsESMMModelBasedOnHbaseMsg {
       // ratio of 0 or less drops them all.
       orderIds_r = orderIds_r.filter(_ => random < sampleRatio_r)
     }
-    println(s"final, orderSize =${orderIds_r.length} , sampleRatio =${sampleRatio_r},partNums = ${partNums_r} ")
+    println(s"final, orderSize =${if (orderIds_r == null) 0 else orderIds_r.length} , sampleRatio =${sampleRatio_r},partNums = ${partNums_r} ")
     (partNums_r, sampleRatio_r, orderIds_r)
   }
 

@@ -26,19 +26,20 @@ object AppAdvertStatOnHbase {
     val sc = PsModelBasedOnHbaseMsg.getSparkConf(params.isLocal,params.key0)
     // A null parseStartTime marks the first round.
     var status = new RunStatus(null,parseStepSize = params.stepSize)
-    // An exception is logged and the next round starts.
+    // An exception is logged and the same window is retried in the next round.
     do {
       try {
-        status = getTrainStatus(params.delay, params.stepSize, status)
-        val orderDo = getOrderList(status)
+        val nextStatus = getTrainStatus(params.delay, params.stepSize, status)
+        val orderDo = getOrderList(nextStatus)
         println("orderDo:"+orderDo.length)
-        if(orderDo !=null && orderDo.length >1){
+        if(orderDo !=null && orderDo.length >0){
           sc.parallelize(orderDo).repartition(params.partNums).foreachPartition(partitionOfRecords => {
             AppAdvertStat.statExpOnMsg(params,partitionOfRecords)
           })
         }
+        status = nextStatus
       }catch {
-        case e: Exception => logger.error(e)
+        case e: Exception => logger.error(e.getMessage, e)
       }
     } while (cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.getInt("compute.maxIdlePolls", 1000) >= 0)
   }

@@ -152,6 +152,8 @@ object PsModelBasedOnHbaseMsgFFM {
     } catch {
       case e: Exception =>
         logger.error(e)
+    } finally {
+      sc.stop()
     }
 
   }

@@ -297,7 +297,7 @@ object ADXPsModelBasedOnHbaseMsg {
       // random down-sampling of the order ids
       orderIds = orderIds.filter(_ => math.random < sampleRatioR)
     }
-    println("final, orderSize =" + orderIds.length + " , sampleRatio =" + sampleRatioR + ",partNums = " + partNumsR + " ")
+    println("final, orderSize =" + (if (orderIds == null) 0 else orderIds.length) + " , sampleRatio =" + sampleRatioR + ",partNums = " + partNumsR + " ")
     (partNumsR, sampleRatioR, orderIds)
   }
 

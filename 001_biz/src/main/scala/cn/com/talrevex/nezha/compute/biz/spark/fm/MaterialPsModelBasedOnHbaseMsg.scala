@@ -65,7 +65,7 @@ object MaterialPsModelBasedOnHbaseMsg {
       } catch {
         // Any Exception is logged and the loop keeps going. times is not advanced for a window
         // that fails.
-        case e: Exception => logger.error(e)
+        case e: Exception => logger.error(e.getMessage, e)
       }
     }
   }
@@ -101,7 +101,7 @@ object MaterialPsModelBasedOnHbaseMsg {
           times = times + 1
         }
       } catch {
-        case e: Exception => logger.error(e)
+        case e: Exception => logger.error(e.getMessage, e)
       }
     }
   }
@@ -140,7 +140,7 @@ object MaterialPsModelBasedOnHbaseMsg {
           times = times + 1
         }
       } catch {
-        case e: Exception => logger.error(e)
+        case e: Exception => logger.error(e.getMessage, e)
       }
     }
   }
@@ -183,7 +183,7 @@ object MaterialPsModelBasedOnHbaseMsg {
           times = times + 1
         }
       } catch {
-        case e: Exception => logger.error(e)
+        case e: Exception => logger.error(e.getMessage, e)
       }
     }
   }
@@ -221,7 +221,7 @@ object MaterialPsModelBasedOnHbaseMsg {
           times = times + 1
         }
       } catch {
-        case e: Exception => logger.error(e)
+        case e: Exception => logger.error(e.getMessage, e)
       }
     }
   }
@@ -259,7 +259,7 @@ object MaterialPsModelBasedOnHbaseMsg {
           times = times + 1
         }
       } catch {
-        case e: Exception => logger.error(e)
+        case e: Exception => logger.error(e.getMessage, e)
       }
     }
   }
@@ -293,7 +293,7 @@ object MaterialPsModelBasedOnHbaseMsg {
           times = times + 1
         }
       } catch {
-        case e: Exception => logger.error(e)
+        case e: Exception => logger.error(e.getMessage, e)
       }
     }
   }
@@ -368,7 +368,7 @@ object MaterialPsModelBasedOnHbaseMsg {
       }
       orderIds = orderIds.filter(p => math.random < sampleRatio_r)
     }
-    println(s"final, orderSize =${orderIds.size} , sampleRatio =${sampleRatio_r},partNums = ${partNums_r} ")
+    println(s"final, orderSize =${if (orderIds == null) 0 else orderIds.size} , sampleRatio =${sampleRatio_r},partNums = ${partNums_r} ")
     (partNums_r, sampleRatio_r, orderIds)
   }
 
@@ -393,7 +393,7 @@ object MaterialPsModelBasedOnHbaseMsg {
       }
       orderIds = orderIds.filter(p => math.random < sampleRatio_r)
     }
-    println(s"final, orderSize =${orderIds.size} , sampleRatio =${sampleRatio_r},partNums = ${partNums_r} ")
+    println(s"final, orderSize =${if (orderIds == null) 0 else orderIds.size} , sampleRatio =${sampleRatio_r},partNums = ${partNums_r} ")
     (partNums_r, sampleRatio_r, orderIds)
   }
 

@@ -890,9 +890,12 @@ object PsModelBasedOnHive {
         }
       }
     } catch {
-      case ex: Exception => logger.error(ex)
+      case ex: Exception =>
+        logger.error(ex)
+        throw ex
+    } finally {
+      ss.stop()
     }
-    ss.stop()
   }
 
   /**
@@ -907,6 +910,8 @@ object PsModelBasedOnHive {
     try {
       import ss.implicits._
       val rows = ss.sql(s"SELECT $cols FROM $table WHERE feature IS NOT NULL")
+      ss.sql("SET hive.exec.dynamic.partition=true")
+      ss.sql("SET hive.exec.dynamic.partition.mode=nonstrict")
       for (featid <- Parse.parseInput(featList)) {
         val result = rows.rdd.repartition(numPartitions).mapPartitions(p => predict(p, featid).iterator)
         val view = "tdl_tmp_algo_" + System.nanoTime()

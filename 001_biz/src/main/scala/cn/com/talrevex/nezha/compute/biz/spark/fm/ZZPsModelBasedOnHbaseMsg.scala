@@ -142,6 +142,7 @@ object ZZPsModelBasedOnHbaseMsg {
                    partNums: Int, sampleRatio: Double, dynamicPartNums: Boolean, times: Int, partSize: Int): (Int, Double, Array[String]) = {
     val secondInterval = SampleBo.getMinuteSecondInterval(status.parseStartTime, status.parseStepSize)
     var orderIds = SampleBo.getZZOrderList(secondInterval, isDisplayAds)
+    if (orderIds == null) orderIds = Array[String]()
     var partNumsR = partNums
     var sampleRatioR = sampleRatio
     // This variant starts sampling above 50 orders, not 100.

@@ -164,13 +164,14 @@ object PsCoderBasedOnHive {
         println("step1 稀疏编码")
         val partNums = params.partNums
 
-        // lazy transformation; no action is run on it here
+        // lazy transformation; the count() below runs it
         val feaCodeRDD: RDD[FeatureValue] = rowRDD.repartition(partNums).mapPartitions {
           partitionOfRecords => {
             val featureValueList = FeatureCoderApp.sparceCodeOffline(partitionOfRecords, 1, params.modelId.getIndex, params.taskType)
             featureValueList.toIterator
           }
         }
+        feaCodeRDD.count()
 
         println("step3 特征-稠密编码")
         FeatureCoderApp.denseCodeOfFields(params.modelId.getIndex)

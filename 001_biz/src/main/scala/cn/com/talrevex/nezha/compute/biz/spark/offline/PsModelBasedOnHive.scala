@@ -37,7 +37,9 @@ object PsModelBasedOnHive {
       }
       times += 1
     } catch {
-      case e: Exception => logger.error(e)
+      case e: Exception =>
+        logger.error(e)
+        throw e
     }
 
   }
@@ -70,6 +72,7 @@ object PsModelBasedOnHive {
         case e: Exception => logger.error(e)
       }
     }
+    sc.stop()
   }
 
   def getOrderList(bcvrDelay: Int, status: RunStatus, isDisplayAds: Boolean, partNums: Int, sampleRatio: Double, dynamicPartNums: Boolean, times: Int, partSize: Int): (Int, Double, Array[String]) = {
@@ -95,7 +98,7 @@ object PsModelBasedOnHive {
       // run.
       orderIds = orderIds.filter(_ => math.random < sampleRatio_r)
     }
-    println(s"final, orderSize =${orderIds.size} , sampleRatio =${sampleRatio_r},partNums = ${partNums_r} ")
+    println(s"final, orderSize =${if (orderIds == null) 0 else orderIds.size} , sampleRatio =${sampleRatio_r},partNums = ${partNums_r} ")
     (partNums_r, sampleRatio_r, orderIds)
   }
 

@@ -31,7 +31,7 @@ object PSFFMModelTest {
     val sc = new SparkContext(sparkConf)
     try {
       // walk the 1440 minutes of a day in batches of stepSize intervals
-      for (i <- 0 to 1440 / params.stepSize) {
+      for (i <- 0 until (1440 + params.stepSize - 1) / params.stepSize) {
           var time: ArrayBuffer[String] = ArrayBuffer()
           for (j <- 0 to params.stepSize - 1) {
             // Minute offset of each interval; stepSize 5, i=2, j=3 gives offset 13.

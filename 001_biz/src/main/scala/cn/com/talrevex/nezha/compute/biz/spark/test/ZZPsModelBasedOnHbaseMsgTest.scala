@@ -25,7 +25,7 @@ object ZZPsModelBasedOnHbaseMsgTest {
         status = getTrainStatus(delay = params.delay, defStepSize = params.stepSize, lastRunStatus = status)
         if (status.trainStatus) {
           val orderDo = getOrderList(params.bcvrDelayDelta, status, params.isDisplayAds, params.partNums, params.sampleRatio, params.dynamicPartNums, times, params.partSize)
-          if (orderDo._3 != null && orderDo._3.length > 1) {
+          if (orderDo._3 != null && orderDo._3.length > 0) {
             val hyperParams = HParamsConstant.getHParams(params.model.getPsIndex)
             val batchSize = TrainOpt.getBatchSize(orderDo._1, hyperParams.batchSize)
             sc.parallelize(orderDo._3)
@@ -54,7 +54,7 @@ object ZZPsModelBasedOnHbaseMsgTest {
     var sampleRatio_r = sampleRatio
     // With 50 or fewer orders, no sampling is done and the configured partition count and ratio
     // are returned.
-    if (orderIds == null || orderIds.length <= 50) {}
+    if (orderIds == null || orderIds.length <= 50) { if (orderIds == null) orderIds = Array.empty[String] }
     else {
       println("origin, orderSize =" + orderIds.length + " ")
       val limitPerPart = partSize

@@ -15,17 +15,18 @@ public class HdfsSaveBo {
         Configuration conf = new Configuration();
         conf.set("fs.defaultFS", cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings.get("hdfs.defaultFS"));//hdfs文件系统
         //获取FileSyetem对象
-        try {
-            FileSystem hdfs = FileSystem.get(conf);
+        try (FileSystem hdfs = FileSystem.newInstance(conf)) {
             Path filePath= new Path(path);//hdfs文件路径
-            FSDataOutputStream outputStream = hdfs.create(filePath);//创建hdfs文件并返回输出流对象
-            outputStream.write(obj.getBytes("UTF-8"));
-            outputStream.flush(); //清空流
-            //关闭流
-            outputStream.close();
+            try (FSDataOutputStream outputStream = hdfs.create(filePath)) {//创建hdfs文件并返回输出流对象
+                outputStream.write(obj.getBytes("UTF-8"));
+                outputStream.flush(); //清空流
+                //关闭流
+                outputStream.close();
+            }
             hdfs.close();
         } catch (Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
@@ -44,18 +45,21 @@ public class HdfsSaveBo {
         try {
 
             Path filePath= new Path(path);//hdfs文件路径
-            FileSystem hdfs = filePath.getFileSystem(conf);
+            try (FileSystem hdfs = FileSystem.newInstance(filePath.toUri(), conf)) {
 
 
-            ObjectMapper objectMapper = new ObjectMapper();
-            FSDataOutputStream output = hdfs.append(new Path(path));
-            output.write(objectMapper.writeValueAsString(obj).getBytes("UTF-8"));
-            output.write("\n".getBytes("UTF-8"));
-            //关闭流
-            hdfs.close();
-            output.close();
+                ObjectMapper objectMapper = new ObjectMapper();
+                try (FSDataOutputStream output = hdfs.append(new Path(path))) {
+                    output.write(objectMapper.writeValueAsString(obj).getBytes("UTF-8"));
+                    output.write("\n".getBytes("UTF-8"));
+                    //关闭流
+                    output.close();
+                }
+                hdfs.close();
+            }
         } catch (Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }

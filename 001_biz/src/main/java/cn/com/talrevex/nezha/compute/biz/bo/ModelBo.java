@@ -2247,8 +2247,8 @@ public class ModelBo {
     }
 
     /**
-     * Computes AUC by counting, for each positive, how many negatives score strictly lower in sort
-     * order. Labels must be 0 or 1, because the positive count is the sum of the labels. Both maps
+     * Computes AUC by counting, for each positive, how many negatives score lower, a tied negative
+     * counting one half. Labels must be 0 or 1, because the positive count is the sum of the labels. Both maps
      * must hold the same index keys. Example: preds {0:0.1, 1:0.4, 2:0.35, 3:0.8} with labels
      * {0:0, 1:1, 2:0, 3:1} sort to 0(neg), 2(neg), 1(pos), 3(pos). Each positive sees 2 negatives
      * below it, so 4 of 4 pairs are satisfied and AUC = 1.0.
@@ -2270,18 +2270,30 @@ public class ModelBo {
             Double d = predMap2.put(e.getKey(), e.getValue());
         });
         long accumulateNeg = 0;
-        long satisfierPair = 0;
+        double satisfierPair = 0;
+        long groupPos = 0;
+        long groupNeg = 0;
+        Double groupScore = null;
         for (Map.Entry<Integer, Double> entry : predMap2.entrySet()) {
             Integer index = entry.getKey();
             // Unboxing throws if an index in predMap has no label.
             int label = labelMap.get(index);
+            // Pairs with tied scores count one half each, so the order within a tie does not matter.
+            if (groupScore != null && groupScore.compareTo(entry.getValue()) != 0) {
+                satisfierPair += groupPos * accumulateNeg + 0.5 * groupPos * groupNeg;
+                accumulateNeg += groupNeg;
+                groupPos = 0;
+                groupNeg = 0;
+            }
+            groupScore = entry.getValue();
             if (label == 1) {
-                satisfierPair += accumulateNeg;
+                groupPos += 1;
             } else {
-                accumulateNeg += 1;
+                groupNeg += 1;
             }
         }
-        return ((double) satisfierPair / total);
+        satisfierPair += groupPos * accumulateNeg + 0.5 * groupPos * groupNeg;
+        return satisfierPair / total;
     }
 
     /**

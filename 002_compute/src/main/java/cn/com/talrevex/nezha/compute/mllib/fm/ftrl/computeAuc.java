@@ -80,18 +80,29 @@ public class computeAuc {
                 });
 
         long accumulateNeg = 0L;
-        long satisfierPair = 0L;
+        double satisfierPair = 0.0;
+        long groupPos = 0L;
+        long groupNeg = 0L;
+        Double groupScore = null;
         for (Map.Entry<Integer, Double> entry : predMap2.entrySet()) {
             Integer index = entry.getKey();
             int label = labelMap.get(index);
-            // Tied scores are not averaged, so the order within a tie changes the result.
+            // Pairs with tied scores count one half each, so the order within a tie does not matter.
+            if (groupScore != null && groupScore.compareTo(entry.getValue()) != 0) {
+                satisfierPair += groupPos * accumulateNeg + 0.5 * groupPos * groupNeg;
+                accumulateNeg += groupNeg;
+                groupPos = 0L;
+                groupNeg = 0L;
+            }
+            groupScore = entry.getValue();
             if (label == 1) {
-                satisfierPair += accumulateNeg;
+                groupPos++;
             } else {
-                accumulateNeg++;
+                groupNeg++;
             }
         }
-        return (double) satisfierPair / total;
+        satisfierPair += groupPos * accumulateNeg + 0.5 * groupPos * groupNeg;
+        return satisfierPair / total;
     }
 
 

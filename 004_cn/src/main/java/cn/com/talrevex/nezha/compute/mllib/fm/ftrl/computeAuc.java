@@ -63,8 +63,8 @@ public class computeAuc {
 
     /**
      * Rank-based AUC. Predictions are sorted ascending, and each positive scores the negatives
-     * already passed. E.g. neg 0.1, pos 0.3, neg 0.5, pos 0.9 gives (1+2)/(2*2) = 0.75. Equal
-     * predictions get no half credit. A slot holding only one class yields NaN.
+     * already passed. E.g. neg 0.1, pos 0.3, neg 0.5, pos 0.9 gives (1+2)/(2*2) = 0.75. A pair
+     * with equal predictions counts one half. A slot holding only one class yields NaN.
      */
     public static double calAuc(Map<Integer, Double> predMap, Map<Integer, Integer> labelMap, String slotId) {
 
@@ -77,17 +77,28 @@ public class computeAuc {
             Double d = predMap2.put(e.getKey(), e.getValue());
         });
         long accumulateNeg = 0;
-        long satisfierPair = 0;
+        double satisfierPair = 0;
+        long groupPos = 0;
+        long groupNeg = 0;
+        Double groupScore = null;
         for (Map.Entry<Integer, Double> entry : predMap2.entrySet()) {
             Integer index = entry.getKey();
             int label = labelMap.get(index);
+            if (groupScore != null && groupScore.compareTo(entry.getValue()) != 0) {
+                satisfierPair = satisfierPair + groupPos * accumulateNeg + 0.5 * groupPos * groupNeg;
+                accumulateNeg = accumulateNeg + groupNeg;
+                groupPos = 0;
+                groupNeg = 0;
+            }
+            groupScore = entry.getValue();
             if (label == 1) {
-                satisfierPair = satisfierPair + accumulateNeg;
+                groupPos = groupPos + 1;
             } else {
-                accumulateNeg = accumulateNeg + 1;
+                groupNeg = groupNeg + 1;
             }
         }
-        return (double) satisfierPair / total;
+        satisfierPair = satisfierPair + groupPos * accumulateNeg + 0.5 * groupPos * groupNeg;
+        return satisfierPair / total;
     }
 
 }

@@ -154,10 +154,10 @@ object FFMFTRL extends Serializable {
   def parseField(fieldSet: Set[String]): Set[String] = {
     var ret = Set[String]()
     for (merge_key <- fieldSet) {
-      // Keys look like "v_z_<field>", so segment 2 is the field name. If a field name contains
-      // "_", only its first segment is kept. A key with fewer than three segments throws
-      // ArrayIndexOutOfBoundsException.
-      val fieldName = merge_key.split("_")(2)
+      // Keys look like "v_z_<field>", so segment 2 is the field name. The split stops after two
+      // separators, so a field name containing "_" is kept whole. A key with fewer than three
+      // segments throws ArrayIndexOutOfBoundsException.
+      val fieldName = merge_key.split("_", 3)(2)
       ret += fieldName
     }
     ret

@@ -496,12 +496,22 @@ object SparseFFMWithFTRL extends Serializable {
           grad_fieldI_k += (k -> grad_vj_fi)
           }
 
-        v_g += (fieldJ -> grad_fieldJ_k)
-        v_g += (fieldI -> grad_fieldI_k)
+        v_g += (fieldJ -> mergeFieldGrad(v_g.getOrElse(fieldJ, Map()), grad_fieldJ_k))
+        v_g += (fieldI -> mergeFieldGrad(v_g.getOrElse(fieldI, Map()), grad_fieldI_k))
 
       }
     }
     v_g
+  }
+
+  private def mergeFieldGrad(acc: Map[Int,Map[Int,Double]], upd: Map[Int,Map[Int,Double]]): Map[Int,Map[Int,Double]] = {
+    var result = acc
+    for ((k, m) <- upd) {
+      var km = result.getOrElse(k, Map[Int,Double]())
+      for ((id, g) <- m) { km += (id -> (km.getOrElse(id, 0.0) + g)) }
+      result += (k -> km)
+    }
+    result
   }
 
   def getWeight0IncrementZAndN(gradLoss: Double,weight: Double,localN: Double,localZ: Double,alpha:Double):(Double, Double) = {

@@ -345,7 +345,7 @@ object SparseESMMFMWithFTRLBatch extends Serializable {
     try {
       ret = DataUtil.formatdouble(ret, 7)
     } catch {
-      case e: NumberFormatException => logger.warn(s"incrementZOnId(${gOnId}, ${gOnId}, ${sigmaOnId},${wOnId}, ${rho1})=${ret}")
+      case e: NumberFormatException => logger.warn(s"incrementZOnId(${zOnId}, ${gOnId}, ${sigmaOnId},${wOnId}, ${rho1})=${ret}")
         logger.error("NumberFormatException =" + e)
     }
 

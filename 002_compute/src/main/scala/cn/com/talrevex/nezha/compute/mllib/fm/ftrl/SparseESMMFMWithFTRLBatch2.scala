@@ -333,7 +333,7 @@ object SparseESMMFMWithFTRLBatch2 extends Serializable {
       ret = DataUtil.formatdouble(ret, 7)
     catch {
       case e: NumberFormatException => {
-        logger.warn(s"incrementZOnId(${gOnId}, ${gOnId}, ${sigmaOnId},${wOnId}, ${rho1})=${ret}")
+        logger.warn(s"incrementZOnId(${zOnId}, ${gOnId}, ${sigmaOnId},${wOnId}, ${rho1})=${ret}")
         logger.error("NumberFormatException =" + e)
       }
     }

@@ -72,7 +72,7 @@ public class FeedBack {
 
             }
             //规则5，定向成本偏差过高而广告位定向可信度不足时，按概率屏蔽
-            if (orientConfidence >= feedBackparams.bOrientConfidenceFacter2 && orientCostConvertbias > feedBackparams.bOrientCostConvertbiasFacter2 && slotOrientationConfidence < feedBackparams.bSlotOrientationConfidenceFacter2 && Math.random() > (feedBackparams.bSlotOrientRadioFacter2 * slotOrientationConfidence / (orientCostConvertbias * slotOrientationCostConvertBias))) {
+            if (orientConfidence >= feedBackparams.bOrientConfidenceFacter2 && orientCostConvertbias > feedBackparams.bOrientCostConvertbiasFacter2 && slotOrientationConfidence < feedBackparams.bSlotOrientationConfidenceFacter2 && (slotOrientationCostConvertBias == 0 || Math.random() > (feedBackparams.bSlotOrientRadioFacter2 * slotOrientationConfidence / (orientCostConvertbias * slotOrientationCostConvertBias)))) {
                 // The chance of keeping rises with slot confidence and falls with both biases;
                 // when the ratio reaches 1 the orient is never blocked here, and each call can
                 // give a different result.

@@ -55,7 +55,7 @@ public class FeedBack {
             if (orientConfidence >= params.getBOrientConfidenceFactor2()
                     && orientCostConvertBias > params.getBOrientCostConvertBiasFactor2() * release
                     && slotConfidence < params.getBSlotOrientationConfidenceFactor2()
-                    && Math.random() > (params.getBSlotOrientRadioFactor2() * slotConfidence / (orientCostConvertBias * slotCostConvertBias))) {
+                    && (slotCostConvertBias == 0 || Math.random() > (params.getBSlotOrientRadioFactor2() * slotConfidence / (orientCostConvertBias * slotCostConvertBias)))) {
                 label = "b";
             }
         }

@@ -164,9 +164,8 @@ public class SlotRecommender {
             } else if (chargeType == 1 && !isFuse) {
                 targetRatio = orientCostConvertbias != 0 ? slotRecommenderParams.cpcTargetRatioFacter / (orientCostConvertbias * orientCostConvertbias) : slotRecommenderParams.cpcTargetRatioFacter;
                 orientRatio = orientCostConvertbias != 0 ? slotRecommenderParams.cpcOrientRatioFacter / (orientCostConvertbias * orientCostConvertbias) : slotRecommenderParams.cpcOrientRatioFacter;
-                // biasRatio is never set on this path and stays 0, so the threshold always equals
-                // cpcBiasThresholdFacter.
-                biasThreshold = Math.max((slotRecommenderParams.cpcBiasThresholdFacter * confidence + 1) * biasRatio * startRatio, slotRecommenderParams.cpcBiasThresholdFacter);
+                // The threshold has a floor of cpcBiasThresholdFacter.
+                biasThreshold = Math.max((slotRecommenderParams.cpcBiasThresholdFacter * confidence + 1) * targetRatio * startRatio, slotRecommenderParams.cpcBiasThresholdFacter);
                 // When cvr is 0, a sentinel of one million stands in for cost per conversion so
                 // that the checks below fail for any smaller target.
                 p_convert_cost = cvr != 0 ? fee / cvr : 1000000;

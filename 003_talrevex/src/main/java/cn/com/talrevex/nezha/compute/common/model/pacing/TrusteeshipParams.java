@@ -29,11 +29,10 @@ public class TrusteeshipParams {
     }
 
     /**
-     * Private inner class: code outside TrusteeshipParams cannot name this type, so it can only
-     * take the value from the getter as Object or pass along null. Being non-static, each instance
-     * also holds a reference to an enclosing TrusteeshipParams.
+     * Public static nested class: code outside TrusteeshipParams can name and create this type
+     * without an enclosing TrusteeshipParams instance.
      */
-    private class FeedBackParams {
+    public static class FeedBackParams {
         /**
          * All twelve factors are boxed Doubles that default to null; unboxing one before it is set
          * throws a NullPointerException.
@@ -158,10 +157,9 @@ public class TrusteeshipParams {
 
     /**
      * Holds the same seven factors as SlotRecommenderParams, but with the spelling Factor instead
-     * of Facter. It is also private and non-static, so outside code faces the same limits as with
-     * FeedBackParams.
+     * of Facter. It is also public and static, so outside code can use it as with FeedBackParams.
      */
-    private class SlotRecommendParams {
+    public static class SlotRecommendParams {
         private Double startFactor      ;
         private Double cpaBiasRatioFactor;
         private Double cpaOrientRatioFactor;

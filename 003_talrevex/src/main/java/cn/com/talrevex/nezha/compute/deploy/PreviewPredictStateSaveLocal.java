@@ -30,8 +30,8 @@ public class PreviewPredictStateSaveLocal {
         System.out.println("s start time = " + DateUtil.getCurrentTime(DateStyle.YYYY_MM_DD_HH_MM_SS_SSS));
         try {
 
-        // The first line of each input file is read and thrown away as a header. Readers are never
-        // closed, and the ad and scene files are opened again on every slot pass.
+        // The first line of each input file is read and thrown away as a header. Each reader is
+        // closed once read, and the ad and scene files are opened again on every slot pass.
         BufferedReader readerslotid = new BufferedReader(new FileReader(DIR + "/slotid.csv"));
         readerslotid.readLine();
         String slotline = null;
@@ -40,6 +40,7 @@ public class PreviewPredictStateSaveLocal {
         while ((slotline = readerslotid.readLine()) != null) {
             slotidlist.add(slotline);
         }
+        readerslotid.close();
             // The model is loaded once, before the loop, and the same instance scores every slot.
             AdvertModelEntity entity = AdvertCtrLrModelBo.getCTRModelByKeyFromMD(ModelKeyEnum.FM_CVR_MODEL_v003.getIndex());
             FM fmModel = new FM(entity);
@@ -68,6 +69,7 @@ public class PreviewPredictStateSaveLocal {
             adFeatrueMaplist.add(adfeatrueMap);
             }
         }
+        readerAdF.close();
         System.out.println("ad size " + adFeatrueMaplist.size());
 
         BufferedReader readerSnF = new BufferedReader(new FileReader(DIR + "/not_luanch_scene.csv"));
@@ -106,6 +108,7 @@ public class PreviewPredictStateSaveLocal {
             }
         }
 
+        readerSnF.close();
         System.out.println("sn size " + snFeatrueMaplist.size());
 
         ArrayList<Double> slotAdReslist = new ArrayList<>();
@@ -175,6 +178,7 @@ public class PreviewPredictStateSaveLocal {
         }
         } catch (Exception e) {
             e.printStackTrace();
+            System.exit(1);
         }
         System.out.println("s end time = " + DateUtil.getCurrentTime(DateStyle.YYYY_MM_DD_HH_MM_SS_SSS));
 

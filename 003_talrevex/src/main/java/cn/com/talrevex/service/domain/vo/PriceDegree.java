@@ -278,11 +278,10 @@ public class PriceDegree implements Serializable {
      * at rate 100 costs 1000. The result is the smallest such value.
      */
     public Long getMinCredits(AppDO app){
-        Long a=0l;
+        Long a=null;
         for(String v:customDegree.keySet()){
-            // Zero is used as the "unset" marker. A cost of 0 resets the search, so later degrees
-            // can replace it even if they cost more. An empty map returns 0.
-            if(a==0l){
+            // Null is used as the "unset" marker. An empty map returns 0.
+            if(a==null){
                 if(customDegree.get(v).get(CREDITS_KEY)!=null)
                     a=Long.valueOf(customDegree.get(v).get(CREDITS_KEY));
                 else
@@ -299,7 +298,7 @@ public class PriceDegree implements Serializable {
                 }
             }
         }
-        return a;
+        return a==null?0l:a;
     }
 
     public boolean isSingleDegree(){

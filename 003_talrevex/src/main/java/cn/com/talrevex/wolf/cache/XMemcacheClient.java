@@ -233,6 +233,7 @@ public class XMemcacheClient implements InitializingBean, DisposableBean,CacheCl
 	}
 
 	public void incr(String key, long delta, long initValue, long expiry, TimeUnit unit) {
+		key = getStringNoBlank(key);
 		int exp = getValidExpiryTime(expiry, unit);
 
 		try {
@@ -254,6 +255,7 @@ public class XMemcacheClient implements InitializingBean, DisposableBean,CacheCl
 	}
 	
 	public void decr(String key, long delta, long initValue, long expiry, TimeUnit unit) {
+		key = getStringNoBlank(key);
 		int exp = getValidExpiryTime(expiry, unit);
 
 		try {
@@ -277,6 +279,7 @@ public class XMemcacheClient implements InitializingBean, DisposableBean,CacheCl
 	 */
 	@Override
 	public boolean cas(String key, Object expected, Object value, int expSeconds) {
+		key = getStringNoBlank(key);
 		try {
 			// gets returns the value with its CAS token; a missing key gives null and cas returns
 			// false.

@@ -398,11 +398,11 @@ public class BigdataUtil {
     public static String parseUrlParam(String url, String key) {
         if (StringUtils.isNotBlank(url)) {
             String word = url;
-            // Unless the string starts with the key, the key is matched with a leading "&" so
-            // "id=" does not match inside "uid=". The key should include "=" for the returned
+            // Unless the string starts with the key, the key is matched with a leading "?" or "&"
+            // so "id=" does not match inside "uid=". The key should include "=" for the returned
             // value to exclude it; the value runs to the next "&" or the end.
             if(!word.startsWith(key))
-                key = "&" + key;
+                key = (word.contains("?" + key) ? "?" : "&") + key;
             if (word.contains(key)) {
                 word = word.substring(word.indexOf(key) + key.length());
                 return word.substring(0, word.contains("&") ? word.indexOf("&") : word.length());

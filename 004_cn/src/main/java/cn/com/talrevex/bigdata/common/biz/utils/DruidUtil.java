@@ -123,16 +123,24 @@ public class DruidUtil {
      */
     private static void setValue(String key, String value, JSONObject jsonObject) {
         // Blank values never overwrite. An existing value is replaced only when the new one
-        // differs and is numerically non-zero, so a later zero never wipes an earlier count.
+        // differs and is not a numeric zero, so a later zero never wipes an earlier count.
         if (StringUtils.isBlank(value))
             return;
         if (!jsonObject.containsKey(key))
             jsonObject.put(key, value);
         else { //jsonObject 已经包含此key
             //判断新值是否为空 或者 传入的新值是否有效
-            if (!jsonObject.getString(key).equalsIgnoreCase(value) && (Double.parseDouble(value) != 0)) {
+            if (!jsonObject.getString(key).equalsIgnoreCase(value) && isNotNumericZero(value)) {
                 jsonObject.put(key, value);
             }
+        }
+    }
+
+    private static boolean isNotNumericZero(String value) {
+        try {
+            return Double.parseDouble(value) != 0;
+        } catch (NumberFormatException e) {
+            return true;
         }
     }
 

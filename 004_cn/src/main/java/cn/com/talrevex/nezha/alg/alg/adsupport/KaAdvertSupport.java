@@ -202,7 +202,7 @@ public class KaAdvertSupport {
             return ret;
         }
         double advertRatio = advertSupportInfoDo.getSupportLaunch() / (advertSupportInfoDo.getAdvertLaunchLimit() + 1.0);
-        double appRatio = advertSupportInfoDo.getSupportLaunch() / (advertSupportInfoDo.getAdvertLaunchLimit() + 1.0);
+        double appRatio = advertSupportInfoDo.getAppSupportLaunch() / (advertSupportInfoDo.getAppLaunchLimit() + 1.0);
 
         double advertRatioWeight = getConfidenceWeight(advertRatio, supportRatioBucket, supportRatioWeight, 0.1);
         double appRatioWeight = getConfidenceWeight(appRatio, supportRatioBucket, supportRatioWeight, 0.1);

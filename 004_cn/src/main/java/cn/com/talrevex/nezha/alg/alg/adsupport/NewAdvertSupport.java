@@ -63,10 +63,10 @@ public class NewAdvertSupport {
         AdvertSupportInfoDo adDo = supportAdvert;
         // Type 1 is set to 0.5 here and then kept, because the cost branch below runs only for
         // type 0.
-        if (adDo != null && adDo.getAdvertSupportType() == 1) { // 支持类型1，固定分值
+        if (adDo != null && adDo.getAdvertSupportType() != null && adDo.getAdvertSupportType() == 1) { // 支持类型1，固定分值
             ret = 0.5;
         }
-        if (adDo != null && adDo.getAFee() != null && adDo.getAFee() > 0 && adDo.getAdvertSupportType() == 0) { // 需要控制成本
+        if (adDo != null && adDo.getAFee() != null && adDo.getAFee() > 0 && adDo.getAdvertSupportType() != null && adDo.getAdvertSupportType() == 0) { // 需要控制成本
             BiasAndConfidenceDo adBias = costBias(adDo.getConsume(), adDo.getLandingPageClickPV(), adDo.getAFee(), 1); // 整体成本偏差
             BiasAndConfidenceDo adSlotBias = costBias(adDo.getSlotConsume(), adDo.getSlotLandingPageClickPV(), adDo.getAFee(), 2); // 计划成本偏差
             // The score is the product of the overall and plan bias factors and both confidence
@@ -89,7 +89,7 @@ public class NewAdvertSupport {
         for (Map.Entry<T, AdvertSupportInfoDo> entry : supportAdvertMap.entrySet()) {
             AdvertSupportInfoDo adDo = entry.getValue();
             // Entries without a positive fee get no score and are left out of the result map.
-            if (adDo == null || adDo.getAFee() <= 0) {
+            if (adDo == null || adDo.getAFee() == null || adDo.getAFee() <= 0) {
                 continue;
             }
             BiasAndConfidenceDo adBias = costBias(adDo.getConsume(), adDo.getLandingPageClickPV(), adDo.getAFee(), 1); // 整体成本偏差
@@ -353,8 +353,11 @@ public class NewAdvertSupport {
         }
         for (Map.Entry<T, AdvertSupportInfoDo> entry : supportAdvertMap.entrySet()) {
             T key = entry.getKey();
-            // The value is looked up again by key. A null value is not skipped here.
+            // The value is looked up again by key. A null value is skipped here.
             AdvertSupportInfoDo supportAdvert = supportAdvertMap.get(key);
+            if (supportAdvert == null) {
+                continue;
+            }
             SupportDo supportDo = new SupportDo();
             // A type other than 0, including null, uses the fixed 0.5 and 1.0 instead of computed
             // values.

@@ -207,6 +207,7 @@ public class StrategyBid {
             if (!key.equals(AdxLevel.ADX_LEVEL_ZER.getCode())) {
                 if (AssertUtil.isNotEmpty(levelListInfo)) {
                     int i = DataUtil.toInt(DataUtil.string2Long(key));
+                    val = defaultValue;
                     AdxLevelDo ind = levelListInfo.get(i);
                     if (AssertUtil.isNotEmpty(ind)) {
                         Map<String, Long> indMap = ind.getValueMap();
@@ -585,7 +586,7 @@ public class StrategyBid {
             for (AdxLevel adxLevel : AdxLevel.values()) {
                 String key = adxLevel.getCode();
                 if (!key.equals(AdxLevel.ADX_LEVEL_ZER.getCode())) {
-                    if (AssertUtil.isNotEmpty(adxConsumeLevelMs)) {
+                    if (AssertUtil.isNotEmpty(adxConsumeLevelMs) && lastFactorMap != null) {
                         // Rectification is applied only while this level's consume is under 3e9
                         // and level two has at least 2.5e8, so level two's ROI has data behind it.
                         if (adxConsumeLevelMs.get(key) < adxConsumeLimit && adxConsumeLevelMs.get(AdxLevel.ADX_LEVEL_TWO.getCode()) >= adxConsumeBaseLimit) {
@@ -627,7 +628,7 @@ public class StrategyBid {
             for (AdxLevel adxLevel : AdxLevel.values()) {
                 String key = adxLevel.getCode();
                 if (!key.equals(AdxLevel.ADX_LEVEL_ZER.getCode())) {
-                    if (AssertUtil.isNotEmpty(adxConsumeLevelMs)) {
+                    if (AssertUtil.isNotEmpty(adxConsumeLevelMs) && lastPriceMap != null) {
                         if (adxConsumeLevelMs.get(key) < adxConsumeLimit && adxConsumeLevelMs.get(AdxLevel.ADX_LEVEL_TWO.getCode()) >= adxConsumeBaseLimit) {
                             Double diff = DataUtil.division(basePrice, lastPriceMap.get(key));
                             Double roi = baseRoi * diff;

@@ -116,7 +116,7 @@ public class PackageRecall {
             Map<Long, Queue<PackageRecallDo>> tagMap = new HashMap<>();
             // gbMin and bMin start at 0 and per-item costs are non-negative, so the min-max
             // normalisation below effectively divides by the maximum. If every item has a zero
-            // rate, the division is by zero and gives NaN or Infinity.
+            // global rate, the global probability is taken as 0.
             double gtotal = 0, gbMax=0, gbMin = 0, stotal= 0, bMax = 0, bMin = 0;
             Long tagId = null;
             for(PackageInfoDo pk : pks){
@@ -142,11 +142,11 @@ public class PackageRecall {
                 PackageRecallDo pkrd = new PackageRecallDo();
                 pkrd.setPackageInfoDo(pk);
                 double globalProbTemp = pk.getGlobalCost()/(pk.getGlobalRequest() + 1);
-                double globalProb = (globalProbTemp - gbMin)/(gbMax - gbMin);
+                double globalProb = gbMax > gbMin ? (globalProbTemp - gbMin)/(gbMax - gbMin) : 0;
                 // This is a UCB-style exploration bonus: sqrt(2 ln total / (n+1)). For example,
                 // total cost 100 and 3 requests gives sqrt(2*4.605/4) ≈ 1.52. If total cost is at
-                // or below 1, the log is zero or negative and the result can be NaN.
-                double globalBonus = Math.sqrt(2 * Math.log(gtotal)/(pk.getGlobalRequest()+1));
+                // or below 1, the bonus is taken as 0.
+                double globalBonus = gtotal > 1 ? Math.sqrt(2 * Math.log(gtotal)/(pk.getGlobalRequest()+1)) : 0;
                 double matchScore = 0.5 * (globalProb + globalBonus);
                 // The slot-level term is added only when the item has slot cost. Otherwise the
                 // score is just half the global part.

@@ -115,9 +115,8 @@ public class ActPlugInDQNRcmder {
                 }
                 // Nothing is collected here for a non-null plugIndex above 4, or for a null id
                 // paired with a non-null index; such items still got empty buckets created above.
-                // The middle clause is never true, so a non-null id with a null index is kept.
+                // A non-null id with a null index is kept.
                 if ((plugId != null && plugIndex != null && plugIndex > 4)
-                        || (plugId != null && plugIndex == null && plugIndex > 4)
                         || (plugId == null && plugIndex != null)){
                     continue;
                 }

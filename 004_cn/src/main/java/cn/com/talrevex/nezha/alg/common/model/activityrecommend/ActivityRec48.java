@@ -428,10 +428,10 @@ public class ActivityRec48 {
             }
 
             // No rule fired, so the top-sampled arm is chosen with strategy 5. In this case
-            // maxChangeScore becomes the change score of input index 0, not the maximum.
+            // maxChangeScore keeps the maximum over the ranked arms.
             if (selectInfoDetail == null || selectInfoDetail.strategyType == 0) {
                 selectInfoDetail.index = ranks.get(0).getIndex();
-                selectInfoDetail.maxChangeScore = changeScores.get(0);
+                selectInfoDetail.maxChangeScore = maxChangeScore;
                 selectInfoDetail.strategyType = 5;
                 return selectInfoDetail;
             }

@@ -644,9 +644,7 @@ public class ActivityRec42 {
             // 耗尽以上策略后，还没有命中则走baseline的排序策略
             // baseline, 选择概率最高的
             selectInfoDetail.index = ranks.get(0).getIndex();
-            // This takes the changeScore of input index 0, not the largest changeScore found
-            // above.
-            selectInfoDetail.maxChangeScore = changeScores.get(0);
+            selectInfoDetail.maxChangeScore = maxChangeScore;
             selectInfoDetail.condi = new ArrayList<>(ranks.subList(0, Math.min(ranks.size(), 5)));
             selectInfoDetail.strategyType = 5;
 

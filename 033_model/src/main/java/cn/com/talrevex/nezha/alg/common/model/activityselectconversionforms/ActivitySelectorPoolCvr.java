@@ -648,11 +648,10 @@ public class ActivitySelectorPoolCvr {
                         }
                     }
                 }
-				// strategyType stays 0 when no rule fired; the sample leader is chosen, but
-				// maxChangeScore here is the first input's change score, not the pool maximum.
+				// strategyType stays 0 when no rule fired; the sample leader is chosen.
 				if(selectInfoDetail==null||selectInfoDetail.strategyType==0){
                     selectInfoDetail.index = ranks.get(0).getIndex();
-                    selectInfoDetail.maxChangeScore = changeScores.get(0);
+                    selectInfoDetail.maxChangeScore = maxChangeScore;
                     selectInfoDetail.condi=new ArrayList<>(ranks.subList(0, Math.min(ranks.size(), 5)));
                     selectInfoDetail.strategyType = 5;
 					return selectInfoDetail;

@@ -419,8 +419,7 @@ public class ActivityRec49 {
 
 					// 计算 diffReward
 					double diffReward = selectInfo.getReward() - selectedActivityReward;
-					// maxChangeScore comes from the selection step. On the default path it is the
-					// first activity's change score, not the maximum.
+					// maxChangeScore comes from the selection step.
 					double diffChangeScore = selectInfo.getChangeScore() - maxChangeScore;
 
 					// 赋值属性到 SimilarCostActivitiesInfo 对象
@@ -600,7 +599,7 @@ public class ActivityRec49 {
 			if (selectInfoDetail!=null && selectInfoDetail.strategyType!=0 ) return selectInfoDetail;
 
 			selectInfoDetail.index = ranks.get(0).getIndex();
-			selectInfoDetail.maxChangeScore = changeScores.get(0);
+			selectInfoDetail.maxChangeScore = maxChangeScore;
 			selectInfoDetail.condi = new ArrayList<SelectPoolInfo>(ranks.subList(0,Math.min(ranks.size(),5)));
 			selectInfoDetail.strategyType = 5;//默认走
 			return selectInfoDetail;

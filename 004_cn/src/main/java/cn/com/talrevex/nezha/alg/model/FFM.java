@@ -393,13 +393,12 @@ public class FFM implements Serializable, IModel {
                         Integer vj = indices.get(j);//fj
                         double xj = x[j];
                         String fieldJ = fields.get(j);
-                        // Here k is a long, so getOrDefault looks up Long keys. If vectorV3 stores
-                        // Integer keys, every lookup misses, the pairwise term is 0 and only w0
-                        // and w remain. This is the only difference from predict.
+                        // Here k is an int, so getOrDefault looks up Integer keys, which match the
+                        // keys stored in vectorV3, as in predict.
                         Map<Long, Map<Long, Double>> mapJ = (Map<Long, Map<Long, Double>>) (Map) vectorV3.getOrDefault(fieldJ, tmpMap);
                         // 计算公式中内部向量内积已和
                         double tmpVecDotSum = 0d;
-                        for (long k = 0; k < factorNum; k++) {
+                        for (int k = 0; k < factorNum; k++) {
                             Map<Long, Double> factorVMapI = mapJ.getOrDefault(k, tmpMap);//vifj
                             Map<Long, Double> factorVMapJ = (Map<Long, Double>) (Map) mapI.getOrDefault(k, tmpMap);//vjfi
                             Double vifjK = factorVMapI.get(vi);

@@ -346,10 +346,10 @@ public class FFM2 implements Serializable,IModel {
                             // the table of feature j's field, and feature j's value from the table
                             // of feature i's field. The table nesting is field, then factor k,
                             // then feature index.
-                            Map<Long, Double> factorVMapI = mapJ.getOrDefault(0L + k, tmpMap);
-                            Map<Long, Double> factorVMapJ = mapI.getOrDefault(0L + k, tmpMap);
-                            Double vifjK = factorVMapI.get(vi);
-                            Double vjfiK = factorVMapJ.get(vj);
+                            Map<Long, Double> factorVMapI = mapJ.getOrDefault(k, tmpMap);
+                            Map<Long, Double> factorVMapJ = mapI.getOrDefault(k, tmpMap);
+                            Double vifjK = factorVMapI.get(vi.intValue());
+                            Double vjfiK = factorVMapJ.get(vj.intValue());
                             // A factor whose latent value is missing on either side adds nothing
                             // to the dot product, so absent parameters count as zero rather than
                             // failing.
@@ -416,9 +416,9 @@ public class FFM2 implements Serializable,IModel {
                         String fieldJ = fields.get(j);
                         Map<Integer, Map<Integer, Double>> mapJ = vectorV3.getOrDefault(fieldJ, tmpMap);
                         double tmpVecDotSum = 0D;
-                        for (long k = 0; k < factorNum; k++) {
-                            // The factor index k is a long here, so factor tables are looked up
-                            // with Long keys.
+                        for (int k = 0; k < factorNum; k++) {
+                            // The factor index k is an int here, so factor tables are looked up
+                            // with Integer keys.
                             Map<Long, Double> factorVMapI = (Map<Long, Double>) (Map) mapJ.getOrDefault(k, tmpMap);
                             Map<Long, Double> factorVMapJ = (Map<Long, Double>) (Map) mapI.getOrDefault(k, tmpMap);
                             Double vifjK = factorVMapI.get(vi);

@@ -111,14 +111,14 @@ public class PsSyncBo {
         if(hyperParams !=null){
             factorNum = hyperParams.factorNum();
         }
-        // A zero factor count aborts before any pull; the check only sees the overridden value,
-        // while the pull below still uses the server's own factor count.
+        // A zero factor count aborts before any pull; the pull below uses the same, possibly
+        // overridden, factor count.
         if(factorNum ==0){
             throw new Exception("pullLocalModelFromPs happend error ,factorNum ="+factorNum);
         }
         // The second argument is passed as true to the pull; the returned model is whatever the
         // agent then holds locally.
-        psAgent.pull( SparseFMWithFTRL.searchModel(psAgent.getBaseInfo().getDim(),psAgent.getBaseInfo().getFactorNum()),true);
+        psAgent.pull( SparseFMWithFTRL.searchModel(psAgent.getBaseInfo().getDim(),factorNum),true);
         return psAgent.getLocalModel();
     }
 
@@ -153,21 +153,30 @@ public class PsSyncBo {
         String bucketName = configProperties.getProperty(ProjectConstant.ALIYUN_OSS_BUCKET);
         String filePath = formatVersionFilePath(version,path);
 
-        // 获取OSS中的objectName
-        OSSObject ossObject = ossClient.getObject(bucketName, filePath);
-
-        // 读取文件内容
-        BufferedReader reader = new BufferedReader(new InputStreamReader(ossObject.getObjectContent()));
-        // Every line gets a trailing newline, including the last, so the text differs from the
-        // upload by at most one final newline; JSON parsing ignores it.
         StringBuilder sb =new StringBuilder();
-        String line ;
-        while ((line = reader.readLine()) != null) {
-            sb.append(line).append("\n");
+        BufferedReader reader = null;
+        try {
+            // 获取OSS中的objectName
+            OSSObject ossObject = ossClient.getObject(bucketName, filePath);
+
+            // 读取文件内容
+            reader = new BufferedReader(new InputStreamReader(ossObject.getObjectContent()));
+            // Every line gets a trailing newline, including the last, so the text differs from the
+            // upload by at most one final newline; JSON parsing ignores it.
+            String line ;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line).append("\n");
+            }
+        } finally {
+            // The reader and client are closed whether or not reading succeeds.
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } finally {
+                ossClient.shutdown();
+            }
         }
-        // The reader and client are closed only on success; an exception while reading skips both.
-        reader.close();
-        ossClient.shutdown();
 
         return sb.toString();
     }
@@ -180,9 +189,12 @@ public class PsSyncBo {
         String bucketName = configProperties.getProperty(ProjectConstant.ALIYUN_OSS_BUCKET);
         // 上传内容到指定的存储空间（bucketName）并保存为指定的文件名称（objectName）。
         PutObjectRequest putObjectRequest =new PutObjectRequest(bucketName, filePath, new ByteArrayInputStream(content.getBytes()));
-        ossClient.putObject(putObjectRequest);
-        // Each call builds and shuts down its own client, so no client is shared between calls.
-        ossClient.shutdown();
+        try {
+            ossClient.putObject(putObjectRequest);
+        } finally {
+            // Each call builds and shuts down its own client, so no client is shared between calls.
+            ossClient.shutdown();
+        }
     }
 
 

@@ -252,13 +252,17 @@ public class StdModelSaveBo {
             String key = getLastModelKey(modelKey);
 
             // These lookups run before the write. If field "f501001" or entry 0L is missing, the
-            // NullPointerException skips the setex and updateTime calls, and the model is never
-            // stored.
+            // NullPointerException is caught here, so the setex and updateTime calls still run
+            // and the model is stored.
+            try{
             System.out.println("ffmSaveModel.f501001_0L_8454273L:  "+model.getParamsDoffm().getVectorV3().get("f501001").get(0L).get(8454273L));
             System.out.println("ffmSaveModel.f501001_0L_4259920L:  "+model.getParamsDoffm().getVectorV3().get("f501001").get(0L).get(4259920L));
             System.out.println("ffmSaveModel.f501001_0L_1344099L:  "+model.getParamsDoffm().getVectorV3().get("f501001").get(0L).get(1344099L));
             System.out.println("ffmSaveModel.f501001_0L_22312122L:  "+model.getParamsDoffm().getVectorV3().get("f501001").get(0L).get(22312122L));
             System.out.println("ffmSaveModel.f501001_0L_15214161L:  "+model.getParamsDoffm().getVectorV3().get("f501001").get(0L).get(15214161L));
+            }catch(Exception e){
+                e.printStackTrace();
+            }
 
 
             System.out.println("save model with key "+key);

@@ -163,10 +163,11 @@ public class AppAdvertStat {
             // as getDataByKeyToJedis does.
             jedisUtil.setex(modelKey, value2, ProjectConstant.WEEK_1_EXPIRE);
             // The update-time key is written only after the data write returns; an exception from
-            // either is printed and swallowed, so callers never see a failed save.
+            // either is printed and rethrown, so callers see a failed save.
             updateTime(modelKey, jedisUtil);
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException("save failed for key " + modelKey, ex);
         }
     }
     /**

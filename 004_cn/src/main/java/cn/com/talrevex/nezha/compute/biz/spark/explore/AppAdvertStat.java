@@ -158,6 +158,7 @@ public class AppAdvertStat {
 			updateTime(modelKey, jedisUtil);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException("save failed for key " + modelKey, e);
 		}
 
 	}

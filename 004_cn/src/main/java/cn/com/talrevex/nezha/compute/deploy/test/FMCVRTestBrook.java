@@ -65,13 +65,16 @@ class FMCVRTestBrook {
 				// and only the first two fields are used.
 				InputStreamReader isr = new InputStreamReader(new FileInputStream(file), "GBK");
 				BufferedReader br = new BufferedReader(isr);
+				try {
 				String lineTxt;
 				while ((lineTxt = br.readLine()) != null) {
 					String[] l = lineTxt.split(" ");
 					labels.add(Double.parseDouble(l[0]));
 					features.add(l[1].trim());
 				}
-				br.close();
+				} finally {
+					br.close();
+				}
 			} else {
 				System.out.println("文件不存在!");
 			}
@@ -111,6 +114,7 @@ class FMCVRTestBrook {
 		File file = new File("/Users/sample_user/Desktop/record_res/f_" + System.currentTimeMillis() + ".txt");
 		FileWriter fw = new FileWriter(file.getAbsoluteFile());
 		BufferedWriter bw = new BufferedWriter(fw);
+		try {
 
 		List<Map.Entry<Double, Double>> results = new ArrayList<>();
 		for (int i = 0; i < features.size(); i++) {
@@ -139,7 +143,9 @@ class FMCVRTestBrook {
 		// the result is (2-1)/1 = 1. When M or N is 0 the result is NaN.
 		double auc = (rank - M * (M + 1) / 2) / (M * N);
 		System.out.println("AUC= " + auc);
-		bw.close();
+		} finally {
+			bw.close();
+		}
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class AliHBaseConstants {
     public static final String CHS_PROMOTE_ON_MAJOR = "CHS_PROMOTE_ON_MAJOR";
     public static final String HOT_ONLY = "HOT_ONLY";
     public static final String COLD_HOT_MERGE = "COLD_HOT_MERGE";
-    public static final String HOT_FIRST = "COLD_HOT_MERGE";
+    public static final String HOT_FIRST = "HOT_FIRST";
     public static final String STORAGE_POLICY = "STORAGE_POLICY";
     public static final String STORAGETYPE_COLD = "COLD";
     public static final String STORAGETYPE_DEFAULT = "DEFAULT";

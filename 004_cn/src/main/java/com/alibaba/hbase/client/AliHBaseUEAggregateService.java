@@ -305,7 +305,7 @@ public class AliHBaseUEAggregateService<
 
 	/**
 	 * Maps the scan's start and stop rows to comparisons on the key column. The start row is
-	 * compared with GREATER and the stop row with LESS_OR_EQUAL. Returns null when neither row is
+	 * compared with GREATER_OR_EQUAL and the stop row with LESS. Returns null when neither row is
 	 * set, and the aggregate then covers the whole table.
 	 */
 	public Condition convertRequestToCondition(AggregateProtos.AggregateRequest aggregateRequest) throws LindormException {
@@ -314,11 +314,11 @@ public class AliHBaseUEAggregateService<
 		if (aggregateRequest.hasScan()) {
 			ClientProtos.Scan scan = aggregateRequest.getScan();
 			if (scan.hasStartRow()) {
-				startRow = ConditionFactory.compare(PK_COLUMN_NAME, ConditionFactory.CompareOp.GREATER,
+				startRow = ConditionFactory.compare(PK_COLUMN_NAME, ConditionFactory.CompareOp.GREATER_OR_EQUAL,
 						scan.getStartRow().toByteArray());
 			}
 			if (scan.hasStopRow()) {
-				stopRow = ConditionFactory.compare(PK_COLUMN_NAME, ConditionFactory.CompareOp.LESS_OR_EQUAL,
+				stopRow = ConditionFactory.compare(PK_COLUMN_NAME, ConditionFactory.CompareOp.LESS,
 						scan.getStopRow().toByteArray());
 			}
 		}

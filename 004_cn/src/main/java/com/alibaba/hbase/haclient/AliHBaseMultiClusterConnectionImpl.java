@@ -43,6 +43,7 @@ public class AliHBaseMultiClusterConnectionImpl extends AliHBaseMultiClusterConn
   private volatile ConnectInfo connectInfo = null;
   private ZooKeeperWatcher linkZooKeeper = null;
   private Lock linkZookeeperLock = new ReentrantLock();
+  private volatile Thread linkThread = null;
 
   protected AliHBaseMultiClusterConnectionImpl(Configuration conf, ExecutorService pool, User user)
       throws IOException {
@@ -304,14 +305,20 @@ public class AliHBaseMultiClusterConnectionImpl extends AliHBaseMultiClusterConn
     Thread t = new Thread() {
       @Override
       public void run() {
-        // Only one link thread runs at a time; a thread started while another holds the lock exits
-        // at once without creating a node.
-        if (!linkZookeeperLock.tryLock()) {
-          return;
-        }
+        // Only one link thread runs at a time; a thread started while another holds the lock waits
+        // until the older thread, which stops retrying once superseded, releases it.
+        linkZookeeperLock.lock();
         try {
+          if (linkZooKeeper != null) {
+            try {
+              linkZooKeeper.close();
+            } catch (Exception e) {
+              LOG.warn("old link zookeeper close failed : " + e);
+            }
+            linkZooKeeper = null;
+          }
           int count = 0;
-          while (count < retryCount) {
+          while (count < retryCount && linkThread == this) {
             count++;
             // Create a new zookeeper watcher if none exists
             try {
@@ -346,6 +353,14 @@ public class AliHBaseMultiClusterConnectionImpl extends AliHBaseMultiClusterConn
               LOG.warn("Failed set link node on zk '"
                   + (linkZooKeeper == null ? zk : linkZooKeeper.getQuorum())
                   + "', will retry again...", t);
+              if (linkZooKeeper != null) {
+                try {
+                  linkZooKeeper.close();
+                } catch (Exception e) {
+                  LOG.warn("link zookeeper close failed : " + e);
+                }
+                linkZooKeeper = null;
+              }
               // Waits 30 s between attempts; with the default retry count of 10 it gives up after
               // about five minutes.
               Threads.sleep(30000L);
@@ -358,6 +373,7 @@ public class AliHBaseMultiClusterConnectionImpl extends AliHBaseMultiClusterConn
     };
     t.setDaemon(true);
     t.setName("LinkNode-" + System.currentTimeMillis());
+    linkThread = t;
     t.start();
   }
 

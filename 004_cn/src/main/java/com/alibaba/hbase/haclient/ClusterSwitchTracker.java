@@ -239,6 +239,12 @@ public class ClusterSwitchTracker implements Watcher {
               if (zooKeeper == null) {
                 zooKeeper = ZKUtil.connect(conf, quorum, ClusterSwitchTracker.this, identifier);
               }
+              synchronized (ClusterSwitchTracker.this) {
+                if (stopped) {
+                  closeZookeeper();
+                  return;
+                }
+              }
 
               LOG.info("Successfully reconnected to cluster switch tracker on zk '" + quorum + "'");
               return;

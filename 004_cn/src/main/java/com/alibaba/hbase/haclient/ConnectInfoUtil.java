@@ -6,9 +6,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -165,14 +167,22 @@ public class ConnectInfoUtil {
 			String active = conf.get(CONNECT_CONF_ACTIVE, null);
 			String standby = conf.get(CONNECT_CONF_STANDBY, null);
 			List<String> watchZkList = new ArrayList<String>();
+			// Ordered by key length then key, so numbered keys come back in numeric order.
+			Map<String, String> watchZkMap = new TreeMap<String, String>(new Comparator<String>() {
+				@Override
+				public int compare(String a, String b) {
+					return a.length() != b.length() ? a.length() - b.length() : a.compareTo(b);
+				}
+			});
 			Iterator<Map.Entry<String, String>> iterator = conf.iterator();
 			while (iterator.hasNext()) {
 				Map.Entry<String, String> entry = iterator.next();
 				// Every key starting with WATCH_ZK_PREFIX counts, whatever its suffix.
 				if (entry.getKey().startsWith(WATCH_ZK_PREFIX)) {
-					watchZkList.add(entry.getValue());
+					watchZkMap.put(entry.getKey(), entry.getValue());
 				}
 			}
+			watchZkList.addAll(watchZkMap.values());
 			String zkClusterKey = conf.get(CONNECTINFO_ZK_CLUSTER, null);
 			checkConnectInfo(watchZkList, active, standby, zkClusterKey);
 			return new ConnectInfo(watchZkList, active, standby, zkClusterKey);

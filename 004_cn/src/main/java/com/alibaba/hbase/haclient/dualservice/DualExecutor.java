@@ -24,7 +24,7 @@ import org.apache.hadoop.hbase.util.Threads;
 public class DualExecutor {
     private Configuration conf;
     private ThreadPoolExecutor dualActiveThreadPool = null;
-    private static ThreadPoolExecutor dualStandbyThreadPool = null;
+    private static volatile ThreadPoolExecutor dualStandbyThreadPool = null;
 
     public enum ActionType {
         GET,

@@ -46,9 +46,9 @@ public enum AsyncDDLType implements LindormObject {
 
     @Override
     public void readFrom(DataInput in) throws IOException {
-        // This assigns the code field of a shared enum constant, so reading changes that constant
-        // for every user in the process.
-        this.code = WritableUtils.readVInt(in);
+        // The code is consumed from the stream but not stored, because enum constants are shared
+        // by every user in the process.
+        WritableUtils.readVInt(in);
     }
 
     @Override

@@ -1762,10 +1762,8 @@ public class BasicDDLService extends LindormBasicService {
 
         // Max_INT means no timeout
         if (blockTimeInSecond != Integer.MAX_VALUE) {
-            // This multiplication is done in int before widening to long. Any value above 2147483
-            // seconds overflows, for example 3000000 * 1000 becomes negative, and the wait then
-            // times out on the first pass.
-            blockTimeInMs = blockTimeInSecond * millisInSeconds;
+            // This multiplication is done in long, so large block times do not overflow.
+            blockTimeInMs = (long) blockTimeInSecond * millisInSeconds;
         }
 
         long deadline = startTime + blockTimeInMs;

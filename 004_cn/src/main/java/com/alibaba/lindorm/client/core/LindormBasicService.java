@@ -68,10 +68,14 @@ public class LindormBasicService implements ConfigObserver {
             "lindorm.client.ddl.query.pause", 1000);
 
         this.namespace = config.getNamespace();
-        this.eagleeyeEnabled = config.getBoolean("lindorm.client.eagleeye.enabled", false);
-        // Repeats the same lookup as the line before, so it cannot change the value; only
-        // onConfigChange also reads a service-scoped key.
-        this.eagleeyeEnabled = this.eagleeyeEnabled || config.getBoolean("lindorm.client.eagleeye.enabled", false);
+        String eagleeyeKey = ConfigUtil.createServiceConfKey(serviceName,
+                "lindorm.client.eagleeye.enabled");
+        this.eagleeyeEnabled = config.getBoolean(eagleeyeKey,
+            config.getBoolean("lindorm.client.eagleeye.enabled", false));
+        // Repeats the same lookup as the line before, so it cannot change the value; like
+        // onConfigChange, a service-scoped key wins over the global key.
+        this.eagleeyeEnabled = this.eagleeyeEnabled || config.getBoolean(eagleeyeKey,
+                config.getBoolean("lindorm.client.eagleeye.enabled", false));
         
         try {
             lconnection = LConnectionManager.getLConnection(config);
@@ -82,10 +86,11 @@ public class LindormBasicService implements ConfigObserver {
                       + " user:" + user, ioe);
             throw new LindormException(ioe);
         }
-        // Registration fails on a name already in use; the connection obtained just before stays
-        // open when the exception is thrown.
+        // Registration fails on a name already in use; the connection obtained just before is
+        // closed before the exception is thrown.
         boolean success = lconnection.registerService(serviceName, this);
         if (!success) {
+            lconnection.close();
         	throw new LindormException("Duplicate service name " + serviceName);
         }
         

@@ -846,7 +846,9 @@ public class LindormFeedStreamService extends LindormBasicService implements Fee
     for (LMessage m : messages) {
       // Each message is keyed by its own stored idempotent id, so the result stays aligned with
       // the requested byte arrays.
-      msgMap.put(m.getIdempotentId(), m);
+      if (m != null) {
+        msgMap.put(m.getIdempotentId(), m);
+      }
     }
 
     List<LMessage> ret = CollectionUtils.newArrayListWithCapacity(idempotentIds.size());

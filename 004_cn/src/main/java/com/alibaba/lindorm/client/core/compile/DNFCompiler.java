@@ -198,8 +198,10 @@ public class DNFCompiler implements Compilable<List<IntervalQuery>> {
             } else if (upper != Interval.UNBOUND
                     && (prefix.isUpperUnbound() || Bytes.compareTo(upper,
                             prefix.getUpper()) <= 0)) {
+                isUpperInclusive = prefix.isUpperInclusive()
+                        || (isUpperInclusive && !prefix.isUpperUnbound()
+                                && Bytes.compareTo(upper, prefix.getUpper()) == 0);
                 upper = prefix.getUpper();
-                isUpperInclusive = prefix.isUpperInclusive();
             }
         }
         // An empty queue leaves lower and upper null, so the result is an empty list.
@@ -257,12 +259,13 @@ public class DNFCompiler implements Compilable<List<IntervalQuery>> {
             // Existing queries are used up; emit the rest of the current prefix, then copy the
             // remaining prefixes unchanged.
             if (i >= intervalQueries.size()) {
-                addTo(newIntervalQueries, qLower, qInterval.getUpper(),
-                        qInterval.isUpperInclusive(), filterInfo);
-                // A null qLower means no prefix has been started yet, so j is not advanced and the
-                // full prefix j is emitted by the addTo call above.
-                if (qLower != null)
+                // A null qLower means prefix j has not been started, so j is not advanced and the
+                // full prefix j is copied by the loop below.
+                if (qLower != null) {
+                    addTo(newIntervalQueries, qLower, qInterval.getUpper(),
+                            qInterval.isUpperInclusive(), filterInfo);
                     j++;
+                }
                 while (j < prefixes.size())
                     newIntervalQueries.add(new IntervalQuery(prefixes.get(j++),
                             filterInfo));
@@ -377,10 +380,11 @@ public class DNFCompiler implements Compilable<List<IntervalQuery>> {
                 // Prefixes are used up; emit the rest of the current query, then copy the
                 // remaining queries unchanged. A null pLower means query i has not been started
                 // and is copied whole by the loop.
-                addTo(newIntervalQueries, pLower, pInterval.getUpper(),
-                        pInterval.isUpperInclusive(), query.getFilters());
-                if (pLower != null)
+                if (pLower != null) {
+                    addTo(newIntervalQueries, pLower, pInterval.getUpper(),
+                            pInterval.isUpperInclusive(), query.getFilters());
                     i++;
+                }
                 while (i < intervalQueries.size())
                     newIntervalQueries.add(intervalQueries.get(i++));
                 break;

@@ -124,7 +124,8 @@ public class TransformIntoDNFVisitor extends
         if (columnValues.size() == 1) {
             return ConditionFactory.compare(columnValues.get(0), op);
         } else {
-            ConditionList conditionList = ConditionFactory.and();
+            ConditionList conditionList = op == CompareOp.NOT_EQUAL ? ConditionFactory
+                    .or() : ConditionFactory.and();
             for (ColumnValue columnValue : columnValues) {
                 conditionList.add(ConditionFactory.compare(columnValue, op));
             }

@@ -7,6 +7,7 @@ import com.alibaba.lindorm.client.core.utils.StringUtils;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Defines the Message for FeedStream feature.
@@ -137,7 +138,7 @@ public class LMessage {
 
     /**
      * Equality looks only at stream name, message id and idempotent id; body and tags are ignored.
-     * hashCode is not overridden to match.
+     * hashCode is overridden to match.
      */
     @Override
     public boolean equals(Object o) {
@@ -160,6 +161,14 @@ public class LMessage {
         }
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = Objects.hashCode(streamName);
+        result = 31 * result + Long.hashCode(messageId);
+        result = 31 * result + Arrays.hashCode(idempotentId);
+        return result;
     }
 
     @Override

@@ -192,11 +192,20 @@ public class Attributes {
     }
 
     /**
-     * Compares summed hashes of entries, so two different maps can test equal when their hashes
-     * collide. hashCode is not overridden to match.
+     * Compares entries by name and value contents. hashCode is overridden to match.
      */
     public boolean equalsAttributes(Attributes other) {
-        return hashCode(attributes) == hashCode(other.attributes);
+        Map<String, byte[]> mine = attributes;
+        Map<String, byte[]> theirs = other.attributes;
+        if (mine.size() != theirs.size()) {
+            return false;
+        }
+        for (Map.Entry<String, byte[]> entry : mine.entrySet()) {
+            if (!Arrays.equals(entry.getValue(), theirs.get(entry.getKey()))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
@@ -206,6 +215,11 @@ public class Attributes {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return hashCode(attributes);
     }
 
     @Override

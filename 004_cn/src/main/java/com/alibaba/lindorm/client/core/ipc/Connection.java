@@ -487,8 +487,6 @@ public class Connection extends ReplayingDecoder<Void> {
             ByteBuf serialized = serialize(request);
             if (serialized == null) {
                 removeRpc(request);
-                request.callback(new IOException("serialized error for "
-                        + request));
                 return;
             }
 

@@ -170,10 +170,10 @@ public class Invocation implements LindormObject {
                 if (byteParam.length <= 1000) {
                     buffer.append(Bytes.toStringBinary(byteParam));
                 } else {
-                    // Shows only the 1000 bytes that end one byte before the last byte, e.g. a
-                    // 1500-byte array shows offsets 499 to 1498.
+                    // Shows only the last 1000 bytes, e.g. a
+                    // 1500-byte array shows offsets 500 to 1499.
                     buffer.append("..."
-                                  + Bytes.toStringBinary(byteParam, byteParam.length - 1000 - 1,
+                                  + Bytes.toStringBinary(byteParam, byteParam.length - 1000,
                                       1000));
                 }
             } else if (parameterClasses[i] == List.class) {
@@ -252,10 +252,10 @@ public class Invocation implements LindormObject {
                     } else if (byteParam.length <= 32) {
                         buffer.append(Bytes.toStringBinary(byteParam));
                     } else {
-                        // Same tail window as toString with 32 bytes: a 40-byte array shows
-                        // offsets 7 to 38.
+                        // Shows only the last 32 bytes: a 40-byte array shows offsets 8 to
+                        // 39.
                         buffer.append("..."
-                                      + Bytes.toStringBinary(byteParam, byteParam.length - 32 - 1,
+                                      + Bytes.toStringBinary(byteParam, byteParam.length - 32,
                                           32));
                     }
                 } else if (parameterClasses[i] == List.class) {

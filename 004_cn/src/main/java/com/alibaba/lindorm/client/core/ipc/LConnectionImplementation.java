@@ -21,6 +21,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -55,7 +56,7 @@ public class LConnectionImplementation implements LConnection {
     private final ConcurrentHashMap<String/* rsName */, String/* rsName */> connectionLock     = new ConcurrentHashMap<String, String>();
     private final ConcurrentHashMap<String, LindormBasicService> serviceMap                  = new ConcurrentHashMap<String, LindormBasicService>();
     // 已经cache route的表
-    private final Set<TableKey>                            preCachedTable              = new HashSet<TableKey>();
+    private final Set<TableKey>                            preCachedTable              = Collections.newSetFromMap(new ConcurrentHashMap<TableKey, Boolean>());
     private final TableMetaCache                           tableMetaCache              = new TableMetaCache();
     private ScheduledThreadPoolExecutor                                           delayRetryPool;
 
@@ -283,7 +284,7 @@ public class LConnectionImplementation implements LConnection {
     @Override
     public boolean unregisterService(String serviceName) {
         LindormBasicService exist = this.serviceMap.remove(serviceName);
-        return (exist == null);
+        return (exist != null);
     }
 
     /**

@@ -357,10 +357,11 @@ public class RpcClient {
     private ClientCompletableFuture sendRequest(Request request, Class<?> protocol, Address addr, String userName,
                                                 String password) throws InterruptedException, LindormException {
 
-        // The stop error is delivered to the callback, but execution continues and getConnection
-        // then throws, because the client is no longer running.
+        // The stop error is delivered to the callback and the completed future is returned,
+        // because the client is no longer running.
         if (!running.get()) {
             request.callback(new LindormException(CLIENT_STOP_MESSAGE));
+            return request.getFuture();
         }
 
         OperationContext clientOperationContext = OperationContext.curOperationContext.get();

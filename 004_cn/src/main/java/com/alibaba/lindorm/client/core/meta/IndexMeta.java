@@ -83,9 +83,12 @@ public class IndexMeta {
             idNames = new HashMap<Byte, String>();
         }
         // The id is the list size right after the append, so the first index gets 1. After a
-        // removal, a later add can reuse an id that is still mapped, and past 127 entries the byte
-        // cast wraps to negative values.
+        // removal, an id that is still mapped is skipped for the next free one, and past 127
+        // entries the byte cast wraps to negative values.
         byte idxID = (byte) indexLogicalNames.size(); // start from 1
+        while (idNames.containsKey(idxID)) {
+            idxID++;
+        }
         idNames.put(idxID, indexName);
 
     }

@@ -774,8 +774,8 @@ public class TableMeta extends VersionedObjectWithAttributes {
     }
 
     /**
-     * Equality ignores namespace, type and createTime, while hashCode uses namespace and
-     * tableName. Metas that are equal have the same tableName, but namespace is not compared.
+     * Equality ignores namespace, type and createTime, and hashCode uses only tableName. Metas
+     * that are equal have the same tableName, but namespace is not compared.
      */
     @Override
     public boolean equals(Object obj) {
@@ -1000,8 +1000,7 @@ public class TableMeta extends VersionedObjectWithAttributes {
     public int hashCode() {
         int h = hash;
         if (h == 0) {
-            h = this.namespace.hashCode();
-            h = 31 * h + this.tableName.hashCode();
+            h = this.tableName.hashCode();
             hash = h;
         }
 

@@ -310,6 +310,7 @@ public abstract class DmlOperation extends VersionedObjectWithAttributes impleme
             // wrapped LindormException rather than the raw cause.
             String msg = buildErrorMsg(operationType, exception, System.currentTimeMillis() - startTime, rows);
             LindormException error = new LindormException(msg);
+            error.initCause(exception);
 
             service.getLConnection().getTableMetricsManager()
                 .onOperationError(namespace, tableName, operationType, error);

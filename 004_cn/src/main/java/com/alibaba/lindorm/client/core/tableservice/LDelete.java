@@ -286,6 +286,7 @@ public class LDelete extends DmlOperation implements Delete {
             String msg = buildErrorMsg(OperationType.DELETE, t,
                     System.currentTimeMillis() - start);
             LindormException error = new LindormException(msg);
+            error.initCause(t);
             service.getLConnection().getTableMetricsManager().onOperationError(namespace, tableName,
                     OperationType.DELETE, error);
 

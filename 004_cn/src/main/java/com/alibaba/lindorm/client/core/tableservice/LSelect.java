@@ -856,8 +856,9 @@ public class LSelect extends DmlOperation implements Select {
 			String msg = buildErrorMsg(OperationType.SELECT,
 					t, System.currentTimeMillis() - start);
 			LindormException error = new LindormException(msg);
-			// All failures are wrapped in a new LindormException that holds only the built
-			// message, not the original throwable.
+			// All failures are wrapped in a new LindormException that carries the built message
+			// and keeps the original throwable as its cause.
+			error.initCause(t);
 			service.getLConnection().getTableMetricsManager().onOperationError(
 					namespace, tableName, OperationType.SELECT, error);
 			throw error;

@@ -194,6 +194,7 @@ public class LIncrease extends DmlOperation implements Increase {
             String msg = buildErrorMsg(OperationType.INCREASE, t,
                     System.currentTimeMillis() - start);
             LindormException finalError = new LindormException(msg);
+            finalError.initCause(t);
             service.getLConnection().getTableMetricsManager().onOperationError(namespace, tableName,
                     OperationType.INCREASE, finalError);
             throw finalError;

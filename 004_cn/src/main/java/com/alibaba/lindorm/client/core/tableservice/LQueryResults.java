@@ -90,9 +90,9 @@ public class LQueryResults implements QueryResults {
             loadCache();
         }
 
-        // If the first load failed to produce a page, cache is still null here and this throws a
-        // NullPointerException.
-        if (cache.rows.size() > 0) {
+        // If the first load failed to produce a page, cache is still null here and the results
+        // end.
+        if (cache != null && cache.rows.size() > 0) {
             Row r = cache.rows.poll();
             if (r != null) {
                 // Every row in a page shares the page's column order.
@@ -577,9 +577,9 @@ public class LQueryResults implements QueryResults {
         if (old == null) {
             return current;
         } else {
+            int size = old.getEstimatedSize() + current.getEstimatedSize();
             old.getRows().addAll(current.getRows());
             LinkedList<Row> rows = old.getRows();
-            int size = old.getEstimatedSize() + current.getEstimatedSize();
             return new PartialResult(rows, current.getContext(), size);
         }
     }

@@ -27,8 +27,8 @@ public class LString extends LDataType<String> {
     @Override
     public int getByteSize(Object obj) {
         String value = (String) obj;
-        // Counts UTF-16 chars, not encoded bytes, so the result undercounts any non-ASCII text.
-        return value == null ? 0 : value.length();
+        // Counts encoded bytes, matching the length produced by toBytes.
+        return value == null ? 0 : Bytes.toBytes(value).length;
     }
 
     @Override

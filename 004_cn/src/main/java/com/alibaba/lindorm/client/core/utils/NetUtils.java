@@ -24,10 +24,15 @@ public class NetUtils {
             
             // Removing first forces getByName to do a fresh lookup instead of returning the cached
             // answer.
-            cache.remove(name);
+            synchronized (addressCache) {
+                cache.remove(name);
+            }
             InetAddress.getByName(name); // trigger a lookup that refills the cache
 
-            Object cacheEntry = cache.get(name);
+            Object cacheEntry;
+            synchronized (addressCache) {
+                cacheEntry = cache.get(name);
+            }
             if (cacheEntry == null) {
                 return null;
             }

@@ -599,7 +599,7 @@ public class SchemaUtils {
                     + " indexed column, but has none. IndexName=" + indexTable.getIndexName());
         }
 
-        // i counts hashed columns. A second hashed indexed column is rejected.
+        // i is the position of the indexed column. A hashed column after the first is rejected.
         int i = 0;
         Set<ColumnKey> columns = CollectionUtils.newHashSet();
         for (IndexedColumnSchema ic : indexedColumns) {
@@ -618,8 +618,8 @@ public class SchemaUtils {
                     throw new LindormException(
                             "Only the first index column key is hash key:" + indexedColumns);
                 }
-                i++;
             }
+            i++;
         }
         List<ColumnKey> coveredColumns = indexTable.getCoveredColumns();
         if (null == coveredColumns || coveredColumns.size() <= 0) {
@@ -1236,12 +1236,12 @@ public class SchemaUtils {
                 break;
             }
             case FLOAT: {
-                startKey = LFloat.INSTANCE.toBytes(Float.MIN_VALUE);
+                startKey = LFloat.INSTANCE.toBytes(-Float.MAX_VALUE);
                 endKey = LFloat.INSTANCE.toBytes(Float.MAX_VALUE);
                 break;
             }
             case DOUBLE: {
-                startKey = LDouble.INSTANCE.toBytes(Double.MIN_VALUE);
+                startKey = LDouble.INSTANCE.toBytes(-Double.MAX_VALUE);
                 endKey = LDouble.INSTANCE.toBytes(Double.MAX_VALUE);
                 break;
             }

@@ -144,11 +144,16 @@ public class WRow extends VersionedObjectWithAttributes {
             List<WColumn> list = entry.getValue();
             out.writeInt(list.size());
             for (WColumn column : list) {
-                // This overwrites the timestamp on the caller's column objects; after
-                // serialization, columns in this row read back 0 from getTs.
+                // The timestamp is sent as 0 when allSameTS is true and restored on the
+                // caller's column object after it is written.
+                long columnTs = column.getTs();
                 if (this.allSameTS == true)
                     column.setTs(0L);
-                column.writeTo(out);
+                try {
+                    column.writeTo(out);
+                } finally {
+                    column.setTs(columnTs);
+                }
             }
         }
     }

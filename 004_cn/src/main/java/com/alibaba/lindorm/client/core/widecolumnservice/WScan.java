@@ -157,6 +157,7 @@ public class WScan extends VersionedObjectWithAttributes implements OpTimeout  {
         }
         operationTimeout = scan.getOperationTimeout();
         glitchTimeout = scan.getGlitchTimeout();
+        selectContext = scan.getSelectContext();
     }
 
     /**

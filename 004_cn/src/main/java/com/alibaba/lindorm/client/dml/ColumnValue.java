@@ -463,6 +463,22 @@ public class ColumnValue extends VersionedObjectWithAttributes implements Clonea
     }
 
     @Override
+    public int hashCode() {
+        int result = (int) (this.ts ^ (this.ts >>> 32));
+        result = 31 * result + (this.isNotNull ? 1 : 0);
+        if (this.isNotNull) {
+            result = 31 * result + this.type.hashCode();
+            if (this.type == DataType.VARBINARY || this.type == DataType.BINARY
+                || this.type == DataType.ENCODED_VARBINARY) {
+                result = 31 * result + Arrays.hashCode((byte[]) this.value);
+            } else {
+                result = 31 * result + this.value.hashCode();
+            }
+        }
+        return result;
+    }
+
+    @Override
     public void writeTo(DataOutput out) throws IOException {
         super.writeTo(out);
         this.columnKey.writeTo(out);

@@ -52,26 +52,31 @@ public class Row extends VersionedObjectWithAttributes implements Cloneable {
 
     public Row add(ColumnValue columnValue) {
         columnValues.add(columnValue);
+        valueMap = null;
         return this;
     }
 
     public Row add(byte[] columnName, Object value) throws LindormException {
         columnValues.add(new ColumnValue(columnName, value));
+        valueMap = null;
         return this;
     }
 
     public Row add(String columnName, Object value) throws LindormException {
         columnValues.add(new ColumnValue(columnName, value));
+        valueMap = null;
         return this;
     }
 
     public Row add(byte[] familyName, byte[] columnName, Object value) throws LindormException {
         columnValues.add(new ColumnValue(familyName, columnName, value));
+        valueMap = null;
         return this;
     }
 
     public Row add(String familyName, String columnName, Object value) throws LindormException {
         columnValues.add(new ColumnValue(familyName, columnName, value));
+        valueMap = null;
         return this;
     }
 
@@ -102,9 +107,11 @@ public class Row extends VersionedObjectWithAttributes implements Cloneable {
     }
 
     public void setColumnValues(List<ColumnValue> values) {
-        // Stores the caller's list as is; the lookup map and ordered cache are not cleared, so
-        // they may describe the previous values.
+        // Stores the caller's list as is; the lookup map and ordered cache are cleared so they
+        // are rebuilt from the new values.
         this.columnValues = values;
+        this.valueMap = null;
+        this.orderedColumnValues = null;
     }
 
     public void setColumnValues(ColumnValue... values) {
@@ -112,6 +119,8 @@ public class Row extends VersionedObjectWithAttributes implements Cloneable {
         for (ColumnValue cv : values) {
             columnValues.add(cv);
         }
+        valueMap = null;
+        orderedColumnValues = null;
     }
 
     /**

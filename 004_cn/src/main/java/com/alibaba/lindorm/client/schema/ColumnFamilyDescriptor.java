@@ -12,6 +12,7 @@ import com.alibaba.lindorm.client.exception.LindormException;
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -364,6 +365,9 @@ public class ColumnFamilyDescriptor extends VersionedObjectWithAttributes implem
         }
         
         ColumnFamilyDescriptor other = (ColumnFamilyDescriptor)obj;
+        if (!Arrays.equals(this.familyName, other.familyName)) {
+            return false;
+        }
         if (!this.familyAttributes.equals(other.familyAttributes)) {
             return false;
         }

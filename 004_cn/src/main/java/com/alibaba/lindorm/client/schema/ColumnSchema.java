@@ -1,5 +1,7 @@
 package com.alibaba.lindorm.client.schema;
 
+import java.util.Arrays;
+
 import com.alibaba.lindorm.client.core.utils.Bytes;
 import com.alibaba.lindorm.client.core.utils.DataTypeUtils;
 import com.alibaba.lindorm.client.core.utils.SchemaUtils;
@@ -321,6 +323,14 @@ public class ColumnSchema implements Comparable<ColumnSchema> {
     }
 
     @Override
+    public int hashCode() {
+        int result = Arrays.hashCode(familyName);
+        result = 31 * result + Arrays.hashCode(columnName);
+        result = 31 * result + (type == null ? 0 : type.hashCode());
+        return result;
+    }
+
+    @Override
     public int compareTo(ColumnSchema other) {
         // Family is compared first, so columns group by family. A missing family and an empty one
         // both end up as null here.
@@ -334,6 +344,8 @@ public class ColumnSchema implements Comparable<ColumnSchema> {
             // A null type, as left by the no-arg constructor, sorts before any set type.
             if (this.type == null) {
                 result = other.type == null ? 0 : -1;
+            } else if (other.type == null) {
+                result = 1;
             } else {
                 // Enum compareTo follows the declaration order of DataType, which here matches
                 // each constant's id. For example, INT (3) sorts before STRING (7).

@@ -1,5 +1,7 @@
 package com.alibaba.lindorm.client.schema;
 
+import java.util.Arrays;
+
 import com.alibaba.lindorm.client.core.utils.Bytes;
 import com.alibaba.lindorm.client.core.utils.DataTypeUtils;
 
@@ -202,10 +204,18 @@ public class PrimaryKeySchema implements Comparable<PrimaryKeySchema> {
         return compareTo((PrimaryKeySchema) obj) == 0;
     }
 
+    @Override
+    public int hashCode() {
+        int result = Arrays.hashCode(name);
+        result = 31 * result + (type == null ? 0 : type.hashCode());
+        result = 31 * result + (sortOrder == null ? 0 : sortOrder.hashCode());
+        return result;
+    }
+
     /**
      * Ordering is by name bytes, then type, then sort order. maxLength, scale and hashed are not
      * compared, so two keys differing only in those count as equal. A null type or sort order
-     * sorts first on this side only; a non-null value compared with a null other value may throw.
+     * sorts before any set one, on either side.
      */
     public int compareTo(PrimaryKeySchema other) {
         int result = Bytes.compareTo(this.name, other.name);
@@ -213,6 +223,8 @@ public class PrimaryKeySchema implements Comparable<PrimaryKeySchema> {
         if (result == 0) {
             if (this.type == null) {
                 result = other.type == null ? 0 : -1;
+            } else if (other.type == null) {
+                result = 1;
             } else {
                 result = this.type.compareTo(other.type);
             }
@@ -221,6 +233,8 @@ public class PrimaryKeySchema implements Comparable<PrimaryKeySchema> {
         if (result == 0) {
             if (this.sortOrder == null) {
                 result = other.sortOrder == null ? 0 : -1;
+            } else if (other.sortOrder == null) {
+                result = 1;
             } else {
                 result = this.sortOrder.compareTo(other.sortOrder);
             }

@@ -267,11 +267,11 @@ public class LindormIndexDescriptor extends DescriptorAttributes{
         return str.toString();
     }
     /**
-     * Always returns false, even when an object is compared with itself, so instances never match
+     * Returns true only when an object is compared with itself, so distinct instances never match
      * in equals-based collections.
      */
     @Override
     public boolean equals(Object obj) {
-        return false;
+        return this == obj;
     }
 }

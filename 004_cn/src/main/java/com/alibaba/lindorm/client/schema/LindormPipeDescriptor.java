@@ -167,7 +167,7 @@ public class LindormPipeDescriptor extends DescriptorAttributes {
     }
 
     /**
-     * Equality uses only pipeName and throws NullPointerException if this pipeName is null. No
+     * Equality uses only pipeName, and two null names count as equal. No
      * hashCode override is shown alongside it.
      */
     @Override
@@ -179,7 +179,7 @@ public class LindormPipeDescriptor extends DescriptorAttributes {
             return false;
         }
         String otherPipeName = ((LindormPipeDescriptor) obj).pipeName;
-        return this.pipeName.equals(otherPipeName);
+        return this.pipeName == null ? otherPipeName == null : this.pipeName.equals(otherPipeName);
     }
 
     @Override

@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * A table schema made of named column families, PK and non-PK columns, and index metadata.
@@ -24,8 +25,8 @@ public class LindormTableDescriptor extends DescriptorAttributes implements Comp
      */
     private List<ColumnFamilyDescriptor> families                  = CollectionUtils.newArrayList();
     /**
-     * Both column lists stay null until set or added to. getSchema and equals dereference them
-     * without a null check.
+     * Both column lists stay null until set or added to. getSchema and equals treat a null list
+     * as having no columns in getSchema and compare it by value in equals.
      */
     private List<PrimaryKeySchema>       pkColumns;
     private List<ColumnSchema>           nonPkColumns;
@@ -212,23 +213,27 @@ public class LindormTableDescriptor extends DescriptorAttributes implements Comp
         }
         str.setLength(str.length() - 1); // Remove the last ','
         str.append("], PK:");
-        str.append(this.pkColumns.size());
+        str.append(this.pkColumns == null ? 0 : this.pkColumns.size());
         str.append("[");
-        for (PrimaryKeySchema pks : this.pkColumns) {
-            str.append(pks.toString());
-            str.append(",");
+        if (this.pkColumns != null && !this.pkColumns.isEmpty()) {
+            for (PrimaryKeySchema pks : this.pkColumns) {
+                str.append(pks.toString());
+                str.append(",");
+            }
+            // The trim only runs when a comma was appended. The nonPK trim below behaves the
+            // same way.
+            str.setLength(str.length() - 1); // Remove the last ','
         }
-        // With zero PK columns this trim removes the '[' instead of a comma. The nonPK trim below
-        // behaves the same way.
-        str.setLength(str.length() - 1); // Remove the last ','
         str.append("], nonPK:");
-        str.append(this.nonPkColumns.size());
+        str.append(this.nonPkColumns == null ? 0 : this.nonPkColumns.size());
         str.append("[");
-        for (ColumnSchema cs : this.nonPkColumns) {
-            str.append(cs.toString());
-            str.append(",");
+        if (this.nonPkColumns != null && !this.nonPkColumns.isEmpty()) {
+            for (ColumnSchema cs : this.nonPkColumns) {
+                str.append(cs.toString());
+                str.append(",");
+            }
+            str.setLength(str.length() - 1); // Remove the last ','
         }
-        str.setLength(str.length() - 1); // Remove the last ','
         str.append("]");
         return str.toString();
     }
@@ -258,10 +263,10 @@ public class LindormTableDescriptor extends DescriptorAttributes implements Comp
         }
         LindormTableDescriptor other = (LindormTableDescriptor) obj;
 
-        if (!this.pkColumns.equals(other.pkColumns)) {
+        if (!Objects.equals(this.pkColumns, other.pkColumns)) {
             return false;
         }
-        if (!this.nonPkColumns.equals(other.nonPkColumns)) {
+        if (!Objects.equals(this.nonPkColumns, other.nonPkColumns)) {
             return false;
         }
         if (compareTo((LindormTableDescriptor) obj) != 0) {

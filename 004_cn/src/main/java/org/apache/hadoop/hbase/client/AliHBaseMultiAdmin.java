@@ -78,7 +78,7 @@ public class AliHBaseMultiAdmin extends HBaseAdmin implements AliHBaseAdminInter
    * NullPointerException when the key is unset and IllegalArgumentException when the value names
    * no ClusterType, so a switch with a missing or unknown type fails the call.
    */
-  private HBaseAdmin getCurrentHBaseAdmin() throws IOException {
+  private synchronized HBaseAdmin getCurrentHBaseAdmin() throws IOException {
     if (switchCount < this.connection.getSwitchCount()) {
       AliHBaseConstants.ClusterType clusterType = AliHBaseConstants.ClusterType.valueOf(
           connection.getConfiguration().get("hbase.cluster.type"));
@@ -141,8 +141,8 @@ public class AliHBaseMultiAdmin extends HBaseAdmin implements AliHBaseAdminInter
   }
 
   /**
-   * An IOException from the switch check or from the delegate is logged and reported as a running
-   * master. This method never throws it.
+   * An IOException from the switch check or from the delegate is logged and reported as a master
+   * that is not running. This method never throws it.
    */
   @Override public boolean isMasterRunning()
       throws MasterNotRunningException, ZooKeeperConnectionException {
@@ -150,7 +150,7 @@ public class AliHBaseMultiAdmin extends HBaseAdmin implements AliHBaseAdminInter
       return this.getCurrentHBaseAdmin().isMasterRunning();
     } catch (IOException e) {
       LOG.error("isMasterRunning failed : " + e);
-      return true;
+      return false;
     }
   }
 

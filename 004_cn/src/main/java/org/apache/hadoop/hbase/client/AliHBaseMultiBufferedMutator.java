@@ -91,9 +91,10 @@ public class AliHBaseMultiBufferedMutator extends BufferedMutatorImpl implements
     } catch (RetriesExhaustedWithDetailsException e) {
       throw e;
     } catch (IOException e) {
-      // Other IOExceptions, including a failure to build the new mutator, are logged and the
-      // mutation is dropped without telling the caller.
+      // Other IOExceptions, including a failure to build the new mutator, are logged and passed
+      // to the caller.
       LOG.error(" mutate failed : " + e);
+      throw new RetriesExhaustedWithDetailsException(" mutate failed", e);
     }
   }
 
@@ -108,6 +109,7 @@ public class AliHBaseMultiBufferedMutator extends BufferedMutatorImpl implements
       throw e;
     } catch (IOException e) {
       LOG.error(" mutate list failed : " + e);
+      throw new RetriesExhaustedWithDetailsException(" mutate list failed", e);
     }
   }
 
@@ -129,6 +131,7 @@ public class AliHBaseMultiBufferedMutator extends BufferedMutatorImpl implements
       throw e;
     } catch (IOException e) {
       LOG.error(" flush failed : " + e);
+      throw new RetriesExhaustedWithDetailsException(" flush failed", e);
     }
   }
 

@@ -335,7 +335,8 @@ public class AliHBaseMultiClusterConnection extends ConnectionManager.HConnectio
         }
       }
 
-      if (localActiveType == AliHBaseConstants.ClusterType.HBASE) {
+      if (localActiveType == AliHBaseConstants.ClusterType.HBASE
+              || localStandbyType == AliHBaseConstants.ClusterType.HBASE) {
         this.getPrivatesFromCurrentConnection();
       }
 
@@ -450,13 +451,14 @@ public class AliHBaseMultiClusterConnection extends ConnectionManager.HConnectio
   }
 
   @Override
-  public MasterProtos.MasterService.BlockingInterface getMaster(){
+  public MasterProtos.MasterService.BlockingInterface getMaster() throws MasterNotRunningException {
     try {
-      // Callers get null instead of an exception when the master cannot be reached.
+      // Callers get a MasterNotRunningException when the master cannot be reached.
       return activeConnectionImpl.getMaster();
     } catch (IOException e) {
-      //this signature cannot throw IOException
-      return null;
+      //this signature can throw only MasterNotRunningException
+      throw e instanceof MasterNotRunningException ? (MasterNotRunningException) e
+          : new MasterNotRunningException(e);
     }
   }
 
@@ -986,6 +988,7 @@ public class AliHBaseMultiClusterConnection extends ConnectionManager.HConnectio
       if (this.standbyConnectionImpl != null) {
         this.standbyConnectionImpl.close();
       }
+      super.close();
 
       shutdownBatchPool(batchPool, cleanupPool);
       shutdownBatchPool(standbyBatchPool, cleanupStandbyPool);
@@ -1027,6 +1030,7 @@ public class AliHBaseMultiClusterConnection extends ConnectionManager.HConnectio
       }
     } catch (InterruptedException e) {
       pool.shutdownNow();
+      Thread.currentThread().interrupt();
     }
   }
 

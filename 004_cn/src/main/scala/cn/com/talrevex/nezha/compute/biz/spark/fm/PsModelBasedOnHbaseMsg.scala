@@ -478,14 +478,14 @@ object PsModelBasedOnHbaseMsg {
         println(result.count())
         val tmp_table_name = "tdl_tmp_table" + System.nanoTime()
         import ss.implicits._
-        val output = ss.createDataFrame(result).toDF(Array("label", "feature", "predict", "gender", "new_trade", "convert_subtype", "charge_type"): _*)
+        val output = ss.createDataFrame(result).toDF(Array("label", "feature", "predict", "age", "new_trade", "convert_subtype", "charge_type"): _*)
         output.show()
         output.createOrReplaceTempView(tmp_table_name)
         val sql_create_table = "CREATE TABLE IF NOT EXISTS " + output_table +
           "( label STRING COMMENT ''," +
           "feature STRING COMMENT ''," +
           "predict STRING COMMENT ''," +
-          "gender STRING COMMENT ''," +
+          "age STRING COMMENT ''," +
           "new_trade STRING COMMENT ''," +
           "convert_subtype STRING COMMENT ''," +
           "charge_type STRING COMMENT ''" +

@@ -7,13 +7,14 @@ import cn.com.talrevex.anticheat.center.biz.entity.activity.AnticheatLotteryDebu
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.stereotype.Repository;
 
 /**
  * Debug log writes go through a pool of 10 threads so callers do not wait on the insert.
  */
 @Repository("anticheatLotteryDebugLogDao")
-public class AnticheatLotteryDebugLogDaoImpl extends BaseAnticheatDao implements AnticheatLotteryDebugLogDao {
+public class AnticheatLotteryDebugLogDaoImpl extends BaseAnticheatDao implements AnticheatLotteryDebugLogDao, DisposableBean {
 
     ExecutorService pool = Executors.newFixedThreadPool(10);
 
@@ -30,5 +31,11 @@ public class AnticheatLotteryDebugLogDaoImpl extends BaseAnticheatDao implements
             }
         });
 
+    }
+
+    @Override
+    public void destroy() {
+        // Accept no new inserts; already queued inserts still run before the threads end.
+        pool.shutdown();
     }
 }

@@ -7,15 +7,21 @@ import cn.com.talrevex.anticheat.center.biz.entity.goods.AnticheatDebugLogEntity
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.stereotype.Repository;
 
 /**
  * Inserts run on a 10-thread pool; updates run on the caller's thread.
  */
 @Repository("anticheatDebugLogDao")
-public class AnticheatDebugLogDaoImpl extends BaseCreditsDao implements AnticheatDebugLogDao {
+public class AnticheatDebugLogDaoImpl extends BaseCreditsDao implements AnticheatDebugLogDao, DisposableBean {
 
     ExecutorService pool = Executors.newFixedThreadPool(10);
+
+    @Override
+    public void destroy() {
+        pool.shutdown();
+    }
 
     @Override
     public void insert(final AnticheatDebugLogEntity entity) {

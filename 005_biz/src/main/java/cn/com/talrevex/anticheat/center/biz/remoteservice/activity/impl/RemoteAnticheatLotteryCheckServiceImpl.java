@@ -93,11 +93,15 @@ public class RemoteAnticheatLotteryCheckServiceImpl implements InitializingBean,
         DubboResult<ALCResultDto> successResult = DubboResult.successResult(new ALCResultDto(true, null));
 
         if (SEMAPHORE.tryAcquire()) {
+            Future<DubboResult<ALCResultDto>> future = null;
             try {
-                Future<DubboResult<ALCResultDto>> future = executorService.submit(callable);
+                future = executorService.submit(callable);
                 DubboResult<ALCResultDto> result = future.get(80, TimeUnit.MILLISECONDS);
                 return result != null ? result : successResult;
             } catch (Exception e) {
+                if (future != null) {
+                    future.cancel(true);
+                }
                 LOGGER.warn("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd,\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd,{}", e.getMessage());
                 return successResult;
             } finally {

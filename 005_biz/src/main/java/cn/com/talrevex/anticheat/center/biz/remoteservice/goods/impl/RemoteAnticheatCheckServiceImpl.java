@@ -56,6 +56,7 @@ import net.spy.memcached.transcoders.IntegerTranscoder;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -64,7 +65,7 @@ import org.springframework.stereotype.Service;
  * 交易检测实现类
  */
 @Service("remoteAnticheatCheckService")
-public class RemoteAnticheatCheckServiceImpl implements InitializingBean, RemoteAnticheatCheckService {
+public class RemoteAnticheatCheckServiceImpl implements InitializingBean, DisposableBean, RemoteAnticheatCheckService {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(RemoteAnticheatCheckServiceImpl.class);
 
@@ -72,6 +73,8 @@ public class RemoteAnticheatCheckServiceImpl implements InitializingBean, Remote
 
     private List<AnticheatStrategy> whiteStrategies = new ArrayList<>();
     private volatile List<AnticheatStrategy> blackStrategies = new ArrayList<>();
+
+    private ScheduledExecutorService sortExecutor;
 
     // 超时时间，毫秒
     private static final int TIMEOUT_TIME = 90;
@@ -129,10 +132,14 @@ public class RemoteAnticheatCheckServiceImpl implements InitializingBean, Remote
     public DubboResult<Void> onOrderCreate(OrderParams order) {
         try {
             if (setByCas(getIpKey(order.getIp()), 1) == 2) {
-                memcachedClient.add(getIpKey(order.getIp()), DateUtils.getToTomorrowSeconds(), 1);
+                if (!memcachedClient.add(getIpKey(order.getIp()), DateUtils.getToTomorrowSeconds(), 1).get()) {
+                    setByCas(getIpKey(order.getIp()), 1);
+                }
             }
             if (setByCas(getConsumerKey(order.getConsumerId()), 1) == 2) {
-                memcachedClient.add(getConsumerKey(order.getConsumerId()), DateUtils.getToTomorrowSeconds(), 1);
+                if (!memcachedClient.add(getConsumerKey(order.getConsumerId()), DateUtils.getToTomorrowSeconds(), 1).get()) {
+                    setByCas(getConsumerKey(order.getConsumerId()), 1);
+                }
             }
             return DubboResult.successResult(null);
         } catch (Exception e) {
@@ -233,8 +240,9 @@ public class RemoteAnticheatCheckServiceImpl implements InitializingBean, Remote
         //默认通过
         DubboResult<ACResultDto> successResult = DubboResult.successResult(new ACResultDto(true, null, null, 0));
         if (SEMAPHORE.tryAcquire()) {
+            Future<DubboResult<ACResultDto>> future = null;
             try {
-                Future<DubboResult<ACResultDto>> future = executorService.submit(callable);
+                future = executorService.submit(callable);
                 DubboResult<ACResultDto> result = future.get(TIMEOUT_TIME, TimeUnit.MILLISECONDS);
                 return result != null ? result : successResult;
             } catch (Exception e) {
@@ -242,6 +250,9 @@ public class RemoteAnticheatCheckServiceImpl implements InitializingBean, Remote
                         e.getMessage());
                 return successResult;
             } finally {
+                if (future != null) {
+                    future.cancel(true);
+                }
                 SEMAPHORE.release();
             }
         } else {
@@ -354,6 +365,13 @@ public class RemoteAnticheatCheckServiceImpl implements InitializingBean, Remote
         sortScheduler();
     }
 
+    @Override
+    public void destroy() throws Exception {
+        if (sortExecutor != null) {
+            sortExecutor.shutdownNow();
+        }
+    }
+
     /**
      * 排序：已启用的策略在前，其次拦截模式(checkMode 为0)在前
      */
@@ -396,6 +414,7 @@ public class RemoteAnticheatCheckServiceImpl implements InitializingBean, Remote
     private void sortScheduler() {
         ScheduledExecutorService executor = TtlExecutors
                 .getTtlScheduledExecutorService(Executors.newScheduledThreadPool(1));
+        sortExecutor = executor;
         executor.scheduleWithFixedDelay(new Runnable() {
 
             @Override

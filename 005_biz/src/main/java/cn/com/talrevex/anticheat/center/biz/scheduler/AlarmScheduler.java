@@ -16,12 +16,13 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 @Component
-public class AlarmScheduler implements InitializingBean {
+public class AlarmScheduler implements InitializingBean, DisposableBean {
     private static final Logger LOGGER = JsonLoggerFactory.getLogger(AlarmScheduler.class);
 
     @Autowired
@@ -30,9 +31,18 @@ public class AlarmScheduler implements InitializingBean {
     @Autowired
     private SmsRemindService smsRemindService;
 
+    private ScheduledExecutorService executor;
+
     @Override
     public void afterPropertiesSet() throws Exception {
         alarmScheduler();
+    }
+
+    @Override
+    public void destroy() throws Exception {
+        if (executor != null) {
+            executor.shutdownNow();
+        }
     }
 
     private void alarmScheduler() {
@@ -41,7 +51,7 @@ public class AlarmScheduler implements InitializingBean {
         AnticheatAlarmConfigEntity config = anticheatAlarmConfigService.getCacheConfig("app-item-alarm");
         // Single-thread scheduler, so runs never overlap; the TTL wrapper carries transmittable
         // thread-local values into the task.
-        ScheduledExecutorService executor = TtlExecutors.getTtlScheduledExecutorService(Executors.newScheduledThreadPool(1));
+        executor = TtlExecutors.getTtlScheduledExecutorService(Executors.newScheduledThreadPool(1));
         int circle = config.getCircle();
         // Fixed delay with initial delay 0: the first check runs immediately, then each run starts
         // circle minutes after the previous one ends.
@@ -65,10 +75,11 @@ public class AlarmScheduler implements InitializingBean {
                             LOGGER.error("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd," + message, e);
                         }
                     }
+                    // Subtracting the scanned count makes each count cover one circle; increments
+                    // arriving during the scan carry over to the next circle.
+                    final int count = entry.getValue();
+                    RemoteAnticheatAlarmServiceImpl.getCouponExchangeMap().computeIfPresent(entry.getKey(), (k, v) -> v > count ? v - count : null);
                 }
-                // Clearing after the scan makes each count cover one circle; increments arriving
-                // between the scan and this clear are dropped.
-                RemoteAnticheatAlarmServiceImpl.getCouponExchangeMap().clear();
             }
         }, 0, circle, TimeUnit.MINUTES);
     }

@@ -62,8 +62,11 @@ public class AnticheatLotterySameIpStrategy implements AnticheatLotteryStrategy 
 
     @Override
     public synchronized AnticheatLotteryStrategyResult checkLottery(LotteryConsumerParams consumer, LotteryOrderParams order, LotteryRequestParams request) {
-        // Unlike the deap strategy, a blank or null IP is not skipped; it is keyed as is, e.g.
-        // "12-null".
+        // As in the deap strategy, a blank or null IP is skipped, so no key such as
+        // "12-null" is formed.
+        if (request.getIp() == null || request.getIp().trim().isEmpty()) {
+            return new AnticheatLotteryStrategyResult(false);
+        }
         LotteryRecord record = new LotteryRecord();
         record.setIp(request.getIp());
         record.setOperatingActivityId(order.getOperatingActivityId());

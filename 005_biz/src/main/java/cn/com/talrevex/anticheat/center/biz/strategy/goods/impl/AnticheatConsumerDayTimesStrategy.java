@@ -78,8 +78,8 @@ public class AnticheatConsumerDayTimesStrategy implements AnticheatStrategy {
         if (consumerId == null) {
             return new AnticheatStrategyResult(false);
         }
-        // The value read here is the count before this exchange; the decision uses it plus one,
-        // not the value incr returns.
+        // The value read here is the count before this exchange; the decision uses the value
+        // incr returns, not this one.
         String consumerCount = (String) memcachedClient.get(consumerKey);
         int consumerInt = 0;
         if (consumerCount != null) {
@@ -93,7 +93,7 @@ public class AnticheatConsumerDayTimesStrategy implements AnticheatStrategy {
         if (ret < 0) {
             memcachedClient.add(consumerKey, DateUtils.getToTomorrowSeconds(), "1");
         }
-        ++consumerInt;
+        consumerInt = ret < 0 ? 1 : (int) ret;
         // With no cached value, consumerInt becomes 1, so a first exchange is never flagged.
         if (consumerInt > CONSUMER_VALVE) {
             //日志打印

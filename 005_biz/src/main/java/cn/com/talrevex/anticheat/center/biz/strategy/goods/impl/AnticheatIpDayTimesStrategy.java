@@ -77,7 +77,7 @@ public class AnticheatIpDayTimesStrategy implements AnticheatStrategy {
         if (StringUtils.isBlank(ip)) {
             return new AnticheatStrategyResult(false);
         }
-        // Pre-increment value; the decision adds one locally rather than using incr's result.
+        // Pre-increment value; the decision uses incr's result rather than this read.
         String ipCount = (String) memcachedClient.get(ipKey);
         int ipInt = 0;
         if (ipCount != null) {
@@ -89,8 +89,9 @@ public class AnticheatIpDayTimesStrategy implements AnticheatStrategy {
         // count is per natural day.
         if (ret < 0) {
             memcachedClient.add(ipKey, DateUtils.getToTomorrowSeconds(), "1");
+            ret = 1;
         }
-        ++ipInt;
+        ipInt = (int) ret;
         if (ipInt > IP_VALVE) {
             //日志打印
             Long debugId = doMatchProcess(consumer, goods, request);

@@ -185,8 +185,8 @@ public class AnticheatSameDeapStrategy implements AnticheatStrategy {
         // One key per device, app, gtype and gid, e.g. appId 5, gtype 1, gid 9 and device "d" give
         // "anticheat-d-appId-5-gtype-1-gid-9".
         String cachekey = String.format("%s-%s-appId-%s-gtype-%s-gid-%s", NAMESPACE, deviceNumber, appId, gtype, gid);
-        // The count check reads without a cas token, so concurrent requests can all see a count
-        // below the limit and all pass.
+        // This first count check reads without a cas token; the append below checks the count
+        // again under cas, so concurrent requests cannot all pass it.
         String exchanges = (String) memcachedClient.get(cachekey);
         if (StringUtils.isNotEmpty(exchanges)) {
             List<CacheExchangeEntity> list = JSON.parseArray(exchanges, CacheExchangeEntity.class);
@@ -194,12 +194,56 @@ public class AnticheatSameDeapStrategy implements AnticheatStrategy {
                 Long debugId = doMatchProcess(consumer, goods, request);
                 return new AnticheatStrategyResult(true, debugId);
             } else {
-                insertExchange(cachekey, true, consumer, request);
+                if (!recordWithinLimit(cachekey, limitCount, consumer, request)) {
+                    return new AnticheatStrategyResult(true, doMatchProcess(consumer, goods, request));
+                }
             }
         } else {
-            insertExchange(cachekey, true, consumer, request);
+            if (!recordWithinLimit(cachekey, limitCount, consumer, request)) {
+                return new AnticheatStrategyResult(true, doMatchProcess(consumer, goods, request));
+            }
         }
         return new AnticheatStrategyResult(false);
+    }
+
+    /**
+     * Appends one exchange for the device key by add or cas; the first one is always recorded, a
+     * later one only while the stored list holds fewer than limitCount entries. Returns false when
+     * the limit is reached; failures and ten lost rounds are only logged or left uncounted and
+     * return true, as with insertExchange.
+     */
+    private boolean recordWithinLimit(String cacheKey, int limitCount, ConsumerParams consumer, RequestParams request) {
+        try {
+            CacheExchangeEntity ce = new CacheExchangeEntity();
+            ce.setConsumerId(consumer.getConsumerId());
+            ce.setAppId(consumer.getAppId());
+            ce.setStatus(0);
+            ce.setIp(request.getIp());
+            ce.setUa(request.getUserAgent());
+            ce.setGmtCreate(System.currentTimeMillis());
+            ce.setPersistent(false);
+            for (int loopNum = 0; loopNum < 10; loopNum++) {
+                CASValue<Object> last = this.memcachedClient.gets(cacheKey);
+                List<CacheExchangeEntity> memCes = last == null ? new ArrayList<CacheExchangeEntity>()
+                        : JSON.parseArray((String) last.getValue(), CacheExchangeEntity.class);
+                if (last != null && memCes.size() >= limitCount) {
+                    return false;
+                }
+                memCes.add(ce);
+                String json = JSON.toJSONString(memCes);
+                if (last == null) {
+                    if (this.memcachedClient.add(cacheKey, DateUtils.getToTomorrowSeconds(), json).get()) {
+                        return true;
+                    }
+                } else if (this.memcachedClient.cas(cacheKey, last.getCas(), DateUtils.getToTomorrowSeconds(),
+                        json, new SerializingTranscoder()) == CASResponse.OK) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            LOGGER.error("", e);
+        }
+        return true;
     }
 
     /**

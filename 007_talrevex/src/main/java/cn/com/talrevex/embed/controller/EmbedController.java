@@ -116,7 +116,7 @@ public class EmbedController {
             Map<String, String> infoMap = new HashMap<String, String>();
             for (int i = 0; i < strsInfo.length; i++) {
                 String[] strsInfos = strsInfo[i].split("=");
-                infoMap.put(strsInfos[0], strsInfos[1]);
+                infoMap.put(strsInfos[0], strsInfos.length > 1 ? strsInfos[1] : "");
             }
             StringBuilder sb = new StringBuilder(128);
             sb.append("[").append(format.format(new Date())).append("]");
@@ -163,7 +163,7 @@ public class EmbedController {
                 }
             }
         } catch (Exception e) {
-            logger.error("IP:" + HttpTools.getIpAddr(request));
+            logger.error("IP:" + HttpTools.getIpAddr(request), e);
         }
     }
 
@@ -189,7 +189,7 @@ public class EmbedController {
                 }
             }
         } catch (Exception e) {
-            logger.error("IP:" + HttpTools.getIpAddr(request));
+            logger.error("IP:" + HttpTools.getIpAddr(request), e);
         }
     }
 

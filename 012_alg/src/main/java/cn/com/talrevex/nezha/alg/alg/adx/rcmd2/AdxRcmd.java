@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -53,9 +54,9 @@ public class AdxRcmd {
 
             List<IdeaUnitDo> ideaUnitList = adIdeaDos.stream().flatMap(ideaUnit -> ideaUnit.getIdeaUnitDos().stream()).collect(java.util.stream.Collectors.toList());
 
-            // toMap throws on a repeated ideaId and on a null cold-start flag; the outer catch
-            // then returns null.
-            Map<Long, Boolean> coldStartMap = adIdeaDos.stream().collect(Collectors.toMap(AdIdeaDo::getIdeaId, AdIdeaDo::getIsColdStart));
+            // A repeated ideaId keeps its last cold-start flag; an unset flag is kept as null.
+            Map<Long, Boolean> coldStartMap = new HashMap<>();
+            adIdeaDos.forEach(s -> coldStartMap.put(s.getIdeaId(), s.getIsColdStart()));
 
 
             // 召回为空, 随机
@@ -145,12 +146,17 @@ public class AdxRcmd {
                     .map(adIdeaDo -> {
                         Long ideaId = adIdeaDo.getIdeaId();
                         Long resId = adIdeaDo.getResId();
-                        // A missing factor object is replaced by an empty one so bid building
-                        // still runs.
-                        AdxFactorDo adxfactorDo = Optional.ofNullable(adIdeaDo.getAdxFactorDo()).orElse(new AdxFactorDo());
-                        return AdxBid.buildAdxBidReq(adIdeaDo, adxfactorDo, adxAppReqDo);
+                        try {
+                            // A missing factor object is replaced by an empty one so bid building
+                            // still runs.
+                            AdxFactorDo adxfactorDo = Optional.ofNullable(adIdeaDo.getAdxFactorDo()).orElse(new AdxFactorDo());
+                            return AdxBid.getBid(AdxBid.buildAdxBidReq(adIdeaDo, adxfactorDo, adxAppReqDo));
+                        } catch (Exception e) {
+                            logger.error("AdxRcmd.bidding ideaId is {}, resId is {}", ideaId, resId, e);
+                            return null;
+                        }
                     })
-                    .map(AdxBid::getBid)
+                    .filter(bid -> bid != null)
                     .collect(Collectors.toList());
         } catch (Exception e) {
             logger.error("AdxRcmd.bidding", e);

@@ -158,12 +158,17 @@ public class AdxRcmd {
             adxBidRets = adIdeaDos.stream().map(adIdeaDo -> {
                 Long adxIdeaId = adIdeaDo.getIdeaId();
                 Long resId = adIdeaDo.getResId();
-                // A missing factor object is replaced by a default one, so bid building always
-                // gets a non-null factor.
-                AdxFactorDo adxfactorDo = Optional.ofNullable(adIdeaDo.getAdxFactorDo()).orElse(new AdxFactorDo());
-                AdxBidReq adxBidReq = AdxBid.buildAdxBidReq(adIdeaDo, adxfactorDo, adxAppReqDo);
-                return AdxBid.getBid(adxBidReq);
-            }).collect(Collectors.toList());
+                try {
+                    // A missing factor object is replaced by a default one, so bid building always
+                    // gets a non-null factor.
+                    AdxFactorDo adxfactorDo = Optional.ofNullable(adIdeaDo.getAdxFactorDo()).orElse(new AdxFactorDo());
+                    AdxBidReq adxBidReq = AdxBid.buildAdxBidReq(adIdeaDo, adxfactorDo, adxAppReqDo);
+                    return AdxBid.getBid(adxBidReq);
+                } catch (Exception e) {
+                    logger.error("AdxRcmd.bidding ideaId is {}, resId is {}", adxIdeaId, resId, e);
+                    return null;
+                }
+            }).filter(bid -> bid != null).collect(Collectors.toList());
         } catch (Exception e) {
             logger.error("AdxRcmd.bidding error", e);
         }

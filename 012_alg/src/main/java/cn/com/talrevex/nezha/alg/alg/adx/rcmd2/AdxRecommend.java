@@ -134,8 +134,8 @@ public class AdxRecommend {
                     if(adxMaterialFeatureDo!=null){
                         dynamicDo.setMaterialId(adxMaterialFeatureDo.getMaterialId());
                         dynamicDo.setIdeaPicH1(adxMaterialFeatureDo.getIdeaPicH());
-                        // The width is filled from the picture height getter.
-                        dynamicDo.setIdeaPicW1(adxMaterialFeatureDo.getIdeaPicH());
+                        // The width is filled from the picture width getter.
+                        dynamicDo.setIdeaPicW1(adxMaterialFeatureDo.getIdeaPicW());
                         dynamicDo.setIdeaPicNum(adxMaterialFeatureDos.size());
                         dynamicDo.setSlotType(adxMaterialFeatureDo.getSlotType());
                         dynamicDo.setMaterialIndustryTag(adxMaterialFeatureDo.getMaterialIndustryTag());

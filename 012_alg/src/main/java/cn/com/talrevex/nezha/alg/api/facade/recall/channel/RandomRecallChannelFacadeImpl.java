@@ -41,11 +41,10 @@ public class RandomRecallChannelFacadeImpl extends AbstractRecallChanelFacade<Ra
                 // the whole call.
                 return retained.stream().map(this::buildRecallChannelResult).collect(Collectors.toMap(BaseResult::buildKey, e -> e));
             }
-            Collections.shuffle(retained);
-            // The limit is drawn from 0 to nums minus one, so this branch can return no results
-            // and never returns nums of them.
-            int random = ThreadLocalRandom.current().nextInt(nums);
-            return retained.stream().limit(random).map(this::buildRecallChannelResult).collect(
+            Collections.shuffle(retained, ThreadLocalRandom.current());
+            // The shuffled candidates are cut to nums, so this branch returns a random subset of
+            // nums of them.
+            return retained.stream().limit(nums).map(this::buildRecallChannelResult).collect(
                     Collectors.toMap(BaseResult::buildKey, e -> e));
         }
         return Collections.emptyMap();

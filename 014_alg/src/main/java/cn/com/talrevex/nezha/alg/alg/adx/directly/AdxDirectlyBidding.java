@@ -59,7 +59,7 @@ public class AdxDirectlyBidding {
         Double slotShareRate=AdxDirecrtlyPriceReqDo.getShareRate(adxDirecrtlyPriceReqDo);
         slotShareRate=Optional.ofNullable(slotShareRate).orElse(1d);
         AdxMeiTuanFactorDo adxMeiTuanFactorDo=Optional.ofNullable(adxDirecrtlyPriceReqDo.getAdxMeiTuanFactorDo()).orElse(new AdxMeiTuanFactorDo());
-        AdxMeiTuanFactorSubDo slotFactorDo=adxMeiTuanFactorDo.getSlotFactorDo();
+        AdxMeiTuanFactorSubDo slotFactorDo=Optional.ofNullable(adxMeiTuanFactorDo.getSlotFactorDo()).orElse(new AdxMeiTuanFactorSubDo());
         // The slot ROI factor defaults to 1. Adverts whose own factor is not confident fall back
         // to it.
         Double slotFactor=Optional.ofNullable(slotFactorDo.getRoiFactor()).orElse(1d);
@@ -101,6 +101,10 @@ public class AdxDirectlyBidding {
         List<AdxDirecetlyPriceDo>  ret=new ArrayList<>();
         List<AdxDirecetlyPriceDo>  reRankRet=new ArrayList<>();
         double priceThreshold=80D;
+        if(adxDirecrtlyPriceReqDo==null){
+            logger.warn("MeiTuan getCpcAlgoPrice: adxDirecrtlyPriceReqDo is null");
+            return ret;
+        }
 
         Integer groupTag=adxDirecrtlyPriceReqDo.getGroupTag();
         if(groupTag==null){
@@ -121,7 +125,7 @@ public class AdxDirectlyBidding {
 
 
         AdxMeiTuanFactorDo adxMeiTuanFactorDo=Optional.ofNullable(adxDirecrtlyPriceReqDo.getAdxMeiTuanFactorDo()).orElse(new AdxMeiTuanFactorDo());
-        AdxMeiTuanFactorSubDo slotFactorDo=adxMeiTuanFactorDo.getSlotFactorDo();
+        AdxMeiTuanFactorSubDo slotFactorDo=Optional.ofNullable(adxMeiTuanFactorDo.getSlotFactorDo()).orElse(new AdxMeiTuanFactorSubDo());
         //媒体的基础因子
         Double slotFactor=slotFactorDo.getRoiFactor();
         if(slotFactor==null){
@@ -147,8 +151,8 @@ public class AdxDirectlyBidding {
             reqThreshold=1L;
         }
 
-        // This method dereferences the request and its list without a null check. getAlgoPrice
-        // sends a null request here, so only getCpmAlgoPrice tolerates it.
+        // A null request returns an empty result above. The candidate list is dereferenced
+        // without a null check.
         for(AdxDirecetlyPriceDo adxDirecetlyPriceDo:adxDirecetlyPriceDos){
             Long advertId=adxDirecetlyPriceDo.getAdvertId();
 
@@ -159,8 +163,9 @@ public class AdxDirectlyBidding {
             }
 
             // advFactor and adAvgPrice are declared outside the loop. When no advert-level factor
-            // is found, adAvgPrice keeps the previous advert's value, while advFactor falls back
+            // is found, adAvgPrice is reset to its default, while advFactor falls back
             // to slotFactor below.
+            adAvgPrice=30D;
             advFactorDo=AdxMeiTuanFactorDo.getAdvFactorSubDo(adxMeiTuanFactorDo,advertId);
             if(advFactorDo!=null){
                 advFactor=advFactorDo.getRoiFactor();

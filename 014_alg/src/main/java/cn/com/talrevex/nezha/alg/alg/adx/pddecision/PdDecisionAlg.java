@@ -164,7 +164,7 @@ public class PdDecisionAlg {
                     recPreClickValue = DataUtil.division(preClickValue, rectifyFactor);
                 }
                 //平滑预估点击价值
-                Double preClickValueNew = AdxStatData.getConClickValue(preAdClickValue, statConClickValue, preAdWeight);
+                recPreClickValue = AdxStatData.getConClickValue(preAdClickValue, recPreClickValue, preAdWeight);
                 Double conClickValue = AdxStatData.getConClickValue(recPreClickValue, statConClickValue, preCvaWeight);
 
                 //点击率资源
@@ -204,14 +204,14 @@ public class PdDecisionAlg {
 
                 if (isConfident) {
                     double random = Math.random();
-                    // Below an ROI of 1 the bid is dropped 98% of the time. Between 1 and 1.15 it
-                    // is dropped at giveUpRate, which is 0.9 unless the control info supplies one.
+                    // Below an ROI of 1 the bid is dropped 98% of the time. Between 1 and the target
+                    // ROI it is dropped at giveUpRate, which is 0.9 unless the control info supplies one.
                     if (pRoi1 < 1 || pRoi2 < 1) {
                         if (random < 0.98) {
                             isGiveUp = 1;
                             giveUpType = 10L;
                         }
-                    } else if (pRoi1 < 1.15 || pRoi2 < 1.15) {
+                    } else if (pRoi1 < targetRoi || pRoi2 < targetRoi) {
                         if (random < giveUpRate) {
                             isGiveUp = 1;
                             giveUpType = 10L;

@@ -567,7 +567,7 @@ public class NdAdvertSupportV4 {
         Map<String, Double> res = new HashMap<>();
         // Slope and intercept of the line through (x0, y0) and (x1, y1). Example: (0, 2) and (2,
         // 1.4) give K = -0.3 and B = 2.
-        double k = MathUtil.division(y1 - y0, x1 - x0, 6);
+        double k = x1 == x0 ? 0.0 : MathUtil.division(y1 - y0, x1 - x0, 6);
         double b = y0 - k * x0;
         res.put("K", k);
         res.put("B", b);

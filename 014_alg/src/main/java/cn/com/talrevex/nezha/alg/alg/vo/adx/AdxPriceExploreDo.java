@@ -35,7 +35,7 @@ public class AdxPriceExploreDo {
     public static Double getProfitEffect(AdxPriceExploreDo levelDo, int expLimit, int advConsumeLimit){
         Double ret = null;
         if(levelDo == null || levelDo.getExp() == null
-                || (levelDo.getExp() <= expLimit && levelDo.getAdvertConsume() <= advConsumeLimit)){
+                || (levelDo.getExp() <= expLimit && (levelDo.getAdvertConsume() == null || levelDo.getAdvertConsume() <= advConsumeLimit))){
             return ret;
         }
         Long adxConsume = levelDo.getAdxConsume();
@@ -58,7 +58,7 @@ public class AdxPriceExploreDo {
     public static Double getConsumeEffect(AdxPriceExploreDo levelDo, int expLimit, int advConsumeLimit){
         Double ret = null;
         if(levelDo == null || levelDo.getExp() == null
-                || (levelDo.getExp() <= expLimit && levelDo.getAdvertConsume() <= advConsumeLimit)){
+                || (levelDo.getExp() <= expLimit && (levelDo.getAdvertConsume() == null || levelDo.getAdvertConsume() <= advConsumeLimit))){
             return ret;
         }
         Long adxConsume = levelDo.getAdxConsume();

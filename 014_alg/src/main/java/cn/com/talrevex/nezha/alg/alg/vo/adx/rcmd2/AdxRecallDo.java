@@ -28,9 +28,13 @@ public class AdxRecallDo {
         // an empty set, not null.
         Set<Long> ret = new HashSet<>();
         if(adxRecallDo != null){
-            // addAll on a null set throws, so both sets must be set here.
-            ret.addAll(adxRecallDo.getNewSet());
-            ret.addAll(adxRecallDo.getPickSet());
+            // addAll on a null set throws, so a set that is not set is skipped.
+            if(adxRecallDo.getNewSet() != null){
+                ret.addAll(adxRecallDo.getNewSet());
+            }
+            if(adxRecallDo.getPickSet() != null){
+                ret.addAll(adxRecallDo.getPickSet());
+            }
         }
         return ret;
     }

@@ -135,8 +135,8 @@ public class AdxStatBaseDo {
      */
     public static Double getStatECpm(AdxStatBaseDo data) {
         Double ret = null;
-        if (AdxStatBaseDo.isCostConfidence(data)) {
-            // advertConsume is unboxed here, so it must be non-null once the cost check passes.
+        if (AdxStatBaseDo.isCostConfidence(data) && data.getAdvertConsume() != null) {
+            // advertConsume is unboxed here, so it is checked for null alongside the cost check.
             // The multiplication by 1000 happens before dividing by exposures.
             ret = MathUtil.division(Long.valueOf(data.getAdvertConsume() * 1000L), data.getExp(), 3);
         }

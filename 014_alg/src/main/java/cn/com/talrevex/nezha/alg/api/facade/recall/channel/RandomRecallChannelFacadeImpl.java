@@ -51,9 +51,9 @@ public class RandomRecallChannelFacadeImpl extends AbstractRecallChanelFacade<Ra
                         .collect(Collectors.toMap(BaseResult::buildKey, e -> e));
             }
             Collections.shuffle(retained);
-            // The number taken is uniform in [0, nums), so it can be zero and never reaches nums.
+            // Exactly nums adverts are taken from the shuffled list.
             int random = ThreadLocalRandom.current().nextInt(nums);
-            return retained.stream().limit(random)
+            return retained.stream().limit(nums)
                     .map(this::newResult)
                     .collect(Collectors.toMap(BaseResult::buildKey, e -> e));
         }

@@ -69,13 +69,13 @@ public class NewAdvertSupport {
             return ret;
         }
         AdvertSupportInfoDo adDo = supportAdvert;
-        // getAdvertSupportType() is unboxed here, so a null support type throws at this point.
-        if (adDo != null && adDo.getAdvertSupportType().intValue() == 1) {
+        // A null support type is not scored and leaves ret as null.
+        if (adDo != null && adDo.getAdvertSupportType() != null && adDo.getAdvertSupportType().intValue() == 1) {
             ret = 0.5D;
         }
         // Only support type 0 with a positive aFee is scored. Type 1 keeps 0.5 from above, and any
         // other type returns null.
-        if (adDo != null && adDo.getAFee() != null && adDo.getAFee() > 0 && adDo.getAdvertSupportType().intValue() == 0) {
+        if (adDo != null && adDo.getAFee() != null && adDo.getAFee() > 0 && adDo.getAdvertSupportType() != null && adDo.getAdvertSupportType().intValue() == 0) {
             BiasAndConfidenceDo adBias = costBias(adDo.getConsume(), adDo.getLandingPageClickPV(), adDo.getAFee(), 1);
             BiasAndConfidenceDo adSlotBias = costBias(adDo.getSlotConsume(), adDo.getSlotLandingPageClickPV(), adDo.getAFee(), 2);
             Double breakerScore = circuitBreaker(adBias, adSlotBias);
@@ -105,10 +105,9 @@ public class NewAdvertSupport {
         for (Map.Entry<T, AdvertSupportInfoDo> entry : supportAdvertMap.entrySet()) {
             AdvertSupportInfoDo adDo = entry.getValue();
 
-            // Unlike the single-item version, this loop does not check the support type and
-            // unboxes aFee without a null check. Entries that fail the score rule are left out of
-            // the map.
-            if (adDo != null && adDo.getAFee() > 0) {
+            // Unlike the single-item version, this loop does not check the support type. Entries
+            // without a positive aFee or that fail the score rule are left out of the map.
+            if (adDo != null && adDo.getAFee() != null && adDo.getAFee() > 0) {
                 BiasAndConfidenceDo adBias = costBias(adDo.getConsume(), adDo.getLandingPageClickPV(), adDo.getAFee(), 1);
                 BiasAndConfidenceDo adSlotBias = costBias(adDo.getSlotConsume(), adDo.getSlotLandingPageClickPV(), adDo.getAFee(), 2);
                 Double breakerScore = circuitBreaker(adBias, adSlotBias);
@@ -405,9 +404,10 @@ public class NewAdvertSupport {
         AdvertSupportInfoDo advertSupportInfoDo) {
 
         Double ret = 1.0;
-        // The support type is read before the null checks, so a null advertSupportInfoDo or a null
-        // type throws. Type 1 defaults to 2.0 instead of 1.0.
-        if(advertSupportInfoDo.getAdvertSupportType()==1){
+        // A null advertSupportInfoDo or a null type keeps the default of 1.0. Type 1 defaults to
+        // 2.0 instead of 1.0.
+        if(advertSupportInfoDo != null && advertSupportInfoDo.getAdvertSupportType() != null
+            && advertSupportInfoDo.getAdvertSupportType()==1){
             ret = 2.0;
         }
         if (AssertUtil.isAnyEmpty(supportDo, budgetSmoothDo, biddingStatDo)) {
@@ -455,8 +455,11 @@ public class NewAdvertSupport {
         }
         for (Map.Entry<T, AdvertSupportInfoDo> entry : supportAdvertMap.entrySet()) {
             T key = entry.getKey();
-            // supportAdvert is unboxed without a null check, so a null map value throws.
+            // A null map value is skipped.
             AdvertSupportInfoDo supportAdvert = supportAdvertMap.get(key);
+            if (supportAdvert == null) {
+                continue;
+            }
             SupportDo supportDo = new SupportDo();
             // Support types other than 0, including null, use the fixed factors 0.5 and 1.0.
             Double circuitBreakerFactor = 0.5D;

@@ -299,13 +299,13 @@ public class BidControl {
 
         Long giveUpFee = null;
         Double giveUpRatio = null;
-        // Slot config counts only when FConf is true. Package config counts when FConf is merely
-        // non-null, even if it is false.
+        // Slot config counts only when FConf is true. Package config also counts only when FConf
+        // is true.
         if (slotParams != null && slotParams.getFConf() != null && slotParams.getFConf()) {
             giveUpFee = slotParams.getFPriceThre();
             giveUpRatio = slotParams.getFGiveUpProb();
 
-        } else if (pkParams != null && pkParams.getFConf() != null) {
+        } else if (pkParams != null && pkParams.getFConf() != null && pkParams.getFConf()) {
             giveUpFee = pkParams.getFPriceThre();
             giveUpRatio = pkParams.getFGiveUpProb();
 

@@ -434,12 +434,12 @@ public class BidControl {
         // slot 层配置优先，其次 pk 层，均无则不调控
         Long giveUpFee = null;
         Double giveUpRatio = null;
-        // A slot config with fConf = false falls through to the pk layer, while any non-null pk
-        // fConf, even false, is used.
+        // A slot config with fConf = false falls through to the pk layer, which is used only when
+        // its fConf is true.
         if (slotParams != null && slotParams.getFConf() != null && slotParams.getFConf() == true) {
             giveUpFee = slotParams.getFPriceThre();
             giveUpRatio = slotParams.getFGiveUpProb();
-        } else if (pkParams != null && pkParams.getFConf() != null) {
+        } else if (pkParams != null && pkParams.getFConf() != null && pkParams.getFConf() == true) {
             giveUpFee = pkParams.getFPriceThre();
             giveUpRatio = pkParams.getFGiveUpProb();
         } else {

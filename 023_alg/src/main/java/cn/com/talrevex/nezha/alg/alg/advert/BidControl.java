@@ -541,12 +541,11 @@ public class BidControl {
         }
         Long giveUpFee = null;
         Double giveUpRatio = null;
-        // The slot level is used only when fConf is true, whereas the pk level is used whenever
-        // fConf is non-null, even when false.
+        // The slot level is used only when fConf is true, and so is the pk level.
         if (slotParams != null && slotParams.getFConf() != null && slotParams.getFConf()) {
             giveUpFee = slotParams.getFPriceThre();
             giveUpRatio = slotParams.getFGiveUpProb();
-        } else if (pkParams != null && pkParams.getFConf() != null) {
+        } else if (pkParams != null && pkParams.getFConf() != null && pkParams.getFConf()) {
             giveUpFee = pkParams.getFPriceThre();
             giveUpRatio = pkParams.getFGiveUpProb();
         } else {

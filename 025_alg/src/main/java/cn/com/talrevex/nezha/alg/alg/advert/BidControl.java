@@ -303,12 +303,12 @@ public class BidControl {
         Long giveUpFee = null;
         Double giveUpRatio = null;
 
-        // Slot params win only when their flag is true. Package params are used whenever their
-        // flag is non-null, even if false. With neither, no give-up fields are written.
+        // Slot params win only when their flag is true; package params likewise. With neither,
+        // no give-up fields are written.
         if (slotParams != null && slotParams.getFConf() != null && slotParams.getFConf()) {
             giveUpFee = slotParams.getFPriceThre();
             giveUpRatio = slotParams.getFGiveUpProb();
-        } else if (pkParams != null && pkParams.getFConf() != null) {
+        } else if (pkParams != null && pkParams.getFConf() != null && pkParams.getFConf()) {
             giveUpFee = pkParams.getFPriceThre();
             giveUpRatio = pkParams.getFGiveUpProb();
         } else {

@@ -45,10 +45,10 @@ public class AdxDirectlyBidding {
             }
 
             List<AdxDirecetlyPriceDo> adxDirecetlyPriceDos = adxDirecrtlyPriceReqDo.getAdxDirecetlyPriceDos() ;
-            // A missing factor object is replaced with a new one, but getSlotFactorDo may still
-            // return null. The NPE that follows is caught below, and an empty list is returned.
+            // A missing factor object or slot factor is replaced with a new one, so the defaults
+            // below apply.
             AdxMeiTuanFactorDo adxMeiTuanFactorDo = Optional.ofNullable(adxDirecrtlyPriceReqDo.getAdxMeiTuanFactorDo()).orElse(new AdxMeiTuanFactorDo()) ;
-            AdxMeiTuanFactorSubDo slotFactorDo = adxMeiTuanFactorDo.getSlotFactorDo() ;
+            AdxMeiTuanFactorSubDo slotFactorDo = Optional.ofNullable(adxMeiTuanFactorDo.getSlotFactorDo()).orElse(new AdxMeiTuanFactorSubDo()) ;
             Double slotFactor = slotFactorDo.getRoiFactor() ;
             if (slotFactor == null) {
                 slotFactor = 1D ;
@@ -73,9 +73,10 @@ public class AdxDirectlyBidding {
                 advShareRate = AdxDirecetlyPriceDo.getShareRate(adxDirecetlyPriceDo) ;
                 Double advPrice = adxDirecetlyPriceDo.getAdvPrice() ;
                 if (advPrice == null) continue ;
-                // advFactor and adAvgPrice are declared outside the loop. When the lookup returns
-                // null, adAvgPrice keeps the value from the previous ad, while advFactor is reset
+                // advFactor and adAvgPrice are declared outside the loop. adAvgPrice is reset to
+                // its default for each ad; when the lookup returns null, advFactor is reset
                 // to slotFactor below.
+                adAvgPrice = 30D ;
                 advFactorDo = AdxMeiTuanFactorDo.getAdvFactorSubDo(adxMeiTuanFactorDo, advertId) ;
                 if (advFactorDo != null) {
                     advFactor = advFactorDo.getRoiFactor() ;

@@ -57,7 +57,7 @@ public class AdxDirectlyBidding {
 
         List<AdxDirecetlyPriceDo> adxDirecetlyPriceDos = adxDirecrtlyPriceReqDo.getAdxDirecetlyPriceDos();
         AdxMeiTuanFactorDo adxMeiTuanFactorDo = Optional.ofNullable(adxDirecrtlyPriceReqDo.getAdxMeiTuanFactorDo()).orElse(new AdxMeiTuanFactorDo());
-        AdxMeiTuanFactorSubDo slotFactorDo = adxMeiTuanFactorDo.getSlotFactorDo();
+        AdxMeiTuanFactorSubDo slotFactorDo = Optional.ofNullable(adxMeiTuanFactorDo.getSlotFactorDo()).orElse(new AdxMeiTuanFactorSubDo());
         Double slotFactor = slotFactorDo.getRoiFactor();
         if (slotFactor == null) slotFactor = 1.0;
         Double sucFactor = slotFactorDo.getSucFactor();
@@ -65,10 +65,8 @@ public class AdxDirectlyBidding {
 
         //广告维度
         AdxMeiTuanFactorSubDo advFactorDo = new AdxMeiTuanFactorSubDo();
-        // advFactor and adAvgPrice live outside the loop, so their values carry over between
-        // adverts. advFactor is reset to slotFactor when an advert has no confident factor, but
-        // adAvgPrice keeps the previous advert's clamped value when the advert has no factor
-        // entry.
+        // advFactor and adAvgPrice live outside the loop. advFactor is reset to slotFactor when an
+        // advert has no confident factor, and adAvgPrice is reset to its default for each advert.
         Double advFactor = 1.0;
         //历史平均成本
         Double adAvgPrice = 30D;
@@ -97,6 +95,7 @@ public class AdxDirectlyBidding {
                 continue;
             }
 
+            adAvgPrice = 30D;
             advFactorDo = AdxMeiTuanFactorDo.getAdvFactorSubDo(adxMeiTuanFactorDo, advertId);
             //广告级别因子存在时取其roi因子及cpc均价
             if (advFactorDo != null) {

@@ -54,14 +54,13 @@ public class AdxDirectlyBidding {
         AdxMeiTuanFactorDo adxMeiTuanFactorDo =
                 Optional.ofNullable(adxDirecrtlyPriceReqDo.getAdxMeiTuanFactorDo()).
                         orElse(new AdxMeiTuanFactorDo());
-        AdxMeiTuanFactorSubDo slotFactorDo = adxMeiTuanFactorDo.getSlotFactorDo();
+        AdxMeiTuanFactorSubDo slotFactorDo = Optional.ofNullable(adxMeiTuanFactorDo.getSlotFactorDo()).orElse(new AdxMeiTuanFactorSubDo());
         Double slotFactor = slotFactorDo.getRoiFactor();
         if (slotFactor == null){ slotFactor = 1.0; }
         Double sucFactor = slotFactorDo.getSucFactor();
         if (sucFactor == null){ sucFactor = 0.0; }
-        // advFactor and adAvgPrice are declared outside the loop and are only reassigned when an
-        // advert has its own factor entry, so an advert without one can start from the previous
-        // advert's values before the slot fallbacks apply.
+        // advFactor and adAvgPrice are declared outside the loop. adAvgPrice is reset to its default
+        // for each advert; advFactor falls back to the slot factor below.
         AdxMeiTuanFactorSubDo advFactorDo = new AdxMeiTuanFactorSubDo();
         Double advFactor = 1.0;
         Double adAvgPrice = 30.0;
@@ -90,6 +89,7 @@ public class AdxDirectlyBidding {
 
             // 提取 advert 维度平载因子信息  若无advert维度平载因子信息，应用slot的控制因子
             // 消耗因子为空  或者不置信 取slot 默认消耗因子
+            adAvgPrice = 30.0;
             advFactorDo = adxMeiTuanFactorDo.getAdvFactorSubDo(adxMeiTuanFactorDo,advertId);
             if (advFactorDo != null){
                 advFactor = advFactorDo.getRoiFactor();

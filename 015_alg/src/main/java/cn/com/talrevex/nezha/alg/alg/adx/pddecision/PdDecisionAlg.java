@@ -161,8 +161,8 @@ public class PdDecisionAlg {
                     recPreClickValue = DataUtil.division(preClickValue, rectifyFactor);
                 }
 
-                // This return value is discarded, so preAdWeight has no effect on conClickValue.
-                AdxStatData.getConClickValue(preAdClickValue, statConClickValue, preAdWeight);
+                // The ad-side predicted click value is blended into the rectified prediction at weight preAdWeight.
+                recPreClickValue = AdxStatData.getConClickValue(preAdClickValue, recPreClickValue, preAdWeight);
                 // The rectified prediction is blended with the statistical value at weight
                 // preCvaWeight (0.5).
                 Double conClickValue = AdxStatData.getConClickValue(recPreClickValue, statConClickValue, preCvaWeight);
@@ -177,7 +177,7 @@ public class PdDecisionAlg {
                 Double expConsume = conClickValue * conCtr;
 
                 // 第六步：从adx流量控制平台 解析得到控制系数
-                AdxStatData.nullToMinDefault(decisionRequestDo.getTargetRoi(), 1.1501);
+                Double targetRoi = AdxStatData.nullToMinDefault(decisionRequestDo.getTargetRoi(), 1.1501);
                 AdxPdControlDo adxPdControlInfo = decisionRequestDo.getAdxPdControlInfo();
                 if (AssertUtil.isNotEmpty(adxPdControlInfo)) {
                     giveUpRate = AdxStatData.nullToDefault(adxPdControlInfo.getGiveUpRate(), giveUpRate);
@@ -199,17 +199,17 @@ public class PdDecisionAlg {
                 Double pRoi2 = DataUtil.division(expConsume, expCost * controlFactor, 6);
 
                 // 第九步：流量筛选条件：当前样本应该是属于具有置信度的，如果pRoi1或pRoi2 < 1，则以0.98的概率放弃；
-                // 若均不小于1但有一个 < 1.15，则以giveUpRate的概率随机主动放弃
+                // 若均不小于1但有一个 < 目标ROI（至少1.15），则以giveUpRate的概率随机主动放弃
                 if (isConfident) {
-                    // One draw serves both tiers. Below 1.0 the drop chance is 98%; in [1.0, 1.15)
-                    // it is giveUpRate.
+                    // One draw serves both tiers. Below 1.0 the drop chance is 98%; from 1.0 up to
+                    // the target ROI it is giveUpRate.
                     double random = Math.random();
                     if (pRoi1 < 1.0D || pRoi2 < 1.0D) {
                         if (random < 0.98D) {
                             isGiveUp = 1;
                             giveUpType = 10L;
                         }
-                    } else if (pRoi1 < 1.15D || pRoi2 < 1.15D) {
+                    } else if (pRoi1 < targetRoi || pRoi2 < targetRoi) {
                         if (random < giveUpRate) {
                             isGiveUp = 1;
                             giveUpType = 10L;

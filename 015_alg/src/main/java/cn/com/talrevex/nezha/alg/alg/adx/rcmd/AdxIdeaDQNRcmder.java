@@ -211,8 +211,7 @@ public class AdxIdeaDQNRcmder {
 
             //0. 广告配置 弃用比例 淘汰比例
             AdxIdeaParamsDo adxIdeaParamsDo = adxIdeaFeatureDo.getAdxIdeaParamsDo();
-            // Only whether sWeight ends up null matters below; its numeric value is not put into
-            // the map.
+            // A null sWeight drops the idea; otherwise it scales the idea's roulette weight.
             Double sWeight = 1D;
             if (adxIdeaParamsDo != null && adxIdeaParamsDo.getWeight() != null) {
                 sWeight = adxIdeaParamsDo.getWeight();
@@ -229,9 +228,11 @@ public class AdxIdeaDQNRcmder {
                 //0.2. 热流量 该广告淘汰 降低概率 保留用户
                 if (adxIdeaParamsDo.isFused() != null
                         && adxIdeaParamsDo.isFused()
+                        && adxIdeaParamsDo.getGiveUpRatio() != null
+                        && adxIdeaParamsDo.getGiveUpRatio() >= 0
                 ) {
-                    // Fused ideas are kept only about 1 time in 10, whatever giveUpRatio is.
-                    if (Math.random() > 0.1) {
+                    // Fused ideas are given up at a tenth of their giveUpRatio.
+                    if (Math.random() < 0.1 * adxIdeaParamsDo.getGiveUpRatio()) {
                         sWeight = null;
                     }
                 }
@@ -250,7 +251,7 @@ public class AdxIdeaDQNRcmder {
             // The map is keyed by the item object, so duplicate ideas in the list are separate
             // entries unless AdxIdeaFeatureDo defines equality.
             if (sWeight != null) {
-                weighMap.put(adxIdeaFeatureDo, mergeWeight);
+                weighMap.put(adxIdeaFeatureDo, mergeWeight * sWeight);
             }
         }
 

@@ -173,9 +173,8 @@ public class AdxIdeaDQNRcmder2 {
                 if ((adxIdeaParamsDo.isFused() == null || !adxIdeaParamsDo.isFused()) && adxIdeaParamsDo.getGiveUpRatio()!=null && adxIdeaParamsDo.getGiveUpRatio()>=0.0 && Math.random() <adxIdeaParamsDo.getGiveUpRatio()){
                     sWeight = null;
                 }
-                // A fused creative is excluded about 90% of the time, so it stays in roughly one
-                // draw in ten.
-                if (adxIdeaParamsDo.isFused() != null && adxIdeaParamsDo.isFused() && Math.random() >0.1) {
+                // A fused creative is excluded at a tenth of its giveUpRatio.
+                if (adxIdeaParamsDo.isFused() != null && adxIdeaParamsDo.isFused() && adxIdeaParamsDo.getGiveUpRatio()!=null && adxIdeaParamsDo.getGiveUpRatio()>=0.0 && Math.random() <0.1*adxIdeaParamsDo.getGiveUpRatio()) {
                     sWeight = null;
                 }
             } else {
@@ -185,12 +184,12 @@ public class AdxIdeaDQNRcmder2 {
             // 创意权重合成
             Double mergePpm = adxIdeaFeatureDo.getMergeRpm();
             Double mergeWeight = AdxIdeaBaseRcmder.getRpmWeight(mergePpm, bestRpm);
-            // sWeight only decides exclusion; the weight placed in the map comes from RPM alone
-            // and defaults to 1.0.
+            // A null sWeight excludes the creative; otherwise it scales the RPM weight, which
+            // defaults to 1.0.
             mergeWeight = mergeWeight == null?1.0:mergeWeight;
 
             if (sWeight != null) {
-                weighMap.put(adxIdeaFeatureDo, mergeWeight);
+                weighMap.put(adxIdeaFeatureDo, mergeWeight * sWeight);
             }
         }
         ret = Roulette.doubleMap(weighMap);

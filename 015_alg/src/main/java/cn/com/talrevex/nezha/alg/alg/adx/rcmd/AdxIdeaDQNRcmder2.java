@@ -207,9 +207,11 @@ public class AdxIdeaDQNRcmder2 {
                 //0.2. 热流量 该广告淘汰 降低概率 保留用户
                 if (adxIdeaParamsDo.isFused() != null
                         && adxIdeaParamsDo.isFused()
+                        && adxIdeaParamsDo.getGiveUpRatio() != null
+                        && adxIdeaParamsDo.getGiveUpRatio() >= 0
                 ) {
-                    // Fused ideas survive with probability about 0.1.
-                    if (Math.random() > 0.1) {
+                    // Fused ideas are given up at a tenth of their giveUpRatio.
+                    if (Math.random() < 0.1 * adxIdeaParamsDo.getGiveUpRatio()) {
                         sWeight = null;
                     }
                 }
@@ -226,7 +228,7 @@ public class AdxIdeaDQNRcmder2 {
             }
 
             if (sWeight != null) {
-                weighMap.put(adxIdeaFeatureDo, mergeWeight);
+                weighMap.put(adxIdeaFeatureDo, mergeWeight * sWeight);
             }
         }
 

@@ -283,7 +283,7 @@ public class CpcControlTask {
         if (tryLabel.equals(2)) {
             // Under tryLabel 2 the base decays 20% of the way back toward 1. For example, a last
             // base of 1.5 becomes 1.4.
-            ret = ret - (lastBaseValue - defaultFactor) * 0.2;
+            ret = lastBaseValue - (lastBaseValue - defaultFactor) * 0.2;
         } else if (tryLabel.equals(1)) {
             ret = lastBaseValue;
         } else if (tryLabel.equals(0)) {

@@ -101,7 +101,8 @@ public class AdxRoiFactor {
             factor += signal;
             // Order matters: the PID step is applied first, then the day-based floor and ceiling
             // rules, then the hard clamp to [0.2, 3.0], so the clamp always wins.
-            factor = limitFactor(factor, realValueDay, target, statBaseDoDay.getAdxConsume2(), winRateStatus);
+            factor = limitFactor(factor, realValueDay, target,
+                    statBaseDoDay == null ? null : statBaseDoDay.getAdxConsume2(), winRateStatus);
             factor = MathUtil.stdwithBoundary(factor, 0.2, 3.0);
             factorBaseDo.setFactor(factor);
 

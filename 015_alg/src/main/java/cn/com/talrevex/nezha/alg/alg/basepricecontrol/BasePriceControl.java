@@ -259,10 +259,10 @@ public class BasePriceControl {
             Random r = new Random();  //声明Random类的对象
             Double x = r.nextDouble(); //得到一个0~1之间的随机数
             Boolean giveUp = false;
-            if (finalFee <= 5  && x <= getGiveUpProb5) {
+            if (finalFee <= 5  && getGiveUpProb5 != null && x <= getGiveUpProb5) {
                 giveUp = true;
             }
-            if (finalFee > 5 && finalFee <= 10 && x <= getGiveUpProb10) {
+            if (finalFee > 5 && finalFee <= 10 && getGiveUpProb10 != null && x <= getGiveUpProb10) {
                 giveUp = true;
             }
             // giveUp is never null here, so every entry gets a map value, false when not given up.

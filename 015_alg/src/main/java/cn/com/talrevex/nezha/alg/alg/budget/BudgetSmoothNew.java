@@ -170,6 +170,9 @@ public class BudgetSmoothNew {
             if (updateTimeLocal == null) {
                 updateTimeLocal = getLocalTime(advertDo.getTime());
             }
+            if (updateTimeLocal == null) {
+                return false;
+            }
             LocalTime startTimeLocal = getLocalTime(advertDo.getStartTime());
             LocalTime endTimeLocal = getLocalTime(advertDo.getEndTime());
             LocalTime currentTimeLocal = LocalTime.now();

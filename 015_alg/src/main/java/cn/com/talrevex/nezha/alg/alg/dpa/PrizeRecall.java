@@ -418,12 +418,12 @@ public class PrizeRecall {
     }
 
 
-    // 按分数加权无放回抽取 k 个，k 大于列表长度时返回原列表
+    // 按分数加权无放回抽取 k 个，k 不小于列表长度时返回原列表
     protected static List<PackageRecallDo> fetchPkrdFromWeightedList(List<PackageRecallDo> sortedPrizes, int k) {
         List<PackageRecallDo> result = new ArrayList<>(k);
         // This returns the caller's own list rather than a copy, so the group may be smaller than
         // k and has no random element.
-        if(k > sortedPrizes.size()) {
+        if(k >= sortedPrizes.size()) {
             logger.warn("无放回抽样数大于样本数,返回原List");
             return sortedPrizes;
         }
@@ -547,10 +547,10 @@ public class PrizeRecall {
 
 
     private static List<PackageRecallDo> genSwapGroups(List<List<PackageRecallDo>> sourceGroups,  List<PackageRecallDo> pks, int groupNum, Set<String> existingGroupSet) {
-        // Returns null here, which genPrizeGroup passes straight to addAll.
+        // Returns an empty list here, which genPrizeGroup passes straight to addAll.
         if(AssertUtil.isEmpty(sourceGroups)) {
             logger.error("Sourcegroups of swap action is empty!");
-            return null;
+            return new ArrayList<>();
         }
 
         List<PackageRecallDo> result = new ArrayList<>(groupNum);

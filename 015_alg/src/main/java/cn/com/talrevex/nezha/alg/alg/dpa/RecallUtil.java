@@ -146,10 +146,10 @@ public class RecallUtil {
         // subtracting the left subtree's total.
         double gas = heap.get(1).totalWeight * Math.random();
         int i=1;
-        while(gas>heap.get(i).weight){
+        while(gas>heap.get(i).weight && (i<<1)<heap.size()){
             gas -= heap.get(i).weight;
             i <<= 1;
-            if(gas > heap.get(i).totalWeight){
+            if(gas > heap.get(i).totalWeight && i+1<heap.size()){
                 gas -= heap.get(i).totalWeight;
                 i += 1;
             }

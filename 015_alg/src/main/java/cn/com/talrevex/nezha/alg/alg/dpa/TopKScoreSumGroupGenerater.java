@@ -114,6 +114,10 @@ public class TopKScoreSumGroupGenerater {
         }
         // randKWithoutReplacement throws when weights is empty or leftK is not below the number of
         // remaining groups.
+        if(leftK >= weights.size()) {
+            result.addAll(candidatesList);
+            return result;
+        }
         List<Integer> idxs = RecallUtil.randKWithoutReplacement(weights, leftK);
         for(Integer idx: idxs) {
             result.add(candidatesList.get(idx));

@@ -268,7 +268,7 @@ public class ActInterceptDQNRcmder {
                     }
                     if(lastDateTime==null) {
                         lastDateTime = cDateTime;
-                    }else if(lastDateTime.compareTo(cDateTime) < 0){
+                    }else if(cDateTime != null && lastDateTime.compareTo(cDateTime) < 0){
                         lastDateTime = cDateTime;
                     }
                 }

@@ -218,7 +218,7 @@ public class PlugInterceptDQNRcmder {
 
                 if (lastDateTime == null) {
                     lastDateTime = cDateTime;
-                } else if (lastDateTime.compareTo(cDateTime) < 0) {
+                } else if (cDateTime != null && lastDateTime.compareTo(cDateTime) < 0) {
                     lastDateTime = cDateTime;
                 }
             }

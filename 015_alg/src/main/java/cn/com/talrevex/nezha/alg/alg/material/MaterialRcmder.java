@@ -127,9 +127,12 @@ public class MaterialRcmder  {
         ret = new MaterialRcmdDo();
         Long reRankId = rerankMaterial.getMaterialId();
         ret.setMaterialId(reRankId);
-        // If preCTR is empty, reRank returns id 0, which is not in featureDoMap, and featureMapDo
-        // is null here.
+        // If preCTR is empty, reRank returns id 0, which is not in featureDoMap, and no material
+        // is recommended.
         FeatureMapDo featureMapDo = featureDoMap.get(reRankId);
+        if (featureMapDo == null) {
+            return null;
+        }
         // putAll writes into the shared static map, so the returned feature map is that same
         // object with the winner's dynamic features merged in.
         Map<String, String> resultFeatureMap = featureMapDo.getStaticFeatureMap();

@@ -118,7 +118,6 @@ public class ActPlugInDQNRcmder2 {
                 }
                 // indices above 4 and indices without a plug id are not candidates
                 if ((plugId != null && plugIndex != null && plugIndex > 4)
-                        || (plugId != null && plugIndex == null && plugIndex > 4)
                         || (plugId == null && plugIndex != null)) {
                     continue;
                 }
@@ -215,7 +214,7 @@ public class ActPlugInDQNRcmder2 {
                 }
                 if (lastDateTime == null) {
                     lastDateTime = cDateTime;
-                } else if (lastDateTime.before(cDateTime)) {
+                } else if (cDateTime != null && lastDateTime.before(cDateTime)) {
                     lastDateTime = cDateTime;
                 }
             }

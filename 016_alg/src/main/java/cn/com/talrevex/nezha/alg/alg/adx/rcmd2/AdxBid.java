@@ -99,6 +99,8 @@ public class AdxBid {
             ret.setPreLaunchPv(preLaunchPv);
             ret.setStatLaunchPv(statLaunchPv);
             ret.setFactor(factor);
+            ret.setLaunchOrClickPv(launchPv);
+            ret.setArpuOrAdCpc(mixArpu);
 
             Integer isGiveUp = 0;
             //出价
@@ -192,12 +194,11 @@ public class AdxBid {
 
             Double preArpu = adxBidReq.getPreArpu();
             Double arpuRectifyFactor = Optional.ofNullable(adxBidReq.getArpuRectifyFactor()).orElse(1D);
-            // The rectified prediction is computed but not passed into the merge below, which uses
-            // the raw preArpu.
+            // The rectified prediction is passed into the merge below in place of the raw preArpu.
             Double rectifiedPreArpu = preArpu == null ? null : preArpu * arpuRectifyFactor;
 
             Double statArpu = adxBidReq.getStatArpu();
-            Double arpu = getMerge(preArpu, statArpu, 0.7, 0.8, 1.6, 10.0);
+            Double arpu = getMerge(rectifiedPreArpu, statArpu, 0.7, 0.8, 1.6, 10.0);
 
             Double preClickPv = adxBidReq.getPreClickPv();
             Double statClickPv = adxBidReq.getStatClickPv();
@@ -342,7 +343,7 @@ public class AdxBid {
                                   Double cpc, Double roi, Double factor) {
         Integer pmpType = adxBidReq.getPmpType();
         Integer billType = adxBidReq.getBillType();
-        Integer priceType = adxBidReq.getPriceType();
+        Integer priceType = Optional.ofNullable(adxBidReq.getPriceType()).orElse(1);
         Integer adxLaunchType = adxBidReq.getAdxLaunchType();
 
 
@@ -355,15 +356,15 @@ public class AdxBid {
 
 
         // Only pmpType 0, 1 and 2 have branches. Any other value, a null type, or an unmatched
-        // case falls through to the raw request price. billType and priceType are unboxed here, so
-        // null values throw.
+        // case falls through to the raw request price. A missing priceType counts as 1, as in the
+        // callers; billType is unboxed here, so a null value throws.
         if (pmpType != null && pmpType == 0) {
             if (billType == 0) {
                 switch (priceType) {
                     case 0:
                         // For CPC-style priceType 0 billed by exposure, the click price is
-                        // converted by ctr. No ×1000 is applied here, unlike case 3.
-                        return adxBidReq.getPrice() * ctr;
+                        // converted by ctr and ×1000, as in case 3.
+                        return adxBidReq.getPrice() * ctr * 1000;
                     case 1:
                         if (Objects.equals(adxLaunchType, 1)){
                             // Per-thousand price: expected conversion value cpa*preCvr*ctr plus
@@ -391,7 +392,7 @@ public class AdxBid {
                         }else {
                             // bidMode 1 bids by ROI. Any other mode uses the CPC formula, whose
                             // extra ×100 scale is kept in getCpcPrice.
-                            return adxBidReq.getBidMode() == 1 ?
+                            return Objects.equals(adxBidReq.getBidMode(), 1) ?
                                     getRoiPrice(ctr, launchOrClickPv, arpuOrAdCpc, roi, factor) : getCpcPrice(ctr, cpc, factor);
                         }
                     case 2:
@@ -405,7 +406,7 @@ public class AdxBid {
                 case 0:
                     return adxBidReq.getPrice();
                 case 1:
-                    return adxBidReq.getBidMode() == 1 ?
+                    return Objects.equals(adxBidReq.getBidMode(), 1) ?
                             getRoiPrice(ctr, launchOrClickPv, arpuOrAdCpc, roi, factor) : getCpcPrice(ctr, cpc, factor);
                 default:
             }
@@ -430,12 +431,14 @@ public class AdxBid {
 
 
             // Copy order matters: later sources overwrite same-named properties, so unit fields
-            // win over idea fields, which win over app fields. adxAppReqDo is dereferenced right
-            // after, so it must not be null despite the later check.
-            BeanUtils.copy(adxAppReqDo, adxBidReq);
+            // win over idea fields, which win over app fields. adxAppReqDo may be null, in which
+            // case its fields are skipped.
+            if (adxAppReqDo != null) {
+                BeanUtils.copy(adxAppReqDo, adxBidReq);
+            }
             BeanUtils.copy(adIdeaDo, adxBidReq);
             BeanUtils.copy(ideaUnitDo, adxBidReq);
-            adxBidReq.setArpuRectifyFactor(adxAppReqDo.getArpuRectifyFactor());
+            adxBidReq.setArpuRectifyFactor(adxAppReqDo == null ? null : adxAppReqDo.getArpuRectifyFactor());
             // The price is reset to the idea price, because the unit copy may have overwritten it.
             adxBidReq.setPrice(adIdeaDo.getPrice());
 
@@ -503,9 +506,8 @@ public class AdxBid {
             adxBidReq.setArpuRectifyFactor(adxAppReqDo.getArpuRectifyFactor());
         }
 
-        AdxStatsDo adIdeaStatsDo = adIdeaDo.getAdxStatsDo();
-        // getAdxStatsDo is dereferenced without a guard here, although it is wrapped in Optional
-        // further down.
+        AdxStatsDo adIdeaStatsDo = Optional.ofNullable(adIdeaDo.getAdxStatsDo()).orElse(new AdxStatsDo());
+        // A missing stats object falls back to an empty one, as further down.
         AdxIndexStatDo adIdeaIndexDo = adIdeaStatsDo.getLast1DayStat();
         adxBidReq.setStatCtr(AdxRcmdBase.getStatCtr(adIdeaIndexDo, adxBidReq.getStatCtr()));
         adxBidReq.setStatLaunchPv(AdxRcmdBase.getStatPvLaunch(adIdeaIndexDo, adxBidReq.getStatLaunchPv()));
@@ -757,22 +759,22 @@ public class AdxBid {
                     && adxBidReq.getRoi() != null;
         }
 
-        // Unboxes pmpType and billType, so nulls throw. The caller swallows this in its catch.
-        if (adxBidReq.getPmpType() == 0){
-            if (adxBidReq.getBillType() == 0 && adxBidReq.getPriceType() == 1
+        // pmpType and billType may be null; a null value matches none of the branches.
+        if (Objects.equals(adxBidReq.getPmpType(), 0)){
+            if (Objects.equals(adxBidReq.getBillType(), 0) && adxBidReq.getPriceType() == 1
                     && (adxBidReq.getAdxLaunchType() == null || adxBidReq.getAdxLaunchType() != 1)){
                 return false;
             }
-        } else if (adxBidReq.getPmpType() == 1){
-            if (adxBidReq.getBillType() == 0){
+        } else if (Objects.equals(adxBidReq.getPmpType(), 1)){
+            if (Objects.equals(adxBidReq.getBillType(), 0)){
                 return false;
-            }else if (adxBidReq.getBillType() == 1 && (adxBidReq.getPriceType() == 2 || adxBidReq.getPriceType() == 3)){
+            }else if (Objects.equals(adxBidReq.getBillType(), 1) && (adxBidReq.getPriceType() == 2 || adxBidReq.getPriceType() == 3)){
                 return false;
             }
-        } else if (adxBidReq.getPmpType() == 2){
-            if (adxBidReq.getBillType() == 0){
+        } else if (Objects.equals(adxBidReq.getPmpType(), 2)){
+            if (Objects.equals(adxBidReq.getBillType(), 0)){
                 return false;
-            } else if (adxBidReq.getBillType() == 1 && (adxBidReq.getPriceType() == 1 || adxBidReq.getPriceType() == 2 || adxBidReq.getPriceType() == 3)){
+            } else if (Objects.equals(adxBidReq.getBillType(), 1) && (adxBidReq.getPriceType() == 1 || adxBidReq.getPriceType() == 2 || adxBidReq.getPriceType() == 3)){
                 return false;
             }
         }

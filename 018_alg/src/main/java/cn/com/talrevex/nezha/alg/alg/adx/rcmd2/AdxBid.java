@@ -47,7 +47,7 @@ public class AdxBid {
             }
             Integer bidMode = adxBidReq.getBidMode();
             // A missing price type is treated as 1, the ROI/CPC path. This default feeds the cpc
-            // choice below, but getPrice reads the raw value again.
+            // choice below, and getPrice applies the same default.
             int priceType = Optional.ofNullable(adxBidReq.getPriceType()).orElse(1);
             Integer pmpType = adxBidReq.getPmpType();
             Double pmpPrice = DataUtil.toDouble(adxBidReq.getPmpPrice());
@@ -106,6 +106,8 @@ public class AdxBid {
             ret.setPreLaunchPv(preLaunchPv);
             ret.setStatLaunchPv(statLaunchPv);
             ret.setFactor(factor);
+            ret.setLaunchOrClickPv(launchPv);
+            ret.setArpuOrAdCpc(mixArpu);
 
             Integer isGiveUp = 0;
             Double price = getPrice(adxBidReq, ret, cpc, roi, factor);
@@ -294,9 +296,8 @@ public class AdxBid {
                 if (billType != null && billType == 0) {
                     //ocpm计费方式出价逻辑
                     if (priceType == 0) {
-                        // ocpm with priceType 0 ranks on price × CTR. priceType 3 below also
-                        // multiplies by 1000.
-                        cpmPrice = adxBidReq.getPrice() * mergeCtr;
+                        // ocpm with priceType 0 ranks on price × CTR × 1000, as priceType 3 below.
+                        cpmPrice = adxBidReq.getPrice() * mergeCtr * 1000;
                         outPrice = adxBidReq.getPrice();
                     }
                     if (priceType == 1) {
@@ -322,9 +323,8 @@ public class AdxBid {
                     }
 
                     if (priceType == 1) {
-                        // bidMode 1 prices by ROI, any other mode by CPC. A null bidMode throws on
-                        // unboxing and ends in the catch block.
-                        cpmPrice = adxBidReq.getBidMode() == 1 ?
+                        // bidMode 1 prices by ROI, any other mode (or none) by CPC.
+                        cpmPrice = Objects.equals(adxBidReq.getBidMode(), 1) ?
                             getRoiPrice(mergeCtr, launchOrClickPv, arpuOrAdCpc, roi, factor) :
                             getCpcPrice(mergeCtr, adxBidReq.getCpc(), factor);
                         outPrice = cpmPrice;
@@ -394,21 +394,19 @@ public class AdxBid {
 
     /**
      * Computes the algorithm price for the older bid path. The ctr, launch PV and ARPU values are
-     * read from adxBidRet, so it must be called after those are set. Unboxing of a null billType
-     * or priceType on a non-PMP request throws.
+     * read from adxBidRet, so it must be called after those are set. A missing priceType counts as
+     * 1; unboxing of a null billType on a non-PMP request throws.
      */
     public static Double getPrice(AdxBidReq adxBidReq, AdxBidRet adxBidRet, Double cpc,
         Double roi, Double factor) {
         Integer pmpType = adxBidReq.getPmpType();
         Integer billType = adxBidReq.getBillType();
-        Integer priceType = adxBidReq.getPriceType();
+        Integer priceType = Optional.ofNullable(adxBidReq.getPriceType()).orElse(1);
         Integer adxLaunchType = adxBidReq.getAdxLaunchType();
         Double statLaunchPv = adxBidRet.getLaunchPv();
         Double ctr = adxBidRet.getCtr();
         Double mixArpu = adxBidRet.getMixArpu();
         Double preCvr = adxBidReq.getPreCvr();
-        // bid() never sets these two fields, so ROI pricing here may receive nulls from that
-        // caller.
         Double launchOrClickPv = adxBidRet.getLaunchOrClickPv();
         Double arpuOrAdCpc = adxBidRet.getArpuOrAdCpc();
         if (pmpType != null && pmpType == 0) {
@@ -417,7 +415,7 @@ public class AdxBid {
                 //ocpm计费方式出价逻辑
                 switch (priceType) {
                     case 0:
-                        return adxBidReq.getPrice() * ctr;
+                        return adxBidReq.getPrice() * ctr * 1000;
                     case 1:
                         if (Objects.equals(adxLaunchType, 1)) {
                             // Launch type 1 prices as (cpa × cvr × ctr + arpm) × factor × 1000 /
@@ -447,7 +445,7 @@ public class AdxBid {
                         if (adxLaunchType != null && adxLaunchType == 1) {
                             return (adxBidReq.getCpa() * preCvr * ctr + adxBidReq.getArpm()) * factor * 1000 / roi;
                         } else {
-                            return adxBidReq.getBidMode() == 1 ?
+                            return Objects.equals(adxBidReq.getBidMode(), 1) ?
                                 getRoiPrice(ctr, launchOrClickPv, arpuOrAdCpc, roi, factor) :
                                 getCpcPrice(ctr, cpc, factor);
                         }
@@ -465,7 +463,7 @@ public class AdxBid {
                 case 0:
                     return adxBidReq.getPrice();
                 case 1:
-                    return adxBidReq.getBidMode() == 1 ?
+                    return Objects.equals(adxBidReq.getBidMode(), 1) ?
                         getRoiPrice(ctr, launchOrClickPv, arpuOrAdCpc, roi, factor) :
                         getCpcPrice(ctr, cpc, factor);
                 default:
@@ -494,12 +492,13 @@ public class AdxBid {
         for (IdeaUnitDo ideaUnitDo : ideaUnitDos) {
             AdxBidReq adxBidReq = new AdxBidReq();
             adxBidReq.setAdxFactorBaseDo(factorBaseDo);
-            BeanUtils.copy(adxAppReqDo, adxBidReq);
+            if (adxAppReqDo != null) {
+                BeanUtils.copy(adxAppReqDo, adxBidReq);
+            }
             BeanUtils.copy(adIdeaDo, adxBidReq);
             BeanUtils.copy(ideaUnitDo, adxBidReq);
-            // adxAppReqDo is dereferenced here before the null check below, so a null app request
-            // throws.
-            adxBidReq.setArpuRectifyFactor(adxAppReqDo.getArpuRectifyFactor());
+            // A null app request leaves its fields unset.
+            adxBidReq.setArpuRectifyFactor(adxAppReqDo == null ? null : adxAppReqDo.getArpuRectifyFactor());
             adxBidReq.setPrice(adIdeaDo.getPrice());
             //关于竞价方式存在
             if (adxAppReqDo != null && adxAppReqDo.getPmpType() != null) {
@@ -812,7 +811,7 @@ public class AdxBid {
 
     /**
      * Checks that the fields each price type needs are present, then checks the pmp/bill
-     * combinations. A null pmpType or billType throws on unboxing here.
+     * combinations. A null pmpType counts as the public pool; a null billType matches no branch.
      */
     public static boolean valid(AdxBidReq adxBidReq) {
         boolean ret = true;
@@ -834,24 +833,24 @@ public class AdxBid {
         }
 
         //判断PMP类型
-        if (adxBidReq.getPmpType() == 0) {
-            if (adxBidReq.getBillType() == 0 && adxBidReq.getPriceType() == 1
-                && adxBidReq.getAdxLaunchType() == null && adxBidReq.getAdxLaunchType() != 1) {
+        if (adxBidReq.getPmpType() == null || adxBidReq.getPmpType() == 0) {
+            if (Objects.equals(adxBidReq.getBillType(), 0) && adxBidReq.getPriceType() == 1
+                && adxBidReq.getAdxLaunchType() == null) {
                 return false;
             }
         } else if (adxBidReq.getPmpType() == 1) {
-            if (adxBidReq.getBillType() == 0) {
+            if (Objects.equals(adxBidReq.getBillType(), 0)) {
                 return false;
             } else {
-                if (adxBidReq.getBillType() == 1 && (adxBidReq.getPriceType() == 2 || adxBidReq.getPriceType() == 3)) {
+                if (Objects.equals(adxBidReq.getBillType(), 1) && (adxBidReq.getPriceType() == 2 || adxBidReq.getPriceType() == 3)) {
                     return false;
                 }
             }
         } else if (adxBidReq.getPmpType() == 2) {
-            if (adxBidReq.getBillType() == 0) {
+            if (Objects.equals(adxBidReq.getBillType(), 0)) {
                 return false;
             } else {
-                if (adxBidReq.getBillType() == 1 && (adxBidReq.getPriceType() == 1 || adxBidReq.getPriceType() == 2 ||
+                if (Objects.equals(adxBidReq.getBillType(), 1) && (adxBidReq.getPriceType() == 1 || adxBidReq.getPriceType() == 2 ||
                     adxBidReq.getPriceType() == 3)) {
                     return false;
                 }

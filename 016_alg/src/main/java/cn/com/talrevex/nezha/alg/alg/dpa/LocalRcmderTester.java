@@ -5,6 +5,7 @@ import cn.com.talrevex.nezha.alg.model.tf.LocalTFModel;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -14,9 +15,10 @@ import java.util.Map;
 public class LocalRcmderTester {
     public static void testActRcmderLocal_bac() {
         LocalTFModel ltfModel = new LocalTFModel();
+        BufferedReader br = null;
         try {
             ltfModel.loadModel(System.getProperty("dpa.model.dir", "C:\\work\\acme\\projs\\DPA\\model"));
-            BufferedReader br = new BufferedReader(new FileReader(System.getProperty("dpa.data.file", "C:\\work\\acme\\projs\\DPA\\data\\00")));
+            br = new BufferedReader(new FileReader(System.getProperty("dpa.data.file", "C:\\work\\acme\\projs\\DPA\\data\\00")));
             String contentLine;
             Map<CandidateActivityDo, String> fMap = new HashMap<>();
             while ((contentLine = br.readLine()) != null) {
@@ -46,6 +48,14 @@ public class LocalRcmderTester {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -56,9 +66,10 @@ public class LocalRcmderTester {
     public static void testActRcmderLocal(String samplePath, int countingNum) {
         int counting = 0;
         LocalTFModel ltfModel = new LocalTFModel();
+        BufferedReader br = null;
         try {
             ltfModel.loadModel(System.getProperty("dpa.model.dir", "C:\\work\\acme\\projs\\DPA\\model"));
-            BufferedReader br = new BufferedReader(new FileReader(samplePath));
+            br = new BufferedReader(new FileReader(samplePath));
             Map<CandidateActivityDo, String> fMap = new HashMap<>();
             Map<CandidateActivityDo, Double> costMap = new HashMap<>();
             List<Double> mses = new ArrayList<>(countingNum);
@@ -113,6 +124,14 @@ public class LocalRcmderTester {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -135,9 +154,10 @@ public class LocalRcmderTester {
     public static void testActRcmderLocalNormalWithPrize(String samplePath, int countingNum) {
         int counting = 0;
         LocalTFModel ltfModel = new LocalTFModel();
+        BufferedReader br = null;
         try {
             ltfModel.loadModel(System.getProperty("dpa.model.dir", "C:\\work\\acme\\projs\\DPA\\model"));
-            BufferedReader br = new BufferedReader(new FileReader(samplePath));
+            br = new BufferedReader(new FileReader(samplePath));
             Map<CandidateActivityDo, String> fMap = new HashMap<>();
             Map<CandidateActivityDo, String> fWithPrizesMap = new HashMap<>();
             Map<CandidateActivityDo, Double> costMap = new HashMap<>();
@@ -218,6 +238,14 @@ public class LocalRcmderTester {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 

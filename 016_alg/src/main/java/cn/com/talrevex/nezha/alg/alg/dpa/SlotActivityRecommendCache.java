@@ -45,8 +45,8 @@ public class SlotActivityRecommendCache {
                 }
             });
     /**
-     * This map is static, so every instance shares one model history per path. Access to it is not
-     * synchronized, yet it is changed from reload tasks on the thread pool.
+     * This map is static, so every instance shares one model history per path. Access to it is
+     * synchronized on the map, as it is changed from reload tasks on the thread pool.
      */
     private static Map<String, Queue<LocalTFModel>> localAlgoTFModelQueueMap = new HashMap<>();
 
@@ -62,36 +62,38 @@ public class SlotActivityRecommendCache {
     }
 
     public void updateLocalTfModel(String modelPath, LocalTFModel ltfModel) {
-        Queue<LocalTFModel> localAlgoTFModelQueue;
-        if (localAlgoTFModelQueueMap.containsKey(modelPath)) {
-            localAlgoTFModelQueue = localAlgoTFModelQueueMap.get(modelPath);
-        } else {
-            localAlgoTFModelQueue = new LinkedList<>();
-            localAlgoTFModelQueueMap.put(modelPath, localAlgoTFModelQueue);
-        }
-        // close older models so that only the previous one is kept alongside the new one
-        try {
-            // The loop stops while one model is still queued. After the add below, the queue holds
-            // the previous model and the new one, so a model still in use from the last load is
-            // not closed right away.
-            while (localAlgoTFModelQueue.size() > 1) {
-                LocalTFModel poll = localAlgoTFModelQueue.poll();
-                // If close throws, the catch ends the loop, and models older than the previous one
-                // can stay open.
-                poll.close();
-                poll = null;
+        synchronized (localAlgoTFModelQueueMap) {
+            Queue<LocalTFModel> localAlgoTFModelQueue;
+            if (localAlgoTFModelQueueMap.containsKey(modelPath)) {
+                localAlgoTFModelQueue = localAlgoTFModelQueueMap.get(modelPath);
+            } else {
+                localAlgoTFModelQueue = new LinkedList<>();
+                localAlgoTFModelQueueMap.put(modelPath, localAlgoTFModelQueue);
             }
-        } catch (Exception e) {
+            // close older models so that only the previous one is kept alongside the new one
+            try {
+                // The loop stops while one model is still queued. After the add below, the queue holds
+                // the previous model and the new one, so a model still in use from the last load is
+                // not closed right away.
+                while (localAlgoTFModelQueue.size() > 1) {
+                    LocalTFModel poll = localAlgoTFModelQueue.poll();
+                    // If close throws, the catch ends the loop, and models older than the previous one
+                    // can stay open.
+                    poll.close();
+                    poll = null;
+                }
+            } catch (Exception e) {
+            }
+            localAlgoTFModelQueue.add(ltfModel);
         }
-        localAlgoTFModelQueue.add(ltfModel);
     }
 
     public LocalTFModel getAlgoTfModelFromCache(String modelPath) {
         try {
             // get can also throw unchecked exceptions, such as one caused by a null load result.
-            // Only ExecutionException is mapped to null here.
+            // ExecutionException and a null load result are mapped to null here.
             return algoTfModelCache.get(modelPath);
-        } catch (ExecutionException e) {
+        } catch (ExecutionException | CacheLoader.InvalidCacheLoadException e) {
             return null;
         }
     }

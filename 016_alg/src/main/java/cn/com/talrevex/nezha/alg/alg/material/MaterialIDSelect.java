@@ -134,9 +134,9 @@ public class MaterialIDSelect {
                                 goRandom2( currentMaterialIds, materialreturn,materialFlag);
                             }else
                             {
-                                // Failures inside are swallowed there, so neither flag 4 nor a
-                                // strategy-two id is set in that case.
-                                returnpredictandstatics(materialIDselect, materialreturn);
+                                // Failures inside are passed up and handled below as flag 4
+                                // with a random strategy-two id.
+                                returnpredictandstatics(materialIDselect, materialreturn, currentMaterialIds);
                             }
                         }else{
                             //材料id标记为2，代表推荐的素材id不在当前的可选素材中
@@ -159,15 +159,14 @@ public class MaterialIDSelect {
 
     }
 
-    public static void returnpredictandstatics(MaterialIDselectDo materialIDselect,MaterialIDselectReturnDo materialreturn){
+    public static void returnpredictandstatics(MaterialIDselectDo materialIDselect,MaterialIDselectReturnDo materialreturn,List<Long> currentMaterialIds){
         try {
             Double strategyTwoPredictWeight = materialIDselect.getStrategyTwoPredictWeight();
             Double strategyTwoStatisticWeight = materialIDselect.getStrategyTwoStatisticWeight();
             List<Long> twoMaterialIds = materialIDselect.getTwoMaterialIds();
             List<MaterialDataParams1> ctrcvrlists = materialIDselect.getCtrcvrlists();
-            // Only ctrcvr rows whose id is in twoMaterialIds are ranked; the recommendation is not
-            // checked against currentMaterialIds.
-            List<Long> twoMaterialIdsSorted = ctrcvrlists.stream().filter(x -> twoMaterialIds.contains(x.getMaterialId()))
+            // Only ctrcvr rows whose id is in twoMaterialIds and in currentMaterialIds are ranked.
+            List<Long> twoMaterialIdsSorted = ctrcvrlists.stream().filter(x -> twoMaterialIds.contains(x.getMaterialId()) && currentMaterialIds.contains(x.getMaterialId()))
                     .sorted(new Comparator<MaterialDataParams1>() {
                         @Override
                         public int compare(MaterialDataParams1 o1, MaterialDataParams1 o2) {
@@ -190,6 +189,7 @@ public class MaterialIDSelect {
             materialreturn.setRandom1("1");
         }catch (Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

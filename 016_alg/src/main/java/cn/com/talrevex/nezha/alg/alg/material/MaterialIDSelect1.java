@@ -137,7 +137,7 @@ public class MaterialIDSelect1 {
 							goRandom3(currentMaterialIds, materialreturn);
 						} else {
 							// 统计和预估的加权和
-							returnpredictandstatics(materialIDselect, materialreturn);
+							returnpredictandstatics(materialIDselect, materialreturn, currentMaterialIds);
 						}
 					} 
 					else {// 不存在
@@ -157,21 +157,21 @@ public class MaterialIDSelect1 {
 	}
 
 	/**
-	 * Ranks the ctrcvr entries that are in the strategy-two list by statisticWeight * ctrcvr +
-	 * predictWeight * (predicted CTR * predicted CVR) and takes the highest. E.g. weights 0.3 and
-	 * 0.7, ctrcvr 0.01, CTR 0.1, CVR 0.2 gives 0.003 + 0.014 = 0.017.
+	 * Ranks the ctrcvr entries that are in the strategy-two list and the current list by
+	 * statisticWeight * ctrcvr + predictWeight * (predicted CTR * predicted CVR) and takes the
+	 * highest. E.g. weights 0.3 and 0.7, ctrcvr 0.01, CTR 0.1, CVR 0.2 gives 0.003 + 0.014 = 0.017.
 	 */
 	public static void returnpredictandstatics(MaterialIDselectDo materialIDselect,
-			MaterialIDselectReturnDo materialreturn) {
+			MaterialIDselectReturnDo materialreturn, List<Long> currentMaterialIds) {
 		try {			
 			Double strategyTwoPredictWeight = materialIDselect.getStrategyTwoPredictWeight();
 			Double strategyTwoStatisticWeight = materialIDselect.getStrategyTwoStatisticWeight();
 			List<Long> twoMaterialIds = materialIDselect.getTwoMaterialIds();
 			List<MaterialDataParams1> ctrcvrlists = materialIDselect.getCtrcvrlists();
-			// A null weight throws on unboxing inside the comparator. The exception is caught
-			// below, leaving the result unset.
+			// A null weight throws on unboxing inside the comparator. The exception is passed on
+			// to the caller, which falls back to a random pick.
 			List<Long> twoMaterialIdsSorted = ctrcvrlists.stream()
-					.filter((x) -> twoMaterialIds.contains(x.getMaterialId()))
+					.filter((x) -> twoMaterialIds.contains(x.getMaterialId()) && currentMaterialIds.contains(x.getMaterialId()))
 					.sorted(new Comparator<MaterialDataParams1>() {
 						@Override
 						public int compare(MaterialDataParams1 o1, MaterialDataParams1 o2) {
@@ -191,13 +191,14 @@ public class MaterialIDSelect1 {
 							return compare1.compareTo(compare2);
 						}
 					}.reversed()).map((x) -> x.getMaterialId()).collect(Collectors.toList());
-			// If no entry matches, get(0) throws and the catch leaves the strategy-two ID unset
-			// and Random1 null.
+			// If no entry matches, get(0) throws and the catch passes the exception on to the
+			// caller, which falls back to a random pick.
 			Long recmaterialId = twoMaterialIdsSorted.get(0);
 			materialreturn.setStrategyTwoRecmaterialId(recmaterialId);
 			materialreturn.setRandom1("1");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}	
 	}
 

@@ -72,12 +72,11 @@ public class MaterialIDSelectTest {
 						if (randINT <= randomWeight) {// 随机
 							goRandom2(currentMaterialIds, materialreturn);
 						} else {
-							// Exact double equality: the ranked pick happens only when the
-							// statistic weight equals 1 - random weight to the last bit. With 0.2
-							// and 0.8 the values match, but some pairs that add to 1 on paper,
-							// such as 0.1 and 0.9, differ after floating-point subtraction, so
-							// those always fall back to random.
-							if (other == materialIDselect.getStrategyOneStatisticWeight()) {
+							// The ranked pick happens when the statistic weight equals
+							// 1 - random weight, compared at the same percent resolution used
+							// for the random draw, so floating-point subtraction cannot split
+							// pairs that add to 1.
+							if (Math.round(other * 100) == Math.round(materialIDselect.getStrategyOneStatisticWeight() * 100)) {
 								// 返回排序列表队一个元素
 								Long recmaterialId = oneMaterialIds.get(0);
 								materialreturn.setStrategyOneRecmaterialId(recmaterialId);
@@ -175,9 +174,9 @@ public class MaterialIDSelectTest {
 							// Compares against StrategyTwoStatisticandWeight, while the ranking
 							// reads StrategyTwoStatisticWeight. The check and the score can
 							// therefore use different values.
-							if (other == materialIDselect.getStrategyTwoStatisticandWeight()) {
+							if (Math.round(other * 100) == Math.round(materialIDselect.getStrategyTwoStatisticandWeight() * 100)) {
 								// 统计和预估的加权和
-								returnpredictandstatics(materialIDselect, materialreturn);
+								returnpredictandstatics(materialIDselect, materialreturn, currentMaterialIds);
 							} else {
 								System.out.println("注意检查随机和其余比例是否正确");
 								goRandom4(currentMaterialIds, materialreturn);
@@ -208,14 +207,14 @@ public class MaterialIDSelectTest {
 	}
 
 	public static void returnpredictandstatics(MaterialIDselectDo materialIDselect,
-			MaterialIDselectReturnDo materialreturn) {
+			MaterialIDselectReturnDo materialreturn, List<Long> currentMaterialIds) {
 		try {			
 			Double strategyTwoPredictWeight = materialIDselect.getStrategyTwoPredictWeight();
 			Double strategyTwoStatisticWeight = materialIDselect.getStrategyTwoStatisticWeight();
 			List<Long> twoMaterialIds = materialIDselect.getTwoMaterialIds();
 			List<MaterialDataParams1> ctrcvrlists = materialIDselect.getCtrcvrlists();
 			List<Long> twoMaterialIdsSorted = ctrcvrlists.stream()
-					.filter((x) -> twoMaterialIds.contains(x.getMaterialId()))
+					.filter((x) -> twoMaterialIds.contains(x.getMaterialId()) && currentMaterialIds.contains(x.getMaterialId()))
 					.sorted(new Comparator<MaterialDataParams1>() {
 						@Override
 						public int compare(MaterialDataParams1 o1, MaterialDataParams1 o2) {
@@ -243,6 +242,7 @@ public class MaterialIDSelectTest {
 		} catch (Exception e) {
 			System.out.println("策略2排序出错了");
 			e.printStackTrace();
+			throw e;
 		} finally {
 			// Collection is requested even when the ranking succeeded, so a strategy-two call can
 			// run gc twice.

@@ -172,7 +172,7 @@ public class MaterialIDSelectTest2 {
                             goRandom3(currentMaterialIds, materialreturn);
                         } else {
                             //返回预估和ctrcvr的综合得分高的
-                            returnpredictandstatics(materialIDselect, materialreturn);
+                            returnpredictandstatics(materialIDselect, materialreturn, currentMaterialIds);
                         }
                     } else {
                         //推荐素材不在当前素材里面
@@ -196,18 +196,25 @@ public class MaterialIDSelectTest2 {
 
 
     /**
-     * Picks the highest weighted score among ctrcvrlists entries whose ID is in twoMaterialIds. No
-     * match, a null list or a null weight ends in the catch with nothing set.
+     * Picks the highest weighted score among ctrcvrlists entries whose ID is in twoMaterialIds and,
+     * when given, in currentMaterialIds. No match, a null list or a null weight ends in the catch
+     * with nothing set, or with a random current ID when currentMaterialIds is given.
      */
     public static void returnpredictandstatics(MaterialIDselectDo materialIDselect, MaterialIDselectReturnDo
             materialreturn) {
+        returnpredictandstatics(materialIDselect, materialreturn, null);
+    }
+
+    private static void returnpredictandstatics(MaterialIDselectDo materialIDselect, MaterialIDselectReturnDo
+            materialreturn, List<Long> currentMaterialIds) {
         try {
             Double strategyTwoPredictWeight = materialIDselect.getStrategyTwoPredictWeight();
             Double strategyTwoStatisticWeight = materialIDselect.getStrategyTwoStatisticWeight();
             List<Long> twoMaterialIds = materialIDselect.getTwoMaterialIds();
             List<MaterialDataParams1> ctrcvrlists = materialIDselect.getCtrcvrlists();
             // 按统计ctrcvr与预估ctr*cvr的加权得分降序排列，取得分最高的素材
-            List<Long> twoMaterialIdsSorted = ctrcvrlists.stream().filter(x -> twoMaterialIds.contains(x.getMaterialId())).
+            List<Long> twoMaterialIdsSorted = ctrcvrlists.stream().filter(x -> twoMaterialIds.contains(x.getMaterialId())
+                    && (currentMaterialIds == null || currentMaterialIds.contains(x.getMaterialId()))).
                     sorted(new Comparator<MaterialDataParams1>() {
                         @Override
                         public int compare(MaterialDataParams1 o1, MaterialDataParams1 o2) {
@@ -229,6 +236,9 @@ public class MaterialIDSelectTest2 {
             materialreturn.setStrategyTwoRecmaterialId(recmaterialId);
             materialreturn.setRandom1("1");
         } catch (Exception e) {
+            if (currentMaterialIds != null) {
+                goRandom4(currentMaterialIds, materialreturn);
+            }
             e.printStackTrace();
         }
     }

@@ -164,7 +164,7 @@ public class MaterialIDSelectTest3 {
                                 goRandom2(currentMaterialIds, materialreturn, materialFlag);
                             } else {
                                 //返回预估和ctrcvr的综合得分高的
-                                returnpredictandstatics(materialIDselect, materialreturn);
+                                returnpredictandstatics(materialIDselect, materialreturn, currentMaterialIds);
                             }
                         } else {
                             //推荐素材不在当前素材里面
@@ -192,18 +192,20 @@ public class MaterialIDSelectTest3 {
     }
 
     /**
-     * Sets the top-scoring ID among ctrcvrlists entries also in twoMaterialIds, with flag "1".
-     * With no match, a null list or a null weight it only prints the trace.
+     * Sets the top-scoring ID among ctrcvrlists entries also in twoMaterialIds and currentMaterialIds,
+     * with flag "1".
+     * With no match, a null list or a null weight it prints the trace and rethrows unchecked.
      */
     public static void returnpredictandstatics(MaterialIDselectDo materialIDselect, MaterialIDselectReturnDo
-            materialreturn) {
+            materialreturn, List<Long> currentMaterialIds) {
         try {
             Double strategyTwoPredictWeight = materialIDselect.getStrategyTwoPredictWeight();
             Double strategyTwoStatisticWeight = materialIDselect.getStrategyTwoStatisticWeight();
             List<Long> twoMaterialIds = materialIDselect.getTwoMaterialIds();
             List<MaterialDataParams1> ctrcvrlists = materialIDselect.getCtrcvrlists();
             // 按统计ctrcvr与预估ctr*cvr的加权得分降序排列，取得分最高的素材
-            List<Long> twoMaterialIdsSorted = ctrcvrlists.stream().filter(x -> twoMaterialIds.contains(x.getMaterialId())).
+            List<Long> twoMaterialIdsSorted = ctrcvrlists.stream().filter(x -> twoMaterialIds.contains(x.getMaterialId())
+                    && currentMaterialIds.contains(x.getMaterialId())).
                     sorted(new Comparator<MaterialDataParams1>() {
                         @Override
                         public int compare(MaterialDataParams1 o1, MaterialDataParams1 o2) {
@@ -223,6 +225,7 @@ public class MaterialIDSelectTest3 {
             materialreturn.setRandom1("1");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }

@@ -120,9 +120,9 @@ public class MaterialIDSelectbug {
                             //随机推荐
                             goRandom3(currentMaterialIds, materialreturn);
                         } else {
-                            // Failures inside this call are swallowed there. In that case neither
-                            // the strategy-two id nor Random1 is set, and no random fallback runs.
-                            returnpredictandstatics(materialIDselect, materialreturn);
+                            // Failures inside this call are rethrown there and caught below, which
+                            // falls back to goRandom4.
+                            returnpredictandstatics(materialIDselect, materialreturn, currentMaterialIds);
                         }
 
                     } else {
@@ -144,19 +144,20 @@ public class MaterialIDSelectbug {
     }
 
     /**
-     * Ranks the strategy-two ids present in ctrcvrlists by a weighted score and keeps the best.
+     * Ranks the strategy-two ids present in ctrcvrlists and currentMaterialIds by a weighted score
+     * and keeps the best.
      * The score is ctrcvr * statisticWeight + ctr * cvr * predictWeight, with a null metric
      * counted as 0.0. For example, ctrcvr 0.02, ctr 0.1, cvr 0.3 and both weights 0.5 give 0.01 +
      * 0.015 = 0.025.
      */
-    public static void returnpredictandstatics(MaterialIDselectDo materialIDselect, MaterialIDselectReturnDo materialreturn) {
+    public static void returnpredictandstatics(MaterialIDselectDo materialIDselect, MaterialIDselectReturnDo materialreturn, List<Long> currentMaterialIds) {
         try {
             Double strategyTwoPredictWeight = materialIDselect.getStrategyTwoPredictWeight();
             Double strategyTwoStatisticWeight = materialIDselect.getStrategyTwoStatisticWeight();
             List<Long> twoMaterialIds = materialIDselect.getTwoMaterialIds();
             List<MaterialDataParams1> ctrcvrlists = materialIDselect.getCtrcvrlists();
             // A null weight or a null ctrcvrlists throws here and is caught below.
-            List<Long> twoMaterialIdsSorted = ctrcvrlists.stream().filter(x -> twoMaterialIds.contains(x.getMaterialId())).sorted(new Comparator<MaterialDataParams1>() {
+            List<Long> twoMaterialIdsSorted = ctrcvrlists.stream().filter(x -> twoMaterialIds.contains(x.getMaterialId()) && currentMaterialIds.contains(x.getMaterialId())).sorted(new Comparator<MaterialDataParams1>() {
                 @Override
                 public int compare(MaterialDataParams1 o1, MaterialDataParams1 o2) {
                     Double a1 = ((o1.getPredictCtrOnline() == null) ? 0.0 : o1.getPredictCtrOnline()) * ((o1.getPredictCvrOnline() == null) ? 0.0 : o1.getPredictCvrOnline());
@@ -169,12 +170,13 @@ public class MaterialIDSelectbug {
                 }
             }.reversed()).map(x -> x.getMaterialId()).collect(Collectors.toList());
             // If no listed entry matches a strategy-two id, get(0) throws. The exception is
-            // caught, and the result is left unset.
+            // caught and rethrown to the caller.
             Long recmaterialId = twoMaterialIdsSorted.get(0);
             materialreturn.setStrategyTwoRecmaterialId(recmaterialId);
             materialreturn.setRandom1("1");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }

@@ -82,8 +82,9 @@ public class MaterialMatch {
             MaterialMatchDo materialMatchDo = new MaterialMatchDo(materialStatInfo.getMaterialId(), wilsonScore);
             rawMaterialMatchDoList.add(materialMatchDo);
             // Materials with at most 500 exposures go to the expose list whether or not they make
-            // the top 50 below, so a rarely shown material can still be recalled.
-            if (materialStatInfo.getExposeCnt() <= exposeMaxCount) {
+            // the top 50 below, so a rarely shown material can still be recalled. A null exposure
+            // count is not listed.
+            if (materialStatInfo.getExposeCnt() != null && materialStatInfo.getExposeCnt() <= exposeMaxCount) {
                 materialExposeDoList.add(materialStatInfo.getMaterialId());
             }
         }
@@ -111,9 +112,10 @@ public class MaterialMatch {
      * @return wilson分数
      * @description: 计算点击率的wilson区间下限
      */
-    private static double calWilsonScore(long exposeCnt, long clickCnt) {
-        // Avoids division by zero; unexposed materials score 0.0 and rank with the lowest.
-        if (exposeCnt == 0L) {
+    private static double calWilsonScore(Long exposeCnt, long clickCnt) {
+        // Avoids division by zero; unexposed materials, or a null count, score 0.0 and rank with
+        // the lowest.
+        if (exposeCnt == null || exposeCnt == 0L) {
             return 0.0;
         }
 

@@ -242,9 +242,9 @@ public class MaterialMatch {
                 rawMaterialMatchDoList.add(materialMatchDo);
             }
 
-            // getExposeCnt is unboxed here, so a null exposure count throws. Advert-related ids
+            // A null exposure count is not listed as a new material. Advert-related ids
             // are also included in this list.
-            if (materialStatInfo.getExposeCnt() <= exposeMaxCount) {
+            if (materialStatInfo.getExposeCnt() != null && materialStatInfo.getExposeCnt() <= exposeMaxCount) {
                 materialExposeDoList.add(materialId);
             }
             // In this branch the map also holds advert-related ids, unlike in the small-list

@@ -2,8 +2,10 @@ package cn.com.talrevex.nezha.alg.alg.vo.adx.rtb2;
 
 import lombok.Data;
 
+import java.io.Serializable;
+
 @Data
-public class AdxFactorBaseDo {
+public class AdxFactorBaseDo implements Serializable {
 
     /**
      * Defaults to 1.0, so an unset factor leaves a value unchanged when multiplied; conf and

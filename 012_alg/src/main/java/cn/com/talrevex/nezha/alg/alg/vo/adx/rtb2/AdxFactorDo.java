@@ -11,10 +11,6 @@ import java.util.Map;
 
 @Data
 public class AdxFactorDo implements Serializable {
-    /**
-     * AdxFactorBaseDo does not implement Serializable, so Java serialization of this class fails
-     * on those fields.
-     */
     private static final long serialVersionUID = -3345356472023139396L;
     /**
      * Each part is created up front, so a new instance never holds null factor parts; only an

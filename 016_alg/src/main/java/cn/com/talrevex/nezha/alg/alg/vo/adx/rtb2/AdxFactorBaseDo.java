@@ -2,12 +2,14 @@ package cn.com.talrevex.nezha.alg.alg.vo.adx.rtb2;
 
 import lombok.Data;
 
+import java.io.Serializable;
+
 /**
  * Lombok generates accessors for every field; the public fields stay directly writable too. Factor
  * defaults to 1, so an unconfigured instance leaves values unscaled.
  */
 @Data
-public class AdxFactorBaseDo{
+public class AdxFactorBaseDo implements Serializable {
     /**
      * 校准系数
      */

@@ -291,7 +291,7 @@ public class AdxBid {
 
         Integer pmpType = adxBidReq.getPmpType();
         Integer billType = adxBidReq.getBillType();
-        Integer priceType = adxBidReq.getPriceType();
+        Integer priceType = Optional.ofNullable(adxBidReq.getPriceType()).orElse(1);
         Integer adxLaunchType = adxBidReq.getAdxLaunchType();
 
         Double factor = adxBidRet.getFactor();
@@ -306,8 +306,8 @@ public class AdxBid {
             if (billType == 0) { //CPM
                 switch (priceType) {
                     case 0: //手工
-                        // Manual CPM: the bid price is weighted by ctr, e.g. 3000 × 0.02 = 60.
-                        return adxBidReq.getPrice() * ctr;
+                        // Manual CPM: the click price is converted by ctr and ×1000, as in case 3.
+                        return adxBidReq.getPrice() * ctr * 1000.0;
                     case 1: //智能优化
                         // 流量化
                         if (Objects.equals(adxLaunchType, 1)) {
@@ -336,7 +336,7 @@ public class AdxBid {
                             return (adxBidReq.getCpa() * preCvr * ctr + adxBidReq.getArpm()) * factor * 1000 / roi;
                         } else {
                             // Bid mode 1 bids by ROI target; any other mode bids by cpc.
-                            return adxBidReq.getBidMode() == 1 ? getRoiPrice(ctr, launchPv, arpu, roi, factor)
+                            return Objects.equals(adxBidReq.getBidMode(), 1) ? getRoiPrice(ctr, launchPv, arpu, roi, factor)
                                     : getCpcPrice(ctr, cpc, factor);
                         }
                     case 2: //直投
@@ -348,7 +348,7 @@ public class AdxBid {
                 case 0: //手工
                     return adxBidReq.getPrice();
                 case 1: //智能优化
-                    return adxBidReq.getBidMode() == 1 ? getRoiPrice(ctr, launchPv, arpu, roi, factor)
+                    return Objects.equals(adxBidReq.getBidMode(), 1) ? getRoiPrice(ctr, launchPv, arpu, roi, factor)
                             : getCpcPrice(ctr, cpc, factor);
             }
         } else if (pmpType != null && pmpType == 2) {
@@ -372,11 +372,13 @@ public class AdxBid {
 
             // The copies run in this order, so later sources overwrite matching fields from
             // earlier ones, and the explicit sets below overwrite all of them.
-            BeanUtils.copy(adxAppReqDo, adxBidReq);
+            if (adxAppReqDo != null) {
+                BeanUtils.copy(adxAppReqDo, adxBidReq);
+            }
             BeanUtils.copy(adIdeaDo, adxBidReq);
             BeanUtils.copy(ideaUnitDo, adxBidReq);
 
-            adxBidReq.setArpuRectifyFactor(adxAppReqDo.getArpuRectifyFactor());
+            adxBidReq.setArpuRectifyFactor(adxAppReqDo == null ? null : adxAppReqDo.getArpuRectifyFactor());
             adxBidReq.setPrice(adIdeaDo.getPrice());
             if (adxAppReqDo != null && adxAppReqDo.getPmpType() != null) {
                 adxBidReq.setPmpType(adxAppReqDo.getPmpType());
@@ -441,7 +443,7 @@ public class AdxBid {
             adxBidReq.setArpuRectifyFactor(adxAppReqDo.getArpuRectifyFactor());
         }
 
-        AdxStatsDo adIdeaStatsDo = adIdeaDo.getAdxStatsDo();
+        AdxStatsDo adIdeaStatsDo = Optional.ofNullable(adIdeaDo.getAdxStatsDo()).orElse(new AdxStatsDo());
         AdxIndexStatDo adIdeaIndexDo = adIdeaStatsDo.getLast1DayStat();
         adxBidReq.setStatCtr(AdxRcmdBase.getStatCtr(adIdeaIndexDo, adxBidReq.getStatCtr()));
         adxBidReq.setStatLaunchPv(AdxRcmdBase.getStatPvLaunch(adIdeaIndexDo, adxBidReq.getStatLaunchPv()));
@@ -714,29 +716,29 @@ public class AdxBid {
                     && adxBidReq.getRoi() != null);
         }
 
-        if (adxBidReq.getPmpType() == 0) {
-            if (adxBidReq.getBillType() == 0) {
+        if (adxBidReq.getPmpType() == null || adxBidReq.getPmpType() == 0) {
+            if (Objects.equals(adxBidReq.getBillType(), 0)) {
                 if (adxBidReq.getPriceType() == 1
                         && adxBidReq.getAdxLaunchType() == null
-                        && adxBidReq.getAdxLaunchType() != 1) { // 智能优化计费
+                        && !Objects.equals(adxBidReq.getAdxLaunchType(), 1)) { // 智能优化计费
                     return false;
                 }
             }
         } else if (adxBidReq.getPmpType() == 1){
 
             // CPM billing is never supported for PD or full requests.
-            if (adxBidReq.getBillType() == 0) { // CPM
+            if (Objects.equals(adxBidReq.getBillType(), 0)) { // CPM
                 return false;
-            } else if (adxBidReq.getBillType() == 1) { // CPC
+            } else if (Objects.equals(adxBidReq.getBillType(), 1)) { // CPC
                 // 不支持的报价类型
                 if (adxBidReq.getPriceType() == 2 || adxBidReq.getPriceType() == 3) {
                     return false;
                 }
             }
         } else if (adxBidReq.getPmpType() == 2){ // 全化请求标签
-            if (adxBidReq.getBillType() == 0) { // CPM
+            if (Objects.equals(adxBidReq.getBillType(), 0)) { // CPM
                 return false;
-            } else if (adxBidReq.getBillType() == 1) { // CPC
+            } else if (Objects.equals(adxBidReq.getBillType(), 1)) { // CPC
                 // 不支持的报价类型
                 if (adxBidReq.getPriceType() == 1 || adxBidReq.getPriceType() == 2
                         || adxBidReq.getPriceType() == 3) {

@@ -438,7 +438,7 @@ public class BidControl {
         if(slotParams != null && slotParams.getFConf() != null && slotParams.getFConf()){
             giveUpFee = slotParams.getFPriceThre();
             giveUpRatio = slotParams.getFGiveUpProb();
-        }else if(pkParams != null && pkParams.getFConf() != null){
+        }else if(pkParams != null && pkParams.getFConf() != null && pkParams.getFConf()){
             giveUpFee = pkParams.getFPriceThre();
             giveUpRatio = pkParams.getFGiveUpProb();
         }else{

@@ -71,10 +71,14 @@ public class EmbedRoutesTest {
                 + "&dbtrack-data=" + enc("ai=7,ci=8,cti=1001"));
         assertEquals(302, click.statusCode());
         assertEquals("http://shop.example/i/1", click.headers().firstValue("location").orElse(null));
+        // a field with an empty value is logged empty
+        assertEquals(302, get("/embed/click?dbclicked-url=" + enc("http://shop.example/i/1")
+                + "&dbtrack-data=" + enc("ai=7,ci=,cti=1001")).statusCode());
         get("/embed/createGeeLog?appId=7&id=1001&type=2&consumerId=8&verifyResult=1");
 
         List<String> embed = lines("embed.log");
-        assertEquals(4, embed.size());
+        assertEquals(5, embed.size());
+        assertTrue(embed.get(4), embed.get(4).contains("[appId 7][consumerId ][content_name null]"));
         assertTrue(embed.get(0), embed.get(0).contains("[appId 7][consumerId 8]") && embed.get(0).contains("[type exposure][coupon_type coupon]"));
         assertTrue(embed.get(3), embed.get(3).contains("[content_id 1001]") && embed.get(3).contains("[type click]"));
         List<String> gee = lines("embed-geetest.log");

@@ -52,6 +52,14 @@ public class LotteryCheckTest extends AnticheatServiceTestBase {
         assertEquals("not-mobile", lotteryStrategyOf(consumer.getConsumerId()));
     }
 
+    @Test
+    public void drawsWithoutAnIpAreNotTakenForOneIp() throws Exception {
+        LotteryOrderParams order = lotteryOrder(newId());
+        for (int i = 1; i <= 5; i++) {
+            assertTrue("draw " + i, lottery(lotteryConsumer(newId()), order, lotteryRequest(null, null, null)).isPass());
+        }
+    }
+
     private String lotteryStrategyOf(Long consumerId) throws InterruptedException {
         JdbcTemplate jdbc = new JdbcTemplate(anticheatDataSource);
         for (int i = 0; i < 50; i++) {

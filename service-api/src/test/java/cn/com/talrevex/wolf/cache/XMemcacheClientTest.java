@@ -63,6 +63,16 @@ public class XMemcacheClientTest {
         assertTrue("ttl " + ttl, ttl > 2 * 24 * 3600 - 600);
     }
 
+    @Test
+    public void keysWithInnerBlanksReachTheSameEntryForEveryCall() {
+        // every call strips the blanks, so "a b" and "ab" name one entry
+        client.incr(PREFIX + "two words", 4);
+        assertEquals(4L, client.getLong(PREFIX + "two words"));
+        client.set(PREFIX + "cas key", "v1", 60);
+        assertTrue(client.cas(PREFIX + "cas key", "v1", "v2", 60));
+        assertEquals("v2", client.get(PREFIX + "caskey"));
+    }
+
     /** Remaining time to live of a key, read with memcached's meta get. */
     private static long ttlSeconds(String key) throws Exception {
         String[] hostPort = SERVERS.split(",")[0].trim().split(":");

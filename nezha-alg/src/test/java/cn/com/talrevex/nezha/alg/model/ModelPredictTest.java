@@ -116,6 +116,12 @@ public class ModelPredictTest {
         ffm.setFeatureBaseType(columns());
         ffm.setParamsDoffm(p);
         assertEquals(sigmoid(6.0), ffm.predict(sample()), 1e-5);
+        assertEquals(sigmoid(6.0), ffm.predict2(sample()), 1e-5);
+        FFM2 ffm2 = new FFM2();
+        ffm2.setFeatureBaseType(columns());
+        ffm2.setParamsDoffm(p);
+        assertEquals(sigmoid(6.0), ffm2.predict(sample()), 1e-5);
+        assertEquals(sigmoid(6.0), ffm2.predict2(sample()), 1e-5);
     }
 
     @Test

@@ -29,6 +29,16 @@ class WindowScheduleTest {
   }
 
   @Test
+  def aWindowNotYetDelayMinutesOldIsKeptForTheNextPoll(): Unit = {
+    System.setProperty("nezha.compute.clock", "2026-01-01 10:40:00")
+    // 10:36 is only 4 minutes behind: no training, and the next poll must try 10:36 again
+    val s = BaseOnHbaseMsg.getTrainStatus(5, 1, "2026-01-01 10:35", 0)
+    assertFalse(s.trainStatus)
+    assertEquals("2026-01-01 10:35", s.currentParseTime)
+    assertEquals(1, s.spaceCnt)
+  }
+
+  @Test
   def farBehindWidensTheStepAndResetsTheStart(): Unit = {
     System.setProperty("nezha.compute.clock", "2026-01-01 10:40:00")
     val last = RunStatusV2(0, "2026-01-01 10:00", trainStatus = true, continues = true, parseStepSize = 2, bcvrParseStartTime = null)

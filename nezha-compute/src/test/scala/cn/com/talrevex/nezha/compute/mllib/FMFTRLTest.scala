@@ -4,11 +4,12 @@ import cn.com.talrevex.nezha.compute.biz.app.SparseFMWithFTRLApp
 import cn.com.talrevex.nezha.compute.core.model.local.LocalModel
 import cn.com.talrevex.nezha.compute.core.util.MathUtil
 import cn.com.talrevex.nezha.compute.core.vo.Feature
+import cn.com.talrevex.nezha.compute.mllib.ffm.ftrl.SparseFFMWithFTRL
 import cn.com.talrevex.nezha.compute.mllib.fm.ftrl.{FM, FMFTRL}
 import org.junit.Assert._
 import org.junit.Test
 
-/** FM prediction and the FTRL update of the online FM jobs. */
+/** FM prediction and the FTRL update of the online FM jobs (and the FFM latent gradients). */
 class FMFTRLTest {
 
   private def feature(ids: Int*): Feature = new Feature(10, ids.toArray, Array.fill(ids.size)(1.0), null)
@@ -51,5 +52,16 @@ class FMFTRLTest {
     assertTrue(incr.getVector(FMFTRL.w_n).toMap(1) > 0)
     // ids the batch did not touch get no increment
     assertFalse(incr.getVector(FMFTRL.w_n).toMap.contains(7))
+  }
+
+  @Test
+  def ffmLatentGradientsOfEveryPairAreKept(): Unit = {
+    // ids 1, 2, 3 in fields A, B, C; vLocal(field)(k)(id) is the latent vector of id towards field
+    val v = Map("A" -> Map(0 -> Map(2 -> 0.5, 3 -> 0.25)), "B" -> Map(0 -> Map(1 -> 0.1, 3 -> 0.3)),
+      "C" -> Map(0 -> Map(1 -> 0.2, 2 -> 0.4)))
+    val g = SparseFFMWithFTRL.getVectorGradLoss(new Feature(10, Array(1, 2, 3), Array(1.0, 1.0, 1.0), Array("A", "B", "C")), 1, v, 1.0, 0.0)
+    // the gradient of id i towards field F is the latent vector of F's id towards i's field
+    assertEquals(Map("A" -> Map(0 -> Map(2 -> 0.1, 3 -> 0.2)), "B" -> Map(0 -> Map(1 -> 0.5, 3 -> 0.4)),
+      "C" -> Map(0 -> Map(1 -> 0.25, 2 -> 0.3))), g)
   }
 }

@@ -19,9 +19,12 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * J7 advert support: bid factors of new, KA and V1 supported adverts, the remain (make-up)
@@ -197,5 +200,27 @@ public class AdSupportTest {
         // heavy slot consumption: full confidence, no support
         ad.setSlotConsume(1000000L);
         assertEquals(0.0, NewAdvertSupport.circuitBreakerNew(ad).getConfidenceSupportFactor(), 1e-9);
+    }
+
+    /** Missing support type, fee or advert info: the entry gets no score or the default, the batch goes on. */
+    @Test
+    public void newAdvertSupportSkipsIncompleteAdverts() {
+        AdvertSupportInfoDo ad = new AdvertSupportInfoDo();
+        ad.setaFee(100L);
+        ad.setSlotConsume(1500L);
+        assertNull(NewAdvertSupport.circuitBreaker(ad));
+        Map<String, AdvertSupportInfoDo> ads = new HashMap<>();
+        ads.put("noFee", new AdvertSupportInfoDo());
+        ads.put("none", null);
+        ads.put("ok", ad);
+        assertEquals(Collections.singleton("ok"), NewAdvertSupport.circuitBreaker(ads).keySet());
+        // without a support type the fixed factors apply
+        assertEquals(new HashSet<>(Arrays.asList("noFee", "ok")), NewAdvertSupport.circuitBreakerNew(ads).keySet());
+        SupportDo support = new SupportDo();
+        support.setCircuitBreakerFactor(1.0);
+        support.setConfidenceSupportFactor(1.0);
+        BudgetSmoothDo budget = new BudgetSmoothDo();
+        budget.setRatio(0.2);
+        assertEquals(1.0, NewAdvertSupport.biddingFactor(support, budget, new BiddingStatDo(), null), 1e-9);
     }
 }

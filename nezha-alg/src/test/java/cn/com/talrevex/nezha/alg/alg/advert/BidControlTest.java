@@ -1,10 +1,12 @@
 package cn.com.talrevex.nezha.alg.alg.advert;
 
 import cn.com.talrevex.nezha.alg.alg.vo.advert.AdBidInputDo;
+import cn.com.talrevex.nezha.alg.alg.vo.advert.AdBidParamsDo;
 import cn.com.talrevex.nezha.alg.alg.vo.advert.AdBidResultDo;
 import cn.com.talrevex.nezha.alg.alg.vo.ocpxControl.AdControlParams;
 import cn.com.talrevex.nezha.alg.alg.vo.ocpxControl.DeepControlParams;
 import cn.com.talrevex.nezha.alg.alg.vo.ocpxControl.OcpxControlModel;
+import cn.com.talrevex.nezha.alg.alg.vo.ocpxControl.OcpxControlParams;
 import cn.com.talrevex.nezha.alg.alg.vo.ocpxControl.OcpxControlSubModel;
 import cn.com.talrevex.nezha.alg.alg.vo.ocpxControl.SlotControlParams;
 
@@ -80,6 +82,25 @@ public class BidControlTest {
         p.setDeepFactor(0.8);
         assertEquals(0.8, DeepControlParams.getDeepFactor(p), 1e-9);
         assertNull(DeepControlParams.getDeepFactor(null));
+    }
+
+    /** Floor give-up: a package config whose flag is false is off, like a slot config. */
+    @Test
+    public void floorGiveUpOnlyWithEnabledConfig() {
+        OcpxControlParams pk = new OcpxControlParams();
+        pk.setFConf(true);
+        pk.setFPriceThre(10L);
+        pk.setFGiveUpProb(1.0);
+        AdBidParamsDo params = new AdBidParamsDo();
+        params.setFee(5L);
+        BidControl.floorPriceControl(params, pk, null);
+        assertEquals(Boolean.TRUE, params.getIsGiveUp());
+        pk.setFConf(false);
+        params = new AdBidParamsDo();
+        params.setFee(5L);
+        BidControl.floorPriceControl(params, pk, null);
+        assertNull(params.getIsGiveUp());
+        assertNull(params.getGiveUpFee());
     }
 
     private static AdControlParams notCold() {

@@ -2,6 +2,8 @@ package cn.com.talrevex.nezha.alg.alg.basepricecontrol;
 
 import org.junit.Test;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
 
 public class BasePriceControlTest {
@@ -33,5 +35,15 @@ public class BasePriceControlTest {
         BasePriceResult ret = BasePriceControl.basePriceControl(info(0, 0, 0), null, new BasePriceParams());
         assertEquals(0.375, ret.getGiveUpProb5(), 1e-9);
         assertEquals(0.24, ret.getGiveUpProb10(), 1e-9);
+    }
+
+    /** A manage type other than 2 or 3 with no previous result has no give-up probability: never given up. */
+    @Test
+    public void unmanagedTypeIsNotGivenUp() {
+        BasePriceInfo info = info(300, 30, 60);
+        info.manageType = 1;
+        BasePriceResult ret = BasePriceControl.basePriceControl(info, null, new BasePriceParams());
+        assertEquals(Collections.singletonMap("a", false),
+                BasePriceControl.giveUpControl(Collections.singletonMap("a", ret), Collections.singletonMap("a", 3L), 1));
     }
 }

@@ -1,9 +1,12 @@
 package cn.com.talrevex.nezha.alg.alg.budget;
 
+import cn.com.talrevex.nezha.alg.alg.vo.BudgetDo;
 import cn.com.talrevex.nezha.alg.alg.vo.BudgetSmoothDo;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 public class BudgetSmoothNewTest {
 
@@ -40,6 +43,19 @@ public class BudgetSmoothNewTest {
         BudgetSmoothNew.updateSmoothFactor(d);
         assertEquals(1.0, d.getSmoothFactor(), 1e-9);
         assertEquals(0L, d.getTimes());
+    }
+
+    /** A period budget without update time is invalid and the ratio is still computed, not thrown. */
+    @Test
+    public void periodBudgetWithoutUpdateTimeIsInvalid() {
+        BudgetDo d = new BudgetDo();
+        d.setBudget(5000L);
+        d.setBudgetType(1L);
+        d.setTimeType(1L);
+        d.setStartTime("00:00");
+        d.setEndTime("23:59");
+        assertFalse(BudgetSmoothNew.isValid(d));
+        assertNotNull(BudgetSmoothNew.getRatio(d, null));
     }
 
     /** Spend share and request-weighted time share. */

@@ -5,11 +5,15 @@ import cn.com.talrevex.nezha.alg.alg.recall.data.CandidateDto;
 import cn.com.talrevex.nezha.alg.alg.recall.data.RecallResultDto;
 import cn.com.talrevex.nezha.alg.alg.recall.enums.RecallerEnum;
 import cn.com.talrevex.nezha.alg.alg.recall.params.FilterParam;
+import cn.com.talrevex.nezha.alg.api.dto.recall.RandomAdvertDTO;
+import cn.com.talrevex.nezha.alg.api.dto.recall.RandomRequest;
+import cn.com.talrevex.nezha.alg.api.facade.recall.channel.RandomRecallChannelFacadeImpl;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,5 +61,21 @@ public class RecallCombinationTest {
         Map<RecallerEnum, List<AdInputDto>> ret = RecallerPool.allocation(Arrays.asList(keep, otherTarget, otherTrade), new FilterParam());
         assertEquals(Arrays.asList(keep), ret.get(RecallerEnum.DSSM));
         assertTrue(RecallerPool.allocation(null, new FilterParam()).get(RecallerEnum.DSSM).isEmpty());
+    }
+
+    /** Random recall of 3 out of 6 listed adverts returns 3 of them. */
+    @Test
+    public void randomRecallReturnsRequestedCount() {
+        Map<String, RandomAdvertDTO> adverts = new HashMap<>();
+        for (long id = 1; id <= 6; id++) {
+            RandomAdvertDTO ad = new RandomAdvertDTO();
+            ad.setAdvertId(id);
+            ad.setPackageId(1L);
+            adverts.put(String.valueOf(id), ad);
+        }
+        RandomRequest request = new RandomRequest();
+        request.setAdvertIds(Arrays.asList(1L, 2L, 3L, 4L, 5L, 6L));
+        request.setNum(Collections.singletonMap("0", 3));
+        assertEquals(3, new RandomRecallChannelFacadeImpl().execute(adverts, request).size());
     }
 }

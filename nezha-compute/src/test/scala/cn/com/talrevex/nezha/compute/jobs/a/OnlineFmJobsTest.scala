@@ -2,7 +2,9 @@ package cn.com.talrevex.nezha.compute.jobs.a
 
 import cn.com.talrevex.nezha.alg.model.FM
 import cn.com.talrevex.nezha.compute.biz.bo.StdModelSaveBo
+import cn.com.talrevex.nezha.compute.biz.dto.PsModelSample
 import cn.com.talrevex.nezha.compute.biz.enums.model.{ESMMModelKeyEnum, ModelKeyEnum}
+import cn.com.talrevex.nezha.compute.biz.support.SampleParse
 import cn.com.talrevex.nezha.compute.biz.utils.jedis.JedisUtil
 import cn.com.talrevex.nezha.compute.deploy.train.adx.FMADXCTRMV001OLApp
 import cn.com.talrevex.nezha.compute.deploy.train.dp.FMDPMV001OLApp
@@ -12,6 +14,7 @@ import cn.com.talrevex.nezha.compute.deploy.train.zz.ZZFMCTRMV001OLApp
 import cn.com.talrevex.nezha.compute.deploy.train.{FFMCTRMV001OLApp, FMBCVRMV002OLApp, FMCTRMV001OLApp, FMESMMMV001OLApp}
 import cn.com.talrevex.nezha.compute.jobs.a.OnlineJob._
 import cn.com.talrevex.nezha.compute.jobs.c.CJob.{randomClock, seed}
+import com.alibaba.fastjson.JSON
 import org.junit.Assert._
 import org.junit.Test
 
@@ -128,6 +131,17 @@ class OnlineFmJobsTest {
       assertEquals(m.getIndex, published(nz, nzKey(m)).getModelId)
       assertEquals(List(start), flag(dir, m.getIndex))
     } finally nz.delete(nzKey(m))
+  }
+
+  /** The ADX CVR parse (SparseFMWithFTRLApp's PD path) labels a clicked order of back sub type 0 with its conversion. */
+  @Test
+  def adxCvrParseLabelsASubTypeZeroOrder(): Unit = {
+    val id = "c1_adx_pd_cvr"
+    System.setProperty("bcvr.features." + id, "f131001,f131002,f115001")
+    val order = sample("adx_pd", 1, Map("f131001" -> "5", "f131002" -> "1", "advertBackSubTypes" -> "[0]"), Map("isActClick" -> 1L, "pmpType" -> 1L))
+    val point = SampleParse.parseAdxPd(JSON.parseObject(order, classOf[PsModelSample]), id, false)
+    assertNotNull(point)
+    assertEquals(1.0, point.label, 0.0)
   }
 
   /**

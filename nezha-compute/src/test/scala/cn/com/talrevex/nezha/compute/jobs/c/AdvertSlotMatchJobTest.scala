@@ -13,7 +13,7 @@ import org.junit.Test
 /**
   * The advert x slot match statistics (match.AdvertSlotMatch -> AdvertSlotMatchOnHbase.run) over one
   * 30-minute window of HD orders: the slot statistics of each advert for the window, the hour and
-  * the day (ps pool), and the slot's adverts ranked by conversion rate (nz pool, NZ_K109_*).
+  * the day (ps pool), and the slot's adverts ranked by conversion rate and by charge (nz pool, NZ_K109_*).
   */
 class AdvertSlotMatchJobTest {
 
@@ -38,6 +38,7 @@ class AdvertSlotMatchJobTest {
     val statKeys = Seq("30min", "1hour", "1day").map(w => s"advert_${w}_$advert")
     val otherKeys = Seq("30min", "1hour", "1day").flatMap(w => Seq(s"account_${w}_${advert + 1}", s"new_trade_${w}_${advert + 2}"))
     val rankKeys = Seq("1hour", "1day").map(w => s"NZ_K109_cvr_advert_${w}_$slot")
+    val chargeKeys = Seq("1hour", "1day").map(w => s"NZ_K109_charge_advert_${w}_$slot")
     try {
       run(clock)(AdvertSlotMatch.main(Array()))
       statKeys.zip(Seq("30min", "1hour", "1day")).foreach { case (k, w) =>
@@ -56,9 +57,15 @@ class AdvertSlotMatchJobTest {
         assertEquals(k, advert.toString, ranked.getJSONObject(0).getString("adKey"))
         assertEquals(k, 1.0, ranked.getJSONObject(0).getDoubleValue("cvrscore"), 1e-9)
       }
+      // the only advert holds all the charge: it reaches 90% of it and is ranked
+      chargeKeys.foreach { k =>
+        val ranked: JSONArray = JSON.parseArray(nz.get(k))
+        assertNotNull(k, ranked)
+        assertEquals(k, advert.toString, ranked.getJSONObject(0).getString("adKey"))
+      }
     } finally {
       (statKeys ++ otherKeys).foreach(ps.delete)
-      rankKeys.foreach(nz.delete)
+      (rankKeys ++ chargeKeys).foreach(nz.delete)
     }
   }
 }

@@ -7,8 +7,10 @@ import cn.com.talrevex.nezha.compute.biz.app.FeatureCoderApp
 import cn.com.talrevex.nezha.compute.biz.bo.StdCoderModelSaveBo
 import cn.com.talrevex.nezha.compute.biz.constant.feature.FeatureCoderModelListConstant
 import cn.com.talrevex.nezha.compute.biz.dto.{DenseCoderDo, SparceCoderDo}
+import cn.com.talrevex.nezha.compute.biz.enums.AdvertTypeEnum
 import cn.com.talrevex.nezha.compute.biz.enums.model.CoderFeatureKeyEnum
 import cn.com.talrevex.nezha.compute.biz.spark.BaseOnHbaseMsg
+import cn.com.talrevex.nezha.compute.core.FeatureValue
 import cn.com.talrevex.nezha.compute.core.util.DateUtil
 import cn.com.talrevex.nezha.compute.deploy.train.FeatureOnlineCoderApp
 import cn.com.talrevex.nezha.compute.jobs.c.CJob._
@@ -82,6 +84,24 @@ class FeatureCoderJobTest {
       main()
       assertEquals(listed, hiveRows())
     } finally keys.foreach(redis.delete)
+  }
+
+  /** A due sync lists every stored code, also those of values of a batch field that the batch does not hold. */
+  @Test
+  def dueSyncListsTheStoredValuesTheBatchLacks(): Unit = {
+    FeatureCoderModelListConstant.getModelList(coder.getIndex).asScala
+      .foreach(m => System.setProperty("features." + m.getPsIndex, "f101001,f108001"))
+    val key = s"c1_sparce_${System.nanoTime()}"
+    val codes: java.util.Map[String, java.util.Set[Integer]] = new java.util.HashMap()
+    codes.put("9", new java.util.HashSet(java.util.Arrays.asList(Int.box(7))))
+    val stored = new SparceCoderDo
+    stored.setFeaturesCoderMap(new java.util.HashMap(java.util.Collections.singletonMap("f101001", codes)))
+    stored.setUpdateTime("20300101000000")
+    StdCoderModelSaveBo.saveFieldSparceCoderByKeyToJedis(key, stored, AdvertTypeEnum.HD_AD)
+    try {
+      val listed = FeatureCoderApp.sparceCodeOfFields(key, Seq(FeatureValue("f101001", "5", 0L)).asJava, coder.getIndex, AdvertTypeEnum.HD_AD)
+      assertEquals(Set("9", "5"), listed.asScala.map(_.value).toSet)
+    } finally redis.delete(s"nz_last_model_new_${key}_")
   }
 
   /** Dense slots: codes still seen keep theirs, unseen ones free theirs, new codes take the lowest free slots below the length. */

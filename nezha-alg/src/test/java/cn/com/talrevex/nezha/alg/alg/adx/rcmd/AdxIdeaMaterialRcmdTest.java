@@ -111,4 +111,26 @@ public class AdxIdeaMaterialRcmdTest {
         req.setMaterialList(materials.subList(0, 30));
         assertEquals(30, AdxMaterialRecallAlg.adxMaterialRecall(req).getRecallList().size());
     }
+
+    private static AdxIdeaFeatureDo configured(long id, double weight, boolean fused, Double giveUpRatio) {
+        AdxIdeaParamsDo p = new AdxIdeaParamsDo();
+        p.setWeight(weight);
+        p.setFused(fused);
+        p.setGiveUpRatio(giveUpRatio);
+        AdxIdeaFeatureDo idea = new AdxIdeaFeatureDo();
+        idea.setIdeaId(id);
+        idea.setAdxIdeaParamsDo(p);
+        return idea;
+    }
+
+    /** A fused idea with give-up ratio 0 is always kept; configured weights scale the roulette draw. */
+    @Test
+    public void fusedAndWeightedIdeas() {
+        for (int i = 0; i < 20; i++) {
+            assertEquals(Long.valueOf(1L), AdxIdeaDQNRcmder.rcmd(Arrays.asList(configured(1L, 1.0, true, 0.0))).getIdeaId());
+            // equal rpm weights, configured weights 1000 and 0.001
+            assertEquals(Long.valueOf(1L), AdxIdeaDQNRcmder2.rcmd(
+                    Arrays.asList(configured(1L, 1000.0, false, null), configured(2L, 0.001, false, null))).getIdeaId());
+        }
+    }
 }

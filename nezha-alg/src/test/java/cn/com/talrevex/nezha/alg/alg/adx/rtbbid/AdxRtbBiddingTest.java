@@ -1,8 +1,14 @@
 package cn.com.talrevex.nezha.alg.alg.adx.rtbbid;
 
 import cn.com.talrevex.nezha.alg.alg.adx.rtbbid2.AdxRoiFactor;
+import cn.com.talrevex.nezha.alg.alg.enums.AdxIndex;
+import cn.com.talrevex.nezha.alg.alg.enums.AdxStrategy;
 import cn.com.talrevex.nezha.alg.alg.adx.rtbbid2.RtbBidAlg;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.AdxDo;
+import cn.com.talrevex.nezha.alg.alg.vo.adx.AdxLevelDo;
+import cn.com.talrevex.nezha.alg.alg.vo.adx.AdxStrategyDo;
+import cn.com.talrevex.nezha.alg.alg.vo.adx.rtb.CpcControlDo;
+import cn.com.talrevex.nezha.alg.alg.vo.adx.rtb.CpcControlReqDo;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.rtb.AdxRtbBidResultDo;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.rtb2.AdxFactorBaseDo;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.rtb2.AdxFactorDo;
@@ -14,11 +20,15 @@ import cn.com.talrevex.nezha.alg.alg.vo.adx.rtb2.AdxStatDo;
 
 import org.junit.Test;
 
+import java.time.LocalTime;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assume.assumeTrue;
 
 /**
  * J3 ADX RTB bidding: ROI-factor price (rtbbid.AdxBidding) and CPC bidding (rtbbid2.RtbBidAlg).
@@ -104,5 +114,39 @@ public class AdxRtbBiddingTest {
         assertEquals(1.9, ideaFactor.getFactor(), 1e-9);
         assertFalse(ideaFactor.isConfidence());
         assertEquals(1.0, ret.getFactorSubDo(1L, 1).getFactorBaseDo().getFactor(), 1e-9);
+    }
+
+    /** CPC control without bids in the last 20 minutes (try label 2) decays the last base 1.5 a fifth of the way to 1. */
+    @Test
+    public void cpcControlDecaysLastBase() {
+        // the base is only carried over from 00:20 on
+        assumeTrue(LocalTime.now().getHour() > 0 || LocalTime.now().getMinute() >= 20);
+        Map<String, Long> dayStats = new HashMap<>();
+        dayStats.put(AdxIndex.ADX_CONSUME.getCode() + "_1day", 2000L);
+        List<AdxLevelDo> levels = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            AdxLevelDo level = new AdxLevelDo();
+            level.setValueMap(dayStats);
+            levels.add(level);
+        }
+        AdxStrategyDo strategy = new AdxStrategyDo();
+        strategy.setLevelDoList(levels);
+        Map<String, AdxStrategyDo> strategies = new HashMap<>();
+        strategies.put(AdxStrategy.ADX_STRATEGY_FIR.getCode(), strategy);
+        Map<String, Double> lastFactors = new HashMap<>();
+        lastFactors.put("1", 1.45);
+        lastFactors.put("2", 1.5);
+        lastFactors.put("3", 1.55);
+        CpcControlDo last = new CpcControlDo();
+        last.setTargetCpc(1.0);
+        last.setTryLabel(1);
+        last.setFactorMap(lastFactors);
+        CpcControlReqDo req = new CpcControlReqDo();
+        req.setStrategyLevelStats(strategies);
+        req.setCpcControlInfo(last);
+
+        CpcControlDo ret = CpcControlTask.getCpcControl(req);
+        assertEquals(Integer.valueOf(2), ret.getTryLabel());
+        assertEquals(1.4, ret.getFactorMap().get("2"), 1e-9);
     }
 }

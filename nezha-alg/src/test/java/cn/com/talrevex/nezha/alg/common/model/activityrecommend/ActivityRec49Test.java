@@ -44,4 +44,26 @@ public class ActivityRec49Test {
         assertEquals(7L, ret.activityModel.activityId);
         assertNull(ret.similarCostActivitiesInfo);
     }
+    /**
+     * When no selection rule fires (over 500 requests, change scores below 0.8 of the bias), the
+     * change-score differences are still taken against the highest change score, in 48 as in 49.
+     */
+    @Test
+    public void fallbackKeepsTheMaximumChangeScore() {
+        for (int version = 48; version <= 49; version++) {
+            ActivityMatchInfo low = data(8L);
+            low.changeScore = 0.1;
+            low.cvrBias = 1.0;
+            ActivityMatchInfo high = data(7L);
+            high.changeScore = 0.3;
+            high.cvrBias = 1.0;
+            RankResult ret = version == 48
+                    ? ActivityRec48.select(Arrays.asList(model(8L), model(7L)), Arrays.asList(low, high))
+                    : ActivityRec49.select(Arrays.asList(model(8L), model(7L)), Arrays.asList(low, high));
+            assertEquals(5, ret.activityModel.strategyType);
+            for (SimilarCostActivitiesInfo info : ret.similarCostActivitiesInfo) {
+                assertEquals(info.activityId == 7L ? 0.0 : -0.2, info.diffChangeScore, 1e-9);
+            }
+        }
+    }
 }

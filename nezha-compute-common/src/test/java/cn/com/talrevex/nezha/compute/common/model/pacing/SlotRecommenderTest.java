@@ -43,6 +43,20 @@ public class SlotRecommenderTest {
         assertEquals("fuse2", FeedBack.autoManageFeedBack(orient(2, 60000d, 100d, 0.05), params));
         // under both thresholds, and no slot figures for the white/black rules
         assertEquals("", FeedBack.autoManageFeedBack(orient(3, 4000d, 100d, 0.05), params));
+        // 8000 spent for 5 conversions (bias 1.6 above 1.5) and no slot cost or conversions yet: blocked
+        assertEquals("b", FeedBack.autoManageFeedBack(orient(4, 8000d, 100d, 0.05), params));
+    }
+
+    @Test
+    public void cpcOrientPassesUnderTheThresholdRaisedByACheapOrient() {
+        // cpc, fee 200 over the price bands, cvr 0.1: 2000 per conversion; 2500 spent for 5
+        // conversions gives bias 0.5, target ratio 0.5 / 0.25 = 2, threshold (1 + 1) * 2 targets
+        OrientInfo cheap = orient(1, 2500d, 100d, 0.05);
+        cheap.setChargeType(1);
+        cheap.setCvrSet(Arrays.asList(0.02, 0.3, 0.1));
+        Map<ResultType, Collection<AdvertOrientInfo>> ret =
+                SlotRecommender.recommend(Arrays.asList(cheap), 11L, new TrusteeshipParams());
+        assertTrue(ret.get(ResultType.ONTARGET).contains(new AdvertOrientInfo(1L, 1L)));
     }
 
     @Test

@@ -72,4 +72,21 @@ public class PackageRecallTest {
         assertEquals(pkrds, groups.get(0));
         assertEquals(3, PrizeRecall.fetchPkrdFromWeightedList(pkrds, 3).size());
     }
+
+    /** The prize recall groups the recalled prizes into groups of the slot count. */
+    @Test
+    public void matchPrizeGroupsPrizesIntoSlots() {
+        List<PackageInfoDo> pks = new ArrayList<>();
+        for (long i = 1; i <= 5; i++) {
+            PackageInfoDo p = pk(i, 100 * i, 1000 * i);
+            p.setGlobalRequest(1000L);
+            p.setGlobalCost(10000L);
+            pks.add(p);
+        }
+        List<PackageRecallDo> groups = PrizeRecall.matchPrize(pks, 3);
+        assertFalse(groups.isEmpty());
+        for (PackageRecallDo g : groups) {
+            assertEquals(3, g.getPackageInfoDo().getPackageIdDo().getPrizeGroup().size());
+        }
+    }
 }

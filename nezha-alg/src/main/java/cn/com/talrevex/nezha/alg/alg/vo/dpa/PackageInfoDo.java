@@ -7,7 +7,7 @@ import lombok.Data;
  */
 @Data
 public class PackageInfoDo {
-    private PackageIdDo packageIdDo;
+    private PackageIdDo packageIdDo = new PackageIdDo();
     private Long request;  // 请求数
     private Long cost;  // 消耗
     private Long globalRequest;  // 全局请求数

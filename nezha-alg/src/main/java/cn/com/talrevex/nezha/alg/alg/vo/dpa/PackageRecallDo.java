@@ -7,7 +7,7 @@ import lombok.Data;
  */
 @Data
 public class PackageRecallDo {
-    private PackageInfoDo packageInfoDo;
+    private PackageInfoDo packageInfoDo = new PackageInfoDo();
     private Double matchScore;
     private Integer matchType;
 }

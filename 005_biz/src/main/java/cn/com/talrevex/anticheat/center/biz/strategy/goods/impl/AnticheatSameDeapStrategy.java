@@ -72,10 +72,11 @@ public class AnticheatSameDeapStrategy implements AnticheatStrategy {
     }
 
     /**
-     * Records one exchange for the device key; any failure is only logged, so recording never
-     * blocks or fails the exchange check.
+     * Records one exchange for the device key unless limitCount exchanges are stored already, and
+     * returns casExchange's result (3 for the limit); any failure is only logged, so recording
+     * never fails the exchange check.
      */
-    private void insertExchange(String cacheKey, boolean status, ConsumerParams consumer, RequestParams request) {
+    private Integer insertExchange(String cacheKey, boolean status, int limitCount, ConsumerParams consumer, RequestParams request) {
         try {
             List<CacheExchangeEntity> list = new ArrayList<>();
             CacheExchangeEntity ce = new CacheExchangeEntity();
@@ -88,18 +89,19 @@ public class AnticheatSameDeapStrategy implements AnticheatStrategy {
             ce.setGmtCreate(System.currentTimeMillis());
             ce.setPersistent(false);
             list.add(ce);
-            this.casExchange(cacheKey, list, ADD);
+            return this.casExchange(cacheKey, list, ADD, limitCount);
         } catch (Exception e) {
             LOGGER.error("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffdmemcached\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", e);
         }
+        return null;
     }
 
     /**
      * Optimistic-lock update of the JSON list under key. Returns 0 when stored by cas, 2 when the
-     * key was absent (written by set, or vanished before cas), 1 after 10 rounds that all failed
-     * the cas, 5 on any exception.
+     * key was absent (written by add, or vanished before cas), 3 when ADD finds limitCount entries
+     * stored, 1 after 10 rounds that all failed, 5 on any exception.
      */
-    private Integer casExchange(final String key, final List<CacheExchangeEntity> value, final String type) {
+    private Integer casExchange(final String key, final List<CacheExchangeEntity> value, final String type, final int limitCount) {
         Integer result = null;
         boolean loop = true;
         try {
@@ -113,15 +115,16 @@ public class AnticheatSameDeapStrategy implements AnticheatStrategy {
                     return result;
                 }
                 final CASValue<Object> last = this.memcachedClient.gets(key);
-                // No entry yet: write the new list directly. Two callers can both reach here and
-                // the later set overwrites the earlier one.
+                // No entry yet: add the new list. If another caller added it first, add fails and
+                // the loop reads that entry again.
                 if (last == null) {
-                    loop = false;
-                    result = 2;
                     String json = JSON.toJSONString(value);
                     // Every write expires at the next day boundary, so counts reset daily.
-                    this.memcachedClient.set(key, DateUtils.getToTomorrowSeconds(), json);
-                    return result;
+                    if (this.memcachedClient.add(key, DateUtils.getToTomorrowSeconds(), json).get()) {
+                        return 2;
+                    }
+                    ++loopNum;
+                    continue;
                 }
                 String nextValue = (String) last.getValue();
                 List<CacheExchangeEntity> memCes = JSON.parseArray(nextValue, CacheExchangeEntity.class);
@@ -136,6 +139,9 @@ public class AnticheatSameDeapStrategy implements AnticheatStrategy {
                         }
                     }
                 } else if (type.equals(this.ADD)) {
+                    if (memCes.size() >= limitCount) {
+                        return 3;
+                    }
                     memCes.addAll(value);
                 }
                 nextValue = JSON.toJSONString(memCes);
@@ -194,56 +200,14 @@ public class AnticheatSameDeapStrategy implements AnticheatStrategy {
                 Long debugId = doMatchProcess(consumer, goods, request);
                 return new AnticheatStrategyResult(true, debugId);
             } else {
-                if (!recordWithinLimit(cachekey, limitCount, consumer, request)) {
+                if (Integer.valueOf(3).equals(insertExchange(cachekey, true, limitCount, consumer, request))) {
                     return new AnticheatStrategyResult(true, doMatchProcess(consumer, goods, request));
                 }
             }
-        } else {
-            if (!recordWithinLimit(cachekey, limitCount, consumer, request)) {
-                return new AnticheatStrategyResult(true, doMatchProcess(consumer, goods, request));
-            }
+        } else if (Integer.valueOf(3).equals(insertExchange(cachekey, true, limitCount, consumer, request))) {
+            return new AnticheatStrategyResult(true, doMatchProcess(consumer, goods, request));
         }
         return new AnticheatStrategyResult(false);
-    }
-
-    /**
-     * Appends one exchange for the device key by add or cas; the first one is always recorded, a
-     * later one only while the stored list holds fewer than limitCount entries. Returns false when
-     * the limit is reached; failures and ten lost rounds are only logged or left uncounted and
-     * return true, as with insertExchange.
-     */
-    private boolean recordWithinLimit(String cacheKey, int limitCount, ConsumerParams consumer, RequestParams request) {
-        try {
-            CacheExchangeEntity ce = new CacheExchangeEntity();
-            ce.setConsumerId(consumer.getConsumerId());
-            ce.setAppId(consumer.getAppId());
-            ce.setStatus(0);
-            ce.setIp(request.getIp());
-            ce.setUa(request.getUserAgent());
-            ce.setGmtCreate(System.currentTimeMillis());
-            ce.setPersistent(false);
-            for (int loopNum = 0; loopNum < 10; loopNum++) {
-                CASValue<Object> last = this.memcachedClient.gets(cacheKey);
-                List<CacheExchangeEntity> memCes = last == null ? new ArrayList<CacheExchangeEntity>()
-                        : JSON.parseArray((String) last.getValue(), CacheExchangeEntity.class);
-                if (last != null && memCes.size() >= limitCount) {
-                    return false;
-                }
-                memCes.add(ce);
-                String json = JSON.toJSONString(memCes);
-                if (last == null) {
-                    if (this.memcachedClient.add(cacheKey, DateUtils.getToTomorrowSeconds(), json).get()) {
-                        return true;
-                    }
-                } else if (this.memcachedClient.cas(cacheKey, last.getCas(), DateUtils.getToTomorrowSeconds(),
-                        json, new SerializingTranscoder()) == CASResponse.OK) {
-                    return true;
-                }
-            }
-        } catch (Exception e) {
-            LOGGER.error("", e);
-        }
-        return true;
     }
 
     /**

@@ -271,9 +271,9 @@ public class Model {
                 BigDecimal ctr = new BigDecimal(modelOutput.get(key).get("ctr")[0].toString());
                 // cvr is ctcvr divided by ctr, kept to 5 decimal places, where the 4 is
                 // BigDecimal's legacy ROUND_HALF_UP constant. For example, ctcvr 0.02 and ctr 0.06
-                // give 0.33333. If ctr is zero, the division throws, and the catch below returns
-                // an empty map for the whole batch.
-                Double cvr = ctcvr.divide(ctr, 5, 4).doubleValue();
+                // give 0.33333. If ctr is zero, cvr is 0.0 for that sample and no division is
+                // done, as in predictCtrCvr.
+                Double cvr = ctr.signum() == 0 ? 0.0D : ctcvr.divide(ctr, 5, 4).doubleValue();
                 ret.put(key, cvr);
             }
         } catch (Exception e) {

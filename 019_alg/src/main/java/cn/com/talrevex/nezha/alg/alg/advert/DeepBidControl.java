@@ -26,8 +26,8 @@ public class DeepBidControl {
      * 1, statFactor 1.0 the blend is 0.5*0.6 + 0.5*1.0 = 0.8, then bounded to [preMergeDiffL,
      * preMergeDiffU]. deepFeeFactor rises above 1 only when factor > 1, e.g. factor 1.2 with
      * deepSupportFactor 0.5 gives 1.1. Callers must pass non-null deepFee, aFee, preDcvr,
-     * confWeight, preMergeWeight, statFactor and bounds, and a non-null deepSupportFactor whenever
-     * factor can exceed 1.
+     * confWeight, preMergeWeight, statFactor and bounds; a null deepSupportFactor gives no
+     * support, so deepFeeFactor stays 1.
      */
     public static DeepControlFactors calculateNormal(Long deepFee, Long aFee, Double preDcvr, Double confWeight, Double preMergeWeight, Double statFactor, Double preMergeDiffU, Double preMergeDiffL, Double preDeepCalibrate, Double deepSupportFactor) {
         DeepControlFactors retDto = new DeepControlFactors();
@@ -54,7 +54,7 @@ public class DeepBidControl {
         factor = MathUtil.formatDouble(MathUtil.stdwithBoundary(factor, preMergeDiffL, preMergeDiffU), 4);
 
         //对深度出价进行提价支持
-        Double deepFeeFactor = factor > 1 ? 1 + (factor - 1) * deepSupportFactor : 1;
+        Double deepFeeFactor = factor > 1 && deepSupportFactor != null ? 1 + (factor - 1) * deepSupportFactor : 1;
 
         retDto.setPreDeepFactor(preFactor);
         retDto.setStatDeepFactor(statFactor);

@@ -63,10 +63,10 @@ public class RtaAlgoService {
     }
     public static List<RtaBidRet> bidding(List<AccountIdDo> accountIdDos, Integer groupTag, RtaRoiControlModel roiControlModel){
         List<RtaBidRet> rtaBidRets = new ArrayList<>();
-        // Any exception, such as a null score or factor during unboxing, makes the whole call
-        // return an empty list rather than a partial one.
+        // Accounts with a null score are skipped; any other exception, such as a null factor
+        // during unboxing, makes the whole call return an empty list rather than a partial one.
         try {
-            rtaBidRets = accountIdDos.stream().map(accountIdDo -> {
+            rtaBidRets = accountIdDos.stream().filter(accountIdDo -> accountIdDo.getRtaScore() != null).map(accountIdDo -> {
                 Long accountId = accountIdDo.getAccountId();
                 Double factor = getRoiFactor(accountId, roiControlModel);
                 Double rtaScore = accountIdDo.getRtaScore();

@@ -74,7 +74,7 @@ public class RtaAlgoService {
     public static List<RtaBidRet> bidding(List<AccountIdDo> accountIdDos, Integer groupTag) {
         List<RtaBidRet> rtaBidRets = new ArrayList<>();
         try {
-            rtaBidRets = accountIdDos.stream().map(accountIdDo -> {
+            rtaBidRets = accountIdDos.stream().filter(accountIdDo -> accountIdDo.getRtaScore() != null).map(accountIdDo -> {
                 Long accountId = accountIdDo.getAccountId();
                 Double factor = accountIdDo.getFactor();
                 Double rtaScore = accountIdDo.getRtaScore();
@@ -82,7 +82,7 @@ public class RtaAlgoService {
                 ret.setAccountId(accountId);
                 ret.setFactor(factor);
                 ret.setRtaScore(rtaScore);
-                // The multiply unboxes rtaScore, so a null score throws inside the stream.
+                // The multiply unboxes rtaScore; accounts with a null score are skipped above.
                 Double bidRatio = 1.0 * rtaScore;
                 ret.setBidRatio(bidRatio);
                 return ret;

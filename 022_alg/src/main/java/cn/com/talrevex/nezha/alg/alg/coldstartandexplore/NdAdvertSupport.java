@@ -228,10 +228,10 @@ public class NdAdvertSupport {
         // Exposures above 3000 keep a multiplier of 1.
         double res=1d;
         if(exposeCnt<=3000){
-            double k=-7*Math.pow(10,-4);
+            double k=-7*Math.pow(10,-5);
             double b=1.21;
-            // The line starts at 1.21 for zero exposures and reaches 1.0 at 300. For example, 100
-            // exposures gives 1.14.
+            // The line starts at 1.21 for zero exposures and reaches 1.0 at 3000. For example,
+            // 1000 exposures gives 1.14.
             res=k*exposeCnt+b;
         }
         return res;

@@ -91,8 +91,14 @@ public class NdAdvertSupportTest {
 
         ndAdvertInfoList.add(ndAdvertInfo);
 
-        // The same six stats objects are reused and overwritten here. Both ads hold references to
-        // them, so the first ad also sees these second values when the call runs.
+        // Fresh stats objects are created here for the second ad, so the first ad keeps its own
+        // values when the call runs.
+        advTradeSlotDayNdAdvertStatus=new NdAdvertStatusDo();
+        advTradeSlotTriDayNdAdvertStatus=new NdAdvertStatusDo();
+        advTradeAppDayNdAdvertStatus=new NdAdvertStatusDo();
+        advTradeAppTriDayNdAdvertStatus=new NdAdvertStatusDo();
+        advTradeAppTradeDayNdAdvertStatus=new NdAdvertStatusDo();
+        advTradeAppTradeTriDayNdAdvertStatus=new NdAdvertStatusDo();
         advTradeSlotDayNdAdvertStatus.setClick(40L);
         advTradeSlotDayNdAdvertStatus.setConvert(1L);
 

@@ -252,11 +252,11 @@ public class NdAdvertSupportV1 {
     }
 
     /**
-     * Linear in exposures: b = 1.20 at zero exposures, with a slope of -4*e^-4.
+     * Linear in exposures: b = 1.20 at zero exposures, with a slope of -4*10^-4.
      */
     public static double functionOfExpose(Long exposeCnt) {
         double res = 1.00;
-        double k = - 4.00 * Math.exp(-4);
+        double k = - 4.00 * Math.pow(10, -4);
         double b = 1.20;
         res = k * exposeCnt + b;
 

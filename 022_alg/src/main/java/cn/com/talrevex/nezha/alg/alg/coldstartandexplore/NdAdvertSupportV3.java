@@ -177,7 +177,7 @@ public class NdAdvertSupportV3 {
         adjustWeight = getAdjustWeight(ndAdvertParams, clickList, cvrList, paramType,hisClick,staCvr);
 
         // 用统计cvr和预估cvr进行融合
-        if (hisClick >= ndAdvertParams.getSepStageThreshold() && staCvr != 0) {
+        if (hisClick >= (paramType.equals("secondSet") ? ndAdvertParams.getSepStageThresholdSet2() : ndAdvertParams.getSepStageThreshold()) && staCvr != 0) {
            adjustCvr = (1 - adjustWeight) * preCvr + adjustWeight * staCvr;
         } else {
             adjustCvr = preCvr;
@@ -288,10 +288,9 @@ public class NdAdvertSupportV3 {
     public static double functionOfExpose(Long exposeCnt){
         double res = 1.0d;
         if (exposeCnt <= 3000) {
-            // Line from 1.21 at 0 exposures down to 1.21 - 0.0007*3000 = -0.89 at 3000. The result
-            // crosses 1.0 at 300 exposures and turns negative past about 1729. Above 3000 the
-            // factor is 1.0.
-            double k = -7.0 * Math.pow(10, -4);
+            // Line from 1.21 at 0 exposures down to 1.21 - 0.00007*3000 = 1.0 at 3000. Above 3000
+            // the factor is 1.0.
+            double k = -7.0 * Math.pow(10, -5);
             double b = 1.21;
             res = k * exposeCnt + b;
         }

@@ -207,10 +207,10 @@ public class ActivityAlg {
 
     public static void run() throws Exception {
         List<ActivityRcmdReq> activityRcmdReqList = new ArrayList<>();
-        // The created requests are never added to the list, so rcmd receives an empty list.
         for (int i = 0; i < 50; i++) {
             ActivityRcmdReq activityRcmdReq = new ActivityRcmdReq();
             activityRcmdReq.setActivityId(1001L);
+            activityRcmdReqList.add(activityRcmdReq);
         }
         UserFeatureDoV2 userFeatureDoV2 = new UserFeatureDoV2();
         ContextFeatureDoV2 contextFeatureDoV2 = new ContextFeatureDoV2();

@@ -223,11 +223,10 @@ public class ActivityAlg {
 
     public static void run() throws Exception {
         List<ActivityRcmdReq> activityRcmdReqList = new ArrayList<>();
-        // The requests are built but never added to the list, so rcmd is called with an empty
-        // candidate list.
         for (int i = 0; i < 50; ++i) {
             ActivityRcmdReq activityRcmdReq = new ActivityRcmdReq();
             activityRcmdReq.setActivityId(1001L);
+            activityRcmdReqList.add(activityRcmdReq);
         }
         UserFeatureDoV2 userFeatureDoV2 = new UserFeatureDoV2();
         ContextFeatureDoV2 contextFeatureDoV2 = new ContextFeatureDoV2();

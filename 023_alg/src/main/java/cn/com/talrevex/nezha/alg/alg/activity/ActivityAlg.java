@@ -232,14 +232,15 @@ public class ActivityAlg {
 
 
     /**
-     * Timing harness for the single path; the loop never adds the request it builds, so the
-     * candidate list stays empty.
+     * Timing harness for the single path; the loop adds each request it builds to the candidate
+     * list.
      */
     public static void run() throws Exception {
         List<ActivityRcmdReq> activityRcmdReqList = new ArrayList<>();
         for (int i = 0; i < 50; i++) {
             ActivityRcmdReq activityRcmdReq = new ActivityRcmdReq();
             activityRcmdReq.setActivityId(1001L);
+            activityRcmdReqList.add(activityRcmdReq);
         }
         UserFeatureDoV2 userFeatureDoV2 = new UserFeatureDoV2();
         ActContextFeatureDoV3 contextFeatureDoV2 = new ActContextFeatureDoV3();

@@ -597,10 +597,9 @@ public class BidControl {
     }
 
     public static AdBidResultDo reBid(AdFeeDo top1, AdFeeDo top2, AdBidResultDo bidResultTop1) {
-        // Any non-null bidResultTop1 is returned here unchanged, so the fee rewrite below is
-        // reached only with a null bidResultTop1 and then does nothing; the method returns its
-        // third argument as given.
-        if (bidResultTop1 != null) {
+        // A null bidResultTop1 is returned here as given, since there is no result whose fee
+        // could be rewritten below.
+        if (bidResultTop1 == null) {
             return bidResultTop1;
         }
         if (AssertUtil.isEmpty(top1)) {

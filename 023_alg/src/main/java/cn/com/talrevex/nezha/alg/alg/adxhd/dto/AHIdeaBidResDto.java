@@ -46,7 +46,7 @@ public class AHIdeaBidResDto {
         Double ideaSCvr = ideaStatDoStatCalcDo.getSCvr();
         this.sCtr = packageSCtr != null ? packageSCtr : ideaSCtr;
         this.sCvr = packageSCvr != null ? packageSCvr : ideaSCvr;
-        this.cFactor = packageCFactor != null ? packageCFactor : ideaCFactor;
+        this.cFactor = packageCFactor != null ? packageCFactor : (ideaCFactor != null ? ideaCFactor : 1.0);
         // Clamps the factor to [0.8, 1.1], so 1.3 becomes 1.1 and 0.5 becomes 0.8.
         this.cFactor = Math.min(Math.max(cFactor, 0.8), 1.1);
         this.ctr = getMergeCxr(pCtr, sCtr, 0.5, 0.5, 2.0);

@@ -185,9 +185,9 @@ public class AdvertRemain {
         /**
          * 7天平均到上一小时的conv
          */
-        conv7day.put(1, 10L);
-        conv7day.put(3, 10L);
-        info.setConvAvg7dayLastHour(conv7day);
+        convDay1.put(1, 10L);
+        convDay1.put(3, 10L);
+        info.setConvAvg7dayLastHour(convDay1);
         /**
          *  前一天cpc
          */

@@ -86,8 +86,13 @@ public class NdAdvertSupportTest {
         ndAdvertInfo.setBid(520L);
         ndAdvertInfoList.add(ndAdvertInfo);
 
-        // These are the same status objects already attached to the first advert, updated in
-        // place. If the setters keep references, the first advert also sees these second values.
+        // New status objects for the second advert, so the first advert keeps its own values.
+        advTradeSlotDayNdAdvertStatus = new NdAdvertStatusDo();
+        advTradeSlotTriDayNdAdvertStatus = new NdAdvertStatusDo();
+        advTradeAppDayNdAdvertStatus = new NdAdvertStatusDo();
+        advTradeAppTriDayNdAdvertStatus = new NdAdvertStatusDo();
+        advTradeAppTradeDayNdAdvertStatus = new NdAdvertStatusDo();
+        advTradeAppTradeTriDayNdAdvertStatus = new NdAdvertStatusDo();
         advTradeSlotDayNdAdvertStatus.setClick(40L);
         advTradeSlotDayNdAdvertStatus.setConvert(1L);
         advTradeSlotTriDayNdAdvertStatus.setClick(600L);

@@ -17,10 +17,9 @@ import org.slf4j.LoggerFactory;
 public class LaunchPvFiltering {
 
     /**
-     * The logger is registered under LaunchPvFiltering3's class name, so this class's errors
-     * appear under that name.
+     * The logger is registered under this class's name, so its errors appear under that name.
      */
-    private static final Logger logger = LoggerFactory.getLogger(LaunchPvFiltering3.class);
+    private static final Logger logger = LoggerFactory.getLogger(LaunchPvFiltering.class);
 
     /**
      * 流量拦截函数
@@ -88,10 +87,9 @@ public class LaunchPvFiltering {
                 double random2 = Math.random();
                 if (flowFilterLabel.equals(1)) {
                     if (filterRate > 0.8) {
-                        // This branch reuses the first random draw, so whether it keeps the filter
-                        // depends on the same value already used above, not an independent 20%
-                        // chance.
-                        flowFilterLabel = random < (0.2)?1:0;
+                        // This branch uses the second random draw, so it keeps the filter with an
+                        // independent 20% chance.
+                        flowFilterLabel = random2 < (0.2)?1:0;
                     } else if (filterRate > 0.5) {
                         flowFilterLabel = random2 < (0.5)?1:0;
                     }

@@ -107,10 +107,9 @@ public class LaunchPvFiltering3 {
                 double random2 = Math.random();
                 if (flowFilterLabel.equals(1)) {
                     if (filterRate > 0.8) {
-                        // This branch reuses the first random draw, which makes the 20% keep
-                        // chance depend on the filter draw above; the 0.5 branch uses a fresh
-                        // draw.
-                        flowFilterLabel = random < (0.2)?1:0;
+                        // This branch uses the fresh draw, so the 20% keep chance is independent
+                        // of the filter draw above, as in the 0.5 branch.
+                        flowFilterLabel = random2 < (0.2)?1:0;
                     } else if (filterRate > 0.5) {
                         flowFilterLabel = random2 < (0.5)?1:0;
                     }

@@ -196,8 +196,10 @@ public class IdeaRcmdAlg {
                 AdxIdeaMaterialRankInfo rankResult = getRank(recallList, preCtrMap, ideaMaStatsList, resoMaStatInfo, userResoMaStatInfo);
                 //3.选择最终输出
                 AdxIdeaMaterialId bestResult = getBestIdeaMaterial(ideaMaterialList, rankResult.getIdeaMaterial(), rawList);
-                bestIdeaId = bestResult.getIdeaId();
-                bestMaterialId = bestResult.getMaterialId();
+                if (AssertUtil.isNotEmpty(bestResult)) {
+                    bestIdeaId = bestResult.getIdeaId();
+                    bestMaterialId = bestResult.getMaterialId();
+                }
                 ret.setIdeaScoreMap(JSONObject.toJSONString(rankResult));
             }
 
@@ -262,12 +264,10 @@ public class IdeaRcmdAlg {
         if (rcmdRequestDo.getPutType() != 4 && rcmdRequestDo.getCoderModel() == null) {
             logger.error("IdeaRcmdAlg.getIdeaRcmd() input params valid, params putType is {}, params coderModel is null", rcmdRequestDo.getPutType());
             //仅记录，不放弃
-            return null;
         }
         if (rcmdRequestDo.getPutType() != 4 && rcmdRequestDo.getLtfModel() == null) {
             logger.error("IdeaRcmdAlg.getIdeaRcmd() input params valid, params putType is {}, params ltfModel is null", rcmdRequestDo.getPutType());
             //仅记录，不放弃
-            return null;
         }
         if (rcmdRequestDo.getPutType() != 4 && CollectionUtils.isEmpty(rcmdRequestDo.getStaticIdeaFeatureList())) {
             logger.error("IdeaRcmdAlg.getIdeaRcmd() input params valid, params putType is {}, params staticIdeaFeatureList is empty", rcmdRequestDo.getPutType());
@@ -544,6 +544,9 @@ public class IdeaRcmdAlg {
         long expLimit = 10;
         //临时变量存储最大分
         double tmpScore = -1000000;
+        if (CollectionUtils.isEmpty(ideaMaList)) {
+            return ret;
+        }
 
         for (AdxIdeaMaterialId ideaMaterial : ideaMaList) {
             //物料id
@@ -615,7 +618,7 @@ public class IdeaRcmdAlg {
         if (AssertUtil.isEmpty(rankResult) && AssertUtil.isNotEmpty(rawList)) {
             Random random = new Random();
             int n = random.nextInt(rawList.size());
-            rankResult = ideaMaList.get(n);
+            rankResult = rawList.get(n);
         }
         // With no must-deliver list, the ranked result is returned unchanged.
         if (CollectionUtils.isEmpty(rawList)) {

@@ -198,21 +198,27 @@ public class DSSMLocalTFModel {
 			runner.fetch(outputName);
 		}
 
-		List<Tensor<?>> result = runner.run();
+		List<Tensor<?>> result = null;
 		Map<String, List> resultMap = new HashMap<String, List>();
-		// run returns tensors in fetch order, so index i lines up with outputNameList.get(i).
-		for (int i = 0; i < outputNameList.size(); i++) {
-			Tensor tensorResult = result.get(i);
-			resultMap.put(outputNameList.get(i), tensorToList(tensorResult));
-		}
-		// Native tensors are freed only after their values are copied into Java lists; if run
-		// throws, these input tensors are not closed.
-		for(Tensor tensor:inputTensorMap.values()) {
-			tensor.close();
-		}
-		
-		for(Tensor<?> tensor:result) {
-			tensor.close();
+		try {
+			result = runner.run();
+			// run returns tensors in fetch order, so index i lines up with outputNameList.get(i).
+			for (int i = 0; i < outputNameList.size(); i++) {
+				Tensor tensorResult = result.get(i);
+				resultMap.put(outputNameList.get(i), tensorToList(tensorResult));
+			}
+		} finally {
+			// Native tensors are freed after their values are copied into Java lists, and also
+			// when run or the copy throws.
+			for(Tensor tensor:inputTensorMap.values()) {
+				tensor.close();
+			}
+			
+			if (result != null) {
+				for(Tensor<?> tensor:result) {
+					tensor.close();
+				}
+			}
 		}
 		return resultMap;
 	}

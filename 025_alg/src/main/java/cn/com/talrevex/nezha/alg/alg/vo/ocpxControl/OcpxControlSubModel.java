@@ -70,13 +70,9 @@ public class OcpxControlSubModel {
             // keys.
             slotId = -1L;
         }
-        // Check-then-put is not atomic: two threads missing the same slot can each create a new
-        // entry, and one caller's instance may be overwritten and lost. computeIfAbsent would make
-        // it atomic.
-        if (getOcpxControlParamsMap(type).get(slotId) == null) {
-            getOcpxControlParamsMap(type).put(slotId, new OcpxControlParams());
-        }
-        return getOcpxControlParamsMap(type).get(slotId);
+        // The entry is created atomically on a miss, so threads missing the same slot share one
+        // instance.
+        return getOcpxControlParamsMap(type).computeIfAbsent(slotId, k -> new OcpxControlParams());
     }
     public void putOcpxControlParams(int type, Long slotId, OcpxControlParams ocpxControlParams) {
         if (slotId == null) {
@@ -115,12 +111,9 @@ public class OcpxControlSubModel {
         if (slotId == null) {
             slotId = -1L;
         }
-        // Same non-atomic create-on-miss as the ocpx per-slot lookup: concurrent first calls for
-        // one slot may each build a DeepControlParams.
-        if (deepControlParamsMap.get(slotId) == null) {
-            deepControlParamsMap.put(slotId, new DeepControlParams());
-        }
-        return deepControlParamsMap.get(slotId);
+        // Same atomic create-on-miss as the ocpx per-slot lookup: concurrent first calls for
+        // one slot share one DeepControlParams.
+        return deepControlParamsMap.computeIfAbsent(slotId, k -> new DeepControlParams());
     }
     public void putDeepControlParams(Long slotId, DeepControlParams deepControlParams) {
         if (slotId == null) {

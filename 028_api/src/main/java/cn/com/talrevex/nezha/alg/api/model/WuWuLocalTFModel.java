@@ -91,18 +91,25 @@ public class WuWuLocalTFModel {
         Map<String, Tensor<?>> formattedInput = new HashMap<>();
         // One tensor per signature input, with rows in sampleKeyList order. Every input and output
         // row index refers back to that same order.
-        for (String featureKey: this.inputSpecMap.keySet()){
-            TensorInfo inputInfo = this.inputSpecMap.get(featureKey);
-            String tfInputKey  = inputInfo.getName();
-            List<String> oneFeatureList  = new ArrayList<>();
-            for (T sampleKey: sampleKeyList){
-                // A sample key that is missing from the map gives a NullPointerException. A
-                // missing feature becomes null for listToTensor.
-                Map<String, String> featureMap = sampleWithFeatureMap.get(sampleKey);
-                oneFeatureList.add(featureMap.getOrDefault(featureKey,null));
+        try {
+            for (String featureKey: this.inputSpecMap.keySet()){
+                TensorInfo inputInfo = this.inputSpecMap.get(featureKey);
+                String tfInputKey  = inputInfo.getName();
+                List<String> oneFeatureList  = new ArrayList<>();
+                for (T sampleKey: sampleKeyList){
+                    // A sample key that is missing from the map gives a NullPointerException. A
+                    // missing feature becomes null for listToTensor.
+                    Map<String, String> featureMap = sampleWithFeatureMap.get(sampleKey);
+                    oneFeatureList.add(featureMap.getOrDefault(featureKey,null));
+                }
+                Tensor<?> oneFeatureTensor = WuWuTFUtils.listToTensor(oneFeatureList,inputInfo);
+                formattedInput.put(tfInputKey,oneFeatureTensor);
             }
-            Tensor<?> oneFeatureTensor = WuWuTFUtils.listToTensor(oneFeatureList,inputInfo);
-            formattedInput.put(tfInputKey,oneFeatureTensor);
+        } catch (RuntimeException e) {
+            for (Tensor<?> tensor: formattedInput.values()){
+                tensor.close();
+            }
+            throw e;
         }
         return formattedInput;
     }
@@ -116,30 +123,36 @@ public class WuWuLocalTFModel {
             outputTfKeyList.add(this.outputSpecMap.get(outputKey).getName());
         }
         //执行Tf图
-        Session.Runner runner = bundle.session().runner();
-        for (String inputTfKey: formattedInput.keySet()){
-            runner.feed(inputTfKey,formattedInput.get(inputTfKey));
-        }
-        for (String outputTfKey:outputTfKeyList ){
-            runner.fetch(outputTfKey);
-        }
-        // Results come back in fetch order, which matches outputKeyList.
-        List<Tensor<?>> result = runner.run();
+        List<Tensor<?>> result = null;
+        try {
+            Session.Runner runner = bundle.session().runner();
+            for (String inputTfKey: formattedInput.keySet()){
+                runner.feed(inputTfKey,formattedInput.get(inputTfKey));
+            }
+            for (String outputTfKey:outputTfKeyList ){
+                runner.fetch(outputTfKey);
+            }
+            // Results come back in fetch order, which matches outputKeyList.
+            result = runner.run();
 
-        //整合输出
-        Map<String, Object[][]> resultMap = new HashMap<>();
-        for (int i = 0 ; i < outputKeyList.size();i++){
-            Tensor<?>  tensorResult = result.get(i);
-            resultMap.put(outputKeyList.get(i), WuWuTFUtils.tensorToArray(tensorResult));
+            //整合输出
+            Map<String, Object[][]> resultMap = new HashMap<>();
+            for (int i = 0 ; i < outputKeyList.size();i++){
+                Tensor<?>  tensorResult = result.get(i);
+                resultMap.put(outputKeyList.get(i), WuWuTFUtils.tensorToArray(tensorResult));
+            }
+            return resultMap;
+        } finally {
+            //关闭Tensor
+            for (Tensor<?> tensor: formattedInput.values()){
+                tensor.close();
+            }
+            if (result != null) {
+                for (Tensor<?> tensor: result){
+                    tensor.close();
+                }
+            }
         }
-        //关闭Tensor
-        for (Tensor<?> tensor: formattedInput.values()){
-            tensor.close();
-        }
-        for (Tensor<?> tensor: result){
-            tensor.close();
-        }
-        return resultMap;
     }
 
 

@@ -91,10 +91,14 @@ public class LocalTFModel {
     public void loadModel(String path, String version) throws Exception {
         System.out.println("loadModel with version=" + version);
         logger.info("loadModel ,path=" + path + "with version=" + version);
+        SavedModelBundle previous = this.bundle;
         SavedModelBundle bundle = TensorflowUtils.loadModel(path, version);
         // path and version are updated only after a successful load, so a failed reload leaves
         // them describing the previous model.
         this.setModel(bundle);
+        if (previous != null && previous != bundle) {
+            previous.close();
+        }
         this.path = path;
         this.version = version;
     }
@@ -206,21 +210,26 @@ public class LocalTFModel {
         for (String outputName : outputNameList) {
             runner.fetch(outputName);
         }
-        List<Tensor<?>> result = runner.run();
+        List<Tensor<?>> result = null;
 
         Map<String, List<?>> resultMap = new HashMap<>();
-        for (int i = 0; i < outputNameList.size(); i++) {
-            Tensor<?> tensorResult = result.get(i);
-            resultMap.put(outputNameList.get(i), tensorToList(tensorResult));
-        }
-        // Native tensor memory is not freed by garbage collection; inputs and outputs are closed
-        // explicitly. An exception in run skips this cleanup.
-        for (Tensor<?> tensor : inputTensorMap.values()) {
-            tensor.close();
-        }
-
-        for (Tensor<?> tensor : result) {
-            tensor.close();
+        try {
+            result = runner.run();
+            for (int i = 0; i < outputNameList.size(); i++) {
+                Tensor<?> tensorResult = result.get(i);
+                resultMap.put(outputNameList.get(i), tensorToList(tensorResult));
+            }
+        } finally {
+            // Native tensor memory is not freed by garbage collection; inputs and outputs are
+            // closed explicitly, also when run or the copy throws.
+            for (Tensor<?> tensor : inputTensorMap.values()) {
+                tensor.close();
+            }
+            if (result != null) {
+                for (Tensor<?> tensor : result) {
+                    tensor.close();
+                }
+            }
         }
         return resultMap;
     }

@@ -206,9 +206,9 @@ public class AdxLocalTFModel<T1, T2> {
      * @Description: 将 Float 转换成 指定位数的 Double 的方法
      */
     public static double formatDouble(float d, int newScala) {
-        // RoundingMode.UP rounds away from zero. The exact binary value of the float is used, so
-        // 0.1f with scale 2 gives 0.11, because 0.1f is slightly above 0.1.
-        BigDecimal bg = new BigDecimal(d).setScale(newScala, RoundingMode.UP);
+        // RoundingMode.HALF_UP rounds to the nearest value at the given scale. The exact binary
+        // value of the float is used, so 0.1f with scale 2 gives 0.1.
+        BigDecimal bg = new BigDecimal(d).setScale(newScala, RoundingMode.HALF_UP);
         return bg.doubleValue();
     }
 

@@ -41,8 +41,7 @@ public class E2ELocalTFModel {
 
     /**
      * Loads the bundle and its specs before path and version are set, so if loading throws, the
-     * earlier path and version stay as they were. Any bundle held before is replaced without being
-     * closed, so call close first to free its native memory.
+     * earlier path and version stay as they were. Any bundle held before is closed when replaced.
      */
     public void loadLatestModel(String path) throws Exception {
         Long lastVersion = E2ETFUtils.getLastVersion(path);
@@ -67,7 +66,11 @@ public class E2ELocalTFModel {
     }
 
     private void setModel(SavedModelBundle bundle) throws Exception {
+        SavedModelBundle previous = this.bundle;
         this.bundle = bundle;
+        if (previous != null && previous != bundle) {
+            previous.close();
+        }
         this.inputSpecMap = getInputSpecMap(bundle);
         this.outputSpecMap = getOutputSpecMap(bundle);
     }
@@ -122,31 +125,37 @@ public class E2ELocalTFModel {
             outputTfKeyList.add(this.outputSpecMap.get(outputKey).getName());
         }
         //执行Tf图
-        Session.Runner runner = bundle.session().runner();
-        for (String inputTfKey: formattedInput.keySet()){
-            runner.feed(inputTfKey,formattedInput.get(inputTfKey));
-        }
-        for (String outputTfKey:outputTfKeyList ){
-            runner.fetch(outputTfKey);
-        }
-        // run returns the fetched tensors in fetch order, so result index i matches outputKeyList
-        // index i.
-        List<Tensor<?>> result = runner.run();
+        List<Tensor<?>> result = null;
+        try {
+            Session.Runner runner = bundle.session().runner();
+            for (String inputTfKey: formattedInput.keySet()){
+                runner.feed(inputTfKey,formattedInput.get(inputTfKey));
+            }
+            for (String outputTfKey:outputTfKeyList ){
+                runner.fetch(outputTfKey);
+            }
+            // run returns the fetched tensors in fetch order, so result index i matches
+            // outputKeyList index i.
+            result = runner.run();
 
-        //整合输出
-        Map<String, Object[][]> resultMap = new HashMap<>();
-        for (int i = 0 ; i < outputKeyList.size();i++){
-            Tensor<?>  tensorResult = result.get(i);
-            resultMap.put(outputKeyList.get(i), WuWuTFUtils.tensorToArray(tensorResult));
+            //整合输出
+            Map<String, Object[][]> resultMap = new HashMap<>();
+            for (int i = 0 ; i < outputKeyList.size();i++){
+                Tensor<?>  tensorResult = result.get(i);
+                resultMap.put(outputKeyList.get(i), WuWuTFUtils.tensorToArray(tensorResult));
+            }
+            return resultMap;
+        } finally {
+            //关闭Tensor
+            for (Tensor<?> tensor: formattedInput.values()){
+                tensor.close();
+            }
+            if (result != null) {
+                for (Tensor<?> tensor: result){
+                    tensor.close();
+                }
+            }
         }
-        //关闭Tensor
-        for (Tensor<?> tensor: formattedInput.values()){
-            tensor.close();
-        }
-        for (Tensor<?> tensor: result){
-            tensor.close();
-        }
-        return resultMap;
     }
 
 

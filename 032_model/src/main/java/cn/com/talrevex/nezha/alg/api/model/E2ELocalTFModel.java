@@ -83,7 +83,11 @@ public class E2ELocalTFModel {
      * predict will run.
      */
     private void setModel(SavedModelBundle bundle) throws Exception {
+        SavedModelBundle previous = this.bundle;
         this.bundle = bundle;
+        if (previous != null && previous != bundle) {
+            previous.close();
+        }
         inputSpecMap = getInputSpecMap(bundle);
         outputSpecMap = getOutputSpecMap(bundle);
     }

@@ -90,8 +90,12 @@ public class LocalTFModel {
 
     public void loadModel(String path, String version) throws Exception {
         logger.info("loadModel ,path=" + path + "with version=" + version);
+        SavedModelBundle previous = this.bundle;
         SavedModelBundle bundle = TensorflowUtils.loadModel(path, version);
         setModel(bundle);
+        if (previous != null && previous != bundle) {
+            previous.close();
+        }
         this.path = path;
         this.version = version;
     }
@@ -197,20 +201,26 @@ public class LocalTFModel {
             runner.fetch(outputName);
         }
 
-        List<Tensor<?>> result = runner.run();
+        List<Tensor<?>> result = null;
         Map<String, List<?>> resultMap = new HashMap<>();
-        // Results come back in fetch order, so each index lines up with outputNameList. The map is
-        // keyed by tensor name, not by output key.
-        for (int i = 0; i < outputNameList.size(); i++) {
-            Tensor<?> tensorResult = result.get(i);
-            resultMap.put(outputNameList.get(i), tensorToList(tensorResult));
-        }
-        // Tensors are closed only on success; if run() throws, the input tensors are never closed.
-        for (Tensor<?> tensor : inputTensorMap.values()) {
-            tensor.close();
-        }
-        for (Tensor<?> tensor : result) {
-            tensor.close();
+        try {
+            result = runner.run();
+            // Results come back in fetch order, so each index lines up with outputNameList. The map is
+            // keyed by tensor name, not by output key.
+            for (int i = 0; i < outputNameList.size(); i++) {
+                Tensor<?> tensorResult = result.get(i);
+                resultMap.put(outputNameList.get(i), tensorToList(tensorResult));
+            }
+        } finally {
+            // Tensors are closed whether the run succeeds or throws.
+            for (Tensor<?> tensor : inputTensorMap.values()) {
+                tensor.close();
+            }
+            if (result != null) {
+                for (Tensor<?> tensor : result) {
+                    tensor.close();
+                }
+            }
         }
         return resultMap;
     }

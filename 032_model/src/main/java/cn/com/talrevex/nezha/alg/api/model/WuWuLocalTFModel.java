@@ -108,18 +108,25 @@ public class WuWuLocalTFModel {
         Map<String,Tensor<?>> formattedInput = new HashMap<>();
         // Iterates the signature's logical input keys; the feed key is the graph tensor name, such
         // as "x:0", taken from TensorInfo.
-        for (String featureKey : inputSpecMap.keySet()){
-            TensorInfo inputInfo = inputSpecMap.get(featureKey);
-            String tfInputKey = inputInfo.getName();
-            List<String> oneFeatureList = new ArrayList<>();
-            for (T sampleKey : sampleKeyList) {
-                Map<String, String> featureMap = sampleWithFeatureMap.get(sampleKey);
-                oneFeatureList.add(featureMap.getOrDefault(featureKey,null)); //缺失特征为null，由listToTensor填默认值
+        try {
+            for (String featureKey : inputSpecMap.keySet()){
+                TensorInfo inputInfo = inputSpecMap.get(featureKey);
+                String tfInputKey = inputInfo.getName();
+                List<String> oneFeatureList = new ArrayList<>();
+                for (T sampleKey : sampleKeyList) {
+                    Map<String, String> featureMap = sampleWithFeatureMap.get(sampleKey);
+                    oneFeatureList.add(featureMap.getOrDefault(featureKey,null)); //缺失特征为null，由listToTensor填默认值
+                }
+                // If the input dtype is neither float nor string, listToTensor returns null and the
+                // feed fails later.
+                Tensor<?> oneFeatureTensor = WuWuTFUtils.listToTensor(oneFeatureList,inputInfo);
+                formattedInput.put(tfInputKey,oneFeatureTensor);
             }
-            // If the input dtype is neither float nor string, listToTensor returns null and the
-            // feed fails later.
-            Tensor<?> oneFeatureTensor = WuWuTFUtils.listToTensor(oneFeatureList,inputInfo);
-            formattedInput.put(tfInputKey,oneFeatureTensor);
+        } catch (RuntimeException e) {
+            for (Tensor<?> tensor : formattedInput.values()) {
+                tensor.close();
+            }
+            throw e;
         }
         return formattedInput;
     }
@@ -144,21 +151,26 @@ public class WuWuLocalTFModel {
         for (String outputTfKey : outputTfKeyList){
             runner.fetch(outputTfKey);
         }
-        // If run throws, the input tensors are never closed because the close loops below are
-        // skipped.
-        List<Tensor<?>> result = runner.run();
+        // The close loops below run in a finally block, so tensors are released even if run throws.
+        List<Tensor<?>> result = null;
         Map<String,Object[][]> resultMap = new HashMap<>();
-        for (int i = 0; i < outputKeyList.size(); i++){
-            Tensor<?> tensorResult = result.get(i);
-            resultMap.put(outputKeyList.get(i),WuWuTFUtils.tensorToArray(tensorResult));
-        }
-        // Tensors hold native memory and must be closed explicitly; the results were already
-        // copied into Java arrays above.
-        for (Tensor<?> tensor : formattedInput.values()) {
-            tensor.close();
-        }
-        for (Tensor<?> tensor : result) {
-            tensor.close();
+        try {
+            result = runner.run();
+            for (int i = 0; i < outputKeyList.size(); i++){
+                Tensor<?> tensorResult = result.get(i);
+                resultMap.put(outputKeyList.get(i),WuWuTFUtils.tensorToArray(tensorResult));
+            }
+        } finally {
+            // Tensors hold native memory and must be closed explicitly; the results were already
+            // copied into Java arrays above.
+            for (Tensor<?> tensor : formattedInput.values()) {
+                tensor.close();
+            }
+            if (result != null) {
+                for (Tensor<?> tensor : result) {
+                    tensor.close();
+                }
+            }
         }
 
         return resultMap;

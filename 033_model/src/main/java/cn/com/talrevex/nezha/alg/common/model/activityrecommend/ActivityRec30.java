@@ -139,11 +139,11 @@ public class ActivityRec30 {
 
 		List<ActivityMatchInfo> result = new ArrayList<ActivityMatchInfo>();
 		List<ActivityMatchInfo> actModelCopy = new ArrayList<ActivityMatchInfo>();
-		Queue<MatchInfo> candis = new PriorityQueue<MatchInfo>(actData.size(), iComparator);
-		Queue<MatchInfo> slotCandis = new PriorityQueue<MatchInfo>(actData.size(), iComparator);
+		Queue<MatchInfo> candis = new PriorityQueue<MatchInfo>(Math.max(1, actData.size()), iComparator);
+		Queue<MatchInfo> slotCandis = new PriorityQueue<MatchInfo>(Math.max(1, actData.size()), iComparator);
 
 		// This also reorders the caller's actData. actModelCopy is filled in the same order, so
-		// index i matches in both lists, unless a row throws before it is added.
+		// index i matches in both lists; a row that throws before it is added leaves a null.
 		List<ActivityInfoData> actDataCopy = ActivityRec30.sortByIdAndSourceData(actData);
 		HashMap<Long,ActivityInfoAd> adHashMap = new HashMap<Long,ActivityInfoAd>();
 		
@@ -262,6 +262,9 @@ public class ActivityRec30 {
 			} 
 			catch (Exception e) {
 				logger.error(e.getMessage(), e);
+				if (actModelCopy.size() == i) {
+					actModelCopy.add(null);
+				}
 			}
 		}
 		int size1 = slotCandis.size();
@@ -294,11 +297,11 @@ public class ActivityRec30 {
 		if (result.size() < limit) {
 			// topn now holds the number of slots still free
 			int count = 0;
-			// This loop uses index i into actModelCopy, so it only lines up when no earlier row
-			// threw. The count >= topn check comes after the add, so at least one item is added
+			// This loop uses index i into actModelCopy, where a row that threw holds null and is
+			// skipped. The count >= topn check comes after the add, so at least one item is added
 			// even when topn is 0 or less.
 			for (int i = 0; i < size_act; i++) {
-				if (!idset.contains(actDataCopy.get(i).activityId)) {
+				if (actModelCopy.get(i) != null && !idset.contains(actDataCopy.get(i).activityId)) {
 					idset.add(actDataCopy.get(i).activityId);
 
 					actModelCopy.get(i).hisClick.globalVal = actDataCopy.get(i).click.globalVal;
@@ -384,8 +387,8 @@ public class ActivityRec30 {
 		double decay = Constant.DECAY; 
 		int size = 0;
 		HashMap<Long, RankInfo> mMap = new HashMap<Long, RankInfo>();
-		// The maxima start at MIN_REWARD, so normlize never divides by zero. maxH is never raised,
-		// so the slot term is always normalised against 0.1 and capped at 0.8.
+		// The maxima start at MIN_REWARD, so normlize never divides by zero. maxH is raised by
+		// the largest slot revenue per request among activities with more than 50 slot requests.
 		double maxG = Constant.MIN_REWARD;
 		double maxH = Constant.MIN_REWARD;
 		double maxA = Constant.MIN_REWARD;
@@ -411,9 +414,8 @@ public class ActivityRec30 {
 				info.arpm = arpm;
 				info.aexp = actDataCopy.get(i).hisRequest.appVal;
 
-				// info.hexp is still 0 for a newly created RankInfo, so maxA only grows when an
-				// activityId appears more than once.
-				if (info.hexp > 50) {
+				// maxA only grows with activities that have more than 50 app requests.
+				if (info.aexp > 50) {
 					maxA = Math.max(arpm, maxA);
 				}
 
@@ -422,6 +424,9 @@ public class ActivityRec30 {
 
 				info.hrpm = hrpm;
 				info.hexp = actDataCopy.get(i).hisRequest.slotVal;
+				if (info.hexp > 50) {
+					maxH = Math.max(hrpm, maxH);
+				}
 
 				mMap.put(actDataCopy.get(i).activityId, info);
 			}

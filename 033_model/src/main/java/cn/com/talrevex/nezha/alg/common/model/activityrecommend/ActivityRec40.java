@@ -86,11 +86,9 @@ public class ActivityRec40 {
         int exTopN = Constant.EXCELLENT_TOPN;
         List<ActivityMatchInfo> result = new ArrayList<>();
         List<ActivityMatchInfo> actModel = new ArrayList<>();
-        // The initial capacity is actData.size(); an empty actData is accepted, but the
-        // excellent-activity block below reads actData.get(0) and will throw if exActs holds ids
-        // not in actData.
-        Queue<MatchInfo> candis = new PriorityQueue<>(actData.size(), iComparator);
-        Queue<MatchInfo> slotCandis = new PriorityQueue<>(actData.size(), iComparator);
+        // The initial capacity is actData.size(), at least 1; an empty actData is accepted.
+        Queue<MatchInfo> candis = new PriorityQueue<>(Math.max(1, actData.size()), iComparator);
+        Queue<MatchInfo> slotCandis = new PriorityQueue<>(Math.max(1, actData.size()), iComparator);
         Queue<MatchInfo> normCandis = new PriorityQueue<>(exTopN, normComparator);
 
         // hashmap for actAds
@@ -196,10 +194,9 @@ public class ActivityRec40 {
         }
         int size = candis.size();
         int resultSize = result.size();
-        // The loop ends when result.size() reaches topn. Both grow by one per add (topn is
-        // decremented), so the gap closes by two per add; with 28 left, about 14 regular
-        // candidates fit.
-        for (int i = 0; resultSize < topn && i < size; i++) {
+        // The loop ends when topn is used up; each add consumes one topn slot, so with 28 left,
+        // up to 28 regular candidates fit.
+        for (int i = 0; topn > 0 && i < size; i++) {
             ActivityMatchInfo act = candis.poll().act;
             if (!idset.contains(act.activityId)) {
                 result.add(act);
@@ -213,10 +210,11 @@ public class ActivityRec40 {
             if (!hisActIds.contains(exAct.getActivityId())) {
                 MatchInfo mci = new MatchInfo();
                 ActivityMatchInfo aim = new ActivityMatchInfo();
-                // Synthetic entries borrow the app and slot from the first actData entry; this
-                // needs actData to be non-empty.
-                aim.setAppId(actData.get(0).getAppId());
-                aim.setSlotId(actData.get(0).getSlotId());
+                // Synthetic entries borrow the app and slot from the first actData entry, if any.
+                if (!actData.isEmpty()) {
+                    aim.setAppId(actData.get(0).getAppId());
+                    aim.setSlotId(actData.get(0).getSlotId());
+                }
                 aim.setActivityId(exAct.getActivityId());
                 aim.setnPvClick(exAct.getnPvClick());
                 aim.setnPvCost(exAct.getnPvCost());

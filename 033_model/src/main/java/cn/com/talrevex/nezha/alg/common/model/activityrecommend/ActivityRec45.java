@@ -94,24 +94,24 @@ public class ActivityRec45 {
 	 * @return List<ActivityMatchInfo>  match到的活动
 	 */
 	public static List<ActivityMatchInfo> match(List<ActivityInfoData> actData, List<ActivityInfoAd> actAds, List<NormInfo> exActs) {
-		// RECALL_CVR_TOPN is counted twice in this sum. topn is only decremented afterwards and is
+		// Sum of the top-N limits of all pools. topn is only decremented afterwards and is
 		// read just by the size check on the old-activity random pick below.
 		int topn = ActivityRec45.Constant.RECALL_SUC_TOPN + ActivityRec45.Constant.RECALL_GUC_TOPN + ActivityRec45.Constant.RECALL_GUCK_TOPN
 				+ ActivityRec45.Constant.RECALL_SUCK_TOPN + ActivityRec45.Constant.RECALL_GCVR_TOPN + ActivityRec45.Constant.RECALL_SCVR_TOPN
-				+ ActivityRec45.Constant.RECALL_CVR_TOPN + ActivityRec45.Constant.RECALL_CVR_TOPN + ActivityRec45.Constant.RECALL_UR_TOPN;
+				+ ActivityRec45.Constant.RECALL_CVR_TOPN + ActivityRec45.Constant.RECALL_UR_TOPN;
 		int exTopN = ActivityRec45.Constant.EXCELLENT_TOPN;
 		List<ActivityMatchInfo> result = new ArrayList<ActivityMatchInfo>();
 
 		List<ActivityMatchInfo> actModel = new ArrayList<ActivityMatchInfo>(); // 保存带有model状态的act
 		// 候选池分别取TOPN
-		Queue<MatchInfo> gCandisUC = new PriorityQueue<MatchInfo>(actData.size(), iComparator);
-		Queue<MatchInfo> sCandisUC = new PriorityQueue<MatchInfo>(actData.size(), iComparator);
-		Queue<MatchInfo> gCandisUCK = new PriorityQueue<MatchInfo>(actData.size(), iComparator);
-		Queue<MatchInfo> sCandisUCK = new PriorityQueue<MatchInfo>(actData.size(), iComparator);
-		Queue<MatchInfo> gCandisCVR = new PriorityQueue<MatchInfo>(actData.size(), iComparator);
-		Queue<MatchInfo> sCandisCVR = new PriorityQueue<MatchInfo>(actData.size(), iComparator);
-		Queue<MatchInfo> candisCVR = new PriorityQueue<MatchInfo>(actData.size(), iComparator);
-		Queue<MatchInfo> candisUR = new PriorityQueue<MatchInfo>(actData.size(), iComparator);
+		Queue<MatchInfo> gCandisUC = new PriorityQueue<MatchInfo>(Math.max(1, actData.size()), iComparator);
+		Queue<MatchInfo> sCandisUC = new PriorityQueue<MatchInfo>(Math.max(1, actData.size()), iComparator);
+		Queue<MatchInfo> gCandisUCK = new PriorityQueue<MatchInfo>(Math.max(1, actData.size()), iComparator);
+		Queue<MatchInfo> sCandisUCK = new PriorityQueue<MatchInfo>(Math.max(1, actData.size()), iComparator);
+		Queue<MatchInfo> gCandisCVR = new PriorityQueue<MatchInfo>(Math.max(1, actData.size()), iComparator);
+		Queue<MatchInfo> sCandisCVR = new PriorityQueue<MatchInfo>(Math.max(1, actData.size()), iComparator);
+		Queue<MatchInfo> candisCVR = new PriorityQueue<MatchInfo>(Math.max(1, actData.size()), iComparator);
+		Queue<MatchInfo> candisUR = new PriorityQueue<MatchInfo>(Math.max(1, actData.size()), iComparator);
 		// Excellent activities go only into this pool, never into the uc/uck/cvr/ur pools, so they
 		// can enter the result only through the exTopN loop at the end.
 		Queue<MatchInfo> normCandis = new PriorityQueue<MatchInfo>(exTopN, normComparator);
@@ -147,15 +147,15 @@ public class ActivityRec45 {
 
 		//所有广告活动历史记录 求取各个指标(整体均值)
 		double requests = 0, costs = 0, clicks = 0; // 该slot历史总request
-		// uc and uck divide by the summed slot requests, so an actData with zero total requests
-		// gives NaN or Infinity here.
+		// uc and uck divide by the summed slot requests; an actData with zero total requests
+		// gives 0 for both here.
 		for (ActivityInfoData act : actData) {
 			requests += act.getRequest().slotVal;
 			costs += act.getCost().slotVal;
 			clicks += act.getClick().slotVal;
 		}
-		double uc = costs / requests;
-		double uck = clicks / requests;
+		double uc = requests > 0 ? costs / requests : 0;
+		double uck = requests > 0 ? clicks / requests : 0;
 
 		//从广告平台获取到的历史优质活动
 		Map<Long, NormInfo> exHashMap = new HashMap<>();
@@ -257,14 +257,13 @@ public class ActivityRec45 {
 
 					MatchInfo rcvrmi = new MatchInfo();
 					rcvrmi.act = actM;
-					// Raw slot ratios with no guard: zero clicks or requests give NaN or Infinity,
-					// and those still enter the queue.
-					rcvrmi.score = actM.hisEffect.slotVal / actM.hisClick.slotVal;
+					// Raw slot ratios; zero clicks or requests give a score of 0.
+					rcvrmi.score = actM.hisClick.slotVal > 0 ? actM.hisEffect.slotVal / actM.hisClick.slotVal : 0;
 					candisCVR.add(rcvrmi);
 
 					MatchInfo urmi = new MatchInfo();
 					urmi.act = actM;
-					urmi.score = actM.hisEffect.slotVal / actM.hisRequest.slotVal;
+					urmi.score = actM.hisRequest.slotVal > 0 ? actM.hisEffect.slotVal / actM.hisRequest.slotVal : 0;
 					candisUR.add(urmi);
 					// The raw-rate uc/uck pools only admit activities with more than 99 slot
 					// requests or more than 5 slot clicks, so small samples cannot top them.
@@ -297,7 +296,7 @@ public class ActivityRec45 {
 		}
 
 		// select candis from each pool
-		for (int i = 0; i < ActivityRec45.Constant.RECALL_SUC_TOPN && i < sCandisUC.size(); ++i) {
+		for (int i = 0; i < ActivityRec45.Constant.RECALL_SUC_TOPN && !sCandisUC.isEmpty(); ++i) {
 			ActivityMatchInfo act = sCandisUC.poll().act;
 			if (!idset.contains(act.activityId)) {
 				result.add(act);
@@ -306,7 +305,7 @@ public class ActivityRec45 {
 			}
 		}
 
-		for (int i = 0; i < ActivityRec45.Constant.RECALL_GUC_TOPN && i < gCandisUC.size(); ++i) {
+		for (int i = 0; i < ActivityRec45.Constant.RECALL_GUC_TOPN && !gCandisUC.isEmpty(); ++i) {
 			ActivityMatchInfo act = gCandisUC.poll().act;
 			if (!idset.contains(act.activityId)) {
 				result.add(act);
@@ -315,7 +314,7 @@ public class ActivityRec45 {
 			}
 		}
 
-		for (int i = 0; i < ActivityRec45.Constant.RECALL_SUCK_TOPN && i < sCandisUCK.size(); ++i) {
+		for (int i = 0; i < ActivityRec45.Constant.RECALL_SUCK_TOPN && !sCandisUCK.isEmpty(); ++i) {
 			ActivityMatchInfo act = sCandisUCK.poll().act;
 			if (!idset.contains(act.activityId)) {
 				result.add(act);
@@ -324,7 +323,7 @@ public class ActivityRec45 {
 			}
 		}
 
-		for (int i = 0; i < ActivityRec45.Constant.RECALL_GUCK_TOPN && i < gCandisUCK.size(); ++i) {
+		for (int i = 0; i < ActivityRec45.Constant.RECALL_GUCK_TOPN && !gCandisUCK.isEmpty(); ++i) {
 			ActivityMatchInfo act = gCandisUCK.poll().act;
 			if (!idset.contains(act.activityId)) {
 				result.add(act);
@@ -333,7 +332,7 @@ public class ActivityRec45 {
 			}
 		}
 
-		for (int i = 0; i < ActivityRec45.Constant.RECALL_SCVR_TOPN && i < sCandisCVR.size(); ++i) {
+		for (int i = 0; i < ActivityRec45.Constant.RECALL_SCVR_TOPN && !sCandisCVR.isEmpty(); ++i) {
 			ActivityMatchInfo act = sCandisCVR.poll().act;
 			if (!idset.contains(act.activityId)) {
 				result.add(act);
@@ -342,7 +341,7 @@ public class ActivityRec45 {
 			}
 		}
 
-		for (int i = 0; i < ActivityRec45.Constant.RECALL_GCVR_TOPN && i < gCandisCVR.size(); ++i) {
+		for (int i = 0; i < ActivityRec45.Constant.RECALL_GCVR_TOPN && !gCandisCVR.isEmpty(); ++i) {
 			ActivityMatchInfo act = gCandisCVR.poll().act;
 			if (!idset.contains(act.activityId)) {
 				result.add(act);
@@ -351,7 +350,7 @@ public class ActivityRec45 {
 			}
 		}
 
-		for (int i = 0; i < ActivityRec45.Constant.RECALL_CVR_TOPN && i < candisCVR.size(); ++i) {
+		for (int i = 0; i < ActivityRec45.Constant.RECALL_CVR_TOPN && !candisCVR.isEmpty(); ++i) {
 			ActivityMatchInfo act = candisCVR.poll().act;
 			if (!idset.contains(act.activityId)) {
 				result.add(act);
@@ -360,7 +359,7 @@ public class ActivityRec45 {
 			}
 		}
 
-		for (int i = 0; i < ActivityRec45.Constant.RECALL_UR_TOPN && i < candisUR.size(); ++i) {
+		for (int i = 0; i < ActivityRec45.Constant.RECALL_UR_TOPN && !candisUR.isEmpty(); ++i) {
 			ActivityMatchInfo act = candisUR.poll().act;
 			if (!idset.contains(act.activityId)) {
 				result.add(act);
@@ -376,10 +375,11 @@ public class ActivityRec45 {
 				if (!hisActIds.contains(exAct.getActivityId())) {
 					MatchInfo mci = new MatchInfo();
 					ActivityMatchInfo aim = new ActivityMatchInfo();
-					// Copies app and slot from the first candidate, so actData must be non-empty
-					// here.
-					aim.setAppId(actData.get(0).getAppId());
-					aim.setSlotId(actData.get(0).getSlotId());
+					// Copies app and slot from the first candidate, if any.
+					if (!actData.isEmpty()) {
+						aim.setAppId(actData.get(0).getAppId());
+						aim.setSlotId(actData.get(0).getSlotId());
+					}
 					aim.setActivityId(exAct.getActivityId());
 					aim.setnPvClick(exAct.getnPvClick());
 					aim.setnPvCost(exAct.getnPvCost());
@@ -395,9 +395,9 @@ public class ActivityRec45 {
 				}
 			}
 
-			// Same shrinking bound as the pools above. When exActs is null, excellent candidates
+			// Takes up to exTopN entries. When exActs is null, excellent candidates
 			// already sitting in normCandis are never drained into the result.
-			for (int i = 0; i < exTopN && i < normCandis.size(); ++i) {
+			for (int i = 0; i < exTopN && !normCandis.isEmpty(); ++i) {
 				MatchInfo candisInfo = normCandis.poll();
 				if (!idset.contains(candisInfo.act.activityId)) {
 					result.add(candisInfo.act);
@@ -708,9 +708,9 @@ public class ActivityRec45 {
 
 				oppH = actDataCopy.get(i).hisClick.slotVal > 0.0 ? actDataCopy.get(i).hisEffect.slotVal / actDataCopy.get(i).hisClick.slotVal : 0.0;
 				info.hrpm = oppH;
-				// In the cvr branch the slot exposure is still taken from requests, while global
-				// and app use clicks.
-				info.hexp = actDataCopy.get(i).hisRequest.slotVal;
+				// In the cvr branch the slot exposure is taken from clicks, as for global
+				// and app.
+				info.hexp = actDataCopy.get(i).hisClick.slotVal;
 				if (info.hexp > hthr) {
 					maxH = Math.max(oppH, maxH);
 				}
@@ -914,11 +914,11 @@ public class ActivityRec45 {
 					double ur1 = seffectCnt >= 20 ? (double) seffectCnt / ranks.get(i).getRequest() :
 							ranks.get(i).getRequest() / 100 * WilsonInterval.wilsonCalc(seffectCnt, ranks.get(i).getRequest()).lowerBound;
 					double ur2 = ranks.get(i).getUvClick() * ranks.get(i).getCvr();
-					// Below 500 requests the bound on hrpm*request over uvCost is used, scaled by
+					// Below 500 requests the bound on hrpm*request over request is used, scaled by
 					// request/500.
-					double uc1 = ranks.get(i).getRequest() > 500 ? ranks.get(i).getUvCost() :
+					double uc1 = ranks.get(i).getRequest() > 500 ? ranks.get(i).getHrpm() :
 							ranks.get(i).getRequest() / 500 * WilsonInterval.wilsonCalc(ranks.get(i).getHrpm() * ranks.get(i).getRequest(),
-									ranks.get(i).getUvCost()).lowerBound;
+									ranks.get(i).getRequest()).lowerBound;
 					double uc2 = ranks.get(i).getUvCost();
 
 					//是否优秀的活动
@@ -959,10 +959,10 @@ public class ActivityRec45 {
 				}
 			}
 		} else {
-			// Here sinfos is empty (for instance, every activity has type 21), so get(0) throws
-			// and select returns null.
+			// Here sinfos is empty (for instance, every activity has type 21), so the first
+			// candidate is chosen with a max change score of 0.
 			selectInfoDetail.index = 0;
-			selectInfoDetail.maxChangeScore = sinfos.get(0).getChangeScore();
+			selectInfoDetail.maxChangeScore = 0;
 			selectInfoDetail.condi = new ArrayList<>();
 			selectInfoDetail.strategyType = 0;
 		}

@@ -358,7 +358,7 @@ public class ActivityRec46 {
             //  =============================================================================           模拟找到次优rank的行为
 
             List<SelectPoolInfo> viceRanks = ranks.stream()
-                    .filter(e -> e.getReward() >= 0.8 * maxRewards)
+                    .filter(e -> e.getReward() >= level * maxRewards)
                     .collect(Collectors.toList());
 
 
@@ -377,18 +377,18 @@ public class ActivityRec46 {
             selectInfoDetail.condi = new ArrayList<SelectPoolInfo>(ranks.subList(0, Math.min(ranks.size(), 5)));
             selectInfoDetail.maxChangeScore = maxChangeScore;
 
-            // The branches draw independent random numbers. The low-exposure branch runs 20% of
-            // the time, the head branch about 0.8 * 0.3 = 24%, and conRanks takes the rest. A
-            // branch that picks nothing leaves strategyType at 0, which triggers the MAB fallback
-            // below.
-            if (Math.random() < 0.2){
-                if (lowExRanks.size() > 0 && lowExRanks.get(0).getRequest() < 5000.0){
+            // The branches draw independent random numbers. By default the low-exposure branch
+            // runs 20% of the time, the head branch about 0.8 * 0.3 = 24%, and conRanks takes the
+            // rest. A branch that picks nothing leaves strategyType at 0, which triggers the MAB
+            // fallback below.
+            if (Math.random() < probL){
+                if (lowExRanks.size() > 0 && lowExRanks.get(0).getRequest() < thr){
                     //  探底成功
                     selectInfoDetail.index = lowExRanks.get(0).getIndex();
                     //  探底 1
                     selectInfoDetail.strategyType = 1;
                 }
-            } else if (Math.random() < 0.3 && viceRanks.size() > 0){
+            } else if (Math.random() < probH && viceRanks.size() > 0){
                 //  探头逻辑
                 double sws = viceRanks.stream().map(f -> f.getReward() / maxRewards).reduce((a, b) -> a + b).get();
                 // Each entry gets its own draw. A later success overwrites an earlier one, and if

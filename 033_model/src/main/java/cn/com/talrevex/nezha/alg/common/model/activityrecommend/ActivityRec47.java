@@ -54,9 +54,8 @@ public class ActivityRec47 {
          */
         @Override
         public int compare(MatchInfo c1, MatchInfo c2) {
-            // This never returns 0, equal scores included, so it orders by score descending
-            // without treating any two elements as equal.
-            return c2.score - c1.score >= 0 ? 1 : -1;
+            // This orders by score descending and treats equal scores as equal.
+            return Double.compare(c2.score, c1.score);
         }
     };
 
@@ -68,9 +67,9 @@ public class ActivityRec47 {
          */
         @Override
         public int compare(MatchInfo m1, MatchInfo m2) {
-            // Same descending order as above, but on the matched activity's score. It also never
-            // returns 0.
-            return m2.act.score - m1.act.score >= 0 ? 1 : -1;
+            // Same descending order as above, but on the matched activity's score. It returns 0
+            // for equal scores.
+            return Double.compare(m2.act.score, m1.act.score);
         }
     };
 
@@ -382,7 +381,7 @@ public class ActivityRec47 {
             // throw.
             double visitPv = requests.stream().reduce((x,y)->x+y).get();
             //visitPv低于5000时在下标小于5的候选中随机选择
-            if(visitPv < 5000) {
+            if(visitPv < 5000 && sinfos.stream().anyMatch(e -> e.getIndex() < 5)) {
                 List<SelectPoolInfo> rchs = sinfos.stream().filter(e -> e.getIndex() < 5).collect(Collectors.toList());
                 // In this path condi is taken from the pool in index order rather than by sampled
                 // reward. So the first entry, which select uses as the diffReward baseline, is not

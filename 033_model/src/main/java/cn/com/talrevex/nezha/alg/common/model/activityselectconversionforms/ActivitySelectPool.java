@@ -86,8 +86,8 @@ public class ActivitySelectPool {
 
         // Both comparators put the higher score at the head of the PriorityQueue, so poll()
         // returns candidates best first. They never return 0, so equal scores have no fixed order.
-        Queue<MatchInfo> candis = new PriorityQueue<>(actData.size(), iComparator);
-        Queue<MatchInfo> slotCandis = new PriorityQueue<>(actData.size(), iComparator);
+        Queue<MatchInfo> candis = new PriorityQueue<>(Math.max(1, actData.size()), iComparator);
+        Queue<MatchInfo> slotCandis = new PriorityQueue<>(Math.max(1, actData.size()), iComparator);
         Queue<MatchInfo> normCandis = new PriorityQueue<>(exTopN, normComparator);
         // 活动id与创意的map
         HashMap<Long, ActivityInfoAdWithType> adHashMap = new HashMap<>();
@@ -221,10 +221,8 @@ public class ActivitySelectPool {
 
         int size = candis.size();
         int resultSize = result.size();
-        // Each add raises resultSize by one and lowers topn by one, so the gap closes by two per
-        // add. For example, starting at 10 results with topn 20, the fill stops after 5 more, at
-        // 15.
-        for (int i = 0; resultSize < topn && i < size; i++) {
+        // The fill stops once result reaches SEARANK_TOPN, counting earlier picks.
+        for (int i = 0; resultSize < Constant.SEARANK_TOPN && i < size; i++) {
             ActivityInfoModel act = candis.poll().act;
             if (!idset.contains(act.activityId)) {
                 result.add(act);
@@ -236,14 +234,16 @@ public class ActivitySelectPool {
 
 
         // Excellent activities with no history row are synthesised here. appId and slotId are
-        // copied from the first history row, so actData must not be empty at this point.
+        // copied from the first history row, if any.
         for (ExcellentActivity exAct : exActs) {
             if (!hisActIds.contains(exAct.getActivityId())) {
                 MatchInfo mci = new MatchInfo();
                 ActivityInfoModel aim = new ActivityInfoModel();
 
-                aim.setAppId(actData.get(0).getAppId());
-                aim.setSlotId(actData.get(0).getSlotId());
+                if (!actData.isEmpty()) {
+                    aim.setAppId(actData.get(0).getAppId());
+                    aim.setSlotId(actData.get(0).getSlotId());
+                }
 
                 aim.setActivityId(exAct.getActivityId());
                 aim.setnPvClick(exAct.getnPvClick());

@@ -119,9 +119,9 @@ public class AdExploreUcb {
     public static Map<Long, UcbResult> calcUcb(ExploreData app3dRt, AdExploreUcbData adExploreUcbData, ExploreParams params) throws IllegalArgumentException{
         Map<Long, UcbResult> accUcb = new HashMap<>();
 
-        // Adding 1 to the app count keeps the divisor above zero; a null app count makes add
-        // return 0, which gives an infinite or NaN weight.
-        double appWeight = Math.sqrt(AdExploreUcb.log10(adExploreUcbData.getTestExpose3dRt()) / AdExploreUcb.add(adExploreUcbData.getAppTestExpose3dRt(), 1L));
+        // Adding 1 to the app count keeps the divisor above zero; a null app count or a negative
+        // log gives a weight of 0.
+        double appWeight = Math.sqrt(Math.max(0D, AdExploreUcb.division(AdExploreUcb.log10(adExploreUcbData.getTestExpose3dRt()), AdExploreUcb.add(adExploreUcbData.getAppTestExpose3dRt(), 1L))));
         if (app3dRt != null) {
             double appCtr = calWilsonScore(app3dRt.getExposure(), app3dRt.getClick());
             Map<Integer, Double> appConv = new HashMap<>();
@@ -145,9 +145,8 @@ public class AdExploreUcb {
                     // Choosing the warm-up or mature alpha depends on exposure passing the count
                     // threshold.
                     List<Double> ucbAlpha1 = at3dRt.getValue().getExposure() != null && at3dRt.getValue().getExposure() > params.getUcbAlphaCnt1() ? params.getUcbAlpha1() : params.getUcbAlpha1start();
-                    // The null check covers clicks but the comparison unboxes exposure, so a null
-                    // exposure with non-null clicks throws NullPointerException.
-                    List<Double> ucbAlpha2 = at3dRt.getValue().getClick() != null && at3dRt.getValue().getExposure() > params.getUcbAlphaCnt2() ? params.getUcbAlpha2() : params.getUcbAlpha2start();
+                    // Missing clicks or exposure fall back to the warm-up alpha.
+                    List<Double> ucbAlpha2 = at3dRt.getValue().getClick() != null && at3dRt.getValue().getExposure() != null && at3dRt.getValue().getExposure() > params.getUcbAlphaCnt2() ? params.getUcbAlpha2() : params.getUcbAlpha2start();
 
                     // concatUcb reads four weights, so anything other than four is rejected here
                     // for the whole call.
@@ -155,7 +154,7 @@ public class AdExploreUcb {
                         throw new IllegalArgumentException("Params is illegal");
                     }
                     // 子通道探索
-                    double accWeight = Math.sqrt(AdExploreUcb.division(AdExploreUcb.log10(adExploreUcbData.getAppTestExpose3dRt()), AdExploreUcb.add(adExploreUcbData.getAppAccTestExpose3dRt().get(at3dRt.getKey()),1L)));
+                    double accWeight = Math.sqrt(Math.max(0D, AdExploreUcb.division(AdExploreUcb.log10(adExploreUcbData.getAppTestExpose3dRt()), AdExploreUcb.add(adExploreUcbData.getAppAccTestExpose3dRt().get(at3dRt.getKey()),1L))));
 
                     // 子通道ctr
                     double subAppAccCtr = calWilsonScore(at3dRt.getValue().getExposure(), at3dRt.getValue().getClick());

@@ -95,7 +95,7 @@ public class AdvertExploreV1 {
      * @return
      */
     public static WeightInfo numWeight(ExploreData statData, ExploreV1Params params,double value,boolean isCtr) {
-        Long cnt = statData.getExposure();
+        Long cnt = isCtr ? statData.getExposure() : statData.getClick();
         String dimName = isCtr ? WeightDimEnum.CTR_NUM.getId() : WeightDimEnum.CVR_NUM.getId();
         double sigmoidValue = calSigmoid(params.getThetaNum(), params.getBetaNum(), cnt);
         double weight = 1 + (1-sigmoidValue) * params.getNumWeightThreshold();

@@ -38,7 +38,7 @@ public class BlackWhiteNameListRule {
                   // Day rows at grained 1 are keyed only by orientation and advert, so many rows
                   // collapse onto one key.
                   if (type.equals("day") && tag.equals("2") && grained == 1 && costConvertAd > 0) {
-                        long launchKey1d = costConvertInfo.launchCnt;
+                        Long launchKey1d = costConvertInfo.launchCnt;
                         Long costKey1d = costConvertInfo.cost;
                         Long convertKey1d = costConvertInfo.convert;
 
@@ -58,7 +58,7 @@ public class BlackWhiteNameListRule {
                               }
                         }
                   } else if (type.equals("hour") && tag.equals("2") && grained == 0 && costConvertAd > 0) {
-                        long launchKey1d = costConvertInfo.launchCnt;
+                        Long launchKey1d = costConvertInfo.launchCnt;
                         Long costKey1d = costConvertInfo.cost;
                         Long convertKey1d = costConvertInfo.convert;
                         // Hour rows use the same 1000 cost floor but a lower ratio of 2.
@@ -75,7 +75,7 @@ public class BlackWhiteNameListRule {
                         }
 
                   } else if (type.equals("day") && tag.equals("2") && grained == 0 && costConvertAd > 0) {
-                        long launchKey1d = costConvertInfo.launchCnt;
+                        Long launchKey1d = costConvertInfo.launchCnt;
                         Long costKey1d = costConvertInfo.cost;
                         Long convertKey1d = costConvertInfo.convert;
                         // The 5000 test must come before the 1000 test, or costs above 5000 would

@@ -17,6 +17,8 @@ public class AlgUtils {
         double hexp;
         double arpm;
         double aexp;
+        double sconf;
+        double aconf;
     }
 
     static class MatchInfo {
@@ -154,6 +156,8 @@ public class AlgUtils {
                 sconfidence = Math.min(matchInfoList.get(i).request.getSlotVal() / 50, 1.0);
                 aconfidence = Math.min(matchInfoList.get(i).request.getAppVal() / 50, 1.0);
             }
+            ml.sconf = sconfidence;
+            ml.aconf = aconfidence;
             mMap.put(matchInfoList.get(i).getMaterialId(), ml);
         }
 
@@ -184,6 +188,8 @@ public class AlgUtils {
             scores.add(matchInfoList.get(i).score);
 
             reward = Constant.MIN_REWARD;
+            sconfidence = mMap.get(matchInfoList.get(i).getMaterialId()).sconf;
+            aconfidence = mMap.get(matchInfoList.get(i).getMaterialId()).aconf;
             // 优化头部，保障长期
             reward = sconfidence * normlize(hrpm * 0.8, maxH, 0.8) + (1 - sconfidence) * aconfidence * normlize(arpm * 0.7, maxA, 0.7) + (1 - sconfidence - (1 - sconfidence) * aconfidence) * normlize(grpm * 0.5, maxG, 0.6);
 
@@ -280,6 +286,7 @@ public class AlgUtils {
                          else if (ranks.get(i).getCtr() < 0.8 * ranks.get(i).getsCtr()) {
                              // use ctr pair wise
                              md = getPairWise(matchInfoList, materialModelList, oppAlg, Constant.ALG_CTR);
+                             break;
                          }
                      }
 

@@ -172,7 +172,7 @@ public class MaterialRec25 {
 		}
 
 		//slot级pv成本候选
-		for (int i = 0; i < Constant.RECALL_SUC_TOPN && i < sCandisUC.size(); i++) {
+		for (int i = 0; i < Constant.RECALL_SUC_TOPN && !sCandisUC.isEmpty(); i++) {
 			MaterialMatchInfo mat = sCandisUC.poll().mat;
 			if (!idset.contains(mat.materialId)) {
 				result.add(mat);
@@ -182,7 +182,7 @@ public class MaterialRec25 {
 		}
 
 		//全局贝叶斯pv成本候选
-		for (int i = 0; i < Constant.RECALL_GUC_TOPN && i < gCandisUC.size(); i++) {
+		for (int i = 0; i < Constant.RECALL_GUC_TOPN && !gCandisUC.isEmpty(); i++) {
 			MaterialMatchInfo mat = gCandisUC.poll().mat;
 			if (!idset.contains(mat.materialId)) {
 				result.add(mat);
@@ -192,7 +192,7 @@ public class MaterialRec25 {
 		}
 
 		//slot级点击率候选
-		for (int i = 0; i < Constant.RECALL_SCTR_TOPN && i < sCandisCTR.size(); i++) {
+		for (int i = 0; i < Constant.RECALL_SCTR_TOPN && !sCandisCTR.isEmpty(); i++) {
 			MaterialMatchInfo mat = sCandisCTR.poll().mat;
 			if (!idset.contains(mat.materialId)) {
 				result.add(mat);
@@ -201,7 +201,7 @@ public class MaterialRec25 {
 			}
 		}
 		//全局贝叶斯点击率候选
-		for (int i = 0; i < Constant.RECALL_GCTR_TOPN && i < gCandisCTR.size(); i++) {
+		for (int i = 0; i < Constant.RECALL_GCTR_TOPN && !gCandisCTR.isEmpty(); i++) {
 			MaterialMatchInfo mat = gCandisCTR.poll().mat;
 			if (!idset.contains(mat.materialId)) {
 				result.add(mat);
@@ -211,7 +211,7 @@ public class MaterialRec25 {
 		}
 
 		//slot级有效请求率候选
-		for (int i = 0; i < Constant.RECALL_SUCA_TOPN && i < sCandisUCA.size(); i++) {
+		for (int i = 0; i < Constant.RECALL_SUCA_TOPN && !sCandisUCA.isEmpty(); i++) {
 			MaterialMatchInfo mat = sCandisUCA.poll().mat;
 			if (!idset.contains(mat.materialId)) {
 				result.add(mat);
@@ -220,7 +220,7 @@ public class MaterialRec25 {
 			}
 		}
 		//全局贝叶斯有效请求率候选
-		for (int i = 0; i < Constant.RECALL_GUCA_TOPN && i < gCandisUCA.size(); i++) {
+		for (int i = 0; i < Constant.RECALL_GUCA_TOPN && !gCandisUCA.isEmpty(); i++) {
 			MaterialMatchInfo mat = gCandisUCA.poll().mat;
 			if (!idset.contains(mat.materialId)) {
 				result.add(mat);
@@ -259,7 +259,7 @@ public class MaterialRec25 {
 
 			// Excellent candidates are drawn only when exScks is non-null. In that case normCandis
 			// also holds the excellent materials found in history.
-			for (int i = 0; i < exTopN && i < normCandis.size(); i++) {
+			for (int i = 0; i < exTopN && !normCandis.isEmpty(); i++) {
 				AlgUtils.MatchInfo candisInfo = normCandis.poll();
 				if (!idset.contains(candisInfo.mat.getMaterialId())) {
 					result.add(candisInfo.mat);

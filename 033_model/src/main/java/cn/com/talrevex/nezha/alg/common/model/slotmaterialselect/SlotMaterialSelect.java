@@ -149,7 +149,7 @@ public class SlotMaterialSelect {
                 NormInfo nf = materialSet.containsKey(m.materialId) ? materialSet.get(m.materialId) : new NormInfo();
                 nf.materialId = m.materialId;
                 //累加每个slot的分数
-                nf.nCtr += slotExposure / globalExposure * globalCtr / slotCtr;
+                nf.nCtr += slotCtr > 0 ? slotExposure / globalExposure * globalCtr / slotCtr : 0;
                 materialSet.put(m.materialId, nf);
             }
 
@@ -180,10 +180,9 @@ public class SlotMaterialSelect {
                 double appExposure = m.getExposureCnt().getAppVal();
                 double globalExposure = m.getExposureCnt().getGlobalVal();
 
-                // The same MatchInfo object is reused for every row with the same materialId. The
-                // fields of the last row win, and that object may already sit in candis under an
-                // earlier score.
-                MatchInfo info = mMap.containsKey(m.materialId) ? mMap.get(m.materialId) : new MatchInfo();
+                // Each row gets its own MatchInfo, so rows with the same materialId keep their own
+                // slot fields and score.
+                MatchInfo info = new MatchInfo();
                 fillMatchInfo(info, m);
                 //正规化分数加入材料属性中
                 info.setnCtr(materialSet.get(m.materialId).nCtr);
@@ -368,7 +367,7 @@ public class SlotMaterialSelect {
                 double appExposure = m.getExposureCnt().getAppVal();
                 double globalExposure = m.getExposureCnt().getGlobalVal();
                 double slotAvgCtr = getRate(sMap.get(m.slotId).exposure, sMap.get(m.slotId).click);
-                MatchInfo info = mMap.containsKey(m.materialId) ? mMap.get(m.materialId) : new MatchInfo();
+                MatchInfo info = new MatchInfo();
                 fillMatchInfo(info, m);
 
                 if (globalExposure < exposureThreshold) {
@@ -661,10 +660,9 @@ public class SlotMaterialSelect {
                 double gpc = Math.min(info.cost.globalVal / 1000, 1);
 
                 // Unlike selectSDK, this divides cost by 100 times exposure directly, with no
-                // getRate guard. A zero slot or app exposure gives Infinity or NaN, and that feeds
-                // the arpu sort.
-                double spr = info.cost.slotVal / (100 * info.exposureCnt.slotVal);
-                double apr = info.cost.appVal / (100 * info.exposureCnt.appVal);
+                // getRate guard. A zero slot or app exposure gives a rate of 0.
+                double spr = info.exposureCnt.slotVal > 0 ? info.cost.slotVal / (100 * info.exposureCnt.slotVal) : 0;
+                double apr = info.exposureCnt.appVal > 0 ? info.cost.appVal / (100 * info.exposureCnt.appVal) : 0;
                 double gpr = info.cost.globalVal / (100 * info.exposureCnt.globalVal);
                 double arpu = spc * spr + (1 - spc) * apc * apr + (1 - spc - (1 - spc) * apc) * gpc * gpr;
 

@@ -21,7 +21,7 @@ public class WilsonInterval {
 	  double enum1 = phat + (z * z) / (2 * divisor);
 	  // With dividend 0 this equals enum1, so the lower bound comes out at 0. A dividend above
 	  // divisor makes phat * (1 - phat) negative, and the sqrt can return NaN.
-	  double enum2 = z * Math.sqrt((phat * (1 - phat) / divisor) + ((z * z) / (4 * divisor * divisor)));
+	  double enum2 = z * Math.sqrt((phat * (1 - phat) / divisor) + ((z * z) / (4.0 * divisor * divisor)));
 	   
 	  return new WilsonPair((enum1 - enum2) / denorm, (enum1 + enum2) / denorm);
 	}
@@ -42,7 +42,7 @@ public class WilsonInterval {
 		  //置信区间上下限
 		  double denorm = 1 + (z * z) / divisor;
 		  double enum1 = phat + (z * z) / (2 * divisor);
-		  double enum2 = z * Math.sqrt((phat * (1 - phat) / divisor) + ((z * z) / (4 * divisor * divisor)));
+		  double enum2 = z * Math.sqrt((phat * (1 - phat) / divisor) + ((z * z) / (4.0 * divisor * divisor)));
 		   
 		  return new WilsonPair((enum1 - enum2) / denorm, (enum1 + enum2) / denorm);
 	}

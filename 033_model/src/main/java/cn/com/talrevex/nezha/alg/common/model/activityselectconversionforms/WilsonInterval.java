@@ -45,9 +45,7 @@ public class WilsonInterval {
         double phat = snum / (sdwn * 1.0);
         double denorm = 1 + z * z / sdwn;
         double enum1 = phat + z * z / (2 * sdwn);
-        // 4L*sdwn*sdwn is computed in long arithmetic and overflows once sdwn goes above about
-        // 1.5e9.
-        double enum2 = z * Math.sqrt(phat * (1 - phat) / sdwn + z * z / (4L * sdwn * sdwn));
+        double enum2 = z * Math.sqrt(phat * (1 - phat) / sdwn + z * z / (4.0 * sdwn * sdwn));
         return new WilsonPair((enum1 - enum2) / denorm, (enum1 + enum2) / denorm);
     }
 

@@ -17,7 +17,7 @@ public class WilsonInterval {
 		double phat = 1d*susNum/totalNum;
         double denorm = 1D + (z*z)/totalNum;
         double enum1 = phat + (z*z)/(2*totalNum);
-        double enum2 = z * Math.sqrt((phat*(1D-phat))/totalNum + (z*z)/(4*totalNum*totalNum));
+        double enum2 = z * Math.sqrt((phat*(1D-phat))/totalNum + (z*z)/(4D*totalNum*totalNum));
         upWilsonBound = (enum1+enum2)/denorm;
         downWilsonBound = (enum1-enum2)/denorm;
 		return new WilsonPair(downWilsonBound, upWilsonBound);
@@ -36,7 +36,7 @@ public class WilsonInterval {
         double phat = 1d*susNum/totalNum;
         double denorm = 1D + (z*z)/totalNum;
         double enum1 = phat + (z*z)/(2*totalNum);
-        double enum2 = z * Math.sqrt((phat*(1D-phat))/totalNum + (z*z)/(4*totalNum*totalNum));
+        double enum2 = z * Math.sqrt((phat*(1D-phat))/totalNum + (z*z)/(4D*totalNum*totalNum));
         upWilsonBound = (enum1+enum2)/denorm;
         downWilsonBound = (enum1-enum2)/denorm;
         return new WilsonPair(downWilsonBound, upWilsonBound);

@@ -15,9 +15,8 @@ public class WilsonInterval {
         double phat = 1.0 * numerator / denominator;
         double denorm = 1 + (z*z) / denominator;
         double enum1 = phat + (z * z) / (2 * denominator);
-        // For large denominators 4·d·d overflows long before conversion to double; d above about
-        // 1.5e9 is affected.
-        double enum2 = z * Math.sqrt( (phat * (1 - phat) / denominator) + (z * z /(4 * denominator * denominator) ));
+        // 4·d·d is computed in double so that large denominators do not overflow long.
+        double enum2 = z * Math.sqrt( (phat * (1 - phat) / denominator) + (z * z /(4.0 * denominator * denominator) ));
 
         // Example: 10/10 with z=1.6 gives a lower bound near 0.796 and an upper bound of 1.
         return new WilsonPair((enum1 - enum2) / denorm,  (enum1 + enum2) / denorm);
@@ -34,7 +33,7 @@ public class WilsonInterval {
         double phat = 1.0 * numerator / denominator;
         double denorm = 1 + (z*z) / denominator;
         double enum1 = phat + (z * z) / (2 * denominator);
-        double enum2 = z * Math.sqrt( (phat * (1 - phat) / denominator) + (z * z /(4 * denominator * denominator) ));
+        double enum2 = z * Math.sqrt( (phat * (1 - phat) / denominator) + (z * z /(4.0 * denominator * denominator) ));
 
         return new WilsonPair((enum1 - enum2) / denorm,  (enum1 + enum2) / denorm);
     }

@@ -22,7 +22,7 @@ public class WilsonInterval {
     // Because z*z / n shrinks as n grows, the interval narrows with more observations.
     double denorm = 1 + (z*z / total_observations);
     double term1 = phat + z*z / (2 * total_observations);
-    double term2 = z * Math.sqrt((phat * (1-phat) / total_observations) + (z*z / (4 * total_observations * total_observations)));
+    double term2 = z * Math.sqrt((phat * (1-phat) / total_observations) + (z*z / (4.0 * total_observations * total_observations)));
     return new WilsonPair((term1 - term2)/denorm,(term1 + term2)/denorm);
 
   }
@@ -43,7 +43,7 @@ public class WilsonInterval {
     double phat = (double) positive_observations / total_observations;
     double denorm = 1 + (z*z / total_observations);
     double term1 = phat + z*z / (2 * total_observations);
-    double term2 = z * Math.sqrt((phat * (1-phat) / total_observations) + (z*z / (4 * total_observations * total_observations)));
+    double term2 = z * Math.sqrt((phat * (1-phat) / total_observations) + (z*z / (4.0 * total_observations * total_observations)));
     return new WilsonPair((term1 - term2)/denorm,(term1 + term2)/denorm);
 
   }

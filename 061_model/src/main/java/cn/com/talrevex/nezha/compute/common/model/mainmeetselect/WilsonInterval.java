@@ -19,7 +19,7 @@ public class WilsonInterval {
         double phat = (double) numerator / denominator;
         double denorm = 1 + z * z / denominator;
         double enum1 = phat + z * z / (2 * denominator);
-        double enum2 = z * Math.sqrt(phat * (1 - phat) / denominator + z * z / (4 * denominator * denominator));
+        double enum2 = z * Math.sqrt(phat * (1 - phat) / denominator + z * z / (4.0 * denominator * denominator));
         return new WilsonPair((enum1 - enum2) / denorm, (enum1 + enum2) / denorm);
 
     }
@@ -36,7 +36,7 @@ public class WilsonInterval {
         double phat = (double) numerator / denominator;
         double denorm = 1 + z * z / denominator;
         double enum1 = phat + z * z / (2 * denominator);
-        double enum2 = z * Math.sqrt(phat * (1 - phat) / denominator + z * z / (4 * denominator * denominator));
+        double enum2 = z * Math.sqrt(phat * (1 - phat) / denominator + z * z / (4.0 * denominator * denominator));
         return new WilsonPair((enum1 - enum2) / denorm, (enum1 + enum2) / denorm);
 
     }

@@ -14,7 +14,7 @@ public class WilsonInterval {
         double phat = 1.0 * numerator / denominator;
         double denorm = 1 + z * z / denominator;
         double center = phat + z * z / (2 * denominator);
-        double margin = z * Math.sqrt(phat * (1 - phat) / denominator + z * z / (4 * denominator * denominator));
+        double margin = z * Math.sqrt(phat * (1 - phat) / denominator + z * z / (4.0 * denominator * denominator));
         return new WilsonPair((center - margin) / denorm, (center + margin) / denorm);
     }
 
@@ -30,7 +30,7 @@ public class WilsonInterval {
         double phat = 1.0 * numerator / denominator;
         double denorm = 1 + z * z / denominator;
         double center = phat + z * z / (2 * denominator);
-        double margin = z * Math.sqrt(phat * (1 - phat) / denominator + z * z / (4 * denominator * denominator));
+        double margin = z * Math.sqrt(phat * (1 - phat) / denominator + z * z / (4.0 * denominator * denominator));
         return new WilsonPair((center - margin) / denorm, (center + margin) / denorm);
     }
  

@@ -4,8 +4,11 @@ import cn.com.talrevex.nezha.alg.common.util.AssertUtil;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -78,22 +81,36 @@ public class PMMLPrediction {
     }
 
     /**
-     * Every entry is scored against the same stream, but the first predictLr call reads it to the
-     * end, so later entries get null unless the stream is rewound or reopened. Empty map or stream
-     * yields an empty map.
+     * The stream is read once into memory and every entry is scored against its own copy of the
+     * model bytes. Empty map or stream yields an empty map.
      */
     public static <T> Map<T, ProbabilityDistribution> predictLrs(Map<T, Map<String, Double>> advertMap, InputStream is) {
         Map<T, ProbabilityDistribution> ret = new HashMap<T, ProbabilityDistribution>();
         if (AssertUtil.isAnyEmpty(advertMap, is)) {
             return ret;
         }
+        byte[] model = readAll(is);
         for (Map.Entry<T, Map<String, Double>> entry : advertMap.entrySet()) {
             T key = entry.getKey();
             Map<String, Double> advertFeature = advertMap.get(key);
-            ProbabilityDistribution pred = predictLr(advertFeature, is);
+            ProbabilityDistribution pred = predictLr(advertFeature, new ByteArrayInputStream(model));
             ret.put(entry.getKey(), pred);
         }
         return ret;
+    }
+
+    private static byte[] readAll(InputStream is) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        try {
+            int n;
+            while ((n = is.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return out.toByteArray();
     }
 
     /**

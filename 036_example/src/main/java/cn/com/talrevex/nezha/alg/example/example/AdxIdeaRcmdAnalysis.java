@@ -32,8 +32,11 @@ public class AdxIdeaRcmdAnalysis {
             String time = null;
             String service = null;
             while ((tempString = reader.readLine()) != null) {
-                // Lines shorter than 55 characters throw StringIndexOutOfBoundsException, which is
-                // not caught here and ends the read.
+                // Lines shorter than 55 characters are skipped so the substrings below stay in
+                // range.
+                if (tempString.length() < 55) {
+                    continue;
+                }
                 time = tempString.substring(0, 8);
                 service = tempString.substring(42, 55);
 

@@ -25,8 +25,7 @@ public class PreviewPredictSaveLocalZZ {
         System.out.println("s start time = " + DateUtil.getCurrentTime(DateStyle.YYYY_MM_DD_HH_MM_SS_SSS));
         File f1 = new File("/home/db_dlp/someuser/auto_spread/zz_notDownload_slot_ad_cvr.txt");
         File f2 = new File("/home/db_dlp/someuser/auto_spread/zz_historyDownload_slot_ad_cvr.txt");
-        try {
-            BufferedReader readerslotid=new BufferedReader(new FileReader("/home/db_dlp/someuser/auto_spread/zz_slot_min_arpu.csv"));
+        try (BufferedReader readerslotid=new BufferedReader(new FileReader("/home/db_dlp/someuser/auto_spread/zz_slot_min_arpu.csv"))) {
             String slotline;
             // Skips the CSV header row; column 0 is the slot id and column 1 the minimum ARPU.
             readerslotid.readLine();
@@ -44,10 +43,10 @@ public class PreviewPredictSaveLocalZZ {
             int slotSize = slotidlist.size();
             for(int slot=0;slot<slotSize;slot++) {
                 // All three readers are reopened for every slot because each is read to the end
-                // per slot, and none of them is closed.
+                // per slot, and all three are closed at the end of each slot.
                 BufferedReader readerAdF = new BufferedReader(new FileReader("/home/db_dlp/someuser/auto_spread/zz_advert_info.csv"));
                 BufferedReader readerSnF = new BufferedReader(new FileReader("/home/db_dlp/someuser/auto_spread/zz_flow_info.csv"));
-                BufferedReader readerHistoryDownloadSamples=new BufferedReader(new FileReader("/Users/someuser/Desktop/auto_spread/zz_history_data_download_samples.csv"));
+                BufferedReader readerHistoryDownloadSamples=new BufferedReader(new FileReader("/home/db_dlp/someuser/auto_spread/zz_history_data_download_samples.csv"));
 
 
                 System.out.println("go " + slot);
@@ -245,6 +244,10 @@ public class PreviewPredictSaveLocalZZ {
                     output.flush();
                     output.close();
                 }
+
+                readerAdF.close();
+                readerSnF.close();
+                readerHistoryDownloadSamples.close();
 
                 System.out.println("------------------------------------------------------------------------------------- ");
             }

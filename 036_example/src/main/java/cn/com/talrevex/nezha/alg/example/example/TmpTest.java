@@ -12,11 +12,11 @@ public class TmpTest {
 
         String str = "{\"0\":1000094.13000010001,\"3\":91.19}";
         // The cast is unchecked; fastjson may hold a number such as 1000094.13000010001 as
-        // BigDecimal rather than Double, which would fail at the assignment.
-        Map<String,Double> map = (Map<String, Double>) JSON.parseObject(str,JSON.class);
+        // BigDecimal rather than Double, so values are read as Number.
+        Map<String,Object> map = (Map<String, Object>) JSON.parseObject(str,JSON.class);
         System.out.println(map);
         // Rounds to two decimals, giving 1000094.13 for the value under key "0".
-        Double m = DataUtil.formatDouble(map.get("0"),2);
+        Double m = DataUtil.formatDouble(((Number) map.get("0")).doubleValue(),2);
         System.out.println(m);
 
     }

@@ -168,11 +168,12 @@ public class DPALocalTFModelTest {
                 public LocalTFModel load(String key) {
                     LocalTFModel ltfModel = new LocalTFModel();
                     try{
-                        // If loading fails, the error is only logged and an unloaded model is
-                        // still cached and returned.
+                        // If loading fails, the error is logged and rethrown so that no unloaded
+                        // model is cached or returned.
                         ltfModel.loadModel(key);
                     } catch (Exception e) {
                         logger.error("rspPlugin algo get ltfModel error..."+e);
+                        throw new IllegalStateException("rspPlugin algo get ltfModel error", e);
                     }
 
                     try {

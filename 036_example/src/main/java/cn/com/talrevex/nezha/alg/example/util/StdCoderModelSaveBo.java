@@ -35,8 +35,8 @@ public class StdCoderModelSaveBo {
     private static String getADXModelKey(String modelKey) {return "TAE:ALGBID:MODEL:" + modelKey;}
 
     /**
-     * Anything other than "act", including null, writes to the default Redis. "dpa" is not
-     * recognised here even though the matching reader accepts it.
+     * "act" and "dpa" pick their own Redis instances; anything else, including null, writes to
+     * the default Redis, matching the reader.
      */
     public static void saveModelCoderByKeyToJedis(String modelKey, CODER coder, String redis) {
         // An empty key or a null coder is only logged; nothing is written and no error reaches the
@@ -53,6 +53,9 @@ public class StdCoderModelSaveBo {
             String value2 = StringZIP.zipString(value);
             if ("act".equals(redis)) {
                 actJedisUtil.setex(key, value2, ProjectConstant.WEEK_1_EXPIRE);
+            }
+            else if ("dpa".equals(redis)) {
+                dpaActJedisUtil.setex(key, value2, ProjectConstant.WEEK_1_EXPIRE);
             }
             else {
                 jedisUtil.setex(key, value2, ProjectConstant.WEEK_1_EXPIRE);
@@ -334,6 +337,7 @@ public class StdCoderModelSaveBo {
 
         }catch (Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }

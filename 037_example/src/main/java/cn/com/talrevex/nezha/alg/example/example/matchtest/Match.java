@@ -5,6 +5,7 @@ import cn.com.talrevex.nezha.alg.common.util.AssertUtil;
 import cn.com.talrevex.nezha.alg.common.util.DateUtil;
 import cn.com.talrevex.nezha.alg.example.util.StdModelSave;
 
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -131,6 +132,10 @@ public class Match {
 
         //当为0点时to_1day= 当前30min ；否则，to_1day= 缓存的1天信息+当前30min
         String currentTime = DateUtil.getCurrentTime(DateStyle.HH);
+        boolean dayStart = "0".equals(currentTime) && LocalTime.now().getMinute() < 30;
+        if(dayStart){
+            statisAdInfoMap1d_last = new HashMap<>();
+        }
 
 
         // As in the hour merge, value1 is the cached day row and value2 is the new 30min row. Only
@@ -138,9 +143,9 @@ public class Match {
         Map<String, StatisAdInfo> statisAdInfoMap1hour = Stream.concat(statisAdInfoMap1d_last.entrySet().stream(),statisAdInfoMap30min_new.entrySet().stream()).collect(Collectors.toMap(Map.Entry<String, StatisAdInfo>::getKey,Map.Entry<String, StatisAdInfo>::getValue,
                 (value1,value2)-> {
                     StatisAdInfo statisAdInfo=new StatisAdInfo();
-                    // In the reset hour, the cached day value is dropped and the new half-hour
-                    // replaces it. In any other hour the two are summed.
-                    if("0".equals(currentTime)){
+                    // In the reset half-hour, the cached day value is dropped and the new half-hour
+                    // replaces it. In any other half-hour the two are summed.
+                    if(dayStart){
                         statisAdInfo.setKey(value2.getKey().replace("30min","1day"));
                         statisAdInfo.setRedisKey(value2.getRedisKey().replace("30min","1day"));
                         statisAdInfo.setAdKey(value2.getAdKey());

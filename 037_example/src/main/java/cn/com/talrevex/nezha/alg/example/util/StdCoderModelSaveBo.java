@@ -41,9 +41,8 @@ public class StdCoderModelSaveBo {
     }
 
     /**
-     * Only the exact string "act" selects the act instance; every other value, including "dpa" and
-     * null, writes to the default instance. The reading overload also routes "dpa", so a model
-     * saved here with "dpa" cannot be read back with "dpa".
+     * Only the exact strings "act" and "dpa" select their own instances; every other value,
+     * including null, writes to the default instance, matching the reading overload.
      */
     public static void saveModelCoderByKeyToJedis(String modelKey, CODER coder, String redis) {
         if (AssertUtil.isAnyEmpty(modelKey, coder)) {
@@ -57,6 +56,8 @@ public class StdCoderModelSaveBo {
             String value2 = StringZIP.zipString(value);
             if("act".equals(redis)){
                 actJedisUtil.setex(key, value2, ProjectConstant.WEEK_1_EXPIRE);
+            }else if("dpa".equals(redis)){
+                dpaActJedisUtil.setex(key, value2, ProjectConstant.WEEK_1_EXPIRE);
             }else{
                 jedisUtil.setex(key, value2, ProjectConstant.WEEK_1_EXPIRE);
             }
@@ -389,6 +390,7 @@ public class StdCoderModelSaveBo {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }

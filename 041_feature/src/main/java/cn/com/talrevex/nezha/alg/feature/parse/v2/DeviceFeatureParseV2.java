@@ -790,7 +790,9 @@ public class DeviceFeatureParseV2 extends BaseParse {
 
         for (int i = 0; i < Math.min(list.size(), n); i++) {
             Map.Entry<String, Long> e = list.get(i);
-            ret += e.getValue();
+            if (e.getValue() != null) {
+                ret += e.getValue();
+            }
         }
 
         return ret;

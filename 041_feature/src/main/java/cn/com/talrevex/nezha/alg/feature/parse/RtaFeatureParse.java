@@ -105,14 +105,10 @@ public class RtaFeatureParse {
                 retMap.put("f0318", DataUtil.Long2String(MathUtil.log1p(rtaFeature.getUserCvtPv7d())));
                 retMap.put("f0319", DataUtil.Long2String(MathUtil.log1p(rtaFeature.getUserConsume7d())));
                 retMap.put("f0320", DataUtil.Long2String(MathUtil.log1p(rtaFeature.getUserCvtPv14d())));
-                // f0321 reads getUserAdvClkPv14d, the same source as f0315, so both keys carry
-                // identical values; changing one getter without the other alters only one of the
-                // two features.
-                retMap.put("f0321", DataUtil.Long2String(MathUtil.log1p(rtaFeature.getUserAdvClkPv14d())));
+                retMap.put("f0321", DataUtil.Long2String(MathUtil.log1p(rtaFeature.getUserConsume14d())));
 
                 // The f03xxx keys repeat f0301-f0321 with the raw counts instead of the log1p
-                // form, index for index, so f03001 matches f0301 and f03021 matches f0321,
-                // including the duplicated 14-day click count.
+                // form, index for index, so f03001 matches f0301 and f03021 matches f0321.
                 retMap.put("f03001", DataUtil.Long2String(rtaFeature.getUserReqPv1d()));
                 retMap.put("f03002", DataUtil.Long2String(rtaFeature.getUserExpPv1d()));
                 retMap.put("f03003", DataUtil.Long2String(rtaFeature.getUserActReqPv1d()));
@@ -133,7 +129,7 @@ public class RtaFeatureParse {
                 retMap.put("f03018", DataUtil.Long2String(rtaFeature.getUserCvtPv7d()));
                 retMap.put("f03019", DataUtil.Long2String(rtaFeature.getUserConsume7d()));
                 retMap.put("f03020", DataUtil.Long2String(rtaFeature.getUserCvtPv14d()));
-                retMap.put("f03021", DataUtil.Long2String(rtaFeature.getUserAdvClkPv14d()));
+                retMap.put("f03021", DataUtil.Long2String(rtaFeature.getUserConsume14d()));
 
                 // List features are flattened to strings by DataUtil.listToString, so the model
                 // side must split them with the same separator that helper uses.

@@ -106,8 +106,8 @@ public class RtaFeatureParse {
                 retMap.put("f0318", DataUtil.Long2String(MathUtil.log1p(rtaFeatureDo.getUserCvtPv7d())));
                 retMap.put("f0319", DataUtil.Long2String(MathUtil.log1p(rtaFeatureDo.getUserConsume7d())));
                 retMap.put("f0320", DataUtil.Long2String(MathUtil.log1p(rtaFeatureDo.getUserCvtPv14d())));
-                // This key repeats the 14-day advertiser click count already stored under f0315.
-                retMap.put("f0321", DataUtil.Long2String(MathUtil.log1p(rtaFeatureDo.getUserAdvClkPv14d())));
+                // This key holds the 14-day consume value, pairing with the 14-day conversion count in f0320.
+                retMap.put("f0321", DataUtil.Long2String(MathUtil.log1p(rtaFeatureDo.getUserConsume14d())));
                 //特征处理-曝光点击转化序列特征
                 retMap.put("f0401", DataUtil.listToString(rtaFeatureDo.getUser_exp_list()));
                 // Sequence features are lists flattened to one string by listToString, and the

@@ -105,9 +105,7 @@ public class RtaFeatureParse {
             retMap.put("f0318", DataUtil.Long2String(MathUtil.log1p(cf.getUserCvtPv7d())));
             retMap.put("f0319", DataUtil.Long2String(MathUtil.log1p(cf.getUserConsume7d())));
             retMap.put("f0320", DataUtil.Long2String(MathUtil.log1p(cf.getUserCvtPv14d())));
-            // Uses the 14-day advert-click count, the same source as f0315, so f0321 always equals
-            // f0315. Keep them together if either source changes.
-            retMap.put("f0321", DataUtil.Long2String(MathUtil.log1p(cf.getUserAdvClkPv14d())));
+            retMap.put("f0321", DataUtil.Long2String(MathUtil.log1p(cf.getUserConsume14d())));
 
             //原始计数
             //用户行为偏好类特征
@@ -134,9 +132,7 @@ public class RtaFeatureParse {
             retMap.put("f03018", DataUtil.Long2String(cf.getUserCvtPv7d()));
             retMap.put("f03019", DataUtil.Long2String(cf.getUserConsume7d()));
             retMap.put("f03020", DataUtil.Long2String(cf.getUserCvtPv14d()));
-            // Uses the same 14-day advert-click count as f03015, so the two values are always
-            // identical.
-            retMap.put("f03021", DataUtil.Long2String(cf.getUserAdvClkPv14d()));
+            retMap.put("f03021", DataUtil.Long2String(cf.getUserConsume14d()));
 
             //用户历史行为序列
             retMap.put("f0401", DataUtil.listToString(cf.getUser_exp_list()));

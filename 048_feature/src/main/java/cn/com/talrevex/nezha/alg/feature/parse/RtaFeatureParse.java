@@ -65,20 +65,24 @@ public class RtaFeatureParse {
                 retMap.put("f00022", DataUtil.Long2String(cf.getUserAdvLaunchPv14d()));
                 retMap.put("f00023", DataUtil.Long2String(cf.getUserAdvClkPv14d()));
 
-                // String.join throws on a null list, which ends filling at this key; an empty list
+                // A null list gives a null value for its key and filling goes on; an empty list
                 // gives an empty string.
-                retMap.put("f00024", String.join(",", cf.getUser_exp_list()));
-                retMap.put("f00025", String.join(",", cf.getUser_clk_list()));
-                retMap.put("f00026", String.join(",", cf.getUser_act_req_list()));
-                retMap.put("f00027", String.join(",", cf.getUser_act_join_list()));
-                retMap.put("f00028", String.join(",", cf.getUser_adv_launch_list()));
-                retMap.put("f00029", String.join(",", cf.getUser_adv_clk_list()));
-                retMap.put("f00030", String.join(",", cf.getUser_adv_launch_trade_list()));
-                retMap.put("f00031", String.join(",", cf.getUser_adv_clk_trade_list()));
+                retMap.put("f00024", joinList(cf.getUser_exp_list()));
+                retMap.put("f00025", joinList(cf.getUser_clk_list()));
+                retMap.put("f00026", joinList(cf.getUser_act_req_list()));
+                retMap.put("f00027", joinList(cf.getUser_act_join_list()));
+                retMap.put("f00028", joinList(cf.getUser_adv_launch_list()));
+                retMap.put("f00029", joinList(cf.getUser_adv_clk_list()));
+                retMap.put("f00030", joinList(cf.getUser_adv_launch_trade_list()));
+                retMap.put("f00031", joinList(cf.getUser_adv_clk_trade_list()));
             }
         } catch (Exception e) {
             logger.error("RtaFeatureParse.generateFeatureMapStatic error:", e);
         }
         return retMap;
+    }
+
+    private static String joinList(Iterable<? extends CharSequence> list) {
+        return list == null ? null : String.join(",", list);
     }
 }

@@ -64,6 +64,7 @@ public class OneLocalTfModel {
      * closed and rejected, because only the first fetched result is used.
      */
     private void setModel(SavedModelBundle bundle) throws Exception {
+        close();
         this.bundle = bundle;
         this.inputSpecMap = getInputSpecMap(bundle);
         this.outputSpecMap = getOutputSpecMap(bundle);

@@ -48,8 +48,13 @@ public class OnnxModel extends OSSUtils {
             this.version = modelName.split("/")[1].split("\\.")[0];
             byte[] modelBytes = downloadModelFromOSS(bucketName, modelName);
             env = OrtEnvironment.getEnvironment();
-            OrtSession.SessionOptions options = new OrtSession.SessionOptions();
-            session = env.createSession(modelBytes, options);
+            try (OrtSession.SessionOptions options = new OrtSession.SessionOptions()) {
+                OrtSession newSession = env.createSession(modelBytes, options);
+                if (session != null) {
+                    session.close();
+                }
+                session = newSession;
+            }
         } catch (Exception e) {
             // A failed download or session build is only logged; session keeps its previous value,
             // possibly null.
@@ -178,14 +183,18 @@ public class OnnxModel extends OSSUtils {
 		Map<String, OnnxTensor> inputs = new HashMap<>();
 		inputs.put(ALL_INPUT_1, input_s);
 		inputs.put(ALL_INPUT_2, input_m);
-		// Only input_s and input_m are fed; input_f is built and closed but never passed to the
-		// model. If the download failed, session may still be null here.
-		OrtSession.Result result = session.run(inputs);
-		// Takes the first output regardless of output_name and casts it to float[], so the model
-		// output must be a one-dimensional float tensor.
-		float[] prob = (float[]) result.get(0).getValue();
-		System.out.println("推理结果: " + Arrays.toString(prob));
-		ret = prob;
+		if (input_f != null) {
+			inputs.put(ALL_INPUT_3, input_f);
+		}
+		// input_f is fed only when it was built. If the download failed, session may still be
+		// null here.
+		try (OrtSession.Result result = session.run(inputs)) {
+			// Takes the first output regardless of output_name and casts it to float[], so the model
+			// output must be a one-dimensional float tensor.
+			float[] prob = (float[]) result.get(0).getValue();
+			System.out.println("推理结果: " + Arrays.toString(prob));
+			ret = prob;
+		}
         return ret;
     }
 

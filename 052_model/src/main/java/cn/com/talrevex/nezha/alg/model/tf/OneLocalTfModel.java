@@ -76,15 +76,16 @@ public class OneLocalTfModel {
 
         for (int i = 0; i < rounds; i++) {
             Map<String, Tensor<?>> dummyInput = new HashMap<>();
-            for (Map.Entry<String, TensorInfo> entry : inputSpecMap.entrySet()) {
-                TensorInfo inputInfo = entry.getValue();
-                String tfInputKey = inputInfo.getName();
-                dummyInput.put(tfInputKey, OneTFUtils.adaptTensor(dummyValues, inputInfo));
-            }
             try {
+                for (Map.Entry<String, TensorInfo> entry : inputSpecMap.entrySet()) {
+                    TensorInfo inputInfo = entry.getValue();
+                    String tfInputKey = inputInfo.getName();
+                    dummyInput.put(tfInputKey, OneTFUtils.adaptTensor(dummyValues, inputInfo));
+                }
                 executeTfGraph(dummyInput);
                 log.info("warmup round {}/{} done", i + 1, rounds);
             } catch (Exception e) {
+                OneTFUtils.closeQuitely(dummyInput.values());
                 log.warn("warmup round {} failed, first real request may be slow", i + 1, e);
             }
         }
@@ -103,6 +104,7 @@ public class OneLocalTfModel {
     }
 
     private void setModel(SavedModelBundle bundle) throws Exception {
+        close();
         this.bundle = bundle;
 
         inputSpecMap = getInputSpecMap(bundle);

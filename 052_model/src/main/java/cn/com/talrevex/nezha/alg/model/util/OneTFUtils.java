@@ -120,9 +120,9 @@ public class OneTFUtils {
     for (int i = 0; i < rank; i++) {
       long dimSize = shapeProto.getDim(i).getSize();
       if (dimSize == -1) {
-        // A -1 dimension is dynamic and takes the real batch size from the input list, e.g. shape
-        // [-1, 1] with 3 inputs becomes [3, 1].
-        realShape[i] = batchSize;
+        // A dynamic first dimension takes the real batch size from the input list, e.g. shape
+        // [-1, 1] with 3 inputs becomes [3, 1]; a dynamic later dimension holds one value per row.
+        realShape[i] = i == 0 ? batchSize : 1;
       } else {
         realShape[i] = dimSize;
       }

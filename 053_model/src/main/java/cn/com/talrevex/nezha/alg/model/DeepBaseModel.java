@@ -22,8 +22,7 @@ public class DeepBaseModel {
     private int PB_MAX_SIZE = 128;
 
     /**
-     * Shared static fallbacks for absent maps. Lookups read them, and getDenseCode may put entries
-     * into tmpMap, so state can leak across calls and threads.
+     * Shared static fallbacks for absent maps. Lookups only read them.
      */
     public static Map<String,Integer> tmpIntMap = new HashMap<>();
     public static Map tmpMap = new HashMap<>();
@@ -100,36 +99,36 @@ public class DeepBaseModel {
             }
             for (FeatureBaseType2 featureBaseType : featureList) {
                 List<Integer> filedCode = new ArrayList<>();
-                // A value is taken from the dynamic map only when it holds the featureId key; the
-                // dynamic read then uses featureName, not featureId.
+                // A value is taken from the dynamic map when it holds the featureId key, otherwise
+                // from the static map.
                 String value =
                         dynamicFeatureMap.get(featureBaseType.featureId) == null ? staticFeatureMap
                                 .get(featureBaseType.featureId)
-                                : dynamicFeatureMap.get(featureBaseType.featureName);
+                                : dynamicFeatureMap.get(featureBaseType.featureId);
 
                 if (coderCache != null && (featureBaseType.subLen > 1 || hasStaticMultValueCache)) {
-                    // A feature missing from coderCache falls back to the shared tmpMap, so
-                    // computed codes are stored there and reused by later features and calls.
+                    // A feature missing from coderCache uses a fresh map local to this lookup.
                     Map<String, List<Integer>> cache =
-                            coderCache.getOrDefault(featureBaseType.featureId, tmpMap);
+                            coderCache.getOrDefault(featureBaseType.featureId, new HashMap<>());
                     if (!cache.containsKey(value)) {
                         filedCode = getFieldDenseCode(featureBaseType, value,featureDenseCoderMap);
                         if (featureBaseType.subLen == 1) {
                             // Single-value codes are shifted by the running offset so each field
                             // gets its own index range. With denseLen 10 and code 3, the next
-                            // field's offset becomes 11 on this cached path.
+                            // field's offset becomes 10, as on the uncached path.
                             filedCode.set(0, filedCode.get(0) + sStartIndex);
-                            sStartIndex += featureBaseType.denseLen + 1;
                         }
                         cache.put(value, filedCode);
                     }
                     filedCode = cache.get(value);
+                    if (featureBaseType.subLen == 1) {
+                        sStartIndex += featureBaseType.denseLen;
+                    }
                 } else {
                     filedCode = getFieldDenseCode(featureBaseType, value,featureDenseCoderMap);
                     if (featureBaseType.subLen == 1) {
                         filedCode.set(0, filedCode.get(0) + sStartIndex);
-                        // Uncached path advances the offset by denseLen only, not denseLen + 1.
-                        // Cached and uncached calls can give different offsets for the same input.
+                        // Both paths advance the offset by denseLen.
                         sStartIndex += featureBaseType.denseLen;
                     }
 

@@ -310,11 +310,10 @@ public class MOE implements Serializable {
             //get model prediction according model type
             for (Map.Entry<String, TFServingClient> cvrTFServingClient : cvrTFServingClients.entrySet()) {
                 Map<T, Map<String, String>> subFeatures = new HashMap<>();
-                // Only rows with an f115001 value reach the comparison in this branch; in the
-                // other branch, rows without it count as "0".
+                // In both branches, rows without an f115001 value count as "0".
                 if (cvrTFServingClient.getKey().equals("2") || cvrTFServingClient.getKey().equals("3")) {
                     for (Map.Entry<T, Map<String, String>> instance : featureMap.entrySet()) {
-                        if (instance.getValue().get("f115001").equals(cvrTFServingClient.getKey())) {
+                        if (instance.getValue().getOrDefault("f115001", "0").equals(cvrTFServingClient.getKey())) {
                             subFeatures.put(instance.getKey(), instance.getValue());
                         }
                     }
@@ -604,7 +603,7 @@ public class MOE implements Serializable {
             Map<String, Map<T, FeatureMapDo>> modelFeatureMap = new HashMap<>();
             for (Map.Entry<T, FeatureMapDo> instance : featureMap.entrySet()) {
                 Map<String, String> dynamicFeatureMap = instance.getValue().getDynamicFeatureMap();
-                String tradeStr = dynamicFeatureMap.get(tradeIndex);
+                String tradeStr = dynamicFeatureMap.getOrDefault(tradeIndex, "");
                 String tmpKey = firstKey;
                 if (tradeStr.startsWith(specialTrade)) {
                     tmpKey = secondKey;

@@ -166,7 +166,8 @@ public class DeepBaseModelV2 {
         try {
             for (FeatureBaseType2 featureBaseType : featureList) {
                 // Counts are per feature for the single and multi types, but the float type adds
-                // subLen floats, matching the width that each float field contributes.
+                // denseLen floats when it has a split character and one otherwise, matching the
+                // width that each float field contributes.
                 if (S_F_IDX.equals(featureBaseType.getCodeType())) {
                     singleSize++;
                 }
@@ -174,7 +175,7 @@ public class DeepBaseModelV2 {
                     multiSize++;
                 }
                 if (F_F_IDX.equals(featureBaseType.getCodeType())) {
-                    floatSize += featureBaseType.subLen;
+                    floatSize += featureBaseType.getSplitChar() != null ? featureBaseType.denseLen : 1;
                 }
 
             }

@@ -60,8 +60,13 @@ public class OnnxModel extends OSSUtils {
             // env and session are static, so loading any instance replaces the model for all
             // instances.
             env = OrtEnvironment.getEnvironment();
-            OrtSession.SessionOptions options = new OrtSession.SessionOptions();
-            session = env.createSession(modelBytes, options);
+            try (OrtSession.SessionOptions options = new OrtSession.SessionOptions()) {
+                OrtSession previous = session;
+                session = env.createSession(modelBytes, options);
+                if (previous != null) {
+                    previous.close();
+                }
+            }
         }catch (Exception e){
             logger.info("ONNX Model READ FROM OSS FAILURE", e);
         }
@@ -198,12 +203,13 @@ public class OnnxModel extends OSSUtils {
         inputs.put(ALL_INPUT_3, input_f);
 
         // 模型推理
-        OrtSession.Result result = session.run(inputs);
-        float[] prob = (float[])result.get(0).getValue();
-        // 打印推理结果
-        System.out.println("推理结果: " + Arrays.toString(prob));
+        try (OrtSession.Result result = session.run(inputs)) {
+            float[] prob = (float[])result.get(0).getValue();
+            // 打印推理结果
+            System.out.println("推理结果: " + Arrays.toString(prob));
 
-        ret = prob;
+            ret = prob;
+        }
         return ret;
     }
 	

@@ -33,7 +33,7 @@ public class DeepBaseModel {
 
     /**
      * Shared empty fallbacks for missing maps; shared across all instances and threads, so
-     * anything put into them is seen by every later lookup.
+     * lookups only read them.
      */
     public static  Map<String,Integer> tmpIntMap = new HashMap<>();
     public static  Map tmpMap = new HashMap<>();
@@ -182,29 +182,29 @@ public class DeepBaseModel {
             }
             for (FeatureBaseType2 featureBaseType : featureList) {
                 List<Integer> filedCode = new ArrayList<>();
-                // The dynamic map is checked by featureId but read by featureName; the static map
+                // The dynamic map is checked and read by featureId; the static map
                 // is read only when the dynamic lookup by featureId is null.
-                String value  = dynamicFeatureMap.get(featureBaseType.featureId)==null?staticFeatureMap.get(featureBaseType.featureId):dynamicFeatureMap.get(featureBaseType.featureName);
+                String value  = dynamicFeatureMap.get(featureBaseType.featureId)==null?staticFeatureMap.get(featureBaseType.featureId):dynamicFeatureMap.get(featureBaseType.featureId);
                 // Only single-value fields use the cache; multi-value fields are always
                 // recomputed.
                 if (coderCache != null && featureBaseType.subLen == 1) {
-                    // A feature with no cache entry gets the shared tmpMap, so codes written below
-                    // land in that shared map.
-                    Map<String, List<Integer>> cache = coderCache.getOrDefault(featureBaseType.featureId,tmpMap);
+                    // A feature with no cache entry gets a fresh map local to this lookup, so codes
+                    // written below stay out of any shared map.
+                    Map<String, List<Integer>> cache = coderCache.getOrDefault(featureBaseType.featureId,new HashMap<>());
                     if (!cache.containsKey(value)) {
                         filedCode = getFieldDenseCode(featureBaseType, value, featureBaseType.denseLen, featureDenseCoderMap);
                         if (featureBaseType.subLen == 1) {
                             // The cached code already includes this sample's offset, so later hits
                             // for the same value reuse it as stored.
                             filedCode.set(0, filedCode.get(0) + sStartIndex);
-                            // Offsets advance only on a cache miss and by denseLen + 1 here, but
-                            // by denseLen on the uncached path; the two paths give different
-                            // offsets for the same featureList.
-                            sStartIndex += featureBaseType.denseLen + 1;
+                            // Offsets advance by denseLen on every lookup, hit or miss, as on
+                            // the uncached path; both paths give the same offsets for the same
+                            // featureList.
                         }
                         cache.put(value, filedCode);
                     }
                     filedCode = cache.get(value);
+                    sStartIndex += featureBaseType.denseLen;
                 } else {
                     filedCode = getFieldDenseCode(featureBaseType,value,featureBaseType.denseLen,featureDenseCoderMap);
                     if (featureBaseType.subLen == 1) {

@@ -51,8 +51,7 @@ public class DeepBaseModelV2 {
     private Integer F_F_IDX = 3;
 
     /**
-     * Shared empty fallbacks for every instance; writes into tmpMap through the cache path are
-     * seen globally.
+     * Shared empty fallbacks for every instance; they are only read.
      */
     public static  Map<String,Integer> tmpIntMap = new HashMap<>();
     public static  Map tmpMap = new HashMap<>();
@@ -168,9 +167,8 @@ public class DeepBaseModelV2 {
      * @throws Exception 异常
      */
     public CodeSizeDo getCodeSize(List<FeatureBaseType2> featureList) throws Exception{
-        // Single fields count one slot each, while multi and float fields count subLen slots;
-        // getDenseCode emits one comma-joined string per multi field and denseLen floats per split
-        // float field, so these sizes may not match the lists it returns.
+        // Single and multi fields count one slot each and float fields denseLen slots with a split
+        // char and one otherwise, matching the lists that getDenseCode returns.
         CodeSizeDo ret = new CodeSizeDo();
         int singleSize = 0;
         int multiSize = 0;
@@ -181,10 +179,10 @@ public class DeepBaseModelV2 {
                     singleSize++;
                 }
                 if (M_F_IDX.equals(featureBaseType.getCodeType())){
-                    multiSize+=featureBaseType.subLen;
+                    multiSize++;
                 }
                 if (F_F_IDX.equals(featureBaseType.getCodeType())){
-                    floatSize+=featureBaseType.subLen;
+                    floatSize+=featureBaseType.getSplitChar()!=null?featureBaseType.denseLen:1;
                 }
             }
         } catch (Exception e) {
@@ -230,15 +228,15 @@ public class DeepBaseModelV2 {
                 dynamicFeatureMap=tmpMap;
             }
             for (FeatureBaseType2 featureBaseType : featureList) {
-                // The dynamic map is tested by featureId but read by featureName; the static map
+                // The dynamic map is tested and read by featureId; the static map
                 // is used only when the dynamic lookup by featureId is null.
-                String value  = dynamicFeatureMap.get(featureBaseType.featureId)==null?staticFeatureMap.get(featureBaseType.featureId):dynamicFeatureMap.get(featureBaseType.featureName);
+                String value  = dynamicFeatureMap.get(featureBaseType.featureId)==null?staticFeatureMap.get(featureBaseType.featureId):dynamicFeatureMap.get(featureBaseType.featureId);
                 if (S_F_IDX.equals(featureBaseType.getCodeType())) {
                     List<Integer> filedCode = new ArrayList<>();
                     if (coderCache != null) {
                         // Cached codes include the field offset; the offset is fixed per
                         // featureList position, so reuse across samples gives the same value.
-                        Map<String, List<Integer>> cache = coderCache.getOrDefault(featureBaseType.featureId, tmpMap);
+                        Map<String, List<Integer>> cache = coderCache.getOrDefault(featureBaseType.featureId, new HashMap<>());
                         if (!cache.containsKey(value)) {
                             filedCode = getSingleFieldDenseCode(featureBaseType, value, sStartIndex, featureDenseCoderMap);
                             cache.put(value, filedCode);

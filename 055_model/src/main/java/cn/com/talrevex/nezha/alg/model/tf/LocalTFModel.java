@@ -109,8 +109,9 @@ public class LocalTFModel {
      */
     public void setModel(SavedModelBundle bundle) throws Exception {
         this.bundle = bundle;
+        outputNameMap = null;
         // The input name is resolved once per bundle. Output names are cached separately and are
-        // not cleared here, so a new bundle reuses the names cached from the old one.
+        // cleared here, so they are looked up again from the new bundle.
         inputName = TensorflowUtils.getInputName(DF_INPUT, this.bundle, SIGNATURE_DEF);
     }
 
@@ -140,10 +141,13 @@ public class LocalTFModel {
 
             // copyTo needs the output shape to match result exactly. For example, three keys need
             // an output of exactly 3 floats, and any mismatch throws and is logged as a run error.
-            y.get(0).copyTo(result);
-            // Only the first fetched tensor is closed. The input tensor x stays open because it is
-            // owned by the caller.
-            y.get(0).close();
+            // Only the first fetched tensor is closed, also when copyTo throws. The input tensor x
+            // stays open because it is owned by the caller.
+            try {
+                y.get(0).copyTo(result);
+            } finally {
+                y.get(0).close();
+            }
             ret = result;
         } catch (Exception e) {
             System.out.println(e);
@@ -161,11 +165,12 @@ public class LocalTFModel {
         Map<PredictResultType, Map<T, Double>> ret = new HashMap<>();
         if (AssertUtil.isAllNotEmpty(dataMap)) {
             List<T> keyList = new ArrayList<>(dataMap.keySet());
-            Tensor<String> x = getParamsTensorStr(keyList, dataMap);
-            // Both outputs are read from the same input tensor. Here it is never closed, unlike in
-            // predictStr and predictESMM.
-            ret.put(PredictResultType.CVR, getPredictReturn(keyList, x, MMOE_CVR_OUTPUT));
-            ret.put(PredictResultType.BACKEND_CVR, getPredictReturn(keyList, x, MMOE_BCVR_OUTPUT));
+            try (Tensor<String> x = getParamsTensorStr(keyList, dataMap)) {
+                // Both outputs are read from the same input tensor, which is closed afterwards, as in
+                // predictStr and predictESMM.
+                ret.put(PredictResultType.CVR, getPredictReturn(keyList, x, MMOE_CVR_OUTPUT));
+                ret.put(PredictResultType.BACKEND_CVR, getPredictReturn(keyList, x, MMOE_BCVR_OUTPUT));
+            }
         }
         return ret;
     }
@@ -191,9 +196,10 @@ public class LocalTFModel {
         Map<PredictResultType, Map<T, Double>> ret = new HashMap<>();
         if (AssertUtil.isAllNotEmpty(dataMap)) {
             List<T> keyList = new ArrayList<>(dataMap.keySet());
-            Tensor<String> x = getParamsTensorStr(keyList, dataMap);
-            ret.put(PredictResultType.CTR, getPredictReturn(keyList, x, ESMM_CTR_OUTPUT));
-            ret.put(PredictResultType.CVR, getPredictReturn(keyList, x, ESMM_CVR_OUTPUT));
+            try (Tensor<String> x = getParamsTensorStr(keyList, dataMap)) {
+                ret.put(PredictResultType.CTR, getPredictReturn(keyList, x, ESMM_CTR_OUTPUT));
+                ret.put(PredictResultType.CVR, getPredictReturn(keyList, x, ESMM_CVR_OUTPUT));
+            }
 
         }
         return ret;
@@ -204,9 +210,10 @@ public class LocalTFModel {
         Map<T, Double> ret = new HashMap<T, Double>(DF_MAP_SIZE);
         if (AssertUtil.isNotEmpty(dataMap)) {
             List<T> keyList = new ArrayList<>(dataMap.keySet());
-            // This tensor is not closed after the prediction.
-            Tensor<Float> x = getParamsTensor(keyList, dataMap);
-            ret = getPredictReturn(keyList, x, DF_OUTPUT);
+            // This tensor is closed after the prediction.
+            try (Tensor<Float> x = getParamsTensor(keyList, dataMap)) {
+                ret = getPredictReturn(keyList, x, DF_OUTPUT);
+            }
         }
         return ret;
 

@@ -62,7 +62,12 @@ public class LocalTFModelV2 extends TensorflowUtils implements TFModel {
         }
         // Input names are resolved only after the bundle loads; path and version are set last, so
         // a failed load leaves the previous values.
+        SavedModelBundle oldBundle = this.bundle;
         this.bundle = getModelBundle(path, version);
+        this.outputNameMap = null;
+        if (oldBundle != null) {
+            oldBundle.close();
+        }
         this.inputName1 = getInputName(ALL_INPUT_1, bundle, SIGNATURE_DEF);
         this.inputName2 = getInputName(ALL_INPUT_2, bundle, SIGNATURE_DEF);
         this.inputName3 = getInputName(ALL_INPUT_3, bundle, SIGNATURE_DEF);
@@ -78,7 +83,7 @@ public class LocalTFModelV2 extends TensorflowUtils implements TFModel {
      * @return null|String
      */
     public String getOutputName(String output) throws Exception {
-        // The cache is created lazily and is not reset when another model is loaded into this
+        // The cache is created lazily and is reset when another model is loaded into this
         // instance.
         if (outputNameMap == null) {
             outputNameMap = new HashMap<>();
@@ -139,10 +144,13 @@ public class LocalTFModelV2 extends TensorflowUtils implements TFModel {
         List<Tensor<?>> y = runner.fetch(outputName).run();
         System.out.println(y);
         float[] result = new float[size];
-        // Only the first fetched tensor is read and closed; input tensors are left for the caller
-        // to close.
-        y.get(0).copyTo(result);
-        y.get(0).close();
+        // Only the first fetched tensor is read and closed, also when the copy throws; input
+        // tensors are left for the caller to close.
+        try {
+            y.get(0).copyTo(result);
+        } finally {
+            y.get(0).close();
+        }
         ret = result;
         System.out.println(JSON.toJSONString(result));
         return ret;

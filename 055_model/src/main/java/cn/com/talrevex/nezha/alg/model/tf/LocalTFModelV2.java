@@ -61,7 +61,12 @@ public class LocalTFModelV2 extends TensorflowUtils {
         if(version==null){
             version = getLastVersion(path);
         }
+        SavedModelBundle oldBundle = bundle;
         bundle = getModelBundle(path, version);
+        outputNameMap = null;
+        if(oldBundle!=null){
+            oldBundle.close();
+        }
         // An input name stays null when the signature does not declare that key, and predict then
         // skips feeding it.
         inputName1 = TensorflowUtils.getInputName(ALL_INPUT_1, bundle,SIGNATURE_DEF);
@@ -138,11 +143,13 @@ public class LocalTFModelV2 extends TensorflowUtils {
 
         List<Tensor<?>> y = runner.fetch(outputName).run();
         float[] result = new float[size];
-        y.get(0).copyTo(result);
-
-        // The output tensor holds native memory and is closed here once copied. The input tensors
-        // are closed by the caller.
-        y.get(0).close();
+        // The output tensor holds native memory and is closed here, also when the copy throws. The
+        // input tensors are closed by the caller.
+        try {
+            y.get(0).copyTo(result);
+        } finally {
+            y.get(0).close();
+        }
         ret = result;
         return ret;
     }

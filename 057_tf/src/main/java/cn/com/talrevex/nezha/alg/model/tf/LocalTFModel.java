@@ -88,6 +88,7 @@ public class LocalTFModel{
         logger.info("loadModel ,paht=" + path + "with version=" + version);
         SavedModelBundle bundle = TensorflowUtils.loadModel(path, version);
         setModel(bundle);
+        outputNameMap = null;
         this.path = path;
         this.version = version;
     }
@@ -179,10 +180,13 @@ public class LocalTFModel{
             // of exactly size elements; copyTo fails on any other shape and the catch below then
             // yields null.
             float[] result = new float[size];
-            y.get(0).copyTo(result);
-            // Only the first fetched tensor is closed here; it owns native memory, and skipping
-            // the close leaks that memory on every call.
-            y.get(0).close();
+            // Only the first fetched tensor is closed here, also when the copy throws; it owns
+            // native memory, and skipping the close leaks that memory on every call.
+            try {
+                y.get(0).copyTo(result);
+            } finally {
+                y.get(0).close();
+            }
             ret = result;
         } catch (Exception e) {
             System.out.println(e);
@@ -199,12 +203,12 @@ public class LocalTFModel{
 
             // x is shared by both output fetches, so it must stay open until the second one has
             // run.
-            Tensor<String> x = getParamsTensorStr(keyList, dataMap);
-
-            ret.put(PredictResultType.CVR, getPredictReturn(keyList, x,
-                    MMOE_CVR_OUTPUT));
-            ret.put(PredictResultType.BACKEND_CVR, getPredictReturn(keyList, x,
-                    MMOE_BCVR_OUTPUT));
+            try (Tensor<String> x = getParamsTensorStr(keyList, dataMap)) {
+                ret.put(PredictResultType.CVR, getPredictReturn(keyList, x,
+                        MMOE_CVR_OUTPUT));
+                ret.put(PredictResultType.BACKEND_CVR, getPredictReturn(keyList, x,
+                        MMOE_BCVR_OUTPUT));
+            }
         }
 
 
@@ -240,12 +244,12 @@ public class LocalTFModel{
         if (AssertUtil.isAllNotEmpty(dataMap)) {
             List<T> keyList = new ArrayList<T>(dataMap.keySet());
 
-            Tensor<String> x = getParamsTensorStr(keyList, dataMap);
-
-            ret.put(PredictResultType.CTR, getPredictReturn(keyList, x,
-                    ESMM_CTR_OUTPUT));
-            ret.put(PredictResultType.CVR, getPredictReturn(keyList, x,
-                    ESMM_CVR_OUTPUT));
+            try (Tensor<String> x = getParamsTensorStr(keyList, dataMap)) {
+                ret.put(PredictResultType.CTR, getPredictReturn(keyList, x,
+                        ESMM_CTR_OUTPUT));
+                ret.put(PredictResultType.CVR, getPredictReturn(keyList, x,
+                        ESMM_CVR_OUTPUT));
+            }
         }
 
 
@@ -256,8 +260,9 @@ public class LocalTFModel{
         Map<T, Double> ret = new HashMap(DF_MAP_SIZE);
         if (AssertUtil.isNotEmpty(dataMap)) {
             List<T> keyList = new ArrayList<T>(dataMap.keySet());
-            Tensor<Float> x = getParamsTensor(keyList, dataMap);
-            ret = getPredictReturn(keyList, x, LocalTFModel.DF_OUTPUT);
+            try (Tensor<Float> x = getParamsTensor(keyList, dataMap)) {
+                ret = getPredictReturn(keyList, x, LocalTFModel.DF_OUTPUT);
+            }
         }
 
         return ret;
@@ -267,8 +272,9 @@ public class LocalTFModel{
         Map<T, Double> ret = new HashMap(DF_MAP_SIZE);
         if (AssertUtil.isNotEmpty(dataMap)) {
             List<T> keyList = new ArrayList<T>(dataMap.keySet());
-            Tensor<Integer> x = getParamsTensorInt(keyList, dataMap);
-            ret = getPredictReturn(keyList, x, LocalTFModel.DF_OUTPUT);
+            try (Tensor<Integer> x = getParamsTensorInt(keyList, dataMap)) {
+                ret = getPredictReturn(keyList, x, LocalTFModel.DF_OUTPUT);
+            }
 
         }
 

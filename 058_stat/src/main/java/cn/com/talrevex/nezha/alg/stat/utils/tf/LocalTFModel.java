@@ -60,11 +60,12 @@ public class LocalTFModel {
 
     /**
      * setModel must run before any prediction, since inputName and bundle are read without null
-     * checks. The output name cache is not cleared here, so names cached from an earlier bundle
-     * remain in use.
+     * checks. The output name cache is cleared here, so names are parsed again from the new
+     * bundle.
      */
     public void setModel(SavedModelBundle bundle) throws Exception {
         this.bundle = bundle;
+        this.outputNameMap = null;
 
         SignatureDef sig = MetaGraphDef.parseFrom(bundle.metaGraphDef()).getSignatureDefOrThrow(SIGNATURE_DEF);
         inputName = ((TensorInfo) sig.getInputsMap().get(INPUT)).getName();
@@ -76,13 +77,19 @@ public class LocalTFModel {
 
     public <T> float[] predict(Tensor<T> x, int size, String output) throws Exception {
         String outputName = getOutputName(output);
-        // Only the first fetched tensor is read; the returned tensors are not closed here.
+        // Only the first fetched tensor is read; all returned tensors are closed after the copy.
         List<Tensor<?>> y = bundle.session().runner().feed(inputName, x).fetch(outputName).run();
         // size must match the model's output element count, or copyTo fails. Callers pass the
         // number of samples, assuming one value per row.
         float[] result = new float[size];
-        y.get(0).copyTo(result);
-        y.get(0).copyTo(result);
+        try {
+            y.get(0).copyTo(result);
+            y.get(0).copyTo(result);
+        } finally {
+            for (Tensor<?> t : y) {
+                t.close();
+            }
+        }
         return result;
     }
 
@@ -94,8 +101,12 @@ public class LocalTFModel {
             try {
                 List<T> keyList = new ArrayList<>(dataMap.keySet());
                 Tensor<Float> x = getParamsTensor(keyList, dataMap);
-                ret.put(PredictResultType.CTR, getPredictReturn(keyList,x,ESMM_CTR_OUTPUT));
-                ret.put(PredictResultType.CVR, getPredictReturn(keyList,x,ESMM_CVR_OUTPUT));
+                try {
+                    ret.put(PredictResultType.CTR, getPredictReturn(keyList,x,ESMM_CTR_OUTPUT));
+                    ret.put(PredictResultType.CVR, getPredictReturn(keyList,x,ESMM_CVR_OUTPUT));
+                } finally {
+                    x.close();
+                }
             } catch (Exception e) {
                 throw e;
             }
@@ -108,8 +119,12 @@ public class LocalTFModel {
         if (AssertUtil.isAllNotEmpty(dataMap)) {
             List<T> keyList = new ArrayList<>(dataMap.keySet());
             Tensor<String> x = getParamsTensorStr(keyList, dataMap);
-            ret.put(PredictResultType.CTR, getPredictReturn(keyList,x,ESMM_CTR_OUTPUT));
-            ret.put(PredictResultType.CVR, getPredictReturn(keyList,x,ESMM_CVR_OUTPUT));
+            try {
+                ret.put(PredictResultType.CTR, getPredictReturn(keyList,x,ESMM_CTR_OUTPUT));
+                ret.put(PredictResultType.CVR, getPredictReturn(keyList,x,ESMM_CVR_OUTPUT));
+            } finally {
+                x.close();
+            }
         }
         return ret;
     }
@@ -120,7 +135,11 @@ public class LocalTFModel {
             try {
                 List<T> keyList = new ArrayList<>(dataMap.keySet());
                 Tensor<Float> x = getParamsTensor(keyList, dataMap);
-                ret = getPredictReturn(keyList,x, DF_OUTPUT);
+                try {
+                    ret = getPredictReturn(keyList,x, DF_OUTPUT);
+                } finally {
+                    x.close();
+                }
             } catch (Exception e) {
                 throw e;
             }
@@ -134,7 +153,11 @@ public class LocalTFModel {
             try {
                 List<T> keyList = new ArrayList<>(dataMap.keySet());
                 Tensor<String> x = getParamsTensorStr(keyList, dataMap);
-                ret = getPredictReturn(keyList,x,DF_OUTPUT);
+                try {
+                    ret = getPredictReturn(keyList,x,DF_OUTPUT);
+                } finally {
+                    x.close();
+                }
             } catch (Exception e) {
                 throw e;
             }

@@ -8,16 +8,15 @@ import java.util.Comparator;
 public class Test {
 
 	
-	// Orders values descending; equal values compare as 1
+	// Orders values descending; equal values compare as 0
 	public static Comparator<Double> iComparator = new Comparator<Double>() {
 
 		@Override
 		public int compare(Double c1, Double c2) {
 			
 			
-			// Never returns 0, so the order is inconsistent for equal values; a sort with it may
-			// throw "Comparison method violates its general contract".
-			return (c2 - c1) >= 0 ? 1 : -1;
+			// Consistent for equal values, so sorts with it keep the general contract.
+			return Double.compare(c2, c1);
 		}
 	};
 	
@@ -207,17 +206,17 @@ public class Test {
 				win91all+=1;
 			}
 			
-			// maxTheat carries over between iterations, so after a high draw later rounds may
-			// match no branch and count no win.
-			if (maxTheat==theta1) {
+			// The round's winner is the arm with the highest draw in this round; maxTheat keeps the overall max.
+			double roundMax = Math.max(Math.max(Math.max(theta1, theta2), Math.max(theta3, theta4)), theta5);
+			if (roundMax==theta1) {
 				win91+=1;
-			}else if (maxTheat==theta2) {
+			}else if (roundMax==theta2) {
 				win92+=1;
-			}else if (maxTheat==theta3) {
+			}else if (roundMax==theta3) {
 				win93+=1;
-			}else if (maxTheat==theta4) {
+			}else if (roundMax==theta4) {
 				win94+=1;
-			}else if (maxTheat==theta5) {
+			}else if (roundMax==theta5) {
 				win95+=1;
 			}
 

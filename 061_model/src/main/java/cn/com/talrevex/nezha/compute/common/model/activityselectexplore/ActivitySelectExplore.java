@@ -375,7 +375,7 @@ public class ActivitySelectExplore
 		// full history.
 		if (result.size() < limit)
 		{
-			int count = topn;
+			int count = 0;
 			for (int i = 0; i < sizeActInfoData; i++)
 			{
 				if(idset.contains(actInfoDataCopy.get(i).getActivityId())){
@@ -405,8 +405,8 @@ public class ActivitySelectExplore
 					oldActivityCandisList.add(actModelCopy.get(i));
 				}
 
-				// count starts at the remaining topn, so this stops after roughly one addition at
-				// most. The topn bookkeeping alone bounds how many are appended.
+				// count starts at zero, so this stops once the remaining topn quota has been
+				// appended.
 				if (count >= topn)
 				{
 					break;
@@ -515,6 +515,9 @@ public class ActivitySelectExplore
 		List<ActivityData> ActivityDataListNew = mapActivityData.get(mapKey);
 
 		SelectActivityResult result1 = selectDetail(actModelListNew, ActivityDataListNew, gama);
+		if (result1 == null) {
+			return null;
+		}
 
 		result.setActivityModel(result1.getActivityModel());
 		result.setSameCostActivitiesInfoList(result1.getSameCostActivitiesInfoList());
@@ -525,7 +528,7 @@ public class ActivitySelectExplore
 	public static List<Integer> getUseListIndex(List<List<ActivityModel>> actModelList, List<List<ActivityData>> actDataList) {
 		List<Integer> ret = new ArrayList<>();
 		for(int i=0;i<actModelList.size();i++){
-			if(actModelList.size()>0 || actDataList.size()>0){
+			if(actModelList.get(i).size()>0 || actDataList.get(i).size()>0){
 				ret.add(i);
 			}
 		}
@@ -610,7 +613,7 @@ public class ActivitySelectExplore
 						: 0.0;
 				info.arpm = arpm;
 				info.aexp = actDataCopy.get(i).getHisRequest().appVal;
-				if (info.hexp > 50){
+				if (info.aexp > 50){
 							maxA = Math.max(arpm, maxA);
 							}
 
@@ -620,6 +623,7 @@ public class ActivitySelectExplore
 						: 0.0;
 				info.hrpm = hrpm;
 				info.hexp = actDataCopy.get(i).getHisRequest().slotVal;
+				maxH = Math.max(hrpm, maxH);
 				
 				mMap.put(actDataCopy.get(i).getActivityId(), info);
 				
@@ -777,7 +781,7 @@ public class ActivitySelectExplore
 		// requests are under 100 and the time condition holds. In that case the match score is
 		// halved.
 		if (ifOldActivity == 1) { //当前为老活动
-			if (slotRequestCnt < 100 && diffTime < -1702967296L) {
+			if (slotRequestCnt < 100 && diffTime < 1000L*3600*24*30) {
 				ret = 0.5;
 			}
 		}
@@ -810,7 +814,7 @@ public class ActivitySelectExplore
 			// An activity that was old but has fallen below 100 slot requests keeps its old flag
 			// and original turn time, and its reward is scaled by 0.8 while the time condition
 			// holds.
-			if (ifOldActivity == 1 && timeDiff < -1702967296L) {// 退化老活动
+			if (ifOldActivity == 1 && timeDiff < 1000L*3600*24*30) {// 退化老活动
 				ret.ifOldActivity = 1;//不掩盖老活动
 				ret.turnOldAcrtivityTime = turnOldAcrtivityTime;
 				ret.repressgetFactor = 0.8;
@@ -865,12 +869,7 @@ public class ActivitySelectExplore
 		// sampling gap gives way to a better change score.
 		Collections.sort(condi, new Comparator<SelectInfo>() {
 			public int compare(SelectInfo sinfo1, SelectInfo sinfo2) {
-				if (sinfo1.changeScore > sinfo2.changeScore) {
-					return -1;
-				}
-				else{
-					return 1;
-				}
+				return Double.compare(sinfo2.changeScore, sinfo1.changeScore);
 			}
 		});
 		// This defaults to the highest change score. The loop below then takes the first condition

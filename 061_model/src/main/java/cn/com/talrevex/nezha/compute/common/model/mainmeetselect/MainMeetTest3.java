@@ -306,8 +306,9 @@ public class MainMeetTest3 extends TestCase {
         val.appVal = 0;
         val.slotVal = 0;
         a3.lastCost = val;
-        // No fresh getVal here: this writes into the same Val just assigned to lastCost, so
-        // lastCost and missRequest end up as one object holding 153/102/51.
+        // A fresh getVal here keeps missRequest apart from lastCost; missRequest holds
+        // 153/102/51.
+        val = a3.getVal();
         val.globalVal = 153;
         val.appVal = 102;
         val.slotVal = 51;
@@ -405,7 +406,8 @@ public class MainMeetTest3 extends TestCase {
         val.appVal = 0;
         val.slotVal = 0;
         a4.lastCost = val;
-        // Same sharing as a3: lastCost and missRequest are one object holding 153/102/51.
+        // Same as a3: missRequest is its own object holding 153/102/51.
+        val = a3.getVal();
         val.globalVal = 153;
         val.appVal = 102;
         val.slotVal = 51;

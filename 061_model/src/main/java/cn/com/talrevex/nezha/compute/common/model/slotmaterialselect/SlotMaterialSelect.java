@@ -179,6 +179,7 @@ public class SlotMaterialSelect {
                         //全局 剩余权重给到全局
                         + (1 - sconfidence - (1 - sconfidence) * aconfidence) * globalScore * Math.max(0.5, gconfidence);
 
+                candis.remove(info);
                 info.setMatchScore(matchscore);
                 candis.add(info);
                 mMap.put(m.materialId, info);
@@ -313,6 +314,7 @@ public class SlotMaterialSelect {
 
         SlotMaterialModel result = null;
         List<MatchInfo> candiList = new ArrayList<>();
+        List<Integer> updatedIdx = new ArrayList<>();
         // These maxima stay at 0.1, so normlize(ctr, 0.1, 0.8) is min(8·ctr, 0.8). For example, a
         // slot CTR of 0.05 gives 0.4.
         double maxSlot = Constant.MIN_REWARD;
@@ -359,15 +361,16 @@ public class SlotMaterialSelect {
                 counts.add(modeCopyList.get(i).count);
                 alphas.add(modeCopyList.get(i).alpha);
                 betas.add(modeCopyList.get(i).beta);
+                updatedIdx.add(i);
             }
 
-            // selectMachine reads numMax entries. If any entry was skipped above, that read fails
-            // and null is returned.
-            int numMax = matchInfoList.size();
+            // selectMachine reads only the entries updated above; updatedIdx maps them back to the
+            // model list.
+            int numMax = alphas.size();
             //汤姆逊采样选择
             int selectMachineId = selectMachine(alphas, betas, numMax);
 
-            result = modeCopyList.get(selectMachineId);
+            result = modeCopyList.get(updatedIdx.get(selectMachineId));
         } catch (Exception e) {
             // Any exception returns null, but models already updated keep their new values.
             logger.error(e.getMessage(), e);

@@ -55,13 +55,9 @@ public class StatMergerTest extends TestCase {
 		advertStatDtoDayMap.put(0L, d1);
 		advertStatDtoDayMap.put(1L, d2);
 
-		try {
-			// Any exception from statMerge is swallowed, so this test only fails on errors thrown
-			// outside this block; the merged result is printed, not asserted.
-			AdvertMergeStatDto ret = StatMerger.statMerge(advertStatDtoHourMap, advertStatDtoDayMap);
-			System.out.println("ret = " + JSON.toJSONString(ret));
-		} catch (Exception e) {
-		}
+		// Any exception from statMerge fails this test; the merged result is printed, not asserted.
+		AdvertMergeStatDto ret = StatMerger.statMerge(advertStatDtoHourMap, advertStatDtoDayMap);
+		System.out.println("ret = " + JSON.toJSONString(ret));
 		System.out.println("ret = " );
 	}
 }

@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 @Data
 public class NewAppFeatureDTO implements Serializable {
-    private static final long serialVesionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
     private String NewAppPackage;
     private String NewAppPackageTrade1;

@@ -42,9 +42,9 @@ public class OrientationPackageAdjustPriceFactorService extends CacheService {
     private Double ocpxAbtestChance;
 
     public static final boolean isLuck(final double chance) {
-        int chanceInt = (int) chance * 100;
+        int chanceInt = (int) (chance * 100);
         Random rand = ThreadLocalRandom.current();
-        return rand.nextInt(10000) <= chanceInt;
+        return rand.nextInt(10000) < chanceInt;
     }
 
     @Value("${ocpxWhiteForTag}")
@@ -118,8 +118,8 @@ public class OrientationPackageAdjustPriceFactorService extends CacheService {
                     advertDimKeys.addAll(allHitTagKeys);
                 }
                 // APP + SLOT
-                RedisKeyUtil.factorKey(advertId, packageId, RoiHashKeyUtil.getSlotKey(slotId,cvrType));
-                RedisKeyUtil.factorKey(advertId, packageId, RoiHashKeyUtil.getAppKey(appId,cvrType));
+                advertDimKeys.add(RedisKeyUtil.factorKey(advertId, packageId, RoiHashKeyUtil.getSlotKey(slotId,cvrType)));
+                advertDimKeys.add(RedisKeyUtil.factorKey(advertId, packageId, RoiHashKeyUtil.getAppKey(appId,cvrType)));
                 String defaultKey = RedisKeyUtil.factorKey(advertId, packageId, RoiHashKeyUtil.getDefault(cvrType));
                 advertDimKeys.add(defaultKey);
 

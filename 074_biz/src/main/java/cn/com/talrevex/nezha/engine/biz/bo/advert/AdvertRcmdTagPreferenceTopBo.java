@@ -144,7 +144,7 @@ public class AdvertRcmdTagPreferenceTopBo {
 
 
             //read cache
-            String key = AdvertCacheKey.getTagTopKey(dimAppId, dimActivityTopicId, statType, topNType);
+            String key = AdvertCacheKey.getTagTopKey(dimAppId, dimActivityTopicId, statType, topNType) + "_" + topN;
             logger.debug("getTagTop cache exits,key = " + key, "read redis");
             advertRcmdTagPreferenceTopEntityList = redisUtil.getList(key, AdvertRcmdTagPreferenceTopEntity.class);
 

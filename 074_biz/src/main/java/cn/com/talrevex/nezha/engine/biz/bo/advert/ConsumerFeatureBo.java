@@ -46,9 +46,8 @@ public class ConsumerFeatureBo {
         String appCategory = dto.getAppCategory();
         Long talrevexActivityId = dto.getTalrevexActivityId();
         Long talrevexActivityType = dto.getTalrevexActivityType();
-        // cityId is read from getTalrevexActivityType, so the city feature carries the same value as
-        // talrevexActivityType.
-        Long cityId = dto.getTalrevexActivityType();
+        // cityId is read from the request's own city field.
+        Long cityId = dto.getCityId();
         String currentTime = DateUtil.getCurrentTime();
         // gmtDate is derived from the same currentTime stored on the DTO, so the daily-rank key
         // and the recorded request time refer to one instant.

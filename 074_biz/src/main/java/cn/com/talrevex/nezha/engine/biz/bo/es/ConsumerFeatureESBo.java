@@ -52,8 +52,8 @@ public class ConsumerFeatureESBo {
         String appCategory = dto.getAppCategory();
         Long talrevexActivityId = dto.getTalrevexActivityId();
         Long talrevexActivityType = dto.getTalrevexActivityType();
-        // cityId is read from getTalrevexActivityType, so it carries the talrevexActivityType value.
-        Long cityId = dto.getTalrevexActivityType();
+        // cityId is read from getCityId, so it carries the request's city value.
+        Long cityId = dto.getCityId();
         String currentTime = DateUtil.getCurrentTime();
         String gmtDate = DateUtil.getDate(currentTime);
 

@@ -399,12 +399,14 @@ public class TrusteeshipRecommendService extends CacheService {
                 orientInfo.setFuseWhite(whiteAdvertIds.contains(advertId));
 
                 RescureAppDto rescureAppDto = packageRescureAppDtoMap.get(orientationPackage);
-                // Order matters here. The app factor is set first and is then overwritten by the
-                // slot factor, even when the slot factor is null. If both are non-null, the larger
-                // one wins. For example, app 1.2 and slot 0.8 give 1.2.
+                // Order matters here. The app factor is set first and is then overwritten by a
+                // non-null slot factor. If both are non-null, the larger one wins. For example,
+                // app 1.2 and slot 0.8 give 1.2.
                 orientationPackage.setFeeWeightFactor(rescureAppDto.getFeeWeightFactor());
                 RescureSlotDto rescureSlotDto = packageRescureSlotDtoMap.get(orientationPackage);
-                orientationPackage.setFeeWeightFactor(rescureSlotDto.getFeeWeightFactor());
+                if (rescureSlotDto.getFeeWeightFactor() != null) {
+                    orientationPackage.setFeeWeightFactor(rescureSlotDto.getFeeWeightFactor());
+                }
                 // This sets the flag that giveUpRescurePackage later reads to choose give-up
                 // candidates.
                 orientationPackage.setBasePriceException(rescureSlotDto.getBasePriceException());

@@ -375,11 +375,13 @@ public class TrusteeshipRecommendService extends CacheService {
 
                 orientInfo.setFuseWhite(whiteAdvertIds.contains(advertId));
                 RescureAppDto rescureAppDto = packageRescureAppDtoMap.get(orientationPackage);
-                // After these three writes, the slot factor wins. The app factor survives only
-                // when both factors are non-null, through the max below.
+                // After these writes, a non-null slot factor wins. The app factor is kept when the
+                // slot factor is null, and when both are non-null the max below applies.
                 orientationPackage.setFeeWeightFactor(rescureAppDto.getFeeWeightFactor());
                 RescureSlotDto rescureSlotDto = packageRescureSlotDtoMap.get(orientationPackage);
-                orientationPackage.setFeeWeightFactor(rescureSlotDto.getFeeWeightFactor());
+                if (rescureSlotDto.getFeeWeightFactor() != null) {
+                    orientationPackage.setFeeWeightFactor(rescureSlotDto.getFeeWeightFactor());
+                }
                 // This overwrites the package's base-price flag with the slot value.
                 // giveUpRescurePackage later reads that flag.
                 orientationPackage.setBasePriceException(rescureSlotDto.getBasePriceException());

@@ -34,8 +34,8 @@ public class AdvertCtrByLRServer {
     private AdvertCtrLrModelESBo advertCtrLrModelESBo;
 
     /**
-     * Both maps are plain HashMaps shared by every caller of this singleton bean and are updated
-     * without locking.
+     * Both maps are plain HashMaps shared by every caller of this singleton bean and are accessed
+     * only while holding this bean's lock in getModel.
      */
     private Map<String, AdvertCtrLogisticRegression> lrModelMap = new HashMap<String, AdvertCtrLogisticRegression>();
     private static final int EXPIRE_TIME = 30;
@@ -69,7 +69,7 @@ public class AdvertCtrByLRServer {
         }
     }
 
-    private AdvertCtrLogisticRegression getModel(String modelKey){
+    private synchronized AdvertCtrLogisticRegression getModel(String modelKey){
         try {
             AdvertCtrLogisticRegression lrModel = lrModelMap.get(modelKey);
             String lastUpdateTime = lastUpdateTimeMap.get(modelKey);

@@ -124,10 +124,15 @@ public class AdvertPredictByLRServiceImpl implements AdvertPredictByLRService, I
         try {
             DBTimeProfile.enter("getAdvertPredict");
             DBTimeProfile.enter("getLRModel");
-            IAlgorithm model = lrModelCache.get(modelKey);
-            DBTimeProfile.release();
+            IAlgorithm model;
+            try {
+                model = lrModelCache.get(modelKey);
+            } finally {
+                DBTimeProfile.release();
+            }
 
             DBTimeProfile.enter("getAdvertPredictLoop");
+            try {
             // If the model or the features are missing, no prediction is made and the caller gets
             // an empty map rather than an exception.
             if (AssertUtil.isAllNotEmpty(model, featureDto)) {
@@ -169,10 +174,11 @@ public class AdvertPredictByLRServiceImpl implements AdvertPredictByLRService, I
             } else {
                 logger.warn("getAdvertCTR,model or feature is null,with modelKey {} ", modelKey);
             }
-            // This release closes getAdvertPredictLoop, and the finally block below closes
-            // getAdvertPredict. If an exception skips this line, the finally only closes one of
-            // the two.
-            DBTimeProfile.release();
+            } finally {
+                // This release closes getAdvertPredictLoop, and the finally block below closes
+                // getAdvertPredict.
+                DBTimeProfile.release();
+            }
         } catch (Exception e) {
             logger.warn("getAdvertCTR happen error", e);
         } finally {

@@ -94,7 +94,7 @@ public class FloorPriceService extends CacheService {
                 @Override
                 public BasePriceParams load(String key) throws Exception {
                     // A missing Redis value makes load return null, which LoadingCache rejects as
-                    // an exception. The two callers below catch that as ExecutionException and go
+                    // an exception. The two callers below catch that InvalidCacheLoadException and go
                     // on with null parameters.
                     return loadBasePriceParamsCache(key).orElse(null);
                 }
@@ -223,7 +223,7 @@ public class FloorPriceService extends CacheService {
         BasePriceParams basePriceParams = null;
         try {
             basePriceParams = basePriceParamsCache.get(RedisKeyUtil.getBasePriceParamsKey());
-        } catch (ExecutionException e) {
+        } catch (ExecutionException | CacheLoader.InvalidCacheLoadException e) {
             logger.error("basePriceParams load error !", e);
         }
         // The batch path passes null as the old result, so batch-loaded entries never use previous
@@ -264,7 +264,7 @@ public class FloorPriceService extends CacheService {
         BasePriceParams basePriceParams = null;
         try {
             basePriceParams = basePriceParamsCache.get(RedisKeyUtil.getBasePriceParamsKey());
-        } catch (ExecutionException e) {
+        } catch (ExecutionException | CacheLoader.InvalidCacheLoadException e) {
             logger.error("basePriceParams load error !", e);
         }
 

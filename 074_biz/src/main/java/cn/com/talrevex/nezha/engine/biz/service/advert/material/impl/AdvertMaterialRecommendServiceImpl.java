@@ -52,7 +52,7 @@ public class AdvertMaterialRecommendServiceImpl implements AdvertMaterialRecomme
                     .distinct()
                     //去掉素材为空的 advert
                     .filter(entry -> !entry.getValue().isEmpty())
-                    .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));
+                    .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (first, second) -> first));
 
             //2、获取 广告素材的素材排名
             Map<Long,List<Long>> materialRankList = advertMaterialService.getMaterialRankList(appId,advertMaterials.keySet());

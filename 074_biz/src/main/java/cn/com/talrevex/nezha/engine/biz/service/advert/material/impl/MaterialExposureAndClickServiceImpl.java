@@ -84,8 +84,12 @@ public class MaterialExposureAndClickServiceImpl extends BaseService implements 
         }
         DBTimeProfile.enter("getTimesFromRedis");
         // multiGet returns values in key order, which the index loop below depends on.
-        List<String> result = stringRedisTemplate.opsForValue().multiGet(allKeys);
-        DBTimeProfile.release();
+        List<String> result;
+        try {
+            result = stringRedisTemplate.opsForValue().multiGet(allKeys);
+        } finally {
+            DBTimeProfile.release();
+        }
         Map<String, Long> kv = new HashMap<>(allKeys.size());
         for (int i = 0; i < allKeys.size(); i++) {
             String key = allKeys.get(i);

@@ -65,8 +65,8 @@ public class AdvertMergeService {
     public List<AdvertResortVo> getMergeAdvertStat(List<AdvertRcmdAdvertCtrStatEntity> advertRcmdAdvertCtrStatEntityList,
                                                    Map<String, Long> advertFeeMap, AdvertStatDimWeightVo advertStatDimWeightVo, Map<Long, Double> ctrPreMap) {
         // Groups stat rows by advert id, scores each advert from its most specific available
-        // dimension, and returns one AdvertResortVo per advert that has stat rows. An empty stat
-        // list or null weight object returns an empty list.
+        // dimension, and returns one AdvertResortVo per advert that has stat rows or a predicted
+        // ctr. An empty stat list or null weight object returns an empty list.
         List<AdvertResortVo> advertResortVoList = new ArrayList<>();
         if (AssertUtil.isAnyEmpty(advertRcmdAdvertCtrStatEntityList, advertStatDimWeightVo)) {
             logger.warn("getMergeAdvertStat param cheak invalid", ResultCodeEnum.PARAMS_INVALID.getDesc());
@@ -206,14 +206,13 @@ public class AdvertMergeService {
 
             // 对剩下的只有预估ctr的新广告进行打分
             if (advertCtrPreMap != null) {
-                // This loop builds objects that are not added to advertResortVoList, so the
-                // returned list holds only adverts with stat data.
+                // This loop adds the new adverts that have only a predicted ctr to
+                // advertResortVoList.
                 for (Map.Entry<String, Double> entry : advertCtrPreMap.entrySet()) {
                     String advertId = entry.getKey();
                     Double preCtr = entry.getValue();
-                    // fee may be null here; unboxing it into getRankScore(double, double) throws a
-                    // NullPointerException.
-                    Long fee = advertFeeMap.get(advertId);
+                    // Adverts missing from the fee map get fee 0.
+                    Long fee = advertFeeMap.get(advertId) != null ? advertFeeMap.get(advertId) : 0L;
                     // 由预估的ctr和广告资损进行排序
                     Double rankScore = getRankScore(fee, preCtr);
                     if (advertId != null) {
@@ -223,6 +222,7 @@ public class AdvertMergeService {
                         advertResortVo.setFee(fee);
                         advertResortVo.setSupport(1L);
                         advertResortVo.setRankScore(rankScore);
+                        advertResortVoList.add(advertResortVo);
                     }
 
                 }

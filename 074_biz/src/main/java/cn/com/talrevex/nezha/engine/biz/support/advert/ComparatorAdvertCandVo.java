@@ -19,10 +19,10 @@ public class ComparatorAdvertCandVo implements Comparator<AdvertCandVo>, Seriali
 			}
 			if (flag == 0) {// 推荐类型相同
 				// 排名得分,降序
-				if (o1.getRankScore() <= o2.getRankScore()) {
-					// Equal rank scores also return 1 here, so ties are never reported as 0.
+				if (o1.getRankScore() < o2.getRankScore()) {
+					// Equal rank scores leave flag at 0, so ties are reported as 0.
 					flag = 1;
-				} else {
+				} else if (o1.getRankScore() > o2.getRankScore()) {
 					flag = -1;
 				}
 			}

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.Comparator;
 
 /**
- * Orders ascending by rank. Equal ranks return -1.
+ * Orders ascending by rank. Equal ranks return 0.
  */
 public class ComparatorAdvertResortVo1  implements Comparator<AdvertResortVo1>,Serializable {
     @Override
@@ -15,6 +15,10 @@ public class ComparatorAdvertResortVo1  implements Comparator<AdvertResortVo1>,S
         {
             return 1;
         }
-        return -1;
+        if(t1.getRank() < t2.getRank())
+        {
+            return -1;
+        }
+        return 0;
     }
 }

@@ -6,15 +6,19 @@ import java.io.Serializable;
 import java.util.Comparator;
 
 /**
- * Orders descending by rank score. Equal scores return 1.
+ * Orders descending by rank score. Equal scores return 0.
  */
 public class ComparatorTagRecommendEntity implements Comparator<TagRecommendEntity>,Serializable {
     @Override
     public int compare(TagRecommendEntity t1, TagRecommendEntity t2) {
-        if(t1.getRankScore() <= t2.getRankScore())
+        if(t1.getRankScore() < t2.getRankScore())
         {
             return 1;
         }
-        return -1;
+        if(t1.getRankScore() > t2.getRankScore())
+        {
+            return -1;
+        }
+        return 0;
     }
 }

@@ -102,7 +102,9 @@ public class RecommendEngineServiceImpl implements RecommendEngineService {
                 }
             }
         } catch (Exception e) {
-            // on failure the candidates are kept unfiltered
+            // on failure no advert is recommended, since the candidates are unfiltered
+            logger.error("remoteAdvertEngineService.filterAdverts happend error", e);
+            return null;
         }
 
         /*---- get RuleDto，and do re-ranking ----*/

@@ -18,11 +18,10 @@ public class ComparatorAdvertCandVo implements Comparator<AdvertCandVo> {
 			flag = -1;
 		}
 		if (flag == 0) {
-			// Equal scores return 1 in both directions, so this comparator never reports equality
-			// and is not symmetric.
-			if (o1.getRankScore() <= o2.getRankScore()) {
+			// Higher scores come first; equal scores compare as equal.
+			if (o1.getRankScore() < o2.getRankScore()) {
 				flag = 1;
-			} else {
+			} else if (o1.getRankScore() > o2.getRankScore()) {
 				flag = -1;
 			}
 		}

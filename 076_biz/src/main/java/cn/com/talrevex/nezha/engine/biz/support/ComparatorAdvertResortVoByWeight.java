@@ -5,15 +5,17 @@ import cn.com.talrevex.nezha.engine.biz.vo.AdvertResortVo;
 import java.util.Comparator;
 
 /**
- * Sorts by descending weight. Equal weights return 1 both ways, so it never returns 0.
+ * Sorts by descending weight. Equal weights return 0.
  */
 public class ComparatorAdvertResortVoByWeight implements Comparator<AdvertResortVo> {
 	@Override
 	public int compare(AdvertResortVo t1, AdvertResortVo t2) {
-		if (t1.getWeight() <= t2.getWeight()) {
+		if (t1.getWeight() < t2.getWeight()) {
 			return 1;
-		} else {
+		} else if (t1.getWeight() > t2.getWeight()) {
 			return -1;
+		} else {
+			return 0;
 		}
 	}
 }

@@ -5,16 +5,12 @@ import cn.com.talrevex.nezha.engine.biz.entity.TagRecommendEntity;
 import java.util.Comparator;
 
 /**
- * Sorts by descending rank score. Equal scores return 1 both ways, so it never returns 0.
+ * Sorts by descending rank score. Equal scores return 0.
  */
 public class ComparatorTagRecommendEntity implements Comparator<TagRecommendEntity> {
 
 	@Override
 	public int compare(TagRecommendEntity t1, TagRecommendEntity t2) {
-		if (t1.getRankScore() <= t2.getRankScore()) {
-			return 1;
-		} else {
-			return -1;
-		}
+		return Double.compare(t2.getRankScore(), t1.getRankScore());
 	}
 }

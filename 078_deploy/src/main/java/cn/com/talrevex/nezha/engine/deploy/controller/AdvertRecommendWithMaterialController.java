@@ -88,7 +88,7 @@ public class AdvertRecommendWithMaterialController {
         List<AdvertAppStatDto> collect = all.stream().filter(dto -> {
             String advertAppMaterialKey = dto.getKey().substring(index);
             String[] split = advertAppMaterialKey.split("_");
-            return !split[2].equals("null") && dto.getAppId() != null;
+            return split.length > 2 && !split[2].equals("null") && dto.getAppId() != null;
         }).collect(Collectors.toList());
         Multiset<Long> appCounter = HashMultiset.create();
         collect.stream().filter(dto -> dto.getAppId() != null).forEach(dto -> appCounter.add(dto.getAppId()));

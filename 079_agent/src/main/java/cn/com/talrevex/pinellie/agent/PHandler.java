@@ -6,6 +6,7 @@ import cn.com.talrevex.pinellie.agent.support.PLifeCycle;
 import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +174,7 @@ public final class PHandler implements PLifeCycle {
     }
 
     /**
-     * shutdownNow interrupts the consumer's sleep; the async http client is not closed here.
+     * shutdownNow interrupts the consumer's sleep; the async http client is closed here as well.
      */
     public void destory() {
         if (executorService != null) {
@@ -181,6 +182,13 @@ public final class PHandler implements PLifeCycle {
         }
         if (scheduledExecutorService != null) {
             scheduledExecutorService.shutdownNow();
+        }
+        if (httpclient != null) {
+            try {
+                httpclient.close();
+            } catch (IOException e) {
+                LOG.warn("close httpclient failed", e);
+            }
         }
     }
 

@@ -15,7 +15,7 @@ import org.slf4j.LoggerFactory;
  */
 public final class PTransactions {
     private static final Logger LOG = LoggerFactory.getLogger(PTransactions.class);
-    private AtomicLong atomicLong = new AtomicLong();
+    private static AtomicLong atomicLong = new AtomicLong();
     private static final int DEFAULT_STEP = 60;
     private String appName;
     private int step = DEFAULT_STEP;
@@ -92,10 +92,10 @@ public final class PTransactions {
             }
         } catch (Throwable e) {
             // Errors are counted and only the first of each 5000 is logged, so a failing sink
-            // cannot flood the log; counter 0 logs and resets.
+            // cannot flood the log; a logged error restarts the shared count at 1.
             long andIncrement = atomicLong.getAndIncrement();
             if(andIncrement%5000==0){
-                atomicLong.set(0);
+                atomicLong.set(1);
                 LOG.error("send pinellie error ", e);
             }
         }

@@ -229,9 +229,9 @@ public class AdvertCtrBo {
 
     public static double formatDouble(double d, int newScala) {
         // Rounds away from zero at the given scale, so 0.12341 with scale 4 becomes 0.1235, not
-        // 0.1234. new BigDecimal(d) keeps the exact binary value of d, so a value that prints as
-        // 0.1 is slightly above it and, with scale 1 and UP, becomes 0.2.
-        BigDecimal bg = new BigDecimal(d).setScale(newScala, RoundingMode.UP);
+        // 0.1234. BigDecimal.valueOf(d) starts from the decimal form that d prints as, so a value
+        // that prints as 0.1 stays 0.1 with scale 1 and UP.
+        BigDecimal bg = BigDecimal.valueOf(d).setScale(newScala, RoundingMode.UP);
         return bg.doubleValue();
     }
 

@@ -67,13 +67,8 @@ public class AnticheatSameCreditsAddUpStrategy implements AnticheatStrategy {
             return new AnticheatStrategyResult(false);
         }
         String key = String.format("%s-credits-add-up-%s-%s-%s-%s", 103, consumer.getAppId(), goods.getGtype(), goods.getGid(), consumer.getCredits());
-        // count before this exchange; the counter lives until the next day
-        String count = (String) memcachedClient.get(key);
-        int countInt = count == null ? 0 : Integer.valueOf(count);
-        if (memcachedClient.incr(key, 1) < 0) {
-            memcachedClient.add(key, DateUtils.getToTomorrowSeconds(), "1");
-        }
-        ++countInt;
+        // count including this exchange; the counter lives until the next day
+        long countInt = memcachedClient.incr(key, 1, 1L, DateUtils.getToTomorrowSeconds());
         if (countInt > ADD_UP_VALVE) {
             Long debugId = doMatchProcess(consumer, goods, request, String.format("credits (%s) exchanged %s times today for this goods, more than %s",
                     consumer.getCredits(), countInt, ADD_UP_VALVE));

@@ -14,9 +14,8 @@ public class FeedBack {
 
     public static String autoManageFeedBack(OrientInfo orient, FeedBackparams feedBackparams) {
 
-        // A zero target becomes 1 so the ratios below never divide by zero; the target getter is
-        // unboxed here, so a null target throws.
-        Long target = orient.getTarget() != 0 ? orient.getTarget() : 1;
+        // A zero or null target becomes 1 so the ratios below never divide by zero.
+        Long target = orient.getTarget() != null && orient.getTarget() != 0 ? orient.getTarget() : 1;
         Double orientCostG1d = orient.getOrientCostG1d()!=null? orient.getOrientCostG1d().doubleValue():0;
         Double orientClkG1d = orient.getOrientClkG1d()!=null ? orient.getOrientClkG1d().doubleValue():0;
         Double orientCvrG1d = orient.getOrientCvrG1d()!=null? orient.getOrientCvrG1d().doubleValue():0;

@@ -54,8 +54,8 @@ public class SlotRecommender {
             //获得参数
             Integer manageType = orient.manageType;
             Integer chargeType = orient.chargeType;
-            // Unboxed, so a null target throws; zero becomes 1 for the same reason as in FeedBack.
-            Long target = orient.target != 0 ? orient.target : 1;
+            // A zero or null target becomes 1 for the same reason as in FeedBack.
+            Long target = orient.target != null && orient.target != 0 ? orient.target : 1;
             Long fee = orient.fee;
             List<Double> priceSectionList = orient.priceSection;
             List<Double> cvrList = orient.cvrSet;

@@ -62,8 +62,8 @@ public class SlotRecommender {
 
       Integer chargeType = orient.chargeType;
       Integer cvrType = orient.cvrType;
-      // A zero target is replaced by 1 so the many divisions by target below never divide by zero.
-      Long target = orient.target != 0 ? orient.target : 1;
+      // A zero or null target is replaced by 1 so the many divisions by target below never divide by zero.
+      Long target = orient.target != null && orient.target != 0 ? orient.target : 1;
       Long importantAppAfee = orient.importantAppAfee;
       Long fee = orient.fee;
 

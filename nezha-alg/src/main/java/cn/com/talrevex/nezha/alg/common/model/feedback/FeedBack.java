@@ -20,7 +20,7 @@ public class FeedBack {
     public static String autoManageFeedBack(OrientInfo orient, TrusteeshipParams trusteeshipParams, Double blackRealse) {
         TrusteeshipParams.ReleaseTarget3FeedBackParams params = trusteeshipParams.getReleaseTarget3feedBackParams();
         double release = blackRealse != null ? blackRealse : 1.0;
-        long target = orient.getTarget() != 0 ? orient.getTarget() : 1;
+        long target = orient.getTarget() != null && orient.getTarget() != 0 ? orient.getTarget() : 1;
 
         double orientCostG1d = orient.getOrientCostG1d() != null ? orient.getOrientCostG1d() : 0.0;
         double orientConvert = orient.getOrientConvertG1d() != null ? orient.getOrientConvertG1d() : 0.0;

@@ -39,7 +39,10 @@ public class JedisPoolConf extends ConfProperties {
     private JedisConfig pool(String name) {
         JedisConfig ret = new JedisConfig();
         ret.setIp(setting("redis." + name + ".host"));
-        ret.setPort(Integer.parseInt(setting("redis." + name + ".port")));
+        String port = setting("redis." + name + ".port");
+        if (port != null && !port.isEmpty()) {
+            ret.setPort(Integer.parseInt(port));
+        }
         ret.setPassWord(setting("redis." + name + ".password"));
         String db = setting("redis." + name + ".database");
         ret.setDatabase(db == null || db.isEmpty() ? 0 : Integer.parseInt(db));

@@ -33,7 +33,8 @@ class ElasticSearchUtil(config: ESConfig) extends cn.com.talrevex.nezha.compute.
       batch.foreach { case (id, doc) =>
         bulk.add(writer.prepareIndex(index, `type`, id).setSource(JSON.toJSONString(doc.asInstanceOf[AnyRef], Array.empty[SerializerFeature]: _*), XContentType.JSON))
       }
-      bulk.get()
+      val response = bulk.get()
+      if (response.hasFailures) throw new IllegalStateException(response.buildFailureMessage())
     }
   }
 }

@@ -9,7 +9,7 @@ object DataUtil {
 
   /** Rounds half-up to scale decimals; NaN or infinity throw NumberFormatException. */
   def formatdouble(value: Double, scale: Int): Double =
-    new BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).doubleValue()
+    BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).doubleValue()
 
   /** Rounds half-up to scale decimals; null, NaN and infinity come back unchanged. */
   def formatDouble(value: java.lang.Double, scale: Int): java.lang.Double = {

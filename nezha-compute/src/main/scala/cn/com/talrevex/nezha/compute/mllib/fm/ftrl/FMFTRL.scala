@@ -199,18 +199,18 @@ object FMFTRL extends Serializable {
 
   /**
     * The key template of a pull for the given features: bias, the features' ids in w (z, n = 0) and
-    * in every factor (z starting at a small random value so that the factors can leave 0, n = 0).
+    * in every factor (z starting at a small random value drawn per factor, so that the factors can
+    * leave 0 and differ, n = 0).
     */
   def searchLocalModel(features: Array[Feature], dim: Int, factorNum: Int): LocalModel = {
     val vectors = features.filter(_ != null).map(f => Vectors.sparse(dim, f.indices, f.values).toSparse)
     val index = VectorOps.toIndexSV(vectors, dim)
-    val indexRand = VectorOps.toIndexSVrand(vectors, dim, factorNum)
     val ids = index.indices
     val zero = ids.map(_ -> 0.0).toMap
-    val rand = ids.zip(indexRand.values).toMap
+    val rand = (0 until factorNum).map(f => f -> ids.zip(VectorOps.toIndexSVrand(vectors, dim, factorNum).values).toMap).toMap
     new LocalModel(Map(w0_z -> 0.0, w0_n -> 0.0),
       Map(w_z -> new LocalVector(index), w_n -> new LocalVector(index)),
-      Map(v_z -> LocalMatrix.toLocalMatrix(dim, factorNum, (0 until factorNum).map(f => f -> rand).toMap),
+      Map(v_z -> LocalMatrix.toLocalMatrix(dim, factorNum, rand),
         v_n -> LocalMatrix.toLocalMatrix(dim, factorNum, (0 until factorNum).map(f => f -> zero).toMap)))
   }
 

@@ -337,7 +337,7 @@ public class AdxDirectlyBidding {
         }catch (Exception e){
             // Any exception is logged, and the partly filled result is returned with price 0 and
             // default fields.
-            logger.error("AdxDirectlyBidding.getAlgoPrice error:"+e);
+            logger.error("AdxDirectlyBidding.getAlgoPrice error:", e);
         }
         return ret;
     }

@@ -189,7 +189,7 @@ public class AdxDirectlyBidding {
             ret.setLevel(level);
         } catch (Exception e) {
             // On error, whatever fields were already set on ret are returned.
-            logger.error("AdxDirectlyBidding.getAlgoPrice error:" + e);
+            logger.error("AdxDirectlyBidding.getAlgoPrice error:", e);
         }
         return ret;
     }

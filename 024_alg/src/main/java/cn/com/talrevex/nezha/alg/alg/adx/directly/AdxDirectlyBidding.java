@@ -261,7 +261,7 @@ public class AdxDirectlyBidding {
             ret.setStrategy(strategy);
             ret.setLevel(level);
         } catch (Exception e) {
-            logger.error("AdxDirectlyBidding.getAlgoPrice error:" + e);
+            logger.error("AdxDirectlyBidding.getAlgoPrice error:", e);
         }
         return ret;
     }

@@ -241,7 +241,7 @@ public class AdxDirectlyBidding {
 
         }catch (Exception e){
 
-            logger.error("AdxDirectlyBidding.getAlgoPrice error:" + e);
+            logger.error("AdxDirectlyBidding.getAlgoPrice error:", e);
 
         }
 

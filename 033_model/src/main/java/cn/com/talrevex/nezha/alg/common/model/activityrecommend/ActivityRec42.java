@@ -76,15 +76,14 @@ public class ActivityRec42 {
     // 2. 分组匹配，优先匹配原有组
     // 3. 频次控制，给每个激励一次发现机会
     public static List<ActivityMatchInfo> match(List<ActivityInfoData> actData, List<ActivityInfoAd> actAds, List<NormInfo> exActs) {
-        // topn is the remaining recall budget. Each admitted activity lowers it by one. Because
-        // the main fill loop below checks result.size() against this shrinking value, the loop
-        // stops well before result reaches the original 30.
+        // topn is the remaining recall budget. Each admitted activity lowers it by one, and the
+        // main fill loop below runs until it is used up.
         int topn = Constant.SEARANK_TOPN;
         int exTopN = Constant.EXCELLENT_TOPN;
         List<ActivityMatchInfo> result = new ArrayList<>();
         List<ActivityMatchInfo> actModel = new ArrayList<>();
-        Queue<MatchInfo> candis = new PriorityQueue<>(actData.size(), iComparator);
-        Queue<MatchInfo> slotCandis = new PriorityQueue<>(actData.size(), iComparator);
+        Queue<MatchInfo> candis = new PriorityQueue<>(Math.max(1, actData.size()), iComparator);
+        Queue<MatchInfo> slotCandis = new PriorityQueue<>(Math.max(1, actData.size()), iComparator);
         Queue<MatchInfo> normCandis = new PriorityQueue<>(exTopN, normComparator);
 
         // 跨时间粒度广告数据
@@ -147,7 +146,7 @@ public class ActivityRec42 {
                 }
 
                 // 新激励三天内仅以极低概率加入
-                if (actM.hisRequest.globalVal < 100) {
+                if (actM.hisRequest.globalVal < 100 && !idset.contains(actM.activityId)) {
                     if (System.currentTimeMillis() - act.createTime < 259200000L) {
                         if (Math.random() < 0.0001) {
                             result.add(actM);
@@ -236,9 +235,9 @@ public class ActivityRec42 {
 
         int size = candis.size();
         int resultSize = result.size();
-        // Fills from the baseline pool while the result size is below the shrinking topn. Every
-        // addition raises resultSize and lowers topn, so the two values move toward each other.
-        for (int i=0; resultSize < topn && i < size; i++) {
+        // Fills from the baseline pool until topn is used up. Every addition raises resultSize
+        // and lowers topn by one.
+        for (int i=0; topn > 0 && i < size; i++) {
             ActivityMatchInfo act = candis.poll().act;
             if (!idset.contains(act.activityId)) {
                 result.add(act);
@@ -252,12 +251,14 @@ public class ActivityRec42 {
             // 正常榜单中没有历史数据的激励
             for(NormInfo exAct : exActs) {
                 // Excellent-list activities without history are built from the list data alone.
-                // They take app and slot from actData.get(0), which throws if actData is empty.
+                // They take app and slot from actData.get(0) when actData is not empty.
                 if (!hisActIds.contains(exAct.getActivityId())) {
                     MatchInfo mci = new MatchInfo();
                     ActivityMatchInfo aim = new ActivityMatchInfo();
-                    aim.setAppId(actData.get(0).getAppId());
-                    aim.setSlotId(actData.get(0).getSlotId());
+                    if (!actData.isEmpty()) {
+                        aim.setAppId(actData.get(0).getAppId());
+                        aim.setSlotId(actData.get(0).getSlotId());
+                    }
                     aim.setActivityId(exAct.getActivityId());
 
                     aim.setnPvClick(exAct.getnPvClick());

@@ -75,8 +75,8 @@ public class ActivitySelectorPoolCvr {
         int exTopN=Constant.EXCELLENT_TOPN;
         List<ActivityInfoModel> result=new ArrayList<>();
         List<ActivityInfoModel> actModel=new ArrayList<>();
-        Queue<MatchInfo> candis = new PriorityQueue<>(actData.size(),iComparator);
-        Queue<MatchInfo> slotCandis = new PriorityQueue<>(actData.size(),iComparator);
+        Queue<MatchInfo> candis = new PriorityQueue<>(Math.max(1, actData.size()),iComparator);
+        Queue<MatchInfo> slotCandis = new PriorityQueue<>(Math.max(1, actData.size()),iComparator);
         Queue<MatchInfo> normCandis = new PriorityQueue<>(exTopN,normComparator);
         HashMap<Long,ActivityInfoAdWithType> adHashMap=new HashMap<>();
         double form_click_cnt=0;
@@ -213,9 +213,8 @@ public class ActivitySelectorPoolCvr {
         }
         int size=candis.size();
         int resultSize=result.size();
-        // resultSize grows while topn shrinks on every addition, so the loop stops once result
-        // size meets the remaining budget, not when result reaches SEARANK_TOPN.
-        for(int i=0;i<size&& resultSize<topn;i++){
+        // The loop stops once result reaches SEARANK_TOPN, counting earlier picks.
+        for(int i=0;i<size&& resultSize<Constant.SEARANK_TOPN;i++){
             ActivityInfoModel act=candis.poll().act;
             if(!idset.contains(act.activityId)) {
                 result.add(act);
@@ -225,14 +224,16 @@ public class ActivitySelectorPoolCvr {
             }
         }
         // Excellent activities with no history here are added with ids copied from the first
-        // actData entry, so this needs actData non-empty whenever exActs has such entries.
+        // actData entry, if any.
         if (exActs!=null){
             for ( ExcellentActivity exAct:exActs){
                 if (!hisActIds.contains(exAct.getActivityId())){
                     MatchInfo mci = new MatchInfo();
                     ActivityInfoModel aim = new ActivityInfoModel();
-                    aim.setAppId(actData.get(0).getAppId());
-                    aim.setSlotId(actData.get(0).getSlotId());
+                    if (!actData.isEmpty()) {
+                        aim.setAppId(actData.get(0).getAppId());
+                        aim.setSlotId(actData.get(0).getSlotId());
+                    }
                     aim.setActivityId(exAct.getActivityId());
                     aim.setnPvClick(exAct.getnPvClick());
                     aim.setnPvCost(exAct.getnPvCost());

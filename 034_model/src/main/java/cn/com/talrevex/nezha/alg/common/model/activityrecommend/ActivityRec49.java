@@ -69,8 +69,8 @@ public class ActivityRec49 {
 		List<ActivityMatchInfo> result = new ArrayList<>();
 		List<ActivityMatchInfo> actModel = new ArrayList<>();
 
-		Queue<MatchInfo> candis = new PriorityQueue<>(actData.size(), iComparator);
-		Queue<MatchInfo> slotCandis = new PriorityQueue<>(actData.size(), iComparator);
+		Queue<MatchInfo> candis = new PriorityQueue<>(Math.max(1, actData.size()), iComparator);
+		Queue<MatchInfo> slotCandis = new PriorityQueue<>(Math.max(1, actData.size()), iComparator);
 
 		Queue<MatchInfo> normCandis = new PriorityQueue<>(exTopN, normComparator);
 
@@ -192,15 +192,17 @@ public class ActivityRec49 {
 		}
 
 		// Excellent activities with no history are added with only their NormInfo fields and take
-		// app and slot from the first history row. Up to EXCELLENT_TOPN excellent activities are
-		// appended after all other candidates.
+		// app and slot from the first history row when there is one. Up to EXCELLENT_TOPN
+		// excellent activities are appended after all other candidates.
 		if(exActs != null) {
 			for(NormInfo exAct: exActs) {
 				if(!hisActIds.contains(exAct.getActivityId())) {
 					MatchInfo mci = new MatchInfo();
 					ActivityMatchInfo aim = new ActivityMatchInfo();
-					aim.setAppId(actData.get(0).getAppId());
-					aim.setSlotId(actData.get(0).getSlotId());
+					if(!actData.isEmpty()) {
+						aim.setAppId(actData.get(0).getAppId());
+						aim.setSlotId(actData.get(0).getSlotId());
+					}
 					aim.setActivityId(exAct.getActivityId());
 					aim.setnPvClick(exAct.getnPvClick());
 					aim.setnPvCost(exAct.getnPvCost());

@@ -1,6 +1,7 @@
 package cn.com.talrevex.nezha.alg.model;
 
 import cn.com.talrevex.nezha.alg.common.model.match.PMMLPrediction;
+import cn.com.talrevex.nezha.alg.common.model.match.ProbabilityDistribution;
 import cn.com.talrevex.nezha.alg.feature.type.FeatureBaseType;
 import cn.com.talrevex.nezha.alg.feature.type.FeatureBaseType2;
 import cn.com.talrevex.nezha.alg.feature.vo.FeatureMapDo;
@@ -8,6 +9,8 @@ import cn.com.talrevex.nezha.alg.model.enums.MutModelType;
 import cn.com.talrevex.nezha.alg.model.enums.PredictResultType;
 import cn.com.talrevex.nezha.alg.model.tf.LocalTFModel;
 import cn.com.talrevex.nezha.alg.model.tf.OnnxModel;
+import cn.com.talrevex.nezha.alg.model.util.OneTFUtils;
+import cn.com.talrevex.nezha.alg.model.vo.CodeDo;
 import cn.com.talrevex.nezha.alg.model.vo.ParamsDo;
 import cn.com.talrevex.nezha.stubs.oss.OssStandInServer;
 
@@ -15,6 +18,10 @@ import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.tensorflow.SavedModelBundle;
+import org.tensorflow.Tensor;
+import org.tensorflow.framework.TensorInfo;
+import org.tensorflow.framework.TensorShapeProto;
 
 import java.io.File;
 import java.io.InputStream;
@@ -25,8 +32,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /**
  * J13: FM/FFM/DCVR/ESMM prediction, and models run from a TF SavedModel, an ONNX file and a PMML
@@ -137,6 +146,36 @@ public class ModelPredictTest {
         assertEquals(sigmoid(3.6), ret.get("s1"), 1e-5);
     }
 
+    @Test
+    public void reloadingASavedModelClosesTheOldOne() throws Exception {
+        Assume.assumeTrue(System.getProperty("os.arch").matches("amd64|x86_64"));
+        File dir = TinyModels.savedModel(tmp.newFolder("reload"), false);
+        cn.com.talrevex.nezha.alg.api.model.LocalTFModel tf =
+                new cn.com.talrevex.nezha.alg.api.model.LocalTFModel();
+        tf.loadModel(dir.getPath());
+        SavedModelBundle old = tf.getBundle();
+        tf.loadModel(dir.getPath());
+        try {
+            old.session().runner().fetch("axis").run().get(0).close();
+            fail("the replaced bundle is still open");
+        } catch (IllegalStateException expected) {
+        } finally {
+            tf.close();
+        }
+    }
+
+    /** A dynamic second dimension takes one value per row, not the batch size. */
+    @Test
+    public void oneTfInputWithTwoDynamicDimsHasOneColumn() {
+        Assume.assumeTrue(System.getProperty("os.arch").matches("amd64|x86_64"));
+        TensorShapeProto.Dim dynamic = TensorShapeProto.Dim.newBuilder().setSize(-1).build();
+        TensorInfo info = TensorInfo.newBuilder().setDtype(org.tensorflow.framework.DataType.DT_STRING)
+                .setTensorShape(TensorShapeProto.newBuilder().addDim(dynamic).addDim(dynamic)).build();
+        try (Tensor<?> t = OneTFUtils.adaptTensor(Arrays.asList("a", "b", "c"), info)) {
+            assertArrayEquals(new long[]{3, 1}, t.shape());
+        }
+    }
+
     /** The model comes from the OSS stand-in; an ad_dcvr model's code string starts with its version. */
     @Test
     public void deepModelRunsThroughOnnxFromObjectStorage() throws Exception {
@@ -172,6 +211,33 @@ public class ModelPredictTest {
         }
     }
 
+    /** Two single-value columns of width 10 start at 0 and 10, with or without a coder cache. */
+    @Test
+    public void deepModelCodesSingleColumnsAlikeWithAndWithoutCache() throws Exception {
+        Map<String, Map<String, Integer>> dense = new HashMap<>();
+        dense.put("f1", Collections.singletonMap("a", 3));
+        dense.put("f2", Collections.singletonMap("a", 4));
+        Map<String, String> values = new HashMap<>();
+        values.put("f1", "a");
+        values.put("f2", "a");
+        DeepModel coder = new DeepModel();
+        List<FeatureBaseType2> columns = Arrays.asList(column("f1", 1, 1), column("f2", 1, 1));
+        assertEquals(Arrays.asList(3, 14), coder.getSampleDense(values, null, "m", columns, dense));
+        assertEquals(Arrays.asList(3, 14), coder.getSampleDense(values, new HashMap<>(), "m", columns, dense));
+    }
+
+    /** A float column with a split char gives denseLen floats, and the code size counts them all. */
+    @Test
+    public void codeSizeCountsEveryEncodedFloat() throws Exception {
+        DeepModelV2 coder = new DeepModelV2();
+        coder.setModelId("ctr_test");
+        coder.setFeatureList(Collections.singletonList(column("f3", 3, 1)));
+        FeatureMapDo f = new FeatureMapDo();
+        f.setDynamicFeatureMap(Collections.singletonMap("f3", "0.5,0.25"));
+        CodeDo code = coder.getPredDenseCodes(Collections.singletonMap("s1", f), null, false, false).get("s1");
+        assertEquals(code.getFloatCode().size(), coder.getCodeSize().getFloatSize());
+    }
+
     private static FeatureBaseType2 column(String id, int codeType, int subLen) {
         FeatureBaseType2 c = new FeatureBaseType2();
         c.setFeatureId(id);
@@ -190,6 +256,18 @@ public class ModelPredictTest {
         }
         try (InputStream in = getClass().getResourceAsStream("/lr.pmml")) {
             assertEquals("0", String.valueOf(PMMLPrediction.predictLr(Collections.singletonMap("x1", -5.0), in).getResult()));
+        }
+    }
+
+    @Test
+    public void pmmlScoresEveryEntryAgainstOneStream() throws Exception {
+        Map<String, Map<String, Double>> ads = new HashMap<>();
+        ads.put("up", Collections.singletonMap("x1", 5.0));
+        ads.put("down", Collections.singletonMap("x1", -5.0));
+        try (InputStream in = getClass().getResourceAsStream("/lr.pmml")) {
+            Map<String, ProbabilityDistribution> ret = PMMLPrediction.predictLrs(ads, in);
+            assertEquals("1", String.valueOf(ret.get("up").getResult()));
+            assertEquals("0", String.valueOf(ret.get("down").getResult()));
         }
     }
 }

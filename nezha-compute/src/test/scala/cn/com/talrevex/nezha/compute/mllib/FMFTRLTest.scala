@@ -41,6 +41,13 @@ class FMFTRLTest {
   }
 
   @Test
+  def pullTemplateStartsEachFactorAtItsOwnValues(): Unit = {
+    val vz = FMFTRL.searchLocalModel(Array(feature(1, 2, 3, 4)), 10, 2).getMatrix(FMFTRL.v_z).toMap
+    assertEquals(Set(1, 2, 3, 4), vz(0).keySet)
+    assertNotEquals(vz(0), vz(1))
+  }
+
+  @Test
   def incrementModelHoldsWhatTheUpdatesAdded(): Unit = {
     val m = model()
     val start: LocalModel = FMFTRL.searchLocalModel(Array(feature(1, 2, 3, 4)), 10, 2)

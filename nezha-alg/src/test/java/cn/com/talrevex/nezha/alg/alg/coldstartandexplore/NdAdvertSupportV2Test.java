@@ -112,4 +112,11 @@ public class NdAdvertSupportV2Test {
         assertEquals(1.21, NdAdvertSupportV2.functionOfExpose(0L), 1e-9);
         assertEquals(1.0, NdAdvertSupportV2.functionOfExpose(3001L), 1e-9);
     }
+
+    /** The other versions' exposure weights stay above 1 inside their ranges. */
+    @Test
+    public void exposeWeightOfOtherVersions() {
+        assertEquals(1.07, NdAdvertSupport.functionOfExpose(2000L), 1e-9);
+        assertEquals(1.16, NdAdvertSupportV1.functionOfExpose(100L), 1e-9);
+    }
 }

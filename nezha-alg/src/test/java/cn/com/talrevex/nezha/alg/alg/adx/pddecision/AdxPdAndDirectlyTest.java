@@ -18,6 +18,8 @@ import cn.com.talrevex.nezha.alg.alg.vo.adx.pd.AdxPdControlDo;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.pd.AdxPdControlRequestDo;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.pd.AdxPdDecisionRequestDo;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.pd.AdxStatsDo;
+import cn.com.talrevex.nezha.alg.alg.vo.adx.rta.AccountIdDo;
+import cn.com.talrevex.nezha.alg.alg.vo.adx.rta.RtaBidRet;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.rta.RtaRoiControlModel;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.rta.RtaRoiControlParams;
 
@@ -108,6 +110,20 @@ public class AdxPdAndDirectlyTest {
         assertEquals(1.0, RtaAlgoService.getRoiFactor(2L, model), 1e-9);
         assertEquals(1.0, RtaAlgoService.getRoiFactor(3L, model), 1e-9);
         assertEquals(1.0, RtaAlgoService.getRoiFactor(1L, null), 1e-9);
+    }
+
+    /** RTA bidding: an account without a score gets no bid, the others still do. */
+    @Test
+    public void rtaBiddingSkipsAccountWithoutScore() {
+        AccountIdDo scored = new AccountIdDo();
+        scored.setAccountId(1L);
+        scored.setRtaScore(1.1);
+        AccountIdDo unscored = new AccountIdDo();
+        unscored.setAccountId(2L);
+        List<RtaBidRet> ret = RtaAlgoService.bidding(Arrays.asList(scored, unscored), 1, null);
+        assertEquals(1, ret.size());
+        assertEquals(Long.valueOf(1L), ret.get(0).getAccountId());
+        assertEquals(1.1, ret.get(0).getBidRatio(), 1e-9);
     }
 
     /** Confident traffic with an ROI between 1 and the request's target ROI is given up at the give-up rate. */

@@ -2,6 +2,7 @@ package cn.com.talrevex.nezha.alg.alg.adx.rcmd;
 
 import cn.com.talrevex.nezha.alg.alg.params.AdxIdeaRcmdParam;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.flowfilter.AdxIndexStatDo;
+import cn.com.talrevex.nezha.alg.alg.vo.adx.pd.AdxIdeaRcmdRequestDo;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.pd.AdxStatsDo;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.rcmd.AdxIdeaFeatureDo;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.rcmd.AdxIdeaParamsDo;
@@ -9,6 +10,7 @@ import cn.com.talrevex.nezha.alg.alg.vo.adx.rcmd.AdxMaterialRecallDo;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.rcmd.AdxMaterialRecallReqDo;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.rcmd.AdxResourceRcmdDo;
 import cn.com.talrevex.nezha.alg.feature.vo.AdxFeatureDo;
+import cn.com.talrevex.nezha.alg.model.FM;
 
 import org.junit.Test;
 
@@ -68,6 +70,21 @@ public class AdxIdeaMaterialRcmdTest {
         // the predicted rpm is held within [0.5, 2] x statistic, then weighted 0.05 / 0.95
         assertEquals(0.05 * 200 + 0.95 * 100, AdxIdeaDQNRcmder.getMergeRpm(500.0, 100.0), 1e-9);
         assertEquals(100.0, AdxIdeaDQNRcmder.getMergeRpm(null, 100.0), 1e-9);
+    }
+
+    /** Requests that lack idea or traffic features carry their give-up code in the result. */
+    @Test
+    public void ideaRcmdReportsGiveUpType() {
+        AdxIdeaRcmdRequestDo noTraffic = new AdxIdeaRcmdRequestDo();
+        noTraffic.setPutType(4);
+        noTraffic.setFmModel(new FM());
+        noTraffic.setStaticIdeaFeatureList(request(null).getIdeaFeatureList());
+        assertEquals(Long.valueOf(6L), IdeaRcmdAlg.getIdeaRcmd(noTraffic).getGiveUpType());
+        // without the click-value models the missing idea features are still reported
+        AdxIdeaRcmdRequestDo noIdeas = new AdxIdeaRcmdRequestDo();
+        noIdeas.setPutType(2);
+        noIdeas.setFmModel(new FM());
+        assertEquals(Long.valueOf(5L), IdeaRcmdAlg.getIdeaRcmd(noIdeas).getGiveUpType());
     }
 
     private static AdxStatsDo materialStats(long exp, long click) {

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -64,5 +65,33 @@ public class AdvertExploreTest {
         for (ExploreResult r : ret) {
             assertNull(r.getFactor());
         }
+    }
+
+    /**
+     * No test exposure yet on the platform and the app, and a sub-channel with clicks but no
+     * exposure: the sub-channel still gets a finite score.
+     */
+    @Test
+    public void ucbWithoutExposureIsFinite() {
+        ExploreParams params = new ExploreParams();
+        List<Double> alpha = Arrays.asList(0.25, 0.25, 0.25, 0.25);
+        params.setUcbAlpha1start(alpha);
+        params.setUcbAlpha2start(alpha);
+        ExploreData sub = new ExploreData();
+        sub.setClick(10L);
+        sub.setExposure(null);
+        Map<Long, ExploreData> acc = new HashMap<>();
+        acc.put(7L, sub);
+        Map<Long, Long> accTestExpose = new HashMap<>();
+        accTestExpose.put(7L, 0L);
+        AdExploreUcbData ucbData = new AdExploreUcbData();
+        ucbData.setAppAcc3dRt(acc);
+        ucbData.setTestExpose3dRt(0L);
+        ucbData.setAppTestExpose3dRt(0L);
+        ucbData.setAppAccTestExpose3dRt(accTestExpose);
+        ExploreData app = data(100, 0);
+        app.setClick(10L);
+        double score = AdExploreUcb.calcUcb(app, ucbData, params).get(7L).getObjUcb().get(0);
+        assertFalse(Double.isNaN(score) || Double.isInfinite(score));
     }
 }

@@ -46,4 +46,21 @@ public class SlotRecommenderTest {
         assertTrue(ret.get(ResultType.GIVEUP).contains(new AdvertOrientInfo(1L, 22L)));
         assertTrue(!ret.get(ResultType.GIVEUP).contains(new AdvertOrientInfo(1L, 21L)));
     }
+
+    /**
+     * A max-conversion package has no target cost; it is measured against a target of 1, so six
+     * thousand spent without a conversion still fuses it.
+     */
+    @Test
+    public void fusesPackageWithoutTargetCost() {
+        OrientInfo cpa = orient(23L, 2);
+        cpa.setTarget(null);
+        cpa.setOrientCostG1d(6000d);
+        cpa.setOrientConvertG1d(0d);
+
+        Map<ResultType, Collection<AdvertOrientInfo>> ret =
+                SlotRecommender.recommend(Arrays.asList(cpa), 7L, new TrusteeshipParams(), 0);
+
+        assertTrue(ret.get(ResultType.FUSE1).contains(new AdvertOrientInfo(1L, 23L)));
+    }
 }

@@ -38,6 +38,16 @@ public class SlotMaterialSelectTest {
     }
 
     @Test
+    public void materialWithoutGlobalExposureStaysOutOfTheDraw() {
+        MatchInfo fresh = match(502);
+        fresh.setGlobalExposure(0);
+        SlotMaterialModel model = model(501);
+        SlotMaterialModel ret = new SlotMaterialSelect().selectMaterial(Arrays.asList(match(501), fresh),
+                Arrays.asList(model, model(502)));
+        assertSame(model, ret);
+    }
+
+    @Test
     public void listsOutOfMaterialOrderSelectNothing() {
         assertNull(new SlotMaterialSelect().selectMaterial(Arrays.asList(match(501), match(502)),
                 Arrays.asList(model(502), model(501))));

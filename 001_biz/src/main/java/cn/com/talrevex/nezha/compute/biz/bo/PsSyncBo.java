@@ -165,27 +165,21 @@ public class PsSyncBo {
         String filePath = formatVersionFilePath(version, path);
         // The object key is path + "/" + version; for path "m/fm" and version "v3" it is
         // "m/fm/v3".
-        BufferedReader reader = null;
         try {
             OSSObject ossObject = ossClient.getObject(bucketName, filePath);
-            reader = new BufferedReader(new InputStreamReader(ossObject.getObjectContent()));
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = reader.readLine())!=null){
-                // Reading by line and re-adding "\n" turns "\r\n" endings into "\n" and always leaves
-                // a trailing newline, which JSON parsing tolerates.
-                sb.append(line).append("\n");
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(ossObject.getObjectContent()))) {
+                StringBuilder sb = new StringBuilder();
+                String line;
+                while ((line = reader.readLine())!=null){
+                    // Reading by line and re-adding "\n" turns "\r\n" endings into "\n" and always
+                    // leaves a trailing newline, which JSON parsing tolerates.
+                    sb.append(line).append("\n");
+                }
+                return sb.toString();
             }
-            return sb.toString();
         } finally {
             // Reader and client are closed whether or not reading succeeds.
-            try {
-                if (reader != null) {
-                    reader.close();
-                }
-            } finally {
-                ossClient.shutdown();
-            }
+            ossClient.shutdown();
         }
     }
 

@@ -154,28 +154,22 @@ public class PsSyncBo {
         String filePath = formatVersionFilePath(version,path);
 
         StringBuilder sb =new StringBuilder();
-        BufferedReader reader = null;
         try {
             // 获取OSS中的objectName
             OSSObject ossObject = ossClient.getObject(bucketName, filePath);
 
             // 读取文件内容
-            reader = new BufferedReader(new InputStreamReader(ossObject.getObjectContent()));
-            // Every line gets a trailing newline, including the last, so the text differs from the
-            // upload by at most one final newline; JSON parsing ignores it.
-            String line ;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line).append("\n");
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(ossObject.getObjectContent()))) {
+                // Every line gets a trailing newline, including the last, so the text differs from
+                // the upload by at most one final newline; JSON parsing ignores it.
+                String line ;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line).append("\n");
+                }
             }
         } finally {
             // The reader and client are closed whether or not reading succeeds.
-            try {
-                if (reader != null) {
-                    reader.close();
-                }
-            } finally {
-                ossClient.shutdown();
-            }
+            ossClient.shutdown();
         }
 
         return sb.toString();

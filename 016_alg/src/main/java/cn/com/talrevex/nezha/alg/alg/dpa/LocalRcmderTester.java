@@ -5,7 +5,6 @@ import cn.com.talrevex.nezha.alg.model.tf.LocalTFModel;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -15,10 +14,8 @@ import java.util.Map;
 public class LocalRcmderTester {
     public static void testActRcmderLocal_bac() {
         LocalTFModel ltfModel = new LocalTFModel();
-        BufferedReader br = null;
-        try {
+        try (BufferedReader br = new BufferedReader(new FileReader(System.getProperty("dpa.data.file", "C:\\work\\acme\\projs\\DPA\\data\\00")))) {
             ltfModel.loadModel(System.getProperty("dpa.model.dir", "C:\\work\\acme\\projs\\DPA\\model"));
-            br = new BufferedReader(new FileReader(System.getProperty("dpa.data.file", "C:\\work\\acme\\projs\\DPA\\data\\00")));
             String contentLine;
             Map<CandidateActivityDo, String> fMap = new HashMap<>();
             while ((contentLine = br.readLine()) != null) {
@@ -48,14 +45,6 @@ public class LocalRcmderTester {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e);
-        } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
@@ -66,10 +55,8 @@ public class LocalRcmderTester {
     public static void testActRcmderLocal(String samplePath, int countingNum) {
         int counting = 0;
         LocalTFModel ltfModel = new LocalTFModel();
-        BufferedReader br = null;
-        try {
+        try (BufferedReader br = new BufferedReader(new FileReader(samplePath))) {
             ltfModel.loadModel(System.getProperty("dpa.model.dir", "C:\\work\\acme\\projs\\DPA\\model"));
-            br = new BufferedReader(new FileReader(samplePath));
             Map<CandidateActivityDo, String> fMap = new HashMap<>();
             Map<CandidateActivityDo, Double> costMap = new HashMap<>();
             List<Double> mses = new ArrayList<>(countingNum);
@@ -124,14 +111,6 @@ public class LocalRcmderTester {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e);
-        } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
@@ -154,10 +133,8 @@ public class LocalRcmderTester {
     public static void testActRcmderLocalNormalWithPrize(String samplePath, int countingNum) {
         int counting = 0;
         LocalTFModel ltfModel = new LocalTFModel();
-        BufferedReader br = null;
-        try {
+        try (BufferedReader br = new BufferedReader(new FileReader(samplePath))) {
             ltfModel.loadModel(System.getProperty("dpa.model.dir", "C:\\work\\acme\\projs\\DPA\\model"));
-            br = new BufferedReader(new FileReader(samplePath));
             Map<CandidateActivityDo, String> fMap = new HashMap<>();
             Map<CandidateActivityDo, String> fWithPrizesMap = new HashMap<>();
             Map<CandidateActivityDo, Double> costMap = new HashMap<>();
@@ -238,14 +215,6 @@ public class LocalRcmderTester {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e);
-        } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
 

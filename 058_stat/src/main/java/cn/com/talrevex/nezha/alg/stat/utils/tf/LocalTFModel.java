@@ -100,12 +100,9 @@ public class LocalTFModel {
         if (AssertUtil.isAllNotEmpty(dataMap)) {
             try {
                 List<T> keyList = new ArrayList<>(dataMap.keySet());
-                Tensor<Float> x = getParamsTensor(keyList, dataMap);
-                try {
+                try (Tensor<Float> x = getParamsTensor(keyList, dataMap)) {
                     ret.put(PredictResultType.CTR, getPredictReturn(keyList,x,ESMM_CTR_OUTPUT));
                     ret.put(PredictResultType.CVR, getPredictReturn(keyList,x,ESMM_CVR_OUTPUT));
-                } finally {
-                    x.close();
                 }
             } catch (Exception e) {
                 throw e;
@@ -118,12 +115,9 @@ public class LocalTFModel {
         Map<PredictResultType, Map<T, Double>> ret = new HashMap<>();
         if (AssertUtil.isAllNotEmpty(dataMap)) {
             List<T> keyList = new ArrayList<>(dataMap.keySet());
-            Tensor<String> x = getParamsTensorStr(keyList, dataMap);
-            try {
+            try (Tensor<String> x = getParamsTensorStr(keyList, dataMap)) {
                 ret.put(PredictResultType.CTR, getPredictReturn(keyList,x,ESMM_CTR_OUTPUT));
                 ret.put(PredictResultType.CVR, getPredictReturn(keyList,x,ESMM_CVR_OUTPUT));
-            } finally {
-                x.close();
             }
         }
         return ret;
@@ -134,11 +128,8 @@ public class LocalTFModel {
         if (AssertUtil.isNotEmpty(dataMap)) {
             try {
                 List<T> keyList = new ArrayList<>(dataMap.keySet());
-                Tensor<Float> x = getParamsTensor(keyList, dataMap);
-                try {
+                try (Tensor<Float> x = getParamsTensor(keyList, dataMap)) {
                     ret = getPredictReturn(keyList,x, DF_OUTPUT);
-                } finally {
-                    x.close();
                 }
             } catch (Exception e) {
                 throw e;
@@ -152,11 +143,8 @@ public class LocalTFModel {
         if (AssertUtil.isNotEmpty(dataMap)) {
             try {
                 List<T> keyList = new ArrayList<>(dataMap.keySet());
-                Tensor<String> x = getParamsTensorStr(keyList, dataMap);
-                try {
+                try (Tensor<String> x = getParamsTensorStr(keyList, dataMap)) {
                     ret = getPredictReturn(keyList,x,DF_OUTPUT);
-                } finally {
-                    x.close();
                 }
             } catch (Exception e) {
                 throw e;

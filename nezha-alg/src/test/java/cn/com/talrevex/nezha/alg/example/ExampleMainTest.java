@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J15: the FMModelPredictTest example reads the shipped example FM model from Redis (a
+ * The FMModelPredictTest example reads the shipped example FM model from Redis (a
  * redis-server started here) and prints the weights of each feature column.
  */
 public class ExampleMainTest {

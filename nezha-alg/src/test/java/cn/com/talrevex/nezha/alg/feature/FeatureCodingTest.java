@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J12: coding of feature columns by FeatureBaseType (code types 10/11/20/21/30/31/99/41) and the
+ * Coding of feature columns by FeatureBaseType (code types 10/11/20/21/30/31/99/41) and the
  * layout of a coded sample.
  */
 public class FeatureCodingTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J12: feature maps of the RTA, v2 and v2023 parsers.
+ * Feature maps of the RTA, v2 and v2023 parsers.
  */
 public class FeatureParseTest {
 

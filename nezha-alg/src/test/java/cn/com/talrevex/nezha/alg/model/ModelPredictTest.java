@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J13: FM/FFM/DCVR/ESMM prediction, and models run from a TF SavedModel, an ONNX file and a PMML
+ * FM/FFM/DCVR/ESMM prediction, and models run from a TF SavedModel, an ONNX file and a PMML
  * file.
  */
 public class ModelPredictTest {

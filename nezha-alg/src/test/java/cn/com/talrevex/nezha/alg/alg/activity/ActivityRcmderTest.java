@@ -15,7 +15,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J9 activity recommendation features (the model step needs a TF SavedModel and is not run here).
+ * Activity recommendation features (the model step needs a TF SavedModel and is not run here).
  */
 public class ActivityRcmderTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * J7 advert support: bid factors of new, KA and V1 supported adverts, the remain (make-up)
+ * Advert support: bid factors of new, KA and V1 supported adverts, the remain (make-up)
  * factor and the CVR monitor.
  */
 public class AdSupportTest {

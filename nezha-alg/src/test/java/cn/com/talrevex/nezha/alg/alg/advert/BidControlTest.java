@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1 oCPX bid control: BidControl over an OcpxControlModel.
+ * oCPX bid control: BidControl over an OcpxControlModel.
  */
 public class BidControlTest {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J7 new-advert cold start and exploration (NdAdvertSupportV2).
+ * New-advert cold start and exploration (NdAdvertSupportV2).
  */
 public class NdAdvertSupportV2Test {
 

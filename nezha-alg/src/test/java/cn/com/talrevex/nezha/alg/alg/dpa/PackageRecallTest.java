@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
- * J9 DPA package recall: packages past cold start are ranked by the Wilson lower bound of cost per request.
+ * DPA package recall: packages past cold start are ranked by the Wilson lower bound of cost per request.
  */
 public class PackageRecallTest {
 

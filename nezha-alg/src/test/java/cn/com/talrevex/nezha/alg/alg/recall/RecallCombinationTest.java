@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J11 recall: allocation of candidate ads to the vector recaller and the merge of recaller results.
+ * Recall: allocation of candidate ads to the vector recaller and the merge of recaller results.
  */
 public class RecallCombinationTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J6 ADX flow filter: FlowFilterAlg (eCPM against the base price, CTR model) and
+ * ADX flow filter: FlowFilterAlg (eCPM against the base price, CTR model) and
  * LaunchPvFiltering (launch PV against its limit).
  */
 public class FlowFilterTest {

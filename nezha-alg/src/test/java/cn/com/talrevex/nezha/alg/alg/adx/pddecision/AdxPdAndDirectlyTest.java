@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 /**
- * J5/J6 ADX PD control, directly (Meituan) price exploration and RTA ROI factor.
+ * ADX PD control, directly (Meituan) price exploration and RTA ROI factor.
  */
 public class AdxPdAndDirectlyTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J5 v1 ADX idea recommender (statistics path, no TF model) and material recall.
+ * V1 ADX idea recommender (statistics path, no TF model) and material recall.
  */
 public class AdxIdeaMaterialRcmdTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J4 ADX idea bid v2 (no TF model): AdxRcmd.bidding builds one bid request per idea and prices it.
+ * ADX idea bid v2 (no TF model): AdxRcmd.bidding builds one bid request per idea and prices it.
  */
 public class AdxRcmdBiddingTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assume.assumeTrue;
 
 /**
- * J3 ADX RTB bidding: ROI-factor price (rtbbid.AdxBidding) and CPC bidding (rtbbid2.RtbBidAlg).
+ * ADX RTB bidding: ROI-factor price (rtbbid.AdxBidding) and CPC bidding (rtbbid2.RtbBidAlg).
  */
 public class AdxRtbBiddingTest {
 

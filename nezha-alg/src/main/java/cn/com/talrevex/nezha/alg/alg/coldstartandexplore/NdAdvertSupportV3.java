@@ -167,7 +167,7 @@ public class NdAdvertSupportV3 {
         Long hisConvert = ndAdvertInfo.getHisConvert();
         // A zero click count makes division yield 0 and a missing one null, which Optional
         // then maps to 0.0 cvr.
-        Double staCvr = (Double) Optional.ofNullable(MathUtil.division(hisConvert, hisClick, 6)).orElse(0.0);
+        Double staCvr = Optional.ofNullable(MathUtil.division(hisConvert, hisClick, 6)).orElse(0.0);
 
         //获取广告流量包&广告标签&广告应用&广告应用标签的最近1，3天点击和转化数据
         Long advTradeSlotDayClick = ndAdvertInfo.getAdvTradeSlotDayStats().getClick();
@@ -185,13 +185,13 @@ public class NdAdvertSupportV3 {
         Long advTradeAppTradeTriDayConvert = ndAdvertInfo.getAdvTradeAppTradeTriDayStats().getConvert();
 
         //获取各组合维度最近1，3天的cvr
-        Double advTradeSlotDayCvr = (Double) Optional.ofNullable(MathUtil.division(advTradeSlotDayConvert, advTradeSlotDayClick, 6)).orElse(0.0);
-        Double advTradeAppDayCvr = (Double) Optional.ofNullable(MathUtil.division(advTradeAppDayConvert, advTradeAppDayClick, 6)).orElse(0.0);
-        Double advTradeAppTradeDayCvr = (Double) Optional.ofNullable(MathUtil.division(advTradeAppTradeDayConvert, advTradeAppTradeDayClick, 6)).orElse(0.0);
+        Double advTradeSlotDayCvr = Optional.ofNullable(MathUtil.division(advTradeSlotDayConvert, advTradeSlotDayClick, 6)).orElse(0.0);
+        Double advTradeAppDayCvr = Optional.ofNullable(MathUtil.division(advTradeAppDayConvert, advTradeAppDayClick, 6)).orElse(0.0);
+        Double advTradeAppTradeDayCvr = Optional.ofNullable(MathUtil.division(advTradeAppTradeDayConvert, advTradeAppTradeDayClick, 6)).orElse(0.0);
 
-        Double advTradeSlotTriDayCvr = (Double) Optional.ofNullable(MathUtil.division(advTradeSlotTriDayConvert, advTradeSlotTriDayClick, 6)).orElse(0.0);
-        Double advTradeAppTriDayCvr = (Double) Optional.ofNullable(MathUtil.division(advTradeAppTriDayConvert, advTradeAppTriDayClick, 6)).orElse(0.0);
-        Double advTradeAppTradeTriDayCvr = (Double) Optional.ofNullable(MathUtil.division(advTradeAppTradeTriDayConvert, advTradeAppTradeTriDayClick, 6)).orElse(0.0);
+        Double advTradeSlotTriDayCvr = Optional.ofNullable(MathUtil.division(advTradeSlotTriDayConvert, advTradeSlotTriDayClick, 6)).orElse(0.0);
+        Double advTradeAppTriDayCvr = Optional.ofNullable(MathUtil.division(advTradeAppTriDayConvert, advTradeAppTriDayClick, 6)).orElse(0.0);
+        Double advTradeAppTradeTriDayCvr = Optional.ofNullable(MathUtil.division(advTradeAppTradeTriDayConvert, advTradeAppTradeTriDayClick, 6)).orElse(0.0);
 
         //将各组合维度最近1，3天cvr统一存放
         List<Long> clickList = Arrays.asList(advTradeSlotDayClick, advTradeAppDayClick, advTradeAppTradeDayClick, advTradeSlotTriDayClick, advTradeAppTriDayClick, advTradeAppTradeTriDayClick);

@@ -448,9 +448,9 @@ public class BidControl {
                 // fee. Example: fee 100, factor 0.5, top1 ctr 0.02, top2 ctr 0.01 and fee 120 give
                 // max(200, 60.5), capped to 100.
                 double val = Math.min(Math.max((double) top1.getFee() / bidResultTop1.getExploreFactor(), (0.01+(double) top2.getCtr() * top2.getFee()) / (double) top1.getCtr()), (double) top1.getFee());
-                bidResultTop1.setFee(new Double(val).longValue());
+                bidResultTop1.setFee((long) val);
             }else if(top1 != null){
-                bidResultTop1.setFee(new Double((top1.getFee() / bidResultTop1.getExploreFactor())).longValue());
+                bidResultTop1.setFee((long) (top1.getFee() / bidResultTop1.getExploreFactor()));
             }
         return bidResultTop1;
     }

@@ -37,7 +37,7 @@ public class RtbBidAlg {
             double factor = factorBaseDo.getFactor();
 
             Double cpm = factorBaseDo.getCpm();
-            cpm = Optional.ofNullable(cpm).orElse(327.0);                       //cpm=327.0
+            cpm = Optional.ofNullable(cpm).orElse(AdxConstant.DEFAULT_CPM);                       //cpm=327.0
 
             //mean , [ctr]
             Double preCtr = bidRequestDo.getPreCtr();
@@ -45,23 +45,23 @@ public class RtbBidAlg {
             // Blends predicted and statistical CTR with weight 0.9 via MathUtil.mean, falling back
             // to a constant when the blend is null.
             Double ctr = MathUtil.mean(preCtr, statCtr, 0.9);
-            ctr = Optional.ofNullable(ctr).orElse(0.0269);
+            ctr = Optional.ofNullable(ctr).orElse(AdxConstant.DEFAULT_CTR);
 
             //mean, [launchPv]
             Double preLaunchPv = bidRequestDo.getPreLaunchPv();
             Double statLaunchPv = factorBaseDo.getLaunchPv();
             Double launchPv = MathUtil.mean(preLaunchPv, statLaunchPv, 0.9);
-            launchPv = Optional.ofNullable(launchPv).orElse(1.025);
+            launchPv = Optional.ofNullable(launchPv).orElse(AdxConstant.DEFAULT_LAUNCHPV);
 
             //arpu
             Double arpu = factorBaseDo.getArpu();
-            arpu = Optional.ofNullable(arpu).orElse(17.9);
+            arpu = Optional.ofNullable(arpu).orElse(AdxConstant.DEFAULT_ARPU);
 
             //mean,  [clickValue]
             Double preClickValue = bidRequestDo.getClickValue();
             Double statClick = factorBaseDo.getClickValue();
             Double clickValue = MathUtil.mean(preClickValue, statClick, 0.9);
-            clickValue = Optional.ofNullable(clickValue).orElse(18.4);
+            clickValue = Optional.ofNullable(clickValue).orElse(AdxConstant.DEFAULT_CLICKVALUE);
 
             // Customer pricing uses the customer CPC; model pricing uses the direct CPC.
             Double cpc = priceType == 1 ? bidRequestDo.getCpc() : bidRequestDo.getDirectCpc();         //cpc

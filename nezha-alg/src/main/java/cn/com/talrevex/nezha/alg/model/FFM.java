@@ -303,7 +303,7 @@ public class FFM implements Serializable, IModel {
                     Integer fId = feature.indices.get(i);
                     Double value = feature.values[i];
                     // 特征无W
-                    retw += (Double) this.paramsDoffm.getWeight().getOrDefault(fId, 0d) * value;
+                    retw += this.paramsDoffm.getWeight().getOrDefault(fId, 0d) * value;
                 }
                 // v3
                 Map<String, Map<Integer, Map<Integer, Double>>> vectorV3 = this.paramsDoffm.getVectorV3();
@@ -378,7 +378,7 @@ public class FFM implements Serializable, IModel {
                     Integer fId = feature.indices.get(i);
                     double value = feature.values[i];
                     // 特征无W
-                    retw += (Double) this.paramsDoffm.getWeight().getOrDefault(fId, 0d) * value;
+                    retw += this.paramsDoffm.getWeight().getOrDefault(fId, 0d) * value;
                 }
                 // v3
                 for (int i = 0; i < feature.indices.size(); i++) {

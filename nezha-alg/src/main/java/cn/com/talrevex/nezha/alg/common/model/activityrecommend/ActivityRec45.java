@@ -858,7 +858,7 @@ public class ActivityRec45 {
 	public static double normlize(double val, double min, double max, double lower, double upper) {
 		// Min-max scaling into [lower, upper]; when the range is invalid it falls back to [0.2,
 		// 0.8]. max == min divides by zero.
-		double norm = upper > lower && upper <= 1 && lower >= 0 ? (upper - lower) * (val - min) / (max - min) + lower : (double) 0.6 * (val - min) / (max - min) + 0.2;
+		double norm = upper > lower && upper <= 1 && lower >= 0 ? (upper - lower) * (val - min) / (max - min) + lower : 0.6 * (val - min) / (max - min) + 0.2;
 		return norm;
 	}
 

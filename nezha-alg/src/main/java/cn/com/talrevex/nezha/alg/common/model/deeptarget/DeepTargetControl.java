@@ -114,7 +114,7 @@ public class DeepTargetControl {
 
         // Avoids division by zero; with no predicted volume the ratio becomes 0.
         double sum_preDcvrConvert = sum_preDcvrSum != 0 ? sum_preDcvrSum : 1D;
-        return (double) sum_preDcvrPost / (double) sum_preDcvrConvert;
+        return sum_preDcvrPost / sum_preDcvrConvert;
     }
 
     /**

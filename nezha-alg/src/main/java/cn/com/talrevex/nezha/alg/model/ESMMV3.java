@@ -270,7 +270,7 @@ public class ESMMV3 implements Serializable {
         if (!(o instanceof ESMMV3)) return false;
         final ESMMV3 other = (ESMMV3) o;
         // canEqual keeps equality symmetric with subclasses that override it.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getPB_MAX_SIZE() != other.getPB_MAX_SIZE()) return false;
         final Object this$algType = this.getAlgType();
         final Object other$algType = other.getAlgType();

@@ -877,7 +877,7 @@ public class MOE implements Serializable {
         if (!(o instanceof MOE)) return false;
         final MOE other = (MOE) o;
         // canEqual keeps equality symmetric with subclasses that override it.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getPB_MAX_SIZE() != other.getPB_MAX_SIZE()) return false;
         final Object this$ctrModel = this.getCtrModel();
         final Object other$ctrModel = other.getCtrModel();

@@ -54,7 +54,7 @@ public class CvrStatDo {
         final CvrStatDo other = (CvrStatDo) o;
         // As in the other value classes, canEqual lets a subclass refuse equality with this base
         // type, keeping equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$click3Day = this.getClick3Day();
         final Object other$click3Day = other.getClick3Day();
         if (this$click3Day == null ? other$click3Day != null : !this$click3Day.equals(other$click3Day)) return false;

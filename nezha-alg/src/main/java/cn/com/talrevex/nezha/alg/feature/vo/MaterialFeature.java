@@ -232,7 +232,7 @@ public class MaterialFeature {
         // The canEqual check makes equality symmetric when a subclass overrides canEqual: a
         // subclass instance refuses to equal a plain MaterialFeature, even though instanceof alone
         // would accept it in one direction.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Each field comparison treats two nulls as equal and null against a value as unequal;
         // adding a field means adding it here, in hashCode and in toString, or equal objects can
         // hash differently.

@@ -59,7 +59,7 @@ public class MaterialFeatureInfo {
         if (!(o instanceof MaterialFeatureInfo)) return false;
         final MaterialFeatureInfo other = (MaterialFeatureInfo) o;
         // The canEqual call lets a subclass refuse equality, which keeps equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$materialFeature = this.getMaterialFeature();
         final Object other$materialFeature = other.getMaterialFeature();
         if (this$materialFeature == null ? other$materialFeature != null : !this$materialFeature.equals(other$materialFeature))

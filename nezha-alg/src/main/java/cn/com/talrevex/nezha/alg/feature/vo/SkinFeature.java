@@ -344,7 +344,7 @@ public class SkinFeature implements Serializable {
         // The reverse canEqual check keeps equals symmetric once a subclass overrides canEqual: a
         // plain SkinFeature then never equals an instance of that subclass, even though the
         // instanceof test above passed.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$SkinId = this.getSkinId();
         final Object other$SkinId = other.getSkinId();
         // A null field matches only a null field, and a non-null field is compared with its own

@@ -102,7 +102,7 @@ public class AppAdvertInfo {
         // The canEqual check keeps equality symmetric when a subclass overrides canEqual. A plain
         // instanceof test would let a base instance equal a subclass instance that refuses the
         // reverse comparison.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$data3day = this.getData3day();
         final Object other$data3day = other.getData3day();
         // The nested ExploreData comparison relies on ExploreData's own equals, which @Data

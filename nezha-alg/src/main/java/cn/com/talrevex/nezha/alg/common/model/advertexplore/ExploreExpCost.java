@@ -56,7 +56,7 @@ public class ExploreExpCost {
         final ExploreExpCost other = (ExploreExpCost) o;
         // The symmetric canEqual check stops a subclass with extra state from comparing equal to a
         // base instance in only one direction.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$expConsume = this.getExpConsume();
         final Object other$expConsume = other.getExpConsume();
         if (this$expConsume == null ? other$expConsume != null : !this$expConsume.equals(other$expConsume))

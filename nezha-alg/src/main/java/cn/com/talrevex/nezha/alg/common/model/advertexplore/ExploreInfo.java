@@ -364,7 +364,7 @@ public class ExploreInfo {
         final ExploreInfo other = (ExploreInfo) o;
         // The reverse check lets a subclass that overrides canEqual refuse to equal a plain
         // ExploreInfo, which keeps equality symmetric when subclasses exist.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$accountId = this.getAccountId();
         final Object other$accountId = other.getAccountId();
         // Two null values count as equal here, and a null on only one side makes the objects

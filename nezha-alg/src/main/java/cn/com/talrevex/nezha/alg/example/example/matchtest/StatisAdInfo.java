@@ -172,7 +172,7 @@ public class StatisAdInfo {
         }
         final StatisAdInfo other = (StatisAdInfo) o;
         // The canEqual check keeps equals symmetric if a subclass narrows it.
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         final Object this$key = this.getKey();

@@ -70,7 +70,7 @@ public class Activity {
         final Activity other = (Activity) o;
         // The reverse canEqual check keeps equality symmetric when a subclass overrides canEqual
         // to refuse plain instances.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$operatingActivityId = this.getOperatingActivityId();
         final Object other$operatingActivityId = other.getOperatingActivityId();
         if (this$operatingActivityId == null ? other$operatingActivityId != null : !this$operatingActivityId.equals(other$operatingActivityId))

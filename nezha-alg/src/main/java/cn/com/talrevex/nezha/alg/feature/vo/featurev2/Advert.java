@@ -109,7 +109,7 @@ public class Advert {
         if (!(o instanceof Advert)) return false;
         final Advert other = (Advert) o;
         // The reverse canEqual call keeps equality symmetric if a subclass narrows canEqual.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$advertId = this.getAdvertId();
         final Object other$advertId = other.getAdvertId();
         if (this$advertId == null ? other$advertId != null : !this$advertId.equals(other$advertId))

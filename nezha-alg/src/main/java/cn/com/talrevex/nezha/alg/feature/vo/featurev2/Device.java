@@ -150,7 +150,7 @@ public class Device {
         if (o == this) return true;
         if (!(o instanceof Device)) return false;
         final Device other = (Device) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$connectionType = this.getConnectionType();
         final Object other$connectionType = other.getConnectionType();
         if (this$connectionType == null ? other$connectionType != null : !this$connectionType.equals(other$connectionType))

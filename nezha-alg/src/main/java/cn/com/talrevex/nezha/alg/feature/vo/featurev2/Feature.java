@@ -107,7 +107,7 @@ public class Feature {
         final Feature other = (Feature) o;
         // The reverse canEqual check keeps equality symmetric against subclasses that narrow
         // canEqual.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$activity = this.getActivity();
         final Object other$activity = other.getActivity();
         if (this$activity == null ? other$activity != null : !this$activity.equals(other$activity))

@@ -447,7 +447,7 @@ public class ContextFeatureDoV2 implements Serializable {
         final ContextFeatureDoV2 other = (ContextFeatureDoV2) o;
         // Asking the other object's canEqual keeps equals symmetric. A subclass that overrides
         // canEqual to reject this class cannot be equal to a plain instance in either direction.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$activityId = this.getActivityId();
         final Object other$activityId = other.getActivityId();
         // Each field is compared null-safely: two nulls are equal, and null against non-null is

@@ -611,7 +611,7 @@ public class ActContextFeatureDoV3 implements Serializable {
         final ActContextFeatureDoV3 other = (ActContextFeatureDoV3) o;
         // The reverse canEqual check keeps equality symmetric if a subclass narrows canEqual. A
         // subclass that overrides canEqual is then never equal to a plain instance.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$currentGmtCreateTime = this.getCurrentGmtCreateTime();
         final Object other$currentGmtCreateTime = other.getCurrentGmtCreateTime();
         if (this$currentGmtCreateTime == null ? other$currentGmtCreateTime != null : !this$currentGmtCreateTime.equals(other$currentGmtCreateTime))

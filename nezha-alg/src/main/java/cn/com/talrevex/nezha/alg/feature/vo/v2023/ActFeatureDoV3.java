@@ -214,7 +214,7 @@ public class ActFeatureDoV3 implements Serializable {
         ActFeatureDoV3 other = (ActFeatureDoV3) o;
         // The canEqual handshake keeps equality symmetric if a subclass overrides canEqual to
         // narrow what it accepts.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$activityId = this.getActivityId();
         Object other$activityId = other.getActivityId();
         if (this$activityId == null ? other$activityId != null : !this$activityId.equals(other$activityId))

@@ -320,7 +320,7 @@ public class AdFeatureDoV3 implements Serializable {
         final AdFeatureDoV3 other = (AdFeatureDoV3) o;
         // Asking the other object's canEqual keeps equality symmetric when a subclass overrides it
         // to narrow what it equals.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$advertId = this.getAdvertId();
         final Object other$advertId = other.getAdvertId();
         // Null-safe comparison: two nulls are equal, and null never equals a non-null value. Every

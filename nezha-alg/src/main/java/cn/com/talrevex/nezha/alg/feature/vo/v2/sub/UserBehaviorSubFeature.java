@@ -321,7 +321,7 @@ public class UserBehaviorSubFeature implements Serializable {
         final UserBehaviorSubFeature other = (UserBehaviorSubFeature) o;
         // The canEqual call lets a subclass that overrides canEqual refuse equality with a plain
         // instance. This keeps equals symmetric when subclasses add their own fields.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$userExpPv = this.getUserExpPv();
         final Object other$userExpPv = other.getUserExpPv();
         // This null-tolerant comparison is used for every field. Two nulls count as equal, and a

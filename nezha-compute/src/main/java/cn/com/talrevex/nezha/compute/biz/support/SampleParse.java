@@ -501,7 +501,7 @@ public class SampleParse {
                     PsModelSample psModelSample = psModelSampleList.get(i);
                     if (SampleParse.parseMap(psModelSample)) {
                         for (FeatureBaseType featureBaseType : featureList) {
-                            String value = (String) psModelSample.getFeatureMap().get(featureBaseType.getName());
+                            String value = psModelSample.getFeatureMap().get(featureBaseType.getName());
                             Set<String> retSub = SampleParse.parseFeatureValues(value, featureBaseType.getCodeType()
                                     , featureBaseType.getSeq());
                             if (!ret.containsKey(featureBaseType.getName())) {
@@ -1702,7 +1702,7 @@ public class SampleParse {
             Double fee1 = Math.min(Math.log10(fee + 1D), 200D) + 1D;
             // The slot id is read before coding and is carried on the point unchanged. It may be
             // null if f108001 is absent.
-            String slotId = (String) psModelSample.getFeatureMap().get(slotKey);
+            String slotId = psModelSample.getFeatureMap().get(slotKey);
             CodeResult codeResult = FeatureCoder.code(FeatureListConstant.getFeatureInfo(modelId),
                     psModelSample.getFeatureMap());
             Feature feature = codeResult.getFeature();
@@ -1736,7 +1736,7 @@ public class SampleParse {
             // Ad samples scale the fee by 5 before taking the log. A fee of 19.8 gives log10(100)
             // + 1 = 3, where the unscaled formula would give about 2.32.
             Double fee1 = Math.min(Math.log10(fee * 5.0 + 1D), 200D) + 1D;
-            String slotId = (String) psModelSample.getFeatureMap().get(slotKey);
+            String slotId = psModelSample.getFeatureMap().get(slotKey);
             CodeResult codeResult = FeatureCoder.code(FeatureListConstant.getFeatureInfo(modelId),
                     psModelSample.getFeatureMap());
             Feature feature = codeResult.getFeature();
@@ -2083,7 +2083,7 @@ public class SampleParse {
             // The delay check reads the "time" key from the feature map. A missing time keeps the
             // sample.
             if (SampleParse.parseMap(psModelSample) && (validDelay(
-                    (String) psModelSample.getFeatureMap().get("time"), delayMinutes))) {
+                    psModelSample.getFeatureMap().get("time"), delayMinutes))) {
                 if (isCtr) {
                     CodeResult codeResult = FeatureCoder.code(FeatureListConstant.getFeatureInfo(modelId),
                             psModelSample.getFeatureMap());

@@ -129,8 +129,7 @@ public class SampleBo {
     public static LabeledPoint[] getSampleByOrderIdList(String modelId,boolean isCtr,List<String> orderIdList) throws Exception{
         List<PsModelSample> samples = PsBo.getPsSample(orderIdList);
         List<LabeledPoint> data = SampleParse.parse(samples,modelId,isCtr);
-        LabeledPoint[] dataArray = data.toArray(new LabeledPoint[data.size()]);
-        return dataArray;
+        return data.toArray(new LabeledPoint[data.size()]);
     }
 
     /**
@@ -400,8 +399,7 @@ public class SampleBo {
     public static LabeledSparsePoint[] getSparseSampleByOrderIdList(String modelId,boolean isCtr,List<String> orderIdList) throws Exception{
         List<PsModelSample> samples = PsBo.getPsSample(orderIdList);
         List<LabeledSparsePoint> data = SampleParse.parseSparse(samples,modelId,isCtr);
-        LabeledSparsePoint[] dataArray = data.toArray(new LabeledSparsePoint[data.size()]);
-        return dataArray;
+        return data.toArray(new LabeledSparsePoint[data.size()]);
     }
 
     public static LabeledSparsePoint[] getSparseSampleByOrderIdListWithFilter(String modelId,boolean isCtr,List<String> orderIdList,double negativeSampleRatio) throws Exception{
@@ -459,8 +457,7 @@ public class SampleBo {
             data = SampleParse.parsePLUGINTER(samples);
         }
 
-        LabeledFeature[] dataArray = data.toArray(new LabeledFeature[data.size()]);
-        return dataArray;
+        return data.toArray(new LabeledFeature[data.size()]);
     }
 
     /**
@@ -708,15 +705,13 @@ public class SampleBo {
     public static LabeledESMMFeature[] getBcvrESMMSampleStrByOrderIdList(List<String> orderIdList) throws Exception{
         List<PsModelSample> samples = PsBo.getPsSample(orderIdList);
         List<LabeledESMMFeature> data = SampleParse.parseESMMBcvr(samples);
-        LabeledESMMFeature[] dataArray = data.toArray(new LabeledESMMFeature[data.size()]);
-        return dataArray;
+        return data.toArray(new LabeledESMMFeature[data.size()]);
     }
 
     public static LabeledESMMFeature[] getESMMSampleStrByOrderIdList(List<String> orderIdList) throws Exception{
         List<PsModelSample> samples = PsBo.getPsSample(orderIdList);
         List<LabeledESMMFeature> data = SampleParse.parseESMM(samples);
-        LabeledESMMFeature[] dataArray = data.toArray(new LabeledESMMFeature[data.size()]);
-        return dataArray;
+        return data.toArray(new LabeledESMMFeature[data.size()]);
     }
 
 
@@ -851,8 +846,7 @@ public class SampleBo {
 
     public static String[] getMinuteSecondIntervalArray(String baseTime, int size, double ratio){
         List<String> dataList = getMinuteSecondInterval(baseTime,size,ratio);
-        String[] array2 = dataList.toArray(new String[dataList.size()]);
-        return array2;
+        return dataList.toArray(new String[dataList.size()]);
 
     }
 

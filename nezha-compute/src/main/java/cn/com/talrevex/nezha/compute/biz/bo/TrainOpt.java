@@ -88,8 +88,7 @@ public class TrainOpt {
 
 
     public static double getSampleRatio(int parNums, int orderSize, int limitPerPart) {
-        double ret = Math.min((parNums * limitPerPart + 100.0) / orderSize, 1);
-        return ret;
+        return Math.min((parNums * limitPerPart + 100.0) / orderSize, 1);
     }
 
     /**

@@ -128,8 +128,7 @@ public class SparceCoderStatDo {
             fieldArray[i] = keyPrefix + field;
             valueArray[i] = new LocalVector(sparseVector);
         }
-        LocalModel localModel = new LocalModel(null, CollectionOps.toMap(fieldArray, valueArray), null);
-        return localModel;
+        return new LocalModel(null, CollectionOps.toMap(fieldArray, valueArray), null);
     }
 
     /**
@@ -172,12 +171,11 @@ public class SparceCoderStatDo {
             // 3000000 gives 3.0.
             values[i] = map.getOrDefault(keyList.get(i), 0L).longValue() * 1.0 / MULTIPLES;
         }
-        SparseVector sparseVector = new SparseVector(
+        return new SparseVector(
             size,
             indices,
             values
         );
-        return sparseVector;
     }
 
 }

@@ -29,8 +29,7 @@ public class LogisticRegressionModelUtil implements Serializable{
 	 * @return
 	 */
 	public LogisticRegressionModel getModel(String src) {
-		LogisticRegressionModel model = (LogisticRegressionModel) SerializeTool.getObjectFromString(src);
-		return model;
+		return (LogisticRegressionModel) SerializeTool.getObjectFromString(src);
 	}
 	/**
 	 * 将模型序列化

@@ -90,8 +90,7 @@ object BaseOnHbaseMsg {
   }
 
   def getTimeList(stepSize: Int, currentParseTime: String, isDisplayAds: Boolean, partNums: Int, sampleRatio: Double, times: Int, partSize: Int, taskType: AdvertTypeEnum, orderTimeRatio: Double): Array[String] = {
-    val secondInterval = SampleBo.getMinuteSecondIntervalArray(currentParseTime, stepSize, orderTimeRatio)
-    secondInterval
+    SampleBo.getMinuteSecondIntervalArray(currentParseTime, stepSize, orderTimeRatio)
   }
 
   def getWorkerList(workerNums: Int): Array[String] = {
@@ -129,8 +128,7 @@ object BaseOnHbaseMsg {
     if (AdvertTypeEnum.ADX_IDEA == taskType) {
       secondInterval = SampleBo.getMinuteSecondInterval(currentParseTime, stepSize, 1.0)
     }
-    val orderIds_r = SampleBo.getOrderList(secondInterval, isDisplayAds, taskType)
-    orderIds_r
+    SampleBo.getOrderList(secondInterval, isDisplayAds, taskType)
   }
 
   case class RunStatus(spaceCnt: Int, currentParseTime: String, trainStatus: Boolean, continues: Boolean)

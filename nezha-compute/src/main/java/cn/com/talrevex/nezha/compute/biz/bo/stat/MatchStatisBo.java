@@ -28,8 +28,7 @@ public class MatchStatisBo {
                 statBase(statisAdInfoMap, sample);
             }
         }
-        List<StatisAdInfo> list = new ArrayList<>(statisAdInfoMap.values());
-        return list;
+        return new ArrayList<>(statisAdInfoMap.values());
     }
 
     /**

@@ -314,8 +314,7 @@ object ADXPsModelBasedOnHbaseMsg {
     // Spark's check for existing output directories is turned off, so saves can write into paths
     // that already exist.
     sparkConf.set("spark.hadoop.validateOutputSpecs", "false")
-    val sc = new SparkContext(sparkConf)
-    sc
+    new SparkContext(sparkConf)
   }
 
   def getTrainStatus(delay: Int, defStepSize: Int, lastRunStatus: RunStatus): RunStatus = {

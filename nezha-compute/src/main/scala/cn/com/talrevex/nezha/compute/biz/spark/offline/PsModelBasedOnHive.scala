@@ -115,8 +115,7 @@ object PsModelBasedOnHive {
     // This turns off Spark's check for an existing output directory, so writing to a path that
     // already exists does not fail.
     sparkConf.set("spark.hadoop.validateOutputSpecs", "false")
-    val sc: SparkContext = new SparkContext(sparkConf)
-    sc
+    new SparkContext(sparkConf)
   }
 
   // 获取清洗日志的时间窗口

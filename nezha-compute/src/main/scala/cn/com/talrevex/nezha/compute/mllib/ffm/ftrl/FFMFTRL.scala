@@ -210,8 +210,7 @@ object FFMFTRL extends Serializable {
 
     val fieldsSet = feature.fields.toSet
     val indices = feature.indices
-    val ret = FFMFTRL.getVectorV3New(fieldsSet, indices, factorNum, localZ, localN, alpha, beta, lambda1, lambda2, defaultZN, train)
-    ret
+    FFMFTRL.getVectorV3New(fieldsSet, indices, factorNum, localZ, localN, alpha, beta, lambda1, lambda2, defaultZN, train)
   }
 
   def getVectorV3(featureMapV3: Map[Int, String], factorNum: Int, localZ: Map[String, Map[Int, Map[Int, Double]]], localN: Map[String, Map[Int, Map[Int, Double]]],
@@ -220,8 +219,7 @@ object FFMFTRL extends Serializable {
 
     val fieldsSet = featureMapV3.values.toSet
     val indices = featureMapV3.keys.toArray
-    val ret = FFMFTRL.getVectorV3(fieldsSet, indices, factorNum, localZ, localN, alpha, beta, lambda1, lambda2, defaultZN, train)
-    ret
+    FFMFTRL.getVectorV3(fieldsSet, indices, factorNum, localZ, localN, alpha, beta, lambda1, lambda2, defaultZN, train)
   }
 
   def getVectorV3(fieldsSet: Set[String], indices: Array[Int], factorNum: Int, localZ: Map[String, Map[Int, Map[Int, Double]]], localN: Map[String, Map[Int, Map[Int, Double]]],

@@ -369,8 +369,7 @@ object SparseESMMFMWithFTRLBatch extends Serializable {
     // The 1e-05 keeps the denominator above zero when h * hc reaches 1. Example: y = 0, h = 0.5,
     // hc = 0.2 gives 0.05 / 0.90001 ≈ 0.0556; y = 1, h = 0.5 gives -0.5.
     val part_2: Double = (1 - y) * hc / (1 - h * hc + 1e-05) * h * (1 - h)
-    val ret = -part_1 + part_2
-    ret
+    -part_1 + part_2
   }
 
 }

@@ -359,8 +359,7 @@ object SparseESMMFMWithFTRLBatch2 extends Serializable {
     // Example: y=1, h=0.2 gives -0.8.
     val part_1 = y * (1 - h)
     val part_2 = (1 - y) * hc / (1 - h * hc + 0.00001) * h * (1 - h)
-    val ret = -part_1 + part_2
-    ret
+    -part_1 + part_2
   }
 
 }

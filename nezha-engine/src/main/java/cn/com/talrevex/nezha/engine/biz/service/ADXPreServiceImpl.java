@@ -53,8 +53,7 @@ public class ADXPreServiceImpl implements ADXPreService {
             lists.stream().sorted(String::compareTo);
             Map<String, Optional<String>> testMap = testCacheGuva.getAll(lists);
             // 必须指定缓存的key，注意是a而不是keys
-            String ata12 = testMap.get("a").orElse("出错啦");
-            return ata12;
+            return testMap.get("a").orElse("出错啦");
         } catch (Exception e) {
             return null;
         }

@@ -214,8 +214,7 @@ public class AdvertAutoBiddingFactorService extends CacheService {
                     // The rebuilt key must equal the request key, so it leaves convertCost unset;
                     // setAutoBiddingNewFee's indexes include convertCost, so the two only match if
                     // the index equality ignores that field.
-                    AutoBiddingFactorIndex factorIndex = AutoBiddingFactorIndex.newBuilder().packageId(packageId).advertId(advertId).cvrType(baseType).depthCvrType(secondSubType).appId(appId).build();
-                    return factorIndex;
+                    return AutoBiddingFactorIndex.newBuilder().packageId(packageId).advertId(advertId).cvrType(baseType).depthCvrType(secondSubType).appId(appId).build();
                 }, Function.identity());
             }
         } catch (Throwable throwable) {

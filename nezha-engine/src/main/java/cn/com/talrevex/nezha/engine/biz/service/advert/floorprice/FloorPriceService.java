@@ -139,8 +139,7 @@ public class FloorPriceService extends CacheService {
         try {
             Map<FloorPriceFeatureIndex, BasePriceInfo> floorPriceFeatureIndexBasePriceInfoMap = buildBasePriceInfo(appDo, floorPricePackages);
             Map<BasePriceInfo, BasePriceResult> priceFactorCacheAll = floorPriceFactorCache.getAll(floorPriceFeatureIndexBasePriceInfoMap.values());
-            Map<FloorPriceFeatureIndex, BasePriceResult> resultMap = MapUtils.translate(floorPriceFeatureIndexBasePriceInfoMap, priceFactorCacheAll);
-            return resultMap;
+            return MapUtils.translate(floorPriceFeatureIndexBasePriceInfoMap, priceFactorCacheAll);
         } catch (Exception e) {
             // Any failure, including duplicate feature indexes, gives an empty map, which callers
             // read as no floor price protection.
@@ -268,8 +267,7 @@ public class FloorPriceService extends CacheService {
             logger.error("basePriceParams load error !", e);
         }
 
-        BasePriceResult basePriceResult = BasePriceControl.basePriceControl(basePriceInfo, oldBasePriceResult, basePriceParams);
-        return basePriceResult;
+        return BasePriceControl.basePriceControl(basePriceInfo, oldBasePriceResult, basePriceParams);
     }
 
     /**

@@ -119,7 +119,7 @@ public class ConsumerFeatureBo {
 
             //获取每天排名存redis中的key
             String dateKey = ConsumerFeatureKey.getConsumerOrderFeatureRedisDateKey(consumerIdStr,activityDimId,gmtDate);
-            String dayOrderRank = (String)redisUtil.get(dateKey);
+            String dayOrderRank = redisUtil.get(dateKey);
 
             // The hash is converted to the DTO by a JSON round trip, so hash field names must
             // match the DTO property names.

@@ -117,10 +117,10 @@ public class ConsumerFeatureBo {
             return dto;
         }
         try {
-            String consumerId2 = MyObjectUtil.long2String(consumerId);
+            String consumerIdStr = MyObjectUtil.long2String(consumerId);
             String activityDimId = MyObjectUtil.long2String(activityId);
-            String mainKey = FeatureKey.getConsumerOrderFeatureRedisKey(consumerId2, activityDimId);
-            String dateKey = FeatureKey.getConsumerOrderFeatureRedisDateKey(consumerId2, activityDimId, gmtDate);
+            String mainKey = FeatureKey.getConsumerOrderFeatureRedisKey(consumerIdStr, activityDimId);
+            String dateKey = FeatureKey.getConsumerOrderFeatureRedisDateKey(consumerIdStr, activityDimId, gmtDate);
             if(featureVos.containsKey(mainKey) &&
                     featureVos.get(mainKey) != null ){
                 // The cached VO from the map is used directly, so the day-rank set below changes
@@ -149,9 +149,9 @@ public class ConsumerFeatureBo {
         // With no value, the default is 1 (the first rank); otherwise the rank is the stored value
         // plus 1, e.g. "4" gives 5.
         Long ret = 1L;
-        Long ret2 = MyObjectUtil.string2long(longStr);
-        if (ret2 != null) {
-            ret = ret2 + 1L;
+        Long storedRank = MyObjectUtil.string2long(longStr);
+        if (storedRank != null) {
+            ret = storedRank + 1L;
         }
         return ret;
     }
@@ -163,10 +163,10 @@ public class ConsumerFeatureBo {
      * @return List < String >
      */
     public List<String> getConsumerOrderFeatureKey(Long consumerId, Long activityId, String gmtDate) {
-        String consumerId2 = MyObjectUtil.long2String(consumerId);
+        String consumerIdStr = MyObjectUtil.long2String(consumerId);
         String activityDimId = MyObjectUtil.long2String(activityId);
-        String mainKey = FeatureKey.getConsumerOrderFeatureRedisKey(consumerId2, activityDimId);
-        String dateKey = FeatureKey.getConsumerOrderFeatureRedisDateKey(consumerId2, activityDimId, gmtDate);
+        String mainKey = FeatureKey.getConsumerOrderFeatureRedisKey(consumerIdStr, activityDimId);
+        String dateKey = FeatureKey.getConsumerOrderFeatureRedisDateKey(consumerIdStr, activityDimId, gmtDate);
         // Order is main key then dated key; both are built for the same consumer and activity
         // dimension, with a null activity giving the global key.
         return Arrays.asList(mainKey, dateKey);

@@ -187,10 +187,10 @@ public class AdvertCPCAutoServiceImpl extends CacheService implements AdvertCPCA
                 Long advertId = data.getAdvertId();
                 Long pckgId = data.getPackageId();
                 Long appId = data.getAppId();
-                String key1 = RedisKeyUtil.getCPCAutoKey(advertId, pckgId, appId, dayFormat);
-                String key2 = RedisKeyUtil.getCPCAutoKey(advertId, pckgId, appId, timeFormat);
-                dayDataKeyMap.put(data, key1);
-                timeDataKeyMap.put(data, key2);
+                String dayDataKey = RedisKeyUtil.getCPCAutoKey(advertId, pckgId, appId, dayFormat);
+                String timeDataKey = RedisKeyUtil.getCPCAutoKey(advertId, pckgId, appId, timeFormat);
+                dayDataKeyMap.put(data, dayDataKey);
+                timeDataKeyMap.put(data, timeDataKey);
             });
             Map<String, CpcAutoBiddingDataVo> cpcAutoDayDataMap = CpcAutoBiddingCache.getAll(dayDataKeyMap.values());
             Map<String, CpcAutoBiddingDataVo> cpcAutoTimeDataMap = CpcAutoBiddingCache.getAll(timeDataKeyMap.values());

@@ -3,6 +3,7 @@ package cn.com.talrevex.nezha.engine.common.utils;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Conversions between ids and their strings; null and unparsable values become null.
@@ -43,7 +44,7 @@ public class MyObjectUtil {
         if (s == null || s.isEmpty()) {
             return ret;
         }
-        for (String part : s.split(java.util.regex.Pattern.quote(separator))) {
+        for (String part : s.split(Pattern.quote(separator))) {
             Long l = string2long(part);
             if (l != null) {
                 ret.add(l);

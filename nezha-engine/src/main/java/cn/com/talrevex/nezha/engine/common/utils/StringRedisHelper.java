@@ -5,9 +5,10 @@ import com.google.common.collect.ImmutableMap;
 import org.springframework.data.redis.core.StringRedisTemplate;
 
 import java.util.ArrayList;
-import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Supplier;
 
 /**
@@ -37,7 +38,7 @@ public class StringRedisHelper {
             return builder.build();
         }
         List<String> values = template.opsForValue().multiGet(keyList);
-        java.util.Set<String> seen = new java.util.HashSet<>();
+        Set<String> seen = new HashSet<>();
         for (int i = 0; i < keyList.size(); i++) {
             String key = keyList.get(i);
             if (!seen.add(key)) {

@@ -250,15 +250,13 @@ public class Test {
 	
 	static double normlize(double val,double max,double limit) {
 		// Rescales so that val == max maps to limit; e.g. normlize(0.1, 0.1, 0.8) gives 0.8.
-		double norm = Math.min(val*limit/max, limit);
-		return norm;
+		return Math.min(val*limit/max, limit);
 	}
 	
 	
 	public static double normlizeNew(double val,double maxRpm,double limit) {
 		// The result is capped at limit but not at 0; negative inputs pass through.
-		double norm = Math.min(val/maxRpm, limit);
-		return norm;
+		return Math.min(val/maxRpm, limit);
 	}
 	
 }

@@ -210,9 +210,9 @@ public class ActivitySelectExplore
 
 					double matchscore = 0;
 					//4.confidence
-					double sconfidence =  Math.min((double)(actM.getHisRequest().slotVal) / 100, 1d);
-					double aconfidence =  Math.min((double)(actM.getHisRequest().appVal) / 100, 1d);
-					double gconfidence =  Math.min((double)(actM.getHisRequest().globalVal) / 1000, 1d);
+					double sconfidence =  Math.min(actM.getHisRequest().slotVal / 100, 1d);
+					double aconfidence =  Math.min(actM.getHisRequest().appVal / 100, 1d);
+					double gconfidence =  Math.min(actM.getHisRequest().globalVal / 1000, 1d);
 					//5.加权融合三种粒度的wilson，获取最终分数
 					matchscore = sconfidence * slotScore
 					        + (1 - sconfidence) * aconfidence * appScore * 0.9
@@ -635,8 +635,8 @@ public class ActivitySelectExplore
 				
 					double  reward = Constant.MIN_REWARD;
 				    //计算置信度得到feature f1
-					double sconfidence =  Math.min((double)(actDataCopy.get(i).getHisRequest().slotVal) / 60, 1d);
-					double aconfidence =  Math.min((double)(actDataCopy.get(i).getHisRequest().appVal) / 60, 1d);
+					double sconfidence =  Math.min(actDataCopy.get(i).getHisRequest().slotVal / 60, 1d);
+					double aconfidence =  Math.min(actDataCopy.get(i).getHisRequest().appVal / 60, 1d);
 			
 					
 					//原来feature f1和f12
@@ -937,10 +937,10 @@ public class ActivitySelectExplore
 		changeScoreNotForms = sumClickNotForms > 0?sumEffectPVNotForms/sumClickNotForms:0;
 		changeScoreFormsGlobal = sumGlobalClickForms > 0?sumGlobalEffectPVForms/sumGlobalClickForms:0;
 		changeScoreNotFormsGlobal = sumGlobalClickNotForms > 0?sumGlobalEffectPVNotForms/sumGlobalClickNotForms:0;
-		double sconfidenceForms =  Math.min((double) (sumEffectPVForms / 3), 1d);
-		double gconfidenceForms =  Math.min((double) (sumGlobalEffectPVForms / 100), 1d);
-		double sconfidenceNotForms =  Math.min((double) (sumEffectPVNotForms / 30), 1d);
-		double gconfidenceNotForms =  Math.min((double) (sumGlobalEffectPVNotForms / 100), 1d);
+		double sconfidenceForms =  Math.min(sumEffectPVForms / 3, 1d);
+		double gconfidenceForms =  Math.min(sumGlobalEffectPVForms / 100, 1d);
+		double sconfidenceNotForms =  Math.min(sumEffectPVNotForms / 30, 1d);
+		double gconfidenceNotForms =  Math.min(sumGlobalEffectPVNotForms / 100, 1d);
 		double rand = Math.random();//千分之一概率随机给分
 		// Priority order for the material score: own forms conversions, then global forms rate
 		// scaled down by local clicks, then global forms rate divided by clicks, then the

@@ -60,8 +60,7 @@ public class SlotMaterialSelect {
     public static double normlize(double val, double max, double limit) {
         // Scales linearly so that val equal to max maps to limit, capped at limit. With max 0.1
         // and limit 0.8, val 0.05 gives 0.4 and val 0.2 gives 0.8.
-        double norm = Math.min(val * limit / max, limit);
-        return norm;
+        return Math.min(val * limit / max, limit);
     }
 
     //按匹配分数倒排

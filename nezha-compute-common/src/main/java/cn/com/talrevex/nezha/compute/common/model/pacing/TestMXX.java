@@ -57,8 +57,6 @@ public class TestMXX {
         // No params are set here, so every factor used by the recommender comes from the getter
         // defaults.
         TrusteeshipParams trusteeshipParams=new TrusteeshipParams();
-        TrusteeshipParams.FeedBackParams feedBackParams=trusteeshipParams.getFeedBackParams();
-        TrusteeshipParams.SlotRecommendParams slotRecommendParams=trusteeshipParams.getSlotRecommendParams();
         // 11L is passed as the slot id for this run.
         Map<ResultType, Collection<AdvertOrientInfo>> result = SlotRecommender.recommend(orientlist,11L,trusteeshipParams);
 

@@ -41,9 +41,9 @@ public class BetaDistribution {
         for(int i =0 ;i < 1000;i ++) {
             // Counts how often a Beta(9.5,4) draw falls below a Beta(11.5,2) draw over 1000
             // trials.
-            double aaa = BetaDist(9.5, 4);
-            double aaa1 = BetaDist(11.5,2);
-            if(aaa < aaa1){
+            double draw1 = BetaDist(9.5, 4);
+            double draw2 = BetaDist(11.5,2);
+            if(draw1 < draw2){
                 count ++;
             }
         }

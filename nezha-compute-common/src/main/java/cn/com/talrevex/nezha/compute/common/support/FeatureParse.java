@@ -1,6 +1,7 @@
 package cn.com.talrevex.nezha.compute.common.support;
 
 import cn.com.talrevex.nezha.compute.api.dto.FeatureDto;
+import cn.com.talrevex.nezha.compute.common.enums.DateStyle;
 import cn.com.talrevex.nezha.compute.common.util.DateUtil;
 
 import java.text.ParseException;
@@ -82,7 +83,7 @@ public class FeatureParse {
         }
         try {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time));
+            calendar.setTime(new SimpleDateFormat(DateStyle.YYYY_MM_DD_HH_MM_SS.getValue()).parse(time));
             return calendar;
         } catch (ParseException e) {
             return null;

@@ -41,9 +41,9 @@ public class XMemcacheClient implements InitializingBean, DisposableBean,CacheCl
 	// never expire
 	private static final int CACHE_NO_EXPIRY = 0;
 	/**
-	 * Both values are 0: a missing counter decremented by default starts at 0.
+	 * A missing counter decremented by default starts at 0.
 	 */
-	private static final int COUNTER_DEFAULT_INIT_VALUE = CACHE_NO_EXPIRY;
+	private static final int COUNTER_DEFAULT_INIT_VALUE = 0;
 
 	private int connectionPoolSize;
 	private int connectionTimeout = 60000;
@@ -225,7 +225,7 @@ public class XMemcacheClient implements InitializingBean, DisposableBean,CacheCl
 	}
 
 	public void incr(String key, long delta) {
-		incr(key, delta, delta, 2 * 24 * 3600L, TimeUnit.SECONDS);
+		incr(key, delta, delta, DEFAULT_EXP, TimeUnit.SECONDS);
 	}
 	
 	public void incr(String key, long delta, long expiry, TimeUnit unit) {
@@ -247,7 +247,7 @@ public class XMemcacheClient implements InitializingBean, DisposableBean,CacheCl
 	}
 
 	public void decr(String key, long delta) {
-		decr(key, delta, COUNTER_DEFAULT_INIT_VALUE, 2 * 24 * 3600L, TimeUnit.SECONDS);
+		decr(key, delta, COUNTER_DEFAULT_INIT_VALUE, DEFAULT_EXP, TimeUnit.SECONDS);
 	}
 
 	public void decr(String key, long delta, long expiry, TimeUnit unit) {
@@ -296,8 +296,7 @@ public class XMemcacheClient implements InitializingBean, DisposableBean,CacheCl
 
 				// Succeeds only if nobody changed the key since gets; otherwise false, and the
 				// caller may retry.
-				boolean success = memcachedClient.cas(key, expSeconds, value, t.getCas());
-				return success;
+				return memcachedClient.cas(key, expSeconds, value, t.getCas());
 			}
 		} catch (TimeoutException e) {
 			logger.error("memcachedClient cas() error,key:" + key, e);

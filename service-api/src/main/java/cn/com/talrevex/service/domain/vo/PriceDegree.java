@@ -107,16 +107,16 @@ public class PriceDegree implements Serializable {
         for (String cp : cps) {
             Map<String, String > hashmap = new HashMap<String, String> ();
             if(cp.split(":").length>2){
-                hashmap.put("credits", cp.split(":")[1]);
-                hashmap.put("title", cp.split(":")[2]);
+                hashmap.put(CREDITS_KEY, cp.split(":")[1]);
+                hashmap.put(TITLE_KEY, cp.split(":")[2]);
                 map.put(cp.split(":")[0], hashmap);
             }else if(cp.split(":").length==2){
-                hashmap.put("credits", cp.split(":")[1]);
+                hashmap.put(CREDITS_KEY, cp.split(":")[1]);
                 map.put(cp.split(":")[0], hashmap);
             }else{
                 // A bare degree still gets a credits key mapped to null. Later lookups treat this
                 // as "no custom credits".
-                hashmap.put("credits", null);
+                hashmap.put(CREDITS_KEY, null);
                 map.put(cp.split(":")[0], hashmap);
             }
 

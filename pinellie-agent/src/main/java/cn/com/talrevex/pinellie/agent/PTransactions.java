@@ -93,8 +93,8 @@ public final class PTransactions {
         } catch (Throwable e) {
             // Errors are counted and only the first of each 5000 is logged, so a failing sink
             // cannot flood the log; a logged error restarts the shared count at 1.
-            long andIncrement = atomicLong.getAndIncrement();
-            if(andIncrement%5000==0){
+            long errorCount = atomicLong.getAndIncrement();
+            if(errorCount%5000==0){
                 atomicLong.set(1);
                 LOG.error("send pinellie error ", e);
             }
@@ -135,11 +135,9 @@ public final class PTransactions {
     private void sendCount() {
         PEvent pEvent = new PEvent();
         pEvent.setEndpoint(NetUtils.getHostNameLinux());
-        String metric = metricForCount;
-        pEvent.setMetric(metric);
+        pEvent.setMetric(metricForCount);
         // Each count event reports 1 under GAUGE; summing over the step is left to the receiver.
-        double value = 1D;
-        pEvent.setValue(value);
+        pEvent.setValue(1D);
         pEvent.setStep(step);
         pEvent.setTags(appName);
         pEvent.setTimestamp((int) (MilliSecondTimer.currentTimeMillis() / 1000));

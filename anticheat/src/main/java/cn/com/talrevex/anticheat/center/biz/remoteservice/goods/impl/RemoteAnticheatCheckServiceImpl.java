@@ -195,9 +195,9 @@ public class RemoteAnticheatCheckServiceImpl implements InitializingBean, Dispos
                     result = 4;
                     return result;
                 }
-                CASResponse caseResponse = memcachedClient.cas(key, last.getCas(), DateUtils.getToTomorrowSeconds(),
+                CASResponse casResponse = memcachedClient.cas(key, last.getCas(), DateUtils.getToTomorrowSeconds(),
                         nextValue, new IntegerTranscoder());
-                switch (caseResponse) {
+                switch (casResponse) {
                     case OK:
                         loop = false;
                         result = 0;
@@ -288,7 +288,7 @@ public class RemoteAnticheatCheckServiceImpl implements InitializingBean, Dispos
             Transaction t = Cat.newTransaction("URL", as.getClass().getSimpleName());
             try {
                 AnticheatStrategy.AnticheatStrategyResult ret = as.checkCouponExchange(consumer, goods, request, behavior);
-                t.setStatus("0");
+                t.setStatus(Transaction.SUCCESS);
                 if (ret.isMatch()) {
                     if (as.isEnable() && as.isAppEnable(consumer.getAppId())) {
                         return new ACResultDto(true, "", Arrays.asList(ret.getDebugId()), 0);
@@ -309,7 +309,7 @@ public class RemoteAnticheatCheckServiceImpl implements InitializingBean, Dispos
             Transaction t = Cat.newTransaction("URL", as.getClass().getSimpleName());
             try {
                 AnticheatStrategy.AnticheatStrategyResult ret = as.checkCouponExchange(consumer, goods, request, behavior);
-                t.setStatus("0");
+                t.setStatus(Transaction.SUCCESS);
 
                 if (ret.isMatch()) {
                     // 策略未启用时只记录，不拦截

@@ -30,7 +30,7 @@ public class PhoneAttributionServiceImpl implements PhoneAttributionService {
 
 	private static Logger log = LoggerFactory.getLogger(PhoneAttributionService.class);
 	@Value("${phone.api.url}")
-	private String URL;
+	private String apiUrl;
 	private final static String KEY = "YOUR_API_KEY";
 	
 	@Autowired
@@ -70,7 +70,7 @@ public class PhoneAttributionServiceImpl implements PhoneAttributionService {
 		params.put("key", KEY);
 		params.put("phone", phone);
 		params.put("dtype", "json");
-		String url = URL + "?" + UrlUtils.buildURLParams(params);
+		String url = apiUrl + "?" + UrlUtils.buildURLParams(params);
 		String body = null;
 		// A new client is built per call, and try-with-resources closes both the response and the
 		// client.
@@ -98,7 +98,7 @@ public class PhoneAttributionServiceImpl implements PhoneAttributionService {
 			attr.setCity(city);
 		} catch (Exception e) {
 			// the full url carries the api key, so only the base url is logged
-			log.error("获取号码归属地异常,url={},response={}",URL,body,e);
+			log.error("获取号码归属地异常,url={},response={}",apiUrl,body,e);
 			// The exception is rethrown after logging. findByPhone wraps it into
 			// IntersectionBussinessException.
 			throw e;

@@ -68,10 +68,10 @@ public class AnticheatSameCreditsAddUpStrategy implements AnticheatStrategy {
         }
         String key = String.format("%s-credits-add-up-%s-%s-%s-%s", 103, consumer.getAppId(), goods.getGtype(), goods.getGid(), consumer.getCredits());
         // count including this exchange; the counter lives until the next day
-        long countInt = memcachedClient.incr(key, 1, 1L, DateUtils.getToTomorrowSeconds());
-        if (countInt > ADD_UP_VALVE) {
+        long count = memcachedClient.incr(key, 1, 1L, DateUtils.getToTomorrowSeconds());
+        if (count > ADD_UP_VALVE) {
             Long debugId = doMatchProcess(consumer, goods, request, String.format("credits (%s) exchanged %s times today for this goods, more than %s",
-                    consumer.getCredits(), countInt, ADD_UP_VALVE));
+                    consumer.getCredits(), count, ADD_UP_VALVE));
             return new AnticheatStrategyResult(true, debugId);
         }
         return new AnticheatStrategyResult(false);

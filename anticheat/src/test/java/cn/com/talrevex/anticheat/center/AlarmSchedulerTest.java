@@ -15,7 +15,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.config.AutowireCapableBeanFactory;
 
 /**
- * Job: coupon exchanges counted through the exported alarm service; the alarm scheduler's run (a new one, as its
+ * Coupon exchanges counted through the exported alarm service; the alarm scheduler's run (a new one, as its
  * first run comes at start) sends an SMS for a pair at the threshold (config "app-item-alarm": 50, phone
  * 13800000000), none for a pair below it, and clears the counts.
  */

@@ -8,7 +8,7 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.ResponseEntity;
 
 /**
- * Job: the "/" route.
+ * The "/" route.
  */
 public class AppRouteTest extends AnticheatServiceTestBase {
 

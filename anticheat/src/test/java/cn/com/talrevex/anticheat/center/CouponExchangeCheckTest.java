@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Job: the coupon-exchange check over Dubbo, the order counters and the debug-id fill-back.
+ * The coupon-exchange check over Dubbo, the order counters and the debug-id fill-back.
  */
 public class CouponExchangeCheckTest extends AnticheatServiceTestBase {
 

@@ -17,7 +17,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * Job: the lottery check over Dubbo; then its rules.
+ * The lottery check over Dubbo; then its rules.
  */
 public class LotteryCheckTest extends AnticheatServiceTestBase {
 

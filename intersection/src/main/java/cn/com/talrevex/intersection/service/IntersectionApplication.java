@@ -8,7 +8,7 @@ import org.springframework.boot.autoconfigure.quartz.QuartzAutoConfiguration;
 import org.springframework.context.annotation.ImportResource;
 
 /**
- * Starts the intersection service: the DAOs and services of 009, their four databases
+ * Starts the intersection service: the DAOs and services, their four databases
  * (IntersectionDataConfig), the Dubbo export of the eight Remote*Service beans and the
  * elastic-job registration of PlatformBannerStatusJob (intersection-provider.xml).
  */

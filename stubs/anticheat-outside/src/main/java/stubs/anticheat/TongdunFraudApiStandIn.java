@@ -7,7 +7,6 @@ import java.net.InetSocketAddress;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -112,9 +111,7 @@ public class TongdunFraudApiStandIn {
         }
         String decision = score >= 80 ? "Reject" : score >= 40 ? "Review" : "Accept";
         String hitRules = "[" + String.join(",", hits) + "]";
-        Map<String, String> deviceInfo = new HashMap<>();
-        deviceInfo.put("deviceId", device);
-        deviceInfo.put("deviceType", deviceType(form.get("user_agent")));
+        String deviceType = deviceType(form.get("user_agent"));
         return "{\"success\":true"
                 + ",\"final_score\":" + score
                 + ",\"final_decision\":" + FormRequest.quote(decision)
@@ -125,8 +122,8 @@ public class TongdunFraudApiStandIn {
                 + ",\"seq_id\":" + FormRequest.quote(now + "-" + seq.incrementAndGet())
                 + ",\"spend_time\":" + (System.currentTimeMillis() - now)
                 + ",\"geoip_info\":{\"ip\":" + FormRequest.quote(ip) + "}"
-                + ",\"device_info\":{\"deviceId\":" + FormRequest.quote(deviceInfo.get("deviceId"))
-                + ",\"deviceType\":" + FormRequest.quote(deviceInfo.get("deviceType")) + "}"
+                + ",\"device_info\":{\"deviceId\":" + FormRequest.quote(device)
+                + ",\"deviceType\":" + FormRequest.quote(deviceType) + "}"
                 + "}";
     }
 

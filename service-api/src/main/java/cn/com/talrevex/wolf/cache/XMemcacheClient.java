@@ -144,7 +144,7 @@ public class XMemcacheClient implements InitializingBean, DisposableBean,CacheCl
 		try {
 			// Returns null if the bulk read fails, not an empty map; keys here are not run through
 			// getStringNoBlank.
-			value = (Map<String, Object>) memcachedClient.get(keys);
+			value = memcachedClient.get(keys);
 		} catch (Exception e) {
 			logger.error("memcachedClient get(Collection<String>) error", e);
 		}
@@ -212,7 +212,7 @@ public class XMemcacheClient implements InitializingBean, DisposableBean,CacheCl
 		if (value instanceof NullCache) {
 			value = null;
 		}
-		return (T) value;
+		return value;
 	}
 
 	private void setWithNull(String key, Object value, int expiry, TimeUnit unit) {

@@ -323,7 +323,7 @@ public class FFM implements Serializable, IModel {
                         // The raw cast only changes the static type. Lookups still use whatever
                         // key type the map actually stores, so Integer ids and int k must match
                         // the stored keys.
-                        Map<Integer, Map<Long, Double>> mapJ = (Map<Integer, Map<Long, Double>>) (Map) vectorV3.getOrDefault(fieldJ, tmpMap);
+                        Map<Integer, Map<Long, Double>> mapJ = (Map<Integer, Map<Long, Double>>) vectorV3.getOrDefault(fieldJ, tmpMap);
                         // 计算公式中内部向量内积已和
                         double tmpVecDotSum = 0d;
                         for (int k = 0; k < factorNum; k++) {
@@ -331,7 +331,7 @@ public class FFM implements Serializable, IModel {
                             // for feature j under field i, which is the field-aware cross lookup.
                             // A missing field, factor or feature id falls back to the empty
                             // tmpMap, so that pair adds nothing for factor k.
-                            Map<Integer, Double> factorVMapI = (Map<Integer, Double>) (Map) mapJ.getOrDefault(k, tmpMap);//vifj
+                            Map<Integer, Double> factorVMapI = (Map<Integer, Double>) mapJ.getOrDefault(k, tmpMap);//vifj
                             Map<Integer, Double> factorVMapJ = mapI.getOrDefault(k, tmpMap);//vjfi
                             Double vifjK = factorVMapI.get(vi);
                             Double vjfiK = factorVMapJ.get(vj);
@@ -395,12 +395,12 @@ public class FFM implements Serializable, IModel {
                         String fieldJ = fields.get(j);
                         // Here k is an int, so getOrDefault looks up Integer keys, which match the
                         // keys stored in vectorV3, as in predict.
-                        Map<Long, Map<Long, Double>> mapJ = (Map<Long, Map<Long, Double>>) (Map) vectorV3.getOrDefault(fieldJ, tmpMap);
+                        Map<Long, Map<Long, Double>> mapJ = (Map<Long, Map<Long, Double>>) vectorV3.getOrDefault(fieldJ, tmpMap);
                         // 计算公式中内部向量内积已和
                         double tmpVecDotSum = 0d;
                         for (int k = 0; k < factorNum; k++) {
                             Map<Long, Double> factorVMapI = mapJ.getOrDefault(k, tmpMap);//vifj
-                            Map<Long, Double> factorVMapJ = (Map<Long, Double>) (Map) mapI.getOrDefault(k, tmpMap);//vjfi
+                            Map<Long, Double> factorVMapJ = (Map<Long, Double>) mapI.getOrDefault(k, tmpMap);//vjfi
                             Double vifjK = factorVMapI.get(vi);
                             Double vjfiK = factorVMapJ.get(vj);
                             if (vifjK != null && vjfiK != null) {

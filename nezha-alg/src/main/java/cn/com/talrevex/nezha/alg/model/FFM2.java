@@ -329,7 +329,7 @@ public class FFM2 implements Serializable,IModel {
                     Long vi = 0L + indices.get(i);
                     Double xi = x[i];
                     String fieldI = fields.get(i);
-                    Map<Long, Map<Long, Double>> mapI = (Map) paramsDoffm.getVectorV3().getOrDefault(fieldI, tmpMap);
+                    Map<Long, Map<Long, Double>> mapI = paramsDoffm.getVectorV3().getOrDefault(fieldI, tmpMap);
 
 
                     // Only pairs with i < j are visited, so each unordered feature pair is counted
@@ -339,7 +339,7 @@ public class FFM2 implements Serializable,IModel {
                         Long vj = 0L + indices.get(j);
                         Double xj = x[j];
                         String fieldJ = fields.get(j);
-                        Map<Long, Map<Long, Double>> mapJ = (Map) paramsDoffm.getVectorV3().getOrDefault(fieldJ, tmpMap);
+                        Map<Long, Map<Long, Double>> mapJ = paramsDoffm.getVectorV3().getOrDefault(fieldJ, tmpMap);
                         Double tmpVecDotSum = 0D;
                         for (int k = 0; k < factorNum; k++) {
                             // In the field-aware cross term, feature i's latent value is read from
@@ -419,8 +419,8 @@ public class FFM2 implements Serializable,IModel {
                         for (int k = 0; k < factorNum; k++) {
                             // The factor index k is an int here, so factor tables are looked up
                             // with Integer keys.
-                            Map<Long, Double> factorVMapI = (Map<Long, Double>) (Map) mapJ.getOrDefault(k, tmpMap);
-                            Map<Long, Double> factorVMapJ = (Map<Long, Double>) (Map) mapI.getOrDefault(k, tmpMap);
+                            Map<Long, Double> factorVMapI = (Map<Long, Double>) mapJ.getOrDefault(k, tmpMap);
+                            Map<Long, Double> factorVMapJ = (Map<Long, Double>) mapI.getOrDefault(k, tmpMap);
                             Double vifjK = factorVMapI.get(vi);
                             Double vjfiK = factorVMapJ.get(vj);
                             if (vifjK != null && vjfiK != null) {

@@ -447,7 +447,7 @@ public class BidControl {
                 // the fee that ties top2's ctr*fee (plus 0.01) at top1's ctr, capped at top1's own
                 // fee. Example: fee 100, factor 0.5, top1 ctr 0.02, top2 ctr 0.01 and fee 120 give
                 // max(200, 60.5), capped to 100.
-                double val = Math.min(Math.max((double) top1.getFee() / bidResultTop1.getExploreFactor(), (0.01+(double) top2.getCtr() * top2.getFee()) / (double) top1.getCtr()), (double) top1.getFee());
+                double val = Math.min(Math.max((double) top1.getFee() / bidResultTop1.getExploreFactor(), (0.01+top2.getCtr() * top2.getFee()) / top1.getCtr()), (double) top1.getFee());
                 bidResultTop1.setFee((long) val);
             }else if(top1 != null){
                 bidResultTop1.setFee((long) (top1.getFee() / bidResultTop1.getExploreFactor()));

@@ -82,7 +82,7 @@ public class ActivityFeatureParse extends BaseParse {
 	        putMapNotNull(retMap, "ft300317", ActFeatureDoV3.interestTagValid(actFeature.getActInteresteTag(), contextFeature.getExtMaterialTitle()));
 
 	        //获取用户最近一次访问想要拉起的活动id
-	        UserBehaviorSubFeature userBehaviorSubFeature =  (UserBehaviorSubFeature) Optional.ofNullable(userFeature.getUserActSubFeature()).orElse(new UserBehaviorSubFeature());
+	        UserBehaviorSubFeature userBehaviorSubFeature =  Optional.ofNullable(userFeature.getUserActSubFeature()).orElse(new UserBehaviorSubFeature());
 	        List<String> userActReqList = userBehaviorSubFeature.getUserActReqList();
 	        // The check is skipped when the activity id or the request list is empty, so ft110910
 	        // is then left out of the map.
@@ -133,7 +133,7 @@ public class ActivityFeatureParse extends BaseParse {
 	        Map<String, String> retMap = new HashMap<>(64);
 
 	        //TODO userFeature用户画像待扩展
-	        UserProfileSubFeature userProfileFeature = (UserProfileSubFeature) Optional.ofNullable(userFeature.getUserProfileSubFeature()).orElse(new UserProfileSubFeature());
+	        UserProfileSubFeature userProfileFeature = Optional.ofNullable(userFeature.getUserProfileSubFeature()).orElse(new UserProfileSubFeature());
 
 
 	        // putMapNotNull is used for the id and profile fields. The f02xx, f03xx and f04xx keys
@@ -153,7 +153,7 @@ public class ActivityFeatureParse extends BaseParse {
 	        putMapNotNull(retMap, "ft100603", userProfileFeature.getAppInstall());
 
 	        // parse user_history,依赖user历史特征
-	        UserBehaviorSubFeature userBehaviorSubFeature = (UserBehaviorSubFeature) Optional.ofNullable(userFeature.getUserActSubFeature()).orElse(new UserBehaviorSubFeature());
+	        UserBehaviorSubFeature userBehaviorSubFeature = Optional.ofNullable(userFeature.getUserActSubFeature()).orElse(new UserBehaviorSubFeature());
 
 	        // Counts are log1p-compressed before Long2String, so the model sees the transformed
 	        // value, not the raw page-view count.

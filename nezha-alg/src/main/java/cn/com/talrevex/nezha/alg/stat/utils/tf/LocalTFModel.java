@@ -46,7 +46,7 @@ public class LocalTFModel {
 
         if(!outputNameMap.containsKey(output)) {
             SignatureDef sig = MetaGraphDef.parseFrom(bundle.metaGraphDef()).getSignatureDefOrThrow(SIGNATURE_DEF);
-            String outputName = ((TensorInfo) sig.getOutputsMap().get(output)).getName();
+            String outputName = sig.getOutputsMap().get(output).getName();
             outputNameMap.put(output, outputName);
         }
 
@@ -68,7 +68,7 @@ public class LocalTFModel {
         this.outputNameMap = null;
 
         SignatureDef sig = MetaGraphDef.parseFrom(bundle.metaGraphDef()).getSignatureDefOrThrow(SIGNATURE_DEF);
-        inputName = ((TensorInfo) sig.getInputsMap().get(INPUT)).getName();
+        inputName = sig.getInputsMap().get(INPUT).getName();
     }
 
     public <T> float[] predict(Tensor<T> x, int size) throws Exception {

@@ -61,7 +61,7 @@ class OnlineFmJobsTest {
     } finally jedis.delete(key)
   }
 
-  /** J01 (PsESMMModelBasedOnHbaseMsg.run(PSModelParams), as the 38 FMCTR/FMCVR/FMESMM mains). */
+  /** PsESMMModelBasedOnHbaseMsg.run(PSModelParams), as the 38 FMCTR/FMCVR/FMESMM mains. */
   @Test
   def fmCtrMainTrainsItsWindowAndPublishes(): Unit = {
     val m = ModelKeyEnum.FTRL_FM_CTR_MODEL_v001
@@ -84,7 +84,7 @@ class OnlineFmJobsTest {
     assertEquals(Nil, flag(dir, m.getIndex))
   }
 
-  /** J01's ESMM path (PsESMMModelBasedOnHbaseMsg.run(PSESMMModelParams, 2), as FMESMMMV001/002OLApp, bac.FMESMMMV003OLApp): both models of the pair. */
+  /** The ESMM path (PsESMMModelBasedOnHbaseMsg.run(PSESMMModelParams, 2), as FMESMMMV001/002OLApp, bac.FMESMMMV003OLApp): both models of the pair. */
   @Test
   def esmmMainTrainsAndPublishesTheCtrAndCvrModels(): Unit = {
     val esmm = ESMMModelKeyEnum.FTRL_FM_ESMM_MODEL_v001
@@ -109,7 +109,7 @@ class OnlineFmJobsTest {
     } finally Seq(ctr, cvr).foreach(m => nz.delete(nzKey(m)))
   }
 
-  /** J02 (004 PsModelBasedOnHbaseMsg.run(PSFMModelParams), isBcvr): one order in the window, one bcvrDelayDelta (20) earlier. */
+  /** PsModelBasedOnHbaseMsg.run(PSFMModelParams), isBcvr: one order in the window, one bcvrDelayDelta (20) earlier. */
   @Test
   def fmBcvrMainAlsoTrainsTheDelayedWindow(): Unit = {
     val m = ModelKeyEnum.FTRL_FM_BCVR_MODEL_v002
@@ -145,7 +145,7 @@ class OnlineFmJobsTest {
   }
 
   /**
-    * J03 (PsModelBasedOnHbaseMsgFFM.run): a window of more than 100 orders trains the model as FFM (latent factors per field)
+    * PsModelBasedOnHbaseMsgFFM.run: a window of more than 100 orders trains the model as FFM (latent factors per field)
     * and publishes it without a flag as the alg FFM, which scores a raw sample with it.
     */
   @Test
@@ -171,21 +171,21 @@ class OnlineFmJobsTest {
     } finally nz.delete(nzKey(m))
   }
 
-  /** J04 (ADXPsModelBasedOnHbaseMsg.run): ADX orders and samples, published under the ADX key. */
+  /** ADXPsModelBasedOnHbaseMsg.run: ADX orders and samples, published under the ADX key. */
   @Test
   def adxMainTrainsAdxOrdersAndPublishesUnderTheAdxKey(): Unit = {
     val m = ModelKeyEnum.ADX_FTRL_FM_CTR_MODEL_v001
     trainsAndPublishes(m, "ADX_AD", "adx", 8, 6, nz, "TAE:ALGBID:MODEL:" + m.getIndex, hasFlag = true)(FMADXCTRMV001OLApp.main(Array()))
   }
 
-  /** J05 (ZZPsModelBasedOnHbaseMsg.run): V_ADD_AD orders, "zz" samples. */
+  /** ZZPsModelBasedOnHbaseMsg.run: V_ADD_AD orders, "zz" samples. */
   @Test
   def zzMainTrainsZzOrders(): Unit = {
     val m = ModelKeyEnum.ZZ_FTRL_FM_CTR_MODEL_v001
     trainsAndPublishes(m, "V_ADD_AD", "zz", 5, 6, nz, nzKey(m), hasFlag = true)(ZZFMCTRMV001OLApp.main(Array()))
   }
 
-  /** J06 (MaterialPsModelBasedOnHbaseMsg.run): material orders, published to the material pool. */
+  /** MaterialPsModelBasedOnHbaseMsg.run: material orders, published to the material pool. */
   @Test
   def materialMainPublishesToTheMaterialPool(): Unit = {
     val m = ModelKeyEnum.FTRL_FM_MATERIAL_MODEL_v001
@@ -193,7 +193,7 @@ class OnlineFmJobsTest {
   }
 
   /**
-    * J06's slot-weighted path (MaterialPsModelBasedOnHbaseMsg.run_weighted, as FMMATERIALMV002/004OLApp, FMMATERIALMV008OLSlotApp;
+    * The slot-weighted path (MaterialPsModelBasedOnHbaseMsg.run_weighted, as FMMATERIALMV002/004OLApp, FMMATERIALMV008OLSlotApp;
     * run_weighted1, run_api_weighted and run_materialMergedOL train through the same ModelBo.runOnMsgMaterial): the negatives of
     * a slot (no isClick field) are kept by the slot's positive/negative ratio read from the raw sample fields.
     */
@@ -221,7 +221,7 @@ class OnlineFmJobsTest {
     } finally material.delete(nzKey(m))
   }
 
-  /** J06 (DpPsModelBasedOnHbaseMsg.run_dpOL): DP orders, fee-weighted slot samples, material pool. */
+  /** DpPsModelBasedOnHbaseMsg.run_dpOL: DP orders, fee-weighted slot samples, material pool. */
   @Test
   def dpMainTrainsDpOrders(): Unit = {
     val m = ModelKeyEnum.FTRL_FM_DP_PRE_MODEL_v001

@@ -53,7 +53,7 @@ class OfflineFmHiveJobTest {
     assertEquals(2, fm.getFeatureBaseType.size())
   }
 
-  /** J08's type-2 path (run_material_advert_FFM, FFMMaterialV010FLApp's too): trained and published to the material pool as the alg FFM. */
+  /** The material training job's type-2 path (run_material_advert_FFM, FFMMaterialV010FLApp's too): trained and published to the material pool as the alg FFM. */
   @Test
   def ffmMaterialAdvertMainPublishesAnFfmToTheMaterialPool(): Unit = {
     val m = ModelKeyEnum.FTRL_FFM_MATERIAL_ADVERT_v001

@@ -1,11 +1,11 @@
-package cn.com.talrevex.nezha.compute.jobs.b
+package cn.com.talrevex.nezha.compute.jobs.offline
 
 import cn.com.talrevex.nezha.alg.model.FM
 import cn.com.talrevex.nezha.compute.biz.bo.StdModelSaveBo
 import cn.com.talrevex.nezha.compute.biz.enums.model.ModelKeyEnum
 import cn.com.talrevex.nezha.compute.deploy.train.bcvr.BCVRSDKTESTV000OLAPP
 import cn.com.talrevex.nezha.compute.deploy.train.bcvr.predict.BCVRSDKPREDICTV000OLAPP
-import cn.com.talrevex.nezha.compute.jobs.b.HiveJobFixture._
+import cn.com.talrevex.nezha.compute.jobs.offline.HiveJobFixture._
 import org.junit.Assert._
 import org.junit.{After, Test}
 

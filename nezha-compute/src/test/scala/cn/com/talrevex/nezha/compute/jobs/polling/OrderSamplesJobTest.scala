@@ -1,4 +1,4 @@
-package cn.com.talrevex.nezha.compute.jobs.c
+package cn.com.talrevex.nezha.compute.jobs.polling
 
 import java.nio.file.Files
 
@@ -8,7 +8,7 @@ import cn.com.talrevex.nezha.compute.biz.enums.AdvertTypeEnum
 import cn.com.talrevex.nezha.compute.biz.enums.model.{CoderFeatureKeyEnum, ModelKeyEnum}
 import cn.com.talrevex.nezha.compute.biz.spark.BaseOnHbaseMsg
 import cn.com.talrevex.nezha.compute.deploy.sample.dpa.DEEPFME2EDPACOSTV008SAMPLEAPP
-import cn.com.talrevex.nezha.compute.jobs.c.CJob._
+import cn.com.talrevex.nezha.compute.jobs.polling.PollingJob._
 import org.junit.Assert._
 import org.junit.Test
 

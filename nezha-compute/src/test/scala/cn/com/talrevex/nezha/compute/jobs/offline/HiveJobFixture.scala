@@ -1,4 +1,4 @@
-package cn.com.talrevex.nezha.compute.jobs.b
+package cn.com.talrevex.nezha.compute.jobs.offline
 
 import java.nio.file.{Files, Path}
 

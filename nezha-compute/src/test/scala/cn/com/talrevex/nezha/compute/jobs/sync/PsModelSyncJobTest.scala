@@ -1,4 +1,4 @@
-package cn.com.talrevex.nezha.compute.jobs.d
+package cn.com.talrevex.nezha.compute.jobs.sync
 
 import java.nio.file.Files
 

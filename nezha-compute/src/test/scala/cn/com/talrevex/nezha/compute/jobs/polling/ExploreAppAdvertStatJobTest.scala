@@ -1,10 +1,10 @@
-package cn.com.talrevex.nezha.compute.jobs.c
+package cn.com.talrevex.nezha.compute.jobs.polling
 
 import cn.com.talrevex.nezha.alg.common.util.StringZIP
 import cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings
 import cn.com.talrevex.nezha.compute.biz.spark.explore.AppAdvertStat
 import cn.com.talrevex.nezha.compute.deploy.train.explore.STATEXPMV002OLAPP
-import cn.com.talrevex.nezha.compute.jobs.c.CJob._
+import cn.com.talrevex.nezha.compute.jobs.polling.PollingJob._
 import org.junit.Assert._
 import org.junit.Test
 import redis.clients.jedis.Jedis

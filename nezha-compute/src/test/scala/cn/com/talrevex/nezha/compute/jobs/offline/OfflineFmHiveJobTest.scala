@@ -1,4 +1,4 @@
-package cn.com.talrevex.nezha.compute.jobs.b
+package cn.com.talrevex.nezha.compute.jobs.offline
 
 import cn.com.talrevex.nezha.alg.model.{FFM, FM}
 import cn.com.talrevex.nezha.compute.biz.bo.StdModelSaveBo
@@ -7,7 +7,7 @@ import cn.com.talrevex.nezha.compute.deploy.train.advert.FMBCVRNEWFLAPP
 import cn.com.talrevex.nezha.compute.deploy.train.adx.{FMADXCTRMV010FLApp, FMADXCTRMV010PREDICT}
 import cn.com.talrevex.nezha.compute.deploy.train.material.{FFMaterialAdvertV001FLApp, FMMATERIALMV010FLApp, FMMATERIALV010PREDICT}
 import cn.com.talrevex.nezha.compute.deploy.train.offline.FMBCVRMV010NORMALBASEFLApp
-import cn.com.talrevex.nezha.compute.jobs.b.HiveJobFixture._
+import cn.com.talrevex.nezha.compute.jobs.offline.HiveJobFixture._
 import com.alibaba.fastjson.JSON
 import org.junit.Assert._
 import org.junit.{After, Test}

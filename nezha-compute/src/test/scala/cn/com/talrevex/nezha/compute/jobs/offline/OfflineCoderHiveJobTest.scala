@@ -1,4 +1,4 @@
-package cn.com.talrevex.nezha.compute.jobs.b
+package cn.com.talrevex.nezha.compute.jobs.offline
 
 import java.nio.file.Files
 
@@ -6,7 +6,7 @@ import cn.com.talrevex.nezha.compute.biz.bo.StdCoderModelSaveBo
 import cn.com.talrevex.nezha.compute.biz.enums.model.{CoderFeatureKeyEnum, ModelKeyEnum}
 import cn.com.talrevex.nezha.compute.deploy.sample.offline.CoderDcvrMV001E2ESampleApp
 import cn.com.talrevex.nezha.compute.deploy.train.offline.FeatureDcvrOfflineCoderApp
-import cn.com.talrevex.nezha.compute.jobs.b.HiveJobFixture._
+import cn.com.talrevex.nezha.compute.jobs.offline.HiveJobFixture._
 import com.alibaba.fastjson.{JSON, TypeReference}
 import org.junit.Assert._
 import org.junit.{After, Test}

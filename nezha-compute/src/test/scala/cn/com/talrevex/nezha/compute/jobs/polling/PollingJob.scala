@@ -1,4 +1,4 @@
-package cn.com.talrevex.nezha.compute.jobs.c
+package cn.com.talrevex.nezha.compute.jobs.polling
 
 import java.nio.file.{Files, Path}
 import java.util.concurrent.ThreadLocalRandom
@@ -19,7 +19,7 @@ import scala.collection.JavaConverters._
   * index rows), the order index and samples seeded in HBase under the layout PsBo reads, the loop
   * ended after its first poll (compute.maxIdlePolls=-1), outputs under temporary dirs.
   */
-object CJob {
+object PollingJob {
 
   /** "yyyy-MM-dd <hhmm>:00" on a random day. */
   def randomClock(hhmm: String): String = {

@@ -1,4 +1,4 @@
-package cn.com.talrevex.nezha.compute.jobs.d
+package cn.com.talrevex.nezha.compute.jobs.stat
 
 import java.nio.file.Files
 
@@ -8,7 +8,7 @@ import cn.com.talrevex.nezha.compute.biz.enums.model.StatModelKeyEnum
 import cn.com.talrevex.nezha.compute.biz.ps.HbaseStore
 import cn.com.talrevex.nezha.compute.biz.spark.BaseOnHbaseMsg
 import cn.com.talrevex.nezha.compute.deploy.stat.AdvertStatApp001
-import cn.com.talrevex.nezha.compute.jobs.b.HiveJobFixture.{fresh, runDdl}
+import cn.com.talrevex.nezha.compute.jobs.offline.HiveJobFixture.{fresh, runDdl}
 import org.apache.hadoop.hbase.util.Bytes
 import org.junit.Assert._
 import org.junit.{After, Test}

@@ -1,4 +1,4 @@
-package cn.com.talrevex.nezha.compute.jobs.a
+package cn.com.talrevex.nezha.compute.jobs.online
 
 import java.nio.file.{Files, Path}
 
@@ -8,7 +8,7 @@ import cn.com.talrevex.nezha.compute.biz.bo.SampleBo
 import cn.com.talrevex.nezha.compute.biz.conf.ComputeSettings
 import cn.com.talrevex.nezha.compute.biz.ps.{HbaseStore, PsAgent}
 import cn.com.talrevex.nezha.compute.biz.utils.jedis.JedisUtil
-import cn.com.talrevex.nezha.compute.jobs.c.CJob
+import cn.com.talrevex.nezha.compute.jobs.polling.PollingJob
 import cn.com.talrevex.nezha.compute.mllib.fm.ftrl.FMFTRL
 import com.alibaba.fastjson.{JSON, JSONObject}
 import org.apache.hadoop.hbase.client.Delete
@@ -17,7 +17,7 @@ import org.apache.hadoop.hbase.util.Bytes
 import scala.collection.JavaConverters._
 
 /**
-  * Runs an online training main for one window through CJob (clock fixed, orders seeded in HBase,
+  * Runs an online training main for one window through PollingJob (clock fixed, orders seeded in HBase,
   * loop ended after its first poll), the sync flags under a temporary dir; reads the trained
   * parameters on the PS and the published model.
   */
@@ -50,12 +50,12 @@ object OnlineJob {
   def published(jedis: JedisUtil, key: String): FM = Option(jedis.get(key)).map(v => JSON.parseObject(StringZIP.unzipString(v), classOf[FM])).orNull
 
   /** The lines of the sync flag the run wrote for the model index, empty when none. */
-  def flag(dir: Path, modelIndex: String): List[String] = CJob.partLines(dir.resolve(modelIndex))
+  def flag(dir: Path, modelIndex: String): List[String] = PollingJob.partLines(dir.resolve(modelIndex))
 
-  /** Runs the main with the clock fixed (CJob.run); returns the sync flag dir. */
+  /** Runs the main with the clock fixed (PollingJob.run); returns the sync flag dir. */
   def run(clock: String)(main: => Unit): Path = {
     val dir = Files.createTempDirectory("modelSync")
-    CJob.run(clock, "hdfs.modelSync.prefix" -> dir.toUri.toString)(main)
+    PollingJob.run(clock, "hdfs.modelSync.prefix" -> dir.toUri.toString)(main)
     dir
   }
 }

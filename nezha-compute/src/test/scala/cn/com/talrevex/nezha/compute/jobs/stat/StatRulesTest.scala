@@ -1,4 +1,4 @@
-package cn.com.talrevex.nezha.compute.jobs.d
+package cn.com.talrevex.nezha.compute.jobs.stat
 
 import cn.com.talrevex.nezha.alg.alg.vo.ocpxControl.{OcpxControlModel, OcpxControlParams}
 import cn.com.talrevex.nezha.compute.biz.app.StatApp

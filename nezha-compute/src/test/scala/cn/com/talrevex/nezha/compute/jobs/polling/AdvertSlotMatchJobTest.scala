@@ -1,11 +1,11 @@
-package cn.com.talrevex.nezha.compute.jobs.c
+package cn.com.talrevex.nezha.compute.jobs.polling
 
 import java.util.concurrent.ThreadLocalRandom
 
 import cn.com.talrevex.nezha.compute.biz.conf.JedisPoolConf
 import cn.com.talrevex.nezha.compute.biz.utils.jedis.JedisUtil
 import cn.com.talrevex.nezha.compute.deploy.`match`.AdvertSlotMatch
-import cn.com.talrevex.nezha.compute.jobs.c.CJob._
+import cn.com.talrevex.nezha.compute.jobs.polling.PollingJob._
 import com.alibaba.fastjson.{JSON, JSONArray}
 import org.junit.Assert._
 import org.junit.Test

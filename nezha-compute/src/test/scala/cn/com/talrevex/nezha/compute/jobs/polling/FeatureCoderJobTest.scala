@@ -1,4 +1,4 @@
-package cn.com.talrevex.nezha.compute.jobs.c
+package cn.com.talrevex.nezha.compute.jobs.polling
 
 import java.nio.file.Files
 
@@ -13,7 +13,7 @@ import cn.com.talrevex.nezha.compute.biz.spark.BaseOnHbaseMsg
 import cn.com.talrevex.nezha.compute.core.FeatureValue
 import cn.com.talrevex.nezha.compute.core.util.DateUtil
 import cn.com.talrevex.nezha.compute.deploy.train.FeatureOnlineCoderApp
-import cn.com.talrevex.nezha.compute.jobs.c.CJob._
+import cn.com.talrevex.nezha.compute.jobs.polling.PollingJob._
 import com.alibaba.fastjson.JSON
 import org.junit.Assert._
 import org.junit.Test

@@ -1,4 +1,4 @@
-package cn.com.talrevex.nezha.compute.jobs.a
+package cn.com.talrevex.nezha.compute.jobs.online
 
 import cn.com.talrevex.nezha.alg.model.FM
 import cn.com.talrevex.nezha.compute.biz.bo.StdModelSaveBo
@@ -12,8 +12,8 @@ import cn.com.talrevex.nezha.compute.deploy.train.material.{FMMATERIALMV001OLApp
 import cn.com.talrevex.nezha.compute.deploy.train.test.FMCTRMV101OLAppTest
 import cn.com.talrevex.nezha.compute.deploy.train.zz.ZZFMCTRMV001OLApp
 import cn.com.talrevex.nezha.compute.deploy.train.{FFMCTRMV001OLApp, FMBCVRMV002OLApp, FMCTRMV001OLApp, FMESMMMV001OLApp}
-import cn.com.talrevex.nezha.compute.jobs.a.OnlineJob._
-import cn.com.talrevex.nezha.compute.jobs.c.CJob.{randomClock, seed}
+import cn.com.talrevex.nezha.compute.jobs.online.OnlineJob._
+import cn.com.talrevex.nezha.compute.jobs.polling.PollingJob.{randomClock, seed}
 import com.alibaba.fastjson.JSON
 import org.junit.Assert._
 import org.junit.Test

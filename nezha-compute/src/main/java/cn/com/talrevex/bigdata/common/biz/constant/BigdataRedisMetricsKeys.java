@@ -21,16 +21,16 @@ public class BigdataRedisMetricsKeys {
     public static final String MIN_FEE = "m_f";//昨日扣费
     public static final String CLICK = "c";//昨日点击
     public static final String ADVERT_EXPOSURE = "a_e";//广告曝光量
-    public static final String SDK_SLOT_EXPOSURE = "s_e";//sdk广告位曝光量
     /**
      * SDK_SLOT_EXPOSURE and SLOT_EXPOSURE share the value "s_e", so both names address the same
      * Redis field.
      */
-    public static final String SDK_SLOT_CLICK = "s_c";;//sdk广告位点击量
+    public static final String SDK_SLOT_EXPOSURE = "s_e";//sdk广告位曝光量
     /**
      * SDK_SLOT_CLICK and SLOT_CLICK share the value "s_c"; changing one value splits data that
      * both names currently read and write.
      */
+    public static final String SDK_SLOT_CLICK = "s_c";;//sdk广告位点击量
     public static final String API_SLOT_EXPOSURE = "api_s_e";//api广告曝光量
     public static final String API_SLOT_CLICK = "api_s_c";;//api广告点击量
     //哪吒指标

@@ -253,14 +253,12 @@ public class DeepModelV2 extends DeepBaseModelV2 implements Serializable, IModel
 
     @Override
     public List<Float> getParam(Map<String, String> featureMap) throws Exception {
-        List<Float> ret = null;
-        return ret;
+        return null;
     }
 
     @Override
     public List<Float> getParam(FeatureMapDo featureMap) throws Exception {
-        List<Float> ret = null;
-        return ret;
+        return null;
     }
 
     @Override
@@ -285,8 +283,7 @@ public class DeepModelV2 extends DeepBaseModelV2 implements Serializable, IModel
     }
     @Override
     public <T> Map<T, Double> predictWithLocalTFNew(Map<T, FeatureMapDo> featureMaps, LocalTFModel model) throws Exception {
-        Map<T, Double> ret = null;
-        return ret;
+        return null;
     }
 
     public static void main(String[] args) {

@@ -265,19 +265,16 @@ public class FFM implements Serializable, IModel {
 
     @Override
     public <T> Map<T, Double> predictWithLocalTF(Map<T, Map<String, String>> featureMap, LocalTFModel localTFModel) throws Exception {
-        Map<T, Double> ret = null;
-        return ret;
+        return null;
     }
 
     @Override
     public <T> Map<T, Double> predictWithLocalTFNew(Map<T, FeatureMapDo> featureMap, LocalTFModel localTFModel) throws Exception {
-        Map<T, Double> ret = null;
-        return ret;
+        return null;
     }
 
     public <T> Map<T, Double> predictWithLocalTFNewTest2(Map<T, FeatureMapDo> featureMap, LocalTFModel localTFModel) throws Exception {
-        Map<T, Double> ret = null;
-        return ret;
+        return null;
     }
 
     public Double predict(Feature feature) throws Exception {
@@ -433,8 +430,7 @@ public class FFM implements Serializable, IModel {
     //获取模型参数
     public double[] getModelParams(List<Set<Integer>> codeSetList) throws Exception {
         boolean status = true;
-        double[] ret = null;
-        return ret;
+        return null;
     }
 
     /**

@@ -275,22 +275,19 @@ public class FFM2 implements Serializable,IModel {
     public <T> Map<T, Double> predictWithLocalTF(Map<T, Map<String, String>> featureMap,
                                                  LocalTFModel localTFModel) throws Exception {
         // Always returns null. The local TensorFlow model is not used.
-        Map<T, Double> ret = null;
-        return ret;
+        return null;
     }
 
     @Override
     public <T> Map<T, Double> predictWithLocalTFNew(Map<T, FeatureMapDo> featureMap,
             LocalTFModel localTFModel) throws Exception {
         // Always returns null.
-        Map<T, Double> ret = null;
-        return ret;
+        return null;
     }
 
     public <T> Map<T, Double> predictWithLocalTFNewTest2(Map<T, FeatureMapDo> featureMap,LocalTFModel localTFModel) throws Exception {
         // Always returns null.
-        Map<T, Double> ret = null;
-        return ret;
+        return null;
     }
 
     public Double predict(Feature feature) throws Exception {
@@ -462,8 +459,7 @@ public class FFM2 implements Serializable,IModel {
         // The return value is null regardless of input, so every getParam and getParams result
         // built on it is null.
         boolean status = true;
-        double[] ret = null;
-        return ret;
+        return null;
     }
 
 

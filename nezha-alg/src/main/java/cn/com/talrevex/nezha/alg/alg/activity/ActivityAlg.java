@@ -49,8 +49,7 @@ public class ActivityAlg {
     public static ActivityRcmdRet rcmd(List<ActFeatureDoV2> activityFeatureDoList,
             Map<Long, Double> preMap) throws Exception {
         // Neither argument is read, and every call returns a new instance.
-        ActivityRcmdRet ret = new ActivityRcmdRet();
-        return ret;
+        return new ActivityRcmdRet();
     }
 
 }

@@ -19,8 +19,7 @@ public class DpRcmder {
      * Only delegates to DpFeatureParse; the returned map comes straight from that call.
      */
     public static Map<String, String> featureParse(DpFeatureDo dpFeatureDo) {
-        Map<String, String> dpFeatureMap = DpFeatureParse.generateDpFeatureMap(dpFeatureDo);
-        return dpFeatureMap;
+        return DpFeatureParse.generateDpFeatureMap(dpFeatureDo);
     }
 
     /**

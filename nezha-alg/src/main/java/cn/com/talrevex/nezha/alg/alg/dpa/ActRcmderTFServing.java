@@ -479,8 +479,7 @@ public class ActRcmderTFServing {
             actRcmdDoTemp.setpCpm(pcmp);
             retTemps.add(actRcmdDoTemp);
         }
-        List<ActRcmdDo> rets = retTemps.stream().sorted(Comparator.comparing(ActRcmdDo::getpCpm).reversed()).collect(Collectors.toList());
-        return rets;
+        return retTemps.stream().sorted(Comparator.comparing(ActRcmdDo::getpCpm).reversed()).collect(Collectors.toList());
     }
 
     /**
@@ -778,8 +777,7 @@ public class ActRcmderTFServing {
             actRcmdDoTemp.setpCpm(pcmp);
             retTemps.add(actRcmdDoTemp);
         }
-        List<ActRcmdDo> rets = retTemps.stream().sorted(Comparator.comparing(ActRcmdDo::getpCpm).reversed()).collect(Collectors.toList());
-        return rets;
+        return retTemps.stream().sorted(Comparator.comparing(ActRcmdDo::getpCpm).reversed()).collect(Collectors.toList());
     }
 
 }

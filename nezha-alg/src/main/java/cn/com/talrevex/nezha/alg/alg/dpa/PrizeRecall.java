@@ -232,8 +232,7 @@ public class PrizeRecall {
 
 
     private static List<List<PackageRecallDo>> getTopKScoreSumPkLists(List<PackageRecallDo> sortedAllPks, int slotNum, int k) {
-        List<List<PackageRecallDo>> result = TopKScoreSumGroupGenerater.randomKFromTopPSumGroups(sortedAllPks, k, slotNum);
-        return result;
+        return TopKScoreSumGroupGenerater.randomKFromTopPSumGroups(sortedAllPks, k, slotNum);
     }
 
 

@@ -30,8 +30,7 @@ public class LandpgModel {
             for(Map.Entry<T, FeatureMapDo> entry:featureMap.entrySet()) {
                 modelInput.put(entry.getKey(),entry.getValue().getFeatureMap());
             }
-            Map<T, Double> ret = Model.predict(modelInput);
-            return ret;
+            return Model.predict(modelInput);
         } catch (Exception e) {
             logger.error("LandpageRecommend.predictScore error{}, Model{}", e, Model);
             return Collections.emptyMap();

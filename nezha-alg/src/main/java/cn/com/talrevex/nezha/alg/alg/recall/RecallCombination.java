@@ -33,8 +33,7 @@ public class RecallCombination {
             candidateDtos.sort(Comparator.comparing(CandidateDto::getScore).reversed());
             // Cut length is min(configured count, list size), e.g. 10 configured with 25
             // candidates keeps 10, and 10 configured with 4 keeps all 4.
-            List<CandidateDto> candidateDtosTopk = candidateDtos.subList(0, Math.min(combineParam.getRecallNumMap().getOrDefault(recallerEnum.getId(), 0), candidateDtos.size()));
-            return candidateDtosTopk;
+            return candidateDtos.subList(0, Math.min(combineParam.getRecallNumMap().getOrDefault(recallerEnum.getId(), 0), candidateDtos.size()));
         }else {
             //无打分的召回路随机打分后截取
             for (CandidateDto candidateDto:candidateDtos){
@@ -44,8 +43,7 @@ public class RecallCombination {
                 candidateDto.setScore(Math.random());
             }
             candidateDtos.sort(Comparator.comparing(CandidateDto::getScore).reversed());
-            List<CandidateDto> candidateDtosTopk = candidateDtos.subList(0, Math.min(combineParam.getRecallNumMap().getOrDefault(recallerEnum.getId(), 0), candidateDtos.size()));
-            return candidateDtosTopk;
+            return candidateDtos.subList(0, Math.min(combineParam.getRecallNumMap().getOrDefault(recallerEnum.getId(), 0), candidateDtos.size()));
         }
 
     }

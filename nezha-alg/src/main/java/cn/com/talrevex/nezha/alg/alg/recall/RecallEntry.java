@@ -32,8 +32,7 @@ public class RecallEntry {
         recallMap.put(RecallerEnum.DSSM, candidateDtos);
 
         // The combination step receives one map entry, keyed by DSSM.
-        List<RecallResultDto> recallResultDtos = RecallCombination.combineRecallResult(recallMap);
-        return recallResultDtos;
+        return RecallCombination.combineRecallResult(recallMap);
     }
 
 }

@@ -198,8 +198,7 @@ public class AdxLocalTFModel<T1, T2> {
         List<T1> sampleKeyList = new ArrayList<>(sampleWithFeatureMap.keySet());
         Map<String, Tensor<?>> formattedInput = preprocessInput(sampleKeyList, sampleWithFeatureMap);
         Map<String, T2[][]> rawOutputs = executeTfGraph(formattedInput);
-        Map<T1, Map<String, T2[]>> predResults = formatOutputs2(sampleKeyList, rawOutputs);
-        return predResults;
+        return formatOutputs2(sampleKeyList, rawOutputs);
     }
 
     /**

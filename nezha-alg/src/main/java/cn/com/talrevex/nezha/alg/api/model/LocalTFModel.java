@@ -119,15 +119,13 @@ public class LocalTFModel {
     public Map<String, TensorInfo> getInputSpecMap(SavedModelBundle bundle, String SIGNATURE_DEF) throws Exception {
         SignatureDef sig = MetaGraphDef.parseFrom(
                 bundle.metaGraphDef()).getSignatureDefOrThrow(SIGNATURE_DEF);
-        Map<String, TensorInfo> inputsMap = sig.getInputsMap();
-        return inputsMap;
+        return sig.getInputsMap();
     }
 
     public Map<String, TensorInfo> getOutputSpecMap(SavedModelBundle bundle, String SIGNATURE_DEF) throws Exception {
         SignatureDef sig = MetaGraphDef.parseFrom(
                 bundle.metaGraphDef()).getSignatureDefOrThrow(SIGNATURE_DEF);
-        Map<String, TensorInfo> outputsMap = sig.getOutputsMap();
-        return outputsMap;
+        return sig.getOutputsMap();
     }
 
 

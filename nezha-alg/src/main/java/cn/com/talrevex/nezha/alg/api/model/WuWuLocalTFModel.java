@@ -191,8 +191,7 @@ public class WuWuLocalTFModel {
         Map<String, Object[][]> rawOutputs = this.executeTfGraph(formattedInput);
         // This serializes every output value, so the log output grows with the batch size.
         System.out.println("rawOutputs: " + JSON.toJSONString(rawOutputs));
-        Map<T,Map<String,WuWuPredResult>> predResults = this.formatOutputs(sampleKeyList,rawOutputs);
-        return predResults;
+        return this.formatOutputs(sampleKeyList,rawOutputs);
     }
 
     public static void main(String[] args) throws Exception {

@@ -31,8 +31,7 @@ public class TensorflowUtils {
 			path = modelpath+"/"+version;
 		}
 		System.out.println("local model path ="+path);
-		SavedModelBundle bundle = SavedModelBundle.load(path, "serve");
-		return bundle;
+		return SavedModelBundle.load(path, "serve");
 	}
 	/**
 	 * Returns the largest numeric subdirectory name. It returns the string "null" when none is
@@ -64,8 +63,7 @@ public class TensorflowUtils {
         final SignatureDef sig = MetaGraphDef.parseFrom(bundle.metaGraphDef()).getSignatureDefOrThrow(SIGNATURE_DEF);
         // If the signature has no such output, get returns null and getName throws
         // NullPointerException.
-        final String outputName = sig.getOutputsMap().get(output).getName();
-		return outputName;
+        return sig.getOutputsMap().get(output).getName();
 	}
 	public static  String getInputName(String input,SavedModelBundle bundle,String SIGNATURE_DEF) throws Exception {
 		String inputName=null;

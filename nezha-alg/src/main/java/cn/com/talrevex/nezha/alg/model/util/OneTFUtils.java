@@ -31,8 +31,7 @@ public class OneTFUtils {
     String path = Paths.get(modelPath, version).toString();
     logger.info("local model path =" + path);
     final String[] tags = new String[] {"serve"};
-    SavedModelBundle bundle = SavedModelBundle.load(path, tags);
-    return bundle;
+    return SavedModelBundle.load(path, tags);
   }
 
   /**

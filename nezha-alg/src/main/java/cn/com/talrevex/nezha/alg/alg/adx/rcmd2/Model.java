@@ -190,8 +190,7 @@ public class Model {
         // is returned, so the declared throws clause never fires from inside the try. A null model
         // field shows up as a NullPointerException that is caught here.
         try {
-            Map<T, Double> ret = ctrModel.predictsNew(featureMap);
-            return ret;
+            return ctrModel.predictsNew(featureMap);
         } catch (Exception e) {
             logger.error("Model.predictCtr error{} ctrModel{}", e, ctrModel);
             return Collections.emptyMap();
@@ -206,8 +205,7 @@ public class Model {
             // The V1 coders use predictWithLocalTFNew with a LocalTFModel, while the V2 fields use
             // predictWithLocalTFV2 with LocalTFModelV2. Keep each coder paired with the TF model
             // type of its own generation.
-            Map<T, Double> ret = launchPvCoder.predictWithLocalTFNew(featureMap, launchPvTFModel);
-            return ret;
+            return launchPvCoder.predictWithLocalTFNew(featureMap, launchPvTFModel);
         } catch (Exception e) {
             logger.error("AdxRecommend.predictLaunchPv error{}, launchPvCoder{}, launchPvTFModel{}", e, launchPvCoder, launchPvTFModel);
             return Collections.emptyMap();
@@ -219,8 +217,7 @@ public class Model {
      **/
     public <T> Map<T, Double> predictLaunchPvV2(Map<T, FeatureMapDo> featureMap) throws Exception {
         try {
-            Map<T, Double> ret = launchPvCoderV2.predictWithLocalTFV2(featureMap, launchPvTFModelV2);
-            return ret;
+            return launchPvCoderV2.predictWithLocalTFV2(featureMap, launchPvTFModelV2);
         } catch (Exception e) {
             logger.error("AdxRecommend.predictLaunchPv error{}, launchPvCoder{}, launchPvTFModel{}", e, launchPvCoderV2, launchPvTFModelV2);
             return Collections.emptyMap();
@@ -232,8 +229,7 @@ public class Model {
      **/
     public <T> Map<T, Double> predictARPU(Map<T, FeatureMapDo> featureMap) throws Exception {
         try {
-            Map<T, Double> ret = ARPUCoder.predictWithLocalTFNew(featureMap, arpuTFModel);
-            return ret;
+            return ARPUCoder.predictWithLocalTFNew(featureMap, arpuTFModel);
         } catch (Exception e) {
             logger.error("AdxRecommend.predictARPU error{}, ARPUCoder{}, arpuTFModel{}", e, ARPUCoder, arpuTFModel);
             return Collections.emptyMap();
@@ -245,8 +241,7 @@ public class Model {
      **/
     public <T> Map<T, Double> predictARPUV2(Map<T, FeatureMapDo> featureMap) throws Exception {
         try {
-            Map<T, Double> ret = ARPUCoderV2.predictWithLocalTFV2(featureMap, arpuTFModelV2);
-            return ret;
+            return ARPUCoderV2.predictWithLocalTFV2(featureMap, arpuTFModelV2);
         } catch (Exception e) {
             logger.error("AdxRecommend.predictARPU error{}, ARPUCoder{}, arpuTFModel{}", e, ARPUCoderV2, arpuTFModelV2);
             return Collections.emptyMap();
@@ -260,8 +255,7 @@ public class Model {
         try {
             // clickPvCoder is called through the V2 path even though it is not a V2 field, because
             // clickPvTFModel is declared as LocalTFModelV2.
-            Map<T, Double> ret = clickPvCoder.predictWithLocalTFV2(featureMap, clickPvTFModel);
-            return ret;
+            return clickPvCoder.predictWithLocalTFV2(featureMap, clickPvTFModel);
         } catch (Exception e) {
             logger.error("AdxRecommend.predictClickPv error{}, clickPvCoder{}, clickPvTFModel{}", e, clickPvCoder, clickPvTFModel);
             return Collections.emptyMap();
@@ -274,8 +268,7 @@ public class Model {
     public <T> Map<T, Double> predictAdCpc(Map<T, FeatureMapDo> featureMap) throws Exception {
         try {
             // As with clickPv, the V2 call is needed because adCpcTFModel is a LocalTFModelV2.
-            Map<T, Double> ret = adCpcCoder.predictWithLocalTFV2(featureMap, adCpcTFModel);
-            return ret;
+            return adCpcCoder.predictWithLocalTFV2(featureMap, adCpcTFModel);
         } catch (Exception e) {
             logger.error("AdxRecommend.predictAdCpc error{}, adCpcCoder{}, adCpcTFModel{}", e, adCpcCoder, adCpcTFModel);
             return Collections.emptyMap();
@@ -425,8 +418,7 @@ public class Model {
                 modelInput.put(entry.getKey(), entry.getValue().getFeatureMap());
             }
             // predict <推荐上下文Id, 预估值>
-            Map<T, Double> ret = CvrModel.predict(modelInput);
-            return ret;
+            return CvrModel.predict(modelInput);
         } catch (Exception e) {
             logger.error("AdxRecommend.predictCvr error{}, CvrModel{}", e, CvrModel);
             return Collections.emptyMap();
@@ -445,8 +437,7 @@ public class Model {
                 modelInput.put(entry.getKey(), entry.getValue().getFeatureMap());
             }
             // predict <推荐上下文Id, 预估值>
-            Map<T, Double> ret = CpcModel.predict(modelInput);
-            return ret;
+            return CpcModel.predict(modelInput);
         } catch (Exception e) {
             logger.error("AdxRecommend.predictCpc error{}, CpcModel{}", e, CpcModel);
             return Collections.emptyMap();
@@ -489,8 +480,7 @@ public class Model {
                 modelInput.put(entry.getKey(), entry.getValue().getFeatureMap());
             }
             // predict <推荐上下文Id, 预估值>
-            Map<T, Double> ret = userScoreModel.predict(modelInput);
-            return ret;
+            return userScoreModel.predict(modelInput);
         } catch (Exception e) {
             logger.error("AdxRecommend.predictUserScore error{}, userScoreModel{}", e, userScoreModel);
             return Collections.emptyMap();
@@ -502,8 +492,7 @@ public class Model {
      */
     public <T> Map<T, Double> predictUserScoreV2(Map<T, FeatureMapDo> featureMap) throws Exception {
         try {
-            Map<T, Double> ret = userScoreCoderV2.predictWithLocalTFV2(featureMap, userScoreTFModelV2);
-            return ret;
+            return userScoreCoderV2.predictWithLocalTFV2(featureMap, userScoreTFModelV2);
         } catch (Exception e) {
             logger.error("AdxRecommend.predictUserScoreV2 error{}, userScoreCoderV2{}, userScoreTFModelV2{}", e, userScoreCoderV2, userScoreTFModelV2);
             return Collections.emptyMap();
@@ -515,8 +504,7 @@ public class Model {
      **/
     public <T> Map<T, Double> predictAdCpcV2(Map<T, FeatureMapDo> featureMap) throws Exception {
         try {
-            Map<T, Double> ret = adCpcCoderV2.predictWithLocalTFV2(featureMap, adCpcTFModelV2);
-            return ret;
+            return adCpcCoderV2.predictWithLocalTFV2(featureMap, adCpcTFModelV2);
         } catch (Exception e) {
             logger.error("AdxRecommend.predictAdCpcV2 error{}, adCpcCoderV2{}, adCpcTFModelV2{}", e, adCpcCoderV2, adCpcTFModelV2);
             return Collections.emptyMap();
@@ -528,8 +516,7 @@ public class Model {
      **/
     public <T> Map<T, Double> predictCtr_V2(Map<T, FeatureMapDo> featureMap) throws Exception {
         try {
-            Map<T, Double> ret = CtrCoderV2.predictWithLocalTFV2(featureMap, CtrTFModelV2);
-            return ret;
+            return CtrCoderV2.predictWithLocalTFV2(featureMap, CtrTFModelV2);
         } catch (Exception e) {
             logger.error("AdxRecommend.predictCtr_V2 error{}, CtrCoderV2{}, CtrTFModelV2{}", e, CtrCoderV2, CtrTFModelV2);
             return Collections.emptyMap();
@@ -540,8 +527,7 @@ public class Model {
      **/
     public <T> Map<T, Double> predictClickPv_V2(Map<T, FeatureMapDo> featureMap) throws Exception {
         try {
-            Map<T, Double> ret = ClickPvCoderV2.predictWithLocalTFV2(featureMap, ClickPvTFModelV2);
-            return ret;
+            return ClickPvCoderV2.predictWithLocalTFV2(featureMap, ClickPvTFModelV2);
         } catch (Exception e) {
             logger.error("AdxRecommend.predictClickPv_V2 error{}, ClickPvCoderV2{}, ClickPvTFModelV2{}", e, ClickPvCoderV2, ClickPvTFModelV2);
             return Collections.emptyMap();
@@ -557,8 +543,7 @@ public class Model {
             // All three Baidu methods share the single coder allBaiduCoderV2 and differ only in
             // which TF model is passed. Replacing that coder changes CTR, click volume and CPC
             // together.
-            Map<T, Double> ret = allBaiduCoderV2.predictWithLocalTFV2(featureMap, ctrBaiduTFModelV2);
-            return ret;
+            return allBaiduCoderV2.predictWithLocalTFV2(featureMap, ctrBaiduTFModelV2);
         } catch (Exception e) {
             logger.error("AdxRecommend.predictCtrBaidu error{}, CtrCoderV2{}, CtrTFModelV2{}", e, allBaiduCoderV2, ctrBaiduTFModelV2);
             return Collections.emptyMap();
@@ -571,8 +556,7 @@ public class Model {
         try {
             // This is the same coder as predictCtrBaidu, paired here with the click-volume TF
             // model.
-            Map<T, Double> ret = allBaiduCoderV2.predictWithLocalTFV2(featureMap, clickPvBaiduTFModelV2);
-            return ret;
+            return allBaiduCoderV2.predictWithLocalTFV2(featureMap, clickPvBaiduTFModelV2);
         } catch (Exception e) {
             logger.error("AdxRecommend.predictClickPv_V2 error{}, ClickPvCoderV2{}, ClickPvTFModelV2{}", e, allBaiduCoderV2, clickPvBaiduTFModelV2);
             return Collections.emptyMap();
@@ -584,8 +568,7 @@ public class Model {
     public <T> Map<T, Double> predictAdCpcBaidu(Map<T, FeatureMapDo> featureMap) throws Exception {
         try {
             // This is the same coder as predictCtrBaidu, paired here with the CPC TF model.
-            Map<T, Double> ret = allBaiduCoderV2.predictWithLocalTFV2(featureMap, adCpcBaiduTFModelV2);
-            return ret;
+            return allBaiduCoderV2.predictWithLocalTFV2(featureMap, adCpcBaiduTFModelV2);
         } catch (Exception e) {
             logger.error("AdxRecommend.predictAdCpcV2 error{}, adCpcCoderV2{}, adCpcTFModelV2{}", e, allBaiduCoderV2, adCpcBaiduTFModelV2);
             return Collections.emptyMap();

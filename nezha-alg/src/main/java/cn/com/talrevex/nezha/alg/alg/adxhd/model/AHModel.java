@@ -35,8 +35,7 @@ public class AHModel {
      */
     public <T> Map<T, Double> predictCtr(Map<T, FeatureMapDo> featureMap) throws Exception {
         try {
-            Map<T, Double> ret = ctrCodeModel.predictWithLocalTFV2(featureMap, ctrTFModel);
-            return ret;
+            return ctrCodeModel.predictWithLocalTFV2(featureMap, ctrTFModel);
         } catch (Exception e) {
             logger.error("AHModel.predictCtr error{} ctrModel{}", e, ctrCodeModel.getModelId());
             return Collections.EMPTY_MAP;
@@ -49,8 +48,7 @@ public class AHModel {
      */
     public <T> Map<T, Double> predictCvr(Map<T, FeatureMapDo> featureMap) throws Exception {
         try {
-            Map<T, Double> ret = cvrCodeModel.predictWithLocalTFV2(featureMap, cvrTFModel);
-            return ret;
+            return cvrCodeModel.predictWithLocalTFV2(featureMap, cvrTFModel);
         } catch (Exception e) {
             logger.error("AHModel.predictCvr error{} cvrModel{}", e, cvrCodeModel.getModelId());
             return Collections.EMPTY_MAP;

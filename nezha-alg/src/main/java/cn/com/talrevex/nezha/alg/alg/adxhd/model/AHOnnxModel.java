@@ -35,8 +35,7 @@ public class AHOnnxModel {
      */
     public <T> Map<T, Double> predictCtr(Map<T, FeatureMapDo> featureMap) throws Exception {
         try {
-            Map<T, Double> ret = ctrCodeModel.predictWithOnnx(featureMap, ctrOnnxModel);
-            return ret;
+            return ctrCodeModel.predictWithOnnx(featureMap, ctrOnnxModel);
         } catch (Exception e) {
             logger.error("AHOnnxModel.predictCtr error{} ctrModel{}", e, ctrCodeModel.getModelId());
             return Collections.EMPTY_MAP;
@@ -49,8 +48,7 @@ public class AHOnnxModel {
      */
     public <T> Map<T, Double> predictCvr(Map<T, FeatureMapDo> featureMap) throws Exception {
         try {
-            Map<T, Double> ret = cvrCodeModel.predictWithOnnx(featureMap, cvrOnnxModel);
-            return ret;
+            return cvrCodeModel.predictWithOnnx(featureMap, cvrOnnxModel);
         } catch (Exception e) {
             logger.error("AHOnnxModel.predictCvr error{} cvrModel{}", e, cvrCodeModel.getModelId());
             return Collections.EMPTY_MAP;

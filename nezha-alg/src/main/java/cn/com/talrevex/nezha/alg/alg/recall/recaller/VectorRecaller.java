@@ -53,8 +53,7 @@ public class VectorRecaller {
         }
         candidateDtos.sort(Comparator.comparing(CandidateDto::getScore).reversed());
         // Example: 40 passing candidates with max 29 keep the top 29; 10 passing keep all 10.
-        List<CandidateDto> candidateDtosTopk = candidateDtos.subList(0,Math.min(recallerParam.getMaxDssmMatchNum(),candidateDtos.size()));
-        return candidateDtosTopk;
+        return candidateDtos.subList(0,Math.min(recallerParam.getMaxDssmMatchNum(),candidateDtos.size()));
     }
 
     public static void main(String[] args) throws Exception {

@@ -32,8 +32,7 @@ public class E2ETFUtils {
         // "12".
         String path = Paths.get(modelPath, version).toString();
         logger.info("local model path ="+path);
-        SavedModelBundle bundle = SavedModelBundle.load(path, "serve");
-        return bundle;
+        return SavedModelBundle.load(path, "serve");
     }
 
 

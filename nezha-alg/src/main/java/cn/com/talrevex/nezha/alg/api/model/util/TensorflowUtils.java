@@ -20,8 +20,7 @@ public class TensorflowUtils {
      * @return
      */
     public static SavedModelBundle loadModel(String modelpath) {
-        SavedModelBundle bundle = SavedModelBundle.load(modelpath, "serve");
-        return bundle;
+        return SavedModelBundle.load(modelpath, "serve");
     }
 
     /**
@@ -41,8 +40,7 @@ public class TensorflowUtils {
             path = modelpath +"/"+version;
         }
         System.out.println("local model path ="+path);
-        SavedModelBundle bundle = SavedModelBundle.load(path, "serve");
-        return bundle;
+        return SavedModelBundle.load(path, "serve");
     }
 
     /**

@@ -25,8 +25,7 @@ public class WuWuTFUtils {
     public static SavedModelBundle loadModel(String modelPath, String version) {
         String path = Paths.get(modelPath, version).toString();
         logger.info("local model path =" + path);
-        SavedModelBundle bundle = SavedModelBundle.load(path, "serve");
-        return bundle;
+        return SavedModelBundle.load(path, "serve");
     }
 
     /**

@@ -510,15 +510,13 @@ public class ActivityRec40 {
     public static double normlize(double val, double max, double limit) {
         // Scales val against max into [.., limit]; a value at or above max maps to limit. Negative
         // values are not clipped.
-        double norm = Math.min(val * limit / max, limit);
-        return norm;
+        return Math.min(val * limit / max, limit);
     }
 
     public static double normlize(double val, double min, double max, double lower, double upper) {
         // Min-max scaling into [lower, upper] when 0 <= lower < upper <= 1, otherwise into [0.2,
         // 0.8]. max == min divides by zero.
-        double norm = upper > lower && upper <= 1 && lower >= 0 ? (upper - lower) * (val - min) / (max - min) + lower : 0.6 * (val - min) / (max - min) + 0.2;
-        return norm;
+        return upper > lower && upper <= 1 && lower >= 0 ? (upper - lower) * (val - min) / (max - min) + lower : 0.6 * (val - min) / (max - min) + 0.2;
     }
 
     /**

@@ -429,9 +429,8 @@ public class ActivityRec45 {
 		double gconfidence = Math.min(den.globalVal / thr2, 1);
 
 		//按置信度对赛道/应用/全局的分数加权
-		double matchscore = sconfidence * slotScore + (1 - sconfidence) * aconfidence * appScore * 0.9 +
+		return sconfidence * slotScore + (1 - sconfidence) * aconfidence * appScore * 0.9 +
 				(1 - sconfidence - (1 - sconfidence) * aconfidence) * globalScore * Math.max(0.5, gconfidence);
-		return matchscore;
 	}
 
 	/**
@@ -851,15 +850,13 @@ public class ActivityRec45 {
 	public static double normlize(double val, double max, double limit) {
 		// Linear scale val*limit/max, capped at limit; a caller passing val already multiplied by
 		// 0.8 with limit 0.8 reaches 0.8 once val reaches max.
-		double norm = Math.min(val * limit / max, limit);
-		return norm;
+		return Math.min(val * limit / max, limit);
 	}
 
 	public static double normlize(double val, double min, double max, double lower, double upper) {
 		// Min-max scaling into [lower, upper]; when the range is invalid it falls back to [0.2,
 		// 0.8]. max == min divides by zero.
-		double norm = upper > lower && upper <= 1 && lower >= 0 ? (upper - lower) * (val - min) / (max - min) + lower : 0.6 * (val - min) / (max - min) + 0.2;
-		return norm;
+		return upper > lower && upper <= 1 && lower >= 0 ? (upper - lower) * (val - min) / (max - min) + lower : 0.6 * (val - min) / (max - min) + 0.2;
 	}
 
 

@@ -308,8 +308,7 @@ public class ActivityRec46 {
         // Scales val against max and caps it at limit. Callers pre-multiply by a factor, so hrpm 2
         // with maxH 4 gives 1.6 * 0.8 / 4 = 0.32. max is never below MIN_REWARD, so the divisor is
         // never zero.
-        double norm = Math.min(val * limit / max , limit);
-        return norm;
+        return Math.min(val * limit / max , limit);
     }
 
 

@@ -322,8 +322,7 @@ public class ActivityRec48 {
     public static double normlize(double val, double max, double limit) {
         // Scales val so that max maps onto limit, and never returns more than limit. For example,
         // val 0.4 with max 0.8 and limit 0.8 gives 0.4.
-        double norm = Math.min(val * limit / max, limit);
-        return norm;
+        return Math.min(val * limit / max, limit);
     }
 
 

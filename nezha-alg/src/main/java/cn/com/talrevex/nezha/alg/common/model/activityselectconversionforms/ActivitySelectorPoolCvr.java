@@ -549,15 +549,13 @@ public class ActivitySelectorPoolCvr {
 	public static double normlize(double val,double max,double limit){
 		// Scales val so that val==max maps to limit and anything above is capped at limit; no
 		// lower clamp is applied.
-		double norm =Math.min(val*limit/max,limit);
-		return norm;
+		return Math.min(val*limit/max,limit);
 	}
 	
     public static double normlize(double val,double min,double max,double lower,double upper){
         // Linear rescale of [min,max] into [lower,upper] when that range is a valid sub-interval
         // of [0,1]; otherwise into [0.2,0.8]. Equal min and max divide by zero.
-        double norm=(upper>lower&&upper<=1&&lower>=0)?((upper-lower)*(val-min)/(max-min)+lower):0.6*(val-min)/(max-min)+0.2;
-        return norm;
+        return (upper>lower&&upper<=1&&lower>=0)?((upper-lower)*(val-min)/(max-min)+lower):0.6*(val-min)/(max-min)+0.2;
 	}
 	
     private static SelectInfoDetail selectMachineWithChangeScore(List<Double> alphas,List<Double> betas,List<Long> activityTypes,List<Long>  activityIds,List<Double> changeScores,int numMachines,

@@ -244,8 +244,7 @@ public class AdvertExploreV1 {
             return mergeCvr;
         }
         double statCvr = mediaAndAdvert.getCvr(convertSubType);
-        double boundCvr = Math.min(mergeCvr,params.getCvrBoundRatio() * statCvr);
-        return boundCvr;
+        return Math.min(mergeCvr,params.getCvrBoundRatio() * statCvr);
     }
 
 

@@ -34,8 +34,7 @@ public class ExploreData {
             return 0.0;
         }
 
-        double result = (v1.doubleValue() / v2.doubleValue());
-        return result;
+        return (v1.doubleValue() / v2.doubleValue());
     }
 
     public double getCtr() {

@@ -49,8 +49,7 @@ public class AlgUtils {
         // Scales val so that max maps to limit and caps the result at limit; val 0.3 with max 0.6
         // and limit 0.8 gives 0.4. Callers start max at MIN_REWARD, which keeps the division away
         // from zero as long as that constant is positive.
-        double norm = Math.min(val * limit / max, limit);
-        return norm;
+        return Math.min(val * limit / max, limit);
     }
 
     public static List<MaterialRankInfo> getSingleOptCandis(List<RankInfo> ris, List<MaterialMatchInfo> matchInfoList,
@@ -455,10 +454,9 @@ public class AlgUtils {
         double aconfidence = Math.min(den.getAppVal() / thr1, 1.0);
         double gconfidence = Math.min(den.getGlobalVal() / thr2, 1.0);
 
-        double matchscore = sconfidence * slotScore
+        return sconfidence * slotScore
                 + (1 - sconfidence) * aconfidence * appScore * 0.9
                 + (1 - sconfidence - (1 - sconfidence) * aconfidence) * globalScore * Math.max(0.5, gconfidence);
-        return matchscore;
     }
 
     public static WilsonPair wilsonCalc(double numerator, double denominator) {

@@ -33,8 +33,7 @@ public class SlotMaterialSelect {
 
     //正规化(分数最大为limit)
     public static double normlize(double val, double max, double limit) {
-        double norm = Math.min(val * limit / max, limit);
-        return norm;
+        return Math.min(val * limit / max, limit);
     }
     
 

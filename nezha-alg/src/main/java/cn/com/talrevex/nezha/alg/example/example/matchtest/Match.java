@@ -264,8 +264,7 @@ public class Match {
         double z2=z*z;
         double left= rate + z2 / (2 * click);
         double right = z*Math.sqrt(4*click*rate*(1-rate)+z2)/(2*click);
-        double res=(left-right)/(1+z2/click);
-        return res;
+        return (left-right)/(1+z2/click);
     }
 
     public static void main(String[] args) {

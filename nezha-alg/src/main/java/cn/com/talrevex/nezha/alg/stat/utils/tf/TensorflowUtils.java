@@ -8,8 +8,7 @@ public class TensorflowUtils {
      * Load model by model path
      */
     public static SavedModelBundle loadModel(String modelpath) {
-        SavedModelBundle bundle = SavedModelBundle.load(modelpath, "serve");
-        return bundle;
+        return SavedModelBundle.load(modelpath, "serve");
     }
 
     /**
@@ -18,7 +17,6 @@ public class TensorflowUtils {
      * with.
      */
     public static SavedModelBundle loadModel(String modelpath, String version) {
-        SavedModelBundle bundle = SavedModelBundle.load(modelpath + version, "serve");
-        return bundle;
+        return SavedModelBundle.load(modelpath + version, "serve");
     }
 }

@@ -142,8 +142,7 @@ public class AdxStatsDo {
 
 
         // 这里最好还要有个上下限
-        Double ret = DataUtil.formatDouble(MathUtil.mean(resoStatAdEcpm, adStatAdEcpm, 0.7), 3);
-        return ret;
+        return DataUtil.formatDouble(MathUtil.mean(resoStatAdEcpm, adStatAdEcpm, 0.7), 3);
     }
 
     /**

@@ -243,8 +243,7 @@ public class AppIndustryGeneralRecallChannelFacadeImpl extends AbstractRecallCha
 
     @Test
     public Map<String, RecallChannelResult> test1() {
-        Map<String, RecallChannelResult> res = new HashMap<>();
-        return res;
+        return new HashMap<>();
     }
 
 }

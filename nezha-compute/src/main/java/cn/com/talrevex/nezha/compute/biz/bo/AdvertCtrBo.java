@@ -145,8 +145,7 @@ public class AdvertCtrBo {
 
     // 暂不查询，直接返回空结果
     public static Map<Long, AdvertCtrVo> getAdvertCtr(List<Long> advertIdList, Long appId, String activityId) {
-        Map<Long, AdvertCtrVo> advertCtrVoMap = new HashMap<Long, AdvertCtrVo>(); //返回结果
-        return advertCtrVoMap;
+        return new HashMap<Long, AdvertCtrVo>(); //返回结果
     }
 
     public static Map<Long, AdvertCtrVo> getAdvertCtrFromES(List<Long> advertIdList, Long appId, String activityId) {

@@ -212,8 +212,7 @@ public class FFMModela implements Serializable {
 
     public double[] getModelParams(List<Set<Integer>> codeSetList) throws Exception {
         boolean status = true;
-        double[] ret = null;
-        return ret;
+        return null;
     }
 
     /**

@@ -1,6 +1,7 @@
 package cn.com.talrevex.embed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -48,7 +49,8 @@ public class EmbedRoutesTest {
         logDir = Files.createTempDirectory("embed-logs");
         String url = "dubbo://127.0.0.1:" + dubboPort;
         app = EmbedApplication.run("--server.port=0", "--embed.log.dir=" + logDir, "--embed.dubbo.registry=N/A",
-                "--embed.dubbo.item-service.url=" + url, "--embed.dubbo.transportation-service.url=" + url);
+                "--embed.dubbo.item-service.url=" + url, "--embed.dubbo.transportation-service.url=" + url,
+                "--embed.click.redirect-hosts=shop.example");
         base = "http://127.0.0.1:" + app.getEnvironment().getProperty("local.server.port");
     }
 
@@ -84,6 +86,11 @@ public class EmbedRoutesTest {
         List<String> gee = lines("embed-geetest.log");
         assertEquals(1, gee.size());
         assertEquals("1", JSON.parseObject(gee.get(0)).getString("geetest_type"));
+        // a target on a host outside embed.click.redirect-hosts is not redirected to
+        HttpResponse<String> away = get("/embed/click?dbclicked-url=" + enc("http://phish.example/login")
+                + "&dbtrack-data=" + enc("ai=7"));
+        assertEquals(400, away.statusCode());
+        assertFalse(away.headers().firstValue("location").isPresent());
     }
 
     @Test
@@ -109,6 +116,8 @@ public class EmbedRoutesTest {
         assertEquals(2, lines("embed-exposure.log").size());
         assertEquals(2, lines("embed-click.log").size());
         assertEquals("999", JSON.parseObject(lines("embed-click.log").get(0)).getString("item_id"));
+        assertEquals(400, get("/embed/click_index?dbclicked-url=" + enc("//phish.example/login")
+                + "&dbtrack-data=" + enc("item_id=1001,app_id=7")).statusCode());
     }
 
     private static HttpResponse<String> get(String path) throws Exception {

@@ -13,8 +13,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.lang.reflect.Method;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -29,6 +32,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -44,6 +48,10 @@ public class EmbedController {
 
     @Autowired
     private LogFilterService logFilterService;
+
+    /** Hosts whose pages the click routes may redirect to; a target without a host stays on this site. */
+    @Value("${embed.click.redirect-hosts:}")
+    private String[] redirectHosts;
 
     @RequestMapping("/test")
     @ResponseBody
@@ -138,8 +146,12 @@ public class EmbedController {
             logger.error(" click str :  " + str + " referer :" + request.getHeader("Referer") + " error:" + e.getMessage());
             return;
         } finally {
-            response.addHeader("location", returnStr);
-            response.setStatus(302);
+            if (isRedirectAllowed(returnStr)) {
+                response.addHeader("location", returnStr);
+                response.setStatus(302);
+            } else {
+                response.setStatus(400);
+            }
         }
     }
 
@@ -285,8 +297,12 @@ public class EmbedController {
             logger.error(" click str :  " + str + " referer :" + request.getHeader("Referer") + " error:" + e.getMessage());
             return;
         } finally {
-            response.addHeader("location", returnStr);
-            response.setStatus(302);
+            if (isRedirectAllowed(returnStr)) {
+                response.addHeader("location", returnStr);
+                response.setStatus(302);
+            } else {
+                response.setStatus(400);
+            }
         }
 
     }
@@ -316,6 +332,16 @@ public class EmbedController {
             return callback;
         }
         return "";
+    }
+
+    private boolean isRedirectAllowed(String target) {
+        try {
+            URI uri = new URI(target);
+            return uri.getHost() == null ? uri.getScheme() == null && uri.getRawAuthority() == null
+                    : Arrays.asList(redirectHosts).contains(uri.getHost().toLowerCase());
+        } catch (URISyntaxException e) {
+            return false;
+        }
     }
 
     private String calCurrentDate() {

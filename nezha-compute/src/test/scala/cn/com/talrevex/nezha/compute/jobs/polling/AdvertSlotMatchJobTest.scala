@@ -68,4 +68,33 @@ class AdvertSlotMatchJobTest {
       (rankKeys ++ chargeKeys).foreach(nz.delete)
     }
   }
+
+  /** In the midnight hour the day statistics start afresh from the window: yesterday's are replaced and ranked. */
+  @Test
+  def matchAtMidnightStartsTheDayAfresh(): Unit = {
+    val rnd = ThreadLocalRandom.current()
+    val advert = 900000000L + rnd.nextInt(90000000)
+    val slot = 800000000L + rnd.nextInt(90000000)
+    val clock = randomClock("00:40")
+    val start = clock.substring(0, 14) + "00"
+    seed("HD_STAT", start, "match", (0 until 15).map { i =>
+      val id = s"match_${advert}_$i"
+      id -> json("orderId" -> id, "time" -> start, "slotId" -> slot, "advertId" -> advert, "accountId" -> (advert + 1),
+        "newTradeTagId" -> (advert + 2), "expCnt" -> 2, "chargeCnt" -> 1, "chargeFees" -> 100, "convert0Cnt" -> (if (i < 12) 1 else 0))
+    })
+    val dayKey = s"advert_1day_$advert"
+    ps.setex(dayKey, json(slot.toString -> JSON.parseObject(json("redisKey" -> s"advert_1day_$slot", "statKey" -> dayKey,
+      "key" -> slot.toString, "adKey" -> advert.toString, "slotId" -> slot.toString, "expCnt" -> 999, "chargeCnt" -> 9,
+      "chargeFees" -> 900, "convert0Cnt" -> 0, "convert2Cnt" -> 0, "convert3Cnt" -> 0))), 3600)
+    val statKeys = Seq("30min", "1hour", "1day").flatMap(w => Seq(s"advert_${w}_$advert", s"account_${w}_${advert + 1}", s"new_trade_${w}_${advert + 2}"))
+    val rankKeys = Seq("cvr", "charge").flatMap(t => Seq("1hour", "1day").map(w => s"NZ_K109_${t}_advert_${w}_$slot"))
+    try {
+      run(clock)(AdvertSlotMatch.main(Array()))
+      assertEquals(30L, JSON.parseObject(ps.get(dayKey)).getJSONObject(slot.toString).getLongValue("expCnt"))
+      assertNotNull(nz.get(s"NZ_K109_cvr_advert_1day_$slot"))
+    } finally {
+      statKeys.foreach(ps.delete)
+      rankKeys.foreach(nz.delete)
+    }
+  }
 }

@@ -394,7 +394,7 @@ public class MatchBo {
         Map<String, StatisAdInfo> statisAdInfoMap1day = new HashMap<>();
 
         //如果是0点，则当前统计的天级也清零了
-        if ("0".equals(currentTime)){
+        if ("00".equals(currentTime)){
             for( Map.Entry<String, StatisAdInfo> entry : statisAdInfoMap30min_new.entrySet()){
                 String key = entry.getKey();
                 StatisAdInfo value = entry.getValue();
@@ -450,22 +450,22 @@ public class MatchBo {
                 if (entry.getValue().getCvr()==null){entry.getValue().setCvr(0.0);}
                 if (entry.getValue().getDcvr()==null){entry.getValue().setDcvr(0.0);}
             }
+        }
 
-            // The day map is stored for one day (86400 s) and then ranked by charge, cvr and dcvr.
-            jedisUtil1.setex(dayStatKey,JSON.toJSONString(statisAdInfoMap1day), Constant.DAY_1_EXPIRE);
+        // The day map is stored for one day (86400 s) and then ranked by charge, cvr and dcvr.
+        jedisUtil1.setex(dayStatKey,JSON.toJSONString(statisAdInfoMap1day), Constant.DAY_1_EXPIRE);
 
-            RankMap res1 = MatchUtil.rank(statisAdInfoMap1day, Constant.type1, Constant.num);
-            if (res1 != null) {
-                res.add(res1);
-            }
-            RankMap res2 = MatchUtil.rank(statisAdInfoMap1day, Constant.type2, Constant.num);
-            if (res2 != null) {
-                res.add(res2);
-            }
-            RankMap res3 = MatchUtil.rank(statisAdInfoMap1day, Constant.type3,  Constant.num);
-            if (res3 != null) {
-                res.add(res3);
-            }
+        RankMap res1 = MatchUtil.rank(statisAdInfoMap1day, Constant.type1, Constant.num);
+        if (res1 != null) {
+            res.add(res1);
+        }
+        RankMap res2 = MatchUtil.rank(statisAdInfoMap1day, Constant.type2, Constant.num);
+        if (res2 != null) {
+            res.add(res2);
+        }
+        RankMap res3 = MatchUtil.rank(statisAdInfoMap1day, Constant.type3,  Constant.num);
+        if (res3 != null) {
+            res.add(res3);
         }
         return res;
     }

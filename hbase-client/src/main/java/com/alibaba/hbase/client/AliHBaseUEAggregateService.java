@@ -297,9 +297,11 @@ public class AliHBaseUEAggregateService<
 
 		public ColumnValue count() throws LindormException {
 			String colStrName = Bytes.toString(colName);
-			aggregate.countAs(Bytes.toString(cfName), colStrName, colStrName);
+			// A scan that names only the family has no qualifier; the count then needs a name of its own.
+			String alias = colStrName == null ? "ROW_COUNT" : colStrName;
+			aggregate.countAs(Bytes.toString(cfName), colStrName, alias);
 			Row row = aggregate.execute();
-			return row.getColumnValue(colName);
+			return row.getColumnValue(alias);
 		}
 	}
 

@@ -68,15 +68,19 @@ public class AliHBaseUEBufferedMutator implements BufferedMutator {
 	public void mutate(List<? extends Mutation> list) throws InterruptedIOException, RetriesExhaustedWithDetailsException {
 		List<Put> flushPuts = new ArrayList<>();
 		List<Delete> flushDeletes = new ArrayList<>();
-		for (Mutation mutation : list) {
-			writeBuffer.add(mutation);
-			// Buffered size is the sum of heapSize() over the queued mutations. Once it reaches
-			// writeBufferSize, the next mutate sends the whole queue.
-			currentWriteBufferSize += mutation.heapSize();
+		synchronized (writeBuffer) {
+			for (Mutation mutation : list) {
+				writeBuffer.add(mutation);
+				// Buffered size is the sum of heapSize() over the queued mutations. Once it reaches
+				// writeBufferSize, the next mutate sends the whole queue.
+				currentWriteBufferSize += mutation.heapSize();
+			}
 		}
 		try {
-			if (currentWriteBufferSize >= writeBufferSize) {
-				extractOMutation(flushPuts, flushDeletes);
+			synchronized (writeBuffer) {
+				if (currentWriteBufferSize >= writeBufferSize) {
+					extractOMutation(flushPuts, flushDeletes);
+				}
 			}
 			// When the threshold is not reached, both lists are empty and nothing is sent.
 			flush(flushPuts, flushDeletes);
@@ -117,13 +121,16 @@ public class AliHBaseUEBufferedMutator implements BufferedMutator {
 	}
 
 	private void flush(List<Put> flushPuts, List<Delete> flushDeletes) throws IOException {
-		if (!flushPuts.isEmpty()) {
-			// Puts are sent before deletes, so the order between a put and a delete in the same
-			// batch is not kept.
-			commitPuts(flushPuts);
-		}
-		if (!flushDeletes.isEmpty()) {
-			commitDeletes(flushDeletes);
+		try {
+			if (!flushPuts.isEmpty()) {
+				// Puts are sent before deletes, so the order between a put and a delete in the same
+				// batch is not kept. The deletes are sent even when the puts fail.
+				commitPuts(flushPuts);
+			}
+		} finally {
+			if (!flushDeletes.isEmpty()) {
+				commitDeletes(flushDeletes);
+			}
 		}
 	}
 

@@ -46,9 +46,8 @@ public class PingDelayMeasurer {
       }
     } catch (Throwable t) {
       LOG.warn("Failed to get ping delay to " + address);
-      // Failures are returned as MAX_VALUE instead of thrown, so the caller records this value as
-      // a sample rather than counting a failure.
-      return java.lang.Long.MAX_VALUE;
+      // Thrown, so the caller tries the next server and counts a failure instead of a sample.
+      throw new IOException("Failed to get ping delay to " + address, t);
     }
   }
 

@@ -33,10 +33,6 @@ object AdxLaunchPvMV004E2ESampleApp {
     val params = PSSampleParams(model, isLocal, pathProfix, partNums, delay, stepSize, isSync,
       sampleRatio, isDisplayAds, partSize, isBCvr, bcvrDelayDelta, posMin, taskType, sampleType)
 
-    // This runs before the command line is parsed, so it always runs, even if args are later
-    // rejected.
-    DeepE2EModelSamplesFromHbase.run_online(params)
-
     val defaultParams = OuterPSFMModelParams()
     // Each option replaces only its own field on a copy of the defaults. Options left out keep the
     // default shown in their help text.

@@ -344,11 +344,11 @@ public class IdeaRcmdAlg {
             Map<Long, Double> sortedMap = AdxStatData.sortMapByValueDescend(valueMap);
             List<Long> sortedKeyList = new ArrayList<>(sortedMap.keySet());
             List<Double> sortedValueList = new ArrayList<>(sortedMap.values());
-            List<Double> flowRateList = new ArrayList<>(ideaMaList.size());
+            List<Double> flowRateList = new ArrayList<>(sortedValueList.size());
 
             Double maxExpValue = sortedValueList.get(0);
-            Double minExpValue = sortedValueList.get(ideaMaList.size() - 1);
-            for (int ind = 0; ind < ideaMaList.size(); ind++) {
+            Double minExpValue = sortedValueList.get(sortedValueList.size() - 1);
+            for (int ind = 0; ind < sortedValueList.size(); ind++) {
                 // When every value is equal, all ideas get the same rate, so the split is uniform.
                 if (maxExpValue.equals(minExpValue)) {
                     flowRateList.add(weight[0]);

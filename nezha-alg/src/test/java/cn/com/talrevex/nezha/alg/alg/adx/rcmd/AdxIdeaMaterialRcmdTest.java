@@ -1,19 +1,26 @@
 package cn.com.talrevex.nezha.alg.alg.adx.rcmd;
 
 import cn.com.talrevex.nezha.alg.alg.params.AdxIdeaRcmdParam;
+import cn.com.talrevex.nezha.alg.alg.vo.adx.AdxDo;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.flowfilter.AdxIndexStatDo;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.pd.AdxIdeaRcmdRequestDo;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.pd.AdxStatsDo;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.rcmd.AdxIdeaFeatureDo;
+import cn.com.talrevex.nezha.alg.alg.vo.adx.rcmd.AdxIdeaMaterialId;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.rcmd.AdxIdeaParamsDo;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.rcmd.AdxMaterialRecallDo;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.rcmd.AdxMaterialRecallReqDo;
 import cn.com.talrevex.nezha.alg.alg.vo.adx.rcmd.AdxResourceRcmdDo;
+import cn.com.talrevex.nezha.alg.alg.vo.adx.rtb2.AdxFactorDo;
+import cn.com.talrevex.nezha.alg.alg.vo.adx.rtb2.AdxFactorSubDo;
+import cn.com.talrevex.nezha.alg.alg.vo.adx.rtb2.AdxIdeaDo;
 import cn.com.talrevex.nezha.alg.feature.vo.AdxFeatureDo;
 import cn.com.talrevex.nezha.alg.model.FM;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -70,6 +77,39 @@ public class AdxIdeaMaterialRcmdTest {
         // the predicted rpm is held within [0.5, 2] x statistic, then weighted 0.05 / 0.95
         assertEquals(0.05 * 200 + 0.95 * 100, AdxIdeaDQNRcmder.getMergeRpm(500.0, 100.0), 1e-9);
         assertEquals(100.0, AdxIdeaDQNRcmder.getMergeRpm(null, 100.0), 1e-9);
+    }
+
+    /** Put type 2: an idea with two materials has one expected value; the draw still names an idea. */
+    @Test
+    public void bestIdeaOfIdeasWithSeveralMaterials() {
+        List<AdxIdeaMaterialId> candidates = Arrays.asList(new AdxIdeaMaterialId(1L, 11L),
+                new AdxIdeaMaterialId(1L, 12L), new AdxIdeaMaterialId(2L, 21L));
+        Map<Long, Double> values = new HashMap<>();
+        values.put(1L, 0.06);
+        values.put(2L, 0.01);
+        for (int i = 0; i < 20; i++) {
+            long id = IdeaRcmdAlg.getBestIdeaId(candidates, values);
+            assertTrue(id == 1L || id == 2L);
+        }
+    }
+
+    /** Requests and results go through Java serialization whole, with their stats and factor parts. */
+    @Test
+    public void adxObjectsSerializeWithTheirStats() throws Exception {
+        AdxMaterialRecallReqDo req = new AdxMaterialRecallReqDo();
+        req.setMaterialList(Arrays.asList(1L, 2L));
+        Map<Long, AdxStatsDo> stats = new HashMap<>();
+        stats.put(1L, materialStats(1000, 10));
+        req.setResoMaterialStatInfo(stats);
+        AdxDo adx = new AdxDo();
+        adx.setIdeaStats(materialStats(1000, 10));
+        AdxFactorSubDo sub = new AdxFactorSubDo();
+        sub.setAdxIdeaDo(new AdxIdeaDo());
+        AdxFactorDo factor = new AdxFactorDo();
+        factor.putFactorSubDo(1L, sub, 0);
+        for (Object o : Arrays.asList(req, AdxMaterialRecallAlg.adxMaterialRecall(req), adx, factor)) {
+            new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(o);
+        }
     }
 
     /** Requests that lack idea or traffic features carry their give-up code in the result. */

@@ -7,6 +7,7 @@ import cn.com.talrevex.nezha.alg.common.util.DataUtil;
 import cn.com.talrevex.nezha.alg.common.util.MathUtil;
 import lombok.Data;
 
+import java.io.Serializable;
 import java.util.Optional;
 
 /**
@@ -14,7 +15,7 @@ import java.util.Optional;
  *
  */
 @Data
-public class AdxStatsDo {
+public class AdxStatsDo implements Serializable {
 
 
 

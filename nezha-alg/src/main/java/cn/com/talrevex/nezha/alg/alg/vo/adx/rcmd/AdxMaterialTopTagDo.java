@@ -1,5 +1,6 @@
 package cn.com.talrevex.nezha.alg.alg.vo.adx.rcmd;
 
+import java.io.Serializable;
 import java.util.List;
 
 import lombok.AllArgsConstructor;
@@ -10,7 +11,7 @@ import lombok.Data;
  */
 @AllArgsConstructor
 @Data
-public class AdxMaterialTopTagDo {
+public class AdxMaterialTopTagDo implements Serializable {
     private Long materialId;
 
     private Integer hitTagCnt;

@@ -1,7 +1,10 @@
 package cn.com.talrevex.nezha.alg.alg.vo.adx.rcmd2;
 
+import lombok.Data;
+
 import java.util.Set;
 
+@Data
 public class AdxMaterialRecallRet {
 
     /**

@@ -6,6 +6,7 @@ import lombok.EqualsAndHashCode;
 import lombok.ToString;
 import lombok.experimental.Accessors;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,7 +17,7 @@ import java.util.Map;
 @Accessors(chain = false)
 @EqualsAndHashCode
 @ToString
-public class AdxFactorSubDo {
+public class AdxFactorSubDo implements Serializable {
     private AdxIdeaDo adxIdeaDo;    //广告
 
     private AdxFactorBaseDo factorBaseDo = new AdxFactorBaseDo();

@@ -3,8 +3,10 @@ package cn.com.talrevex.nezha.alg.alg.vo.adx.rtb2;
 import cn.com.talrevex.nezha.alg.common.util.MathUtil;
 import lombok.Data;
 
+import java.io.Serializable;
+
 @Data
-public class AdxIdeaDo {
+public class AdxIdeaDo implements Serializable {
     private Long ideaId;
     private Integer bidMode;
     private Double roi;

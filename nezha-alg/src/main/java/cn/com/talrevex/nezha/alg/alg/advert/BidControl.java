@@ -207,16 +207,15 @@ public class BidControl {
         Double pkFactor = DeepControlParams.getDeepFactor(pkParams);//先不返回presuppose;
         Double slotFactor = DeepControlParams.getDeepFactor(slotParams);
 
-        // When the slot factor wins, the stat dcvr values are read from pkParams, and when the
-        // package factor wins they are read from slotParams.
+        // The stat dcvr values are read from the params whose factor wins.
         if (slotFactor != null) {
             factor = slotFactor;
-            adBidParamsDo.setPkStatDcvr(pkParams.getPkStatDcvr());
-            adBidParamsDo.setSlotStatDcvr(pkParams.getSlotStatDcvr());
-        } else if (pkFactor != null) {
-            factor = pkFactor;
             adBidParamsDo.setPkStatDcvr(slotParams.getPkStatDcvr());
             adBidParamsDo.setSlotStatDcvr(slotParams.getSlotStatDcvr());
+        } else if (pkFactor != null) {
+            factor = pkFactor;
+            adBidParamsDo.setPkStatDcvr(pkParams.getPkStatDcvr());
+            adBidParamsDo.setSlotStatDcvr(pkParams.getSlotStatDcvr());
         }
 
         // 计算fee的方法

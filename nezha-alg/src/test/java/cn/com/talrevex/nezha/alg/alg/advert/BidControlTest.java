@@ -40,6 +40,7 @@ public class BidControlTest {
         OcpxControlSubModel sub = new OcpxControlSubModel();
         DeepControlParams slotDeep = new DeepControlParams();
         slotDeep.setDeepFactor(1.2);
+        slotDeep.setSlotStatDcvr(0.3);
         sub.putDeepControlParams(9L, slotDeep);
 
         AdBidInputDo in = ocpcInput(9L);
@@ -51,6 +52,8 @@ public class BidControlTest {
         AdBidResultDo ret = BidControl.bidControl(in, model);
         assertEquals(Long.valueOf(120), ret.getFee());   // 0.05 * 2000 = 100, * 1.2
         assertEquals(1.2, ret.getAdBidParamsDo().getDeepControlFactor(), 1e-9);
+        // the stat dcvr recorded is that of the slot, whose factor was used
+        assertEquals(0.3, ret.getAdBidParamsDo().getSlotStatDcvr(), 1e-9);
     }
 
     /** Without deep control the OCPC fee is cvr * aFee; CPC keeps the input fee. */

@@ -90,9 +90,9 @@ public class BlackWhiteNameListRule {
                             costConvertKey1d = costKey1d / convertKey1d;
                             diffR1d = costConvertKey1d / costConvertAd;
 
-                            // Ratios of exactly 2.5, between 0.5 and 1.5, and above 3.5 match no
-                            // range and add nothing.
-                            if (diffR1d > 2.5 && diffR1d <= 3.5) {
+                            // Ratios of exactly 2.5 and between 0.5 and 1.5 match no range and add
+                            // nothing.
+                            if (diffR1d > 2.5) {
                                   nameListMap.put(whiteBlackKey, "b1_5");
                             } else if (diffR1d >= 1.5 && diffR1d < 2.5) {
                                   nameListMap.put(whiteBlackKey, "b2_3");

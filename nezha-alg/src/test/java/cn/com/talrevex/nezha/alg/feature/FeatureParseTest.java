@@ -6,6 +6,7 @@ import cn.com.talrevex.nezha.alg.feature.vo.RtaFeatureDo;
 import cn.com.talrevex.nezha.alg.feature.vo.v2.ActFeatureDoV2;
 import cn.com.talrevex.nezha.alg.feature.vo.v2.ContextFeatureDoV2;
 import cn.com.talrevex.nezha.alg.feature.vo.v2.UserFeatureDoV2;
+import cn.com.talrevex.nezha.alg.feature.vo.v2023.AdContextFeatureDoV3;
 import cn.com.talrevex.nezha.alg.feature.vo.v2023.AdxContextFeatureDoV3;
 
 import org.junit.Test;
@@ -66,5 +67,16 @@ public class FeatureParseTest {
         assertEquals("4", m.get("ft110014"));
         assertTrue(m.containsKey("ft301001"));
         assertFalse(m.containsKey("ft600201"));
+    }
+
+    /** The group id and the outside media id are two features. */
+    @Test
+    public void v2023AdContextKeepsGroupAndMediaApart() {
+        AdContextFeatureDoV3 ctx = new AdContextFeatureDoV3();
+        ctx.setGroupId(3L);
+        ctx.setUnionAppId("u9");
+        Map<String, String> m = ctx.parse();
+        assertEquals("3", m.get("ft600304"));
+        assertEquals("u9", m.get("ft600306"));
     }
 }

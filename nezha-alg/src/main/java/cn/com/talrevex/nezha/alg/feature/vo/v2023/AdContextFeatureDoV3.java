@@ -214,7 +214,7 @@ public class AdContextFeatureDoV3 implements Serializable {
         putMap(retMap, "ft600301", extAppTrade);
         putMap(retMap, "ft600302", externalAdBlockId);
         putMap(retMap, "ft600303", externalAdBlockTypeId);
-        putMap(retMap, "ft600304", unionAppId);
+        putMap(retMap, "ft600306", unionAppId);
         putMap(retMap, "ft600210", extUnionAppId);
         putMap(retMap, "ft600201", openAccountId);
         putMap(retMap, "ft6002021", extUnionSlotId);

@@ -147,9 +147,10 @@ public class FM implements Serializable, IModel {
             ret = getModelParams(codeResult.getFeatureSet());
         }
         if (!modelId.startsWith("fm_ctr_v007") && !modelId.startsWith("fm_cvr_v007")) {
-            // Unlike the Map overload, this one and the CodeResult overload always insert 0 as the
-            // leading element, with no sub_net_id lookup.
-            ret = DataUtil.insertElement(ret, 0d, 0);
+            // As in the Map overload, a missing or unparsable sub_net_id becomes 0; the CodeResult
+            // overload below has no features and always inserts 0.
+            Double subNetId = DataUtil.string2Double(FeatureCoder.merge(featureMap).get("sub_net_id"));
+            ret = DataUtil.insertElement(ret, subNetId == null ? 0d : subNetId, 0);
         }
         return ret;
     }

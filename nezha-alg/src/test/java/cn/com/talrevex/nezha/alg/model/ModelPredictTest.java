@@ -102,6 +102,20 @@ public class ModelPredictTest {
         assertEquals(sigmoid(0.1), fm(null).predict(new HashMap<>()), 1e-5);
     }
 
+    /** Outside the v007 models the TF parameters lead with the sample's sub-network id, in either feature form. */
+    @Test
+    public void tfParamsLeadWithTheSubNetworkId() throws Exception {
+        FM fm = fm(null);
+        fm.setModelId("fm_ctr_v008_test");
+        Map<String, String> dynamic = new HashMap<>(sample());
+        dynamic.put("sub_net_id", "2");
+        FeatureMapDo f = new FeatureMapDo();
+        f.setStaticFeatureMap(new HashMap<>());
+        f.setDynamicFeatureMap(dynamic);
+        assertEquals(2f, fm.getParam(dynamic).get(0), 0f);
+        assertEquals(2f, fm.getParam(f).get(0), 0f);
+    }
+
     @Test
     public void dcvrAndEsmmScoreBatchesLikeSingleSamples() throws Exception {
         Map<PredictResultType, Map<String, Double>> dcvr = new DCVR(fm(null)).predictDCvr(samples());

@@ -49,7 +49,7 @@ public class FeatureCoder {
     /**
      * Static map overlaid by the dynamic one.
      */
-    static Map<String, String> merge(FeatureMapDo featureMapDo) {
+    public static Map<String, String> merge(FeatureMapDo featureMapDo) {
         Map<String, String> ret = new HashMap<>();
         if (featureMapDo != null) {
             if (featureMapDo.getStaticFeatureMap() != null) {

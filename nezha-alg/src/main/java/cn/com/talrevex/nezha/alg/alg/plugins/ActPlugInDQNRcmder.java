@@ -172,6 +172,9 @@ public class ActPlugInDQNRcmder {
             for (Map.Entry<Long, List<ResPlugInRcmdDo>> entry : plugIndexMap.entrySet()) {
                 Long index = entry.getKey();
                 List<ResPlugInRcmdDo> plugIndexList = entry.getValue();
+                if (AssertUtil.isEmpty(plugIndexList)) {
+                    continue;
+                }
                 ResPlugInStatDo indexStatDo = ResPlugInStatModel.mergeIndexList(plugIndexList);
                 indexMap.put(index, indexStatDo);
             }
@@ -185,13 +188,15 @@ public class ActPlugInDQNRcmder {
                 Map<Long, ResPlugInStatDo> idMap = new HashMap<>();
                 for (Map.Entry<Long, List<ResPlugInRcmdDo>> entry : plugIdMap.entrySet()) {
                     Long id = entry.getKey();
+                    if (!rcmdMap.containsKey(id + "-" + plugIndex)) {
+                        continue;
+                    }
                     List<ResPlugInRcmdDo> plugIdList = entry.getValue();
                     ResPlugInStatDo idStatDo = ResPlugInStatModel.mergeIdList(plugIdList);
                     idMap.put(id, idStatDo);
                 }
                 Long plugId = rcmdId(idMap);
-                // The chosen id is drawn independently of the chosen index, so the pair may not
-                // exist and the result can be null.
+                // Only ids that have an item at the chosen index are drawn.
                 ret = rcmdMap.get(plugId+"-"+plugIndex);
             }
         }

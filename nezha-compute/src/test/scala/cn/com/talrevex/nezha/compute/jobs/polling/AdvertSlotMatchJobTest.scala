@@ -20,6 +20,14 @@ class AdvertSlotMatchJobTest {
   private val ps = new JedisUtil(JedisPoolConf.psJedisConfig)
   private val nz = new JedisUtil(JedisPoolConf.jedisConfig)
 
+  /** 15 HD orders of the advert on the slot in the window: 2 exposures and 1 charge each, 12 of them convert. */
+  private def seedOrders(advert: Long, slot: Long, start: String): Unit =
+    seed("HD_STAT", start, "match", (0 until 15).map { i =>
+      val id = s"match_${advert}_$i"
+      id -> json("orderId" -> id, "time" -> start, "slotId" -> slot, "advertId" -> advert, "accountId" -> (advert + 1),
+        "newTradeTagId" -> (advert + 2), "expCnt" -> 2, "chargeCnt" -> 1, "chargeFees" -> 100, "convert0Cnt" -> (if (i < 12) 1 else 0))
+    })
+
   @Test
   def matchMainStoresTheWindowsSlotStatisticsAndTheConversionRanking(): Unit = {
     val rnd = ThreadLocalRandom.current()
@@ -30,11 +38,7 @@ class AdvertSlotMatchJobTest {
     val start = clock.substring(0, 14) + "00"
     // the advert converts 12 of 15 charges; its 3 stat keys (advert, account, trade) are fewer than the job's
     // 6 partitions: some partitions rank nothing
-    seed("HD_STAT", start, "match", (0 until 15).map { i =>
-      val id = s"match_${advert}_$i"
-      id -> json("orderId" -> id, "time" -> start, "slotId" -> slot, "advertId" -> advert, "accountId" -> (advert + 1),
-        "newTradeTagId" -> (advert + 2), "expCnt" -> 2, "chargeCnt" -> 1, "chargeFees" -> 100, "convert0Cnt" -> (if (i < 12) 1 else 0))
-    })
+    seedOrders(advert, slot, start)
     val statKeys = Seq("30min", "1hour", "1day").map(w => s"advert_${w}_$advert")
     val otherKeys = Seq("30min", "1hour", "1day").flatMap(w => Seq(s"account_${w}_${advert + 1}", s"new_trade_${w}_${advert + 2}"))
     val rankKeys = Seq("1hour", "1day").map(w => s"NZ_K109_cvr_advert_${w}_$slot")
@@ -77,11 +81,7 @@ class AdvertSlotMatchJobTest {
     val slot = 800000000L + rnd.nextInt(90000000)
     val clock = randomClock("00:40")
     val start = clock.substring(0, 14) + "00"
-    seed("HD_STAT", start, "match", (0 until 15).map { i =>
-      val id = s"match_${advert}_$i"
-      id -> json("orderId" -> id, "time" -> start, "slotId" -> slot, "advertId" -> advert, "accountId" -> (advert + 1),
-        "newTradeTagId" -> (advert + 2), "expCnt" -> 2, "chargeCnt" -> 1, "chargeFees" -> 100, "convert0Cnt" -> (if (i < 12) 1 else 0))
-    })
+    seedOrders(advert, slot, start)
     val dayKey = s"advert_1day_$advert"
     ps.setex(dayKey, json(slot.toString -> JSON.parseObject(json("redisKey" -> s"advert_1day_$slot", "statKey" -> dayKey,
       "key" -> slot.toString, "adKey" -> advert.toString, "slotId" -> slot.toString, "expCnt" -> 999, "chargeCnt" -> 9,

@@ -438,8 +438,8 @@ public class BidControl {
         if (AssertUtil.isEmpty(bidResultTop1)) {
             return bidResultTop1;
         }
-        // Unboxing isSupport throws if it is null, and top1 is not null-checked on this branch.
-        if(isSupport){
+        // Unboxing isSupport throws if it is null; without top1 the result is returned as it is.
+        if(isSupport && top1 != null){
             bidResultTop1.setFee(top1.getFee());
             }else if(top1 != null && top2 != null){
                 // The fee is the larger of the fee with the explore factor divided back out and

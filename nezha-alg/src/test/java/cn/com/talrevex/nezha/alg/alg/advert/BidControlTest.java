@@ -106,6 +106,14 @@ public class BidControlTest {
         assertNull(params.getGiveUpFee());
     }
 
+    /** Explore re-bid: a supported bid without top1 keeps its own fee. */
+    @Test
+    public void exploreReBidWithoutTop1KeepsTheFee() {
+        AdBidResultDo ret = new AdBidResultDo();
+        ret.setFee(80L);
+        assertEquals(Long.valueOf(80), BidControl.exploreReBid(null, null, ret, true).getFee());
+    }
+
     private static AdControlParams notCold() {
         AdControlParams p = new AdControlParams();
         p.setIsColdStart(false);

@@ -69,13 +69,19 @@ public class PingDelayMeasurer {
     Pattern pattern = Pattern.compile(".*?([\\d.]+)\\s?ms.*");
     String line = "";
     StringBuilder sb = new StringBuilder();
-    while ((line = inputStream.readLine()) != null) {
-      Matcher matcher = pattern.matcher(line);
-      if (matcher.matches()) {
-        float ms = Float.parseFloat(matcher.group(1));
-        return (long) (ms * 1000 * 1000);
+    try {
+      while ((line = inputStream.readLine()) != null) {
+        Matcher matcher = pattern.matcher(line);
+        if (matcher.matches()) {
+          float ms = Float.parseFloat(matcher.group(1));
+          return (long) (ms * 1000 * 1000);
+        }
+        sb.append(line);
       }
-      sb.append(line);
+    } finally {
+      // The command's streams and process are released on every path.
+      inputStream.close();
+      p.destroy();
     }
     // Reached only when no line contained a time, such as when every packet was lost.
     throw new IOException(inetAddress.getHostName() + " is not reachable, " + sb.toString());

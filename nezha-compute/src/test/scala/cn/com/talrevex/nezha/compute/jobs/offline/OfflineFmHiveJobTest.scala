@@ -6,7 +6,7 @@ import cn.com.talrevex.nezha.compute.biz.enums.model.ModelKeyEnum
 import cn.com.talrevex.nezha.compute.deploy.train.advert.FMBCVRNEWFLAPP
 import cn.com.talrevex.nezha.compute.deploy.train.adx.{FMADXCTRMV010FLApp, FMADXCTRMV010PREDICT}
 import cn.com.talrevex.nezha.compute.deploy.train.material.{FFMaterialAdvertV001FLApp, FMMATERIALMV010FLApp, FMMATERIALV010PREDICT}
-import cn.com.talrevex.nezha.compute.deploy.train.offline.FMBCVRMV010NORMALBASEFLApp
+import cn.com.talrevex.nezha.compute.deploy.train.offline.{FMBCVRMV010NORMALBASEFLApp, FMDCVRMV001FLApp}
 import cn.com.talrevex.nezha.compute.jobs.offline.HiveJobFixture._
 import com.alibaba.fastjson.JSON
 import org.junit.Assert._
@@ -75,6 +75,18 @@ class OfflineFmHiveJobTest {
     val v = ffm.getParamsDoffm.getVectorV3.asScala
     assertEquals(Set("f101001", "f108001", "f109002"), v.keySet)
     assertTrue(v.values.exists(_.values.asScala.exists(!_.isEmpty)))
+  }
+
+  /** A run that fails (here: its training table is missing) fails its main instead of ending as done. */
+  @Test
+  def dcvrTrainingMainFailsWithoutItsTable(): Unit = {
+    fresh(session(), "advert.dws_advert_deep_cvr_statistic_v0_level_3_dt")
+    try {
+      FMDCVRMV001FLApp.main(Array())
+      fail("the run ended as done")
+    } catch {
+      case _: org.apache.spark.sql.AnalysisException =>
+    }
   }
 
   @Test

@@ -98,10 +98,12 @@ object PsModelBasedOnHive {
         HdfsBo.sendModelSyncMsg(ss.sparkContext.parallelize(Array("")),params.model.getIndex)
       }
     } catch {
-      // Any exception is logged and swallowed. The method still returns normally and the session
-      // is stopped below, so callers cannot tell a failed run from a finished one.
+      // Any exception is logged, the session stopped and the exception rethrown, so callers see
+      // a failed run.
       case ex: Exception =>{
         logger.error(ex)
+        ss.stop()
+        throw ex
       }
     }
     println("All train task done.")
@@ -189,6 +191,8 @@ object PsModelBasedOnHive {
     } catch {
       case ex: Exception => {
         logger.error(ex)
+        ss.stop()
+        throw ex
       }
     }
     println("All train task done.")
@@ -284,6 +288,8 @@ object PsModelBasedOnHive {
     } catch {
       case ex: Exception => {
         logger.error(ex)
+        ss.stop()
+        throw ex
       }
     }
     println("All train task done.")
@@ -325,6 +331,8 @@ object PsModelBasedOnHive {
     } catch {
       case ex: Exception => {
         logger.error(ex)
+        ss.stop()
+        throw ex
       }
     }
     println("All train task done.")
@@ -366,6 +374,8 @@ object PsModelBasedOnHive {
     } catch {
       case ex: Exception => {
         logger.error(ex)
+        ss.stop()
+        throw ex
       }
     }
     println("All train task done.")
@@ -426,6 +436,8 @@ object PsModelBasedOnHive {
     } catch {
       case ex: Exception => {
         logger.error(ex)
+        ss.stop()
+        throw ex
       }
     }
     println("All train task done.")
@@ -476,6 +488,8 @@ object PsModelBasedOnHive {
     } catch {
       case ex: Exception => {
         logger.error(ex)
+        ss.stop()
+        throw ex
       }
     }
     println("All train task done.")
@@ -526,6 +540,8 @@ object PsModelBasedOnHive {
     } catch {
       case ex: Exception => {
         logger.error(ex)
+        ss.stop()
+        throw ex
       }
     }
     println("All train task done.")
@@ -606,6 +622,8 @@ object PsModelBasedOnHive {
     } catch {
       case ex: Exception => {
         logger.error(ex)
+        ss.stop()
+        throw ex
       }
     }
     println("All predict task done.")
@@ -681,6 +699,8 @@ object PsModelBasedOnHive {
     } catch {
       case ex: Exception => {
         logger.error(ex)
+        ss.stop()
+        throw ex
       }
     }
     println("All predict task done.")
@@ -754,6 +774,8 @@ object PsModelBasedOnHive {
     } catch {
       case ex: Exception => {
         logger.error(ex)
+        ss.stop()
+        throw ex
       }
     }
     println("All predict task done.")
@@ -808,6 +830,8 @@ object PsModelBasedOnHive {
     } catch {
       case ex: Exception => {
         logger.error(ex)
+        ss.stop()
+        throw ex
       }
     }
     println("All train task done.")
@@ -860,6 +884,8 @@ object PsModelBasedOnHive {
     } catch {
       case ex: Exception => {
         logger.error(ex)
+        ss.stop()
+        throw ex
       }
     }
     println("All train task done.")
@@ -920,7 +946,7 @@ object PsModelBasedOnHive {
         println(s"feature $featid: predictions written to $outputTable")
       }
     } catch {
-      case ex: Exception => logger.error(ex)
+      case ex: Exception => logger.error(ex); ss.stop(); throw ex
     }
     ss.stop()
   }
@@ -1012,7 +1038,7 @@ object PsModelBasedOnHive {
       ss.sql(s"SELECT label, feature, expose FROM ${outerparams.table_name} WHERE feature IS NOT NULL")
         .rdd.repartition(outerparams.partNums).foreachPartition(p => eval(p, advertRow))
     } catch {
-      case ex: Exception => logger.error(ex)
+      case ex: Exception => logger.error(ex); ss.stop(); throw ex
     }
     ss.stop()
   }

@@ -102,29 +102,36 @@ public class AliHBaseUEBufferedMutator implements BufferedMutator {
 	}
 
 	/**
-	 * Drains the whole queue into puts and deletes, then resets the size to zero. Any other
-	 * mutation type stops the drain with an exception.
+	 * Drains the queue into puts and deletes, up to the first put that follows a delete, so that
+	 * the batch (puts, then deletes) keeps the order of the queue; the rest stays queued. Any
+	 * other mutation type is taken off the queue and stops the drain with an exception.
 	 */
 	private void extractOMutation(List<Put> flushPuts, List<Delete> flushDeletes) throws IOException {
 		for (Mutation mutation : writeBuffer) {
 			if (mutation instanceof Put) {
+				if (!flushDeletes.isEmpty()) {
+					break;
+				}
 				flushPuts.add((Put) mutation);
 			} else if (mutation instanceof Delete) {
 				flushDeletes.add((Delete) mutation);
 			} else {
+				writeBuffer.remove(mutation);
+				currentWriteBufferSize -= mutation.heapSize();
 				throw new UnsupportedOperationException("Unsupported mutation type " + mutation.getClass());
 			}
 		}
 
-		writeBuffer.clear();
-		currentWriteBufferSize = 0;
+		for (int i = flushPuts.size() + flushDeletes.size(); i > 0; i--) {
+			currentWriteBufferSize -= writeBuffer.poll().heapSize();
+		}
 	}
 
 	private void flush(List<Put> flushPuts, List<Delete> flushDeletes) throws IOException {
 		try {
 			if (!flushPuts.isEmpty()) {
-				// Puts are sent before deletes, so the order between a put and a delete in the same
-				// batch is not kept. The deletes are sent even when the puts fail.
+				// Puts are sent before deletes, the order they have in the batch. The deletes are
+				// sent even when the puts fail.
 				commitPuts(flushPuts);
 			}
 		} finally {
@@ -144,13 +151,16 @@ public class AliHBaseUEBufferedMutator implements BufferedMutator {
 
 	@Override
 	public void flush() throws InterruptedIOException, RetriesExhaustedWithDetailsException {
-		List<Put> flushPuts = new ArrayList<>();
-		List<Delete> flushDeletes = new ArrayList<>();
 		try {
-			synchronized (writeBuffer) {
-				extractOMutation(flushPuts, flushDeletes);
+			// One batch at a time until the queue is empty.
+			while (!writeBuffer.isEmpty()) {
+				List<Put> flushPuts = new ArrayList<>();
+				List<Delete> flushDeletes = new ArrayList<>();
+				synchronized (writeBuffer) {
+					extractOMutation(flushPuts, flushDeletes);
+				}
+				flush(flushPuts, flushDeletes);
 			}
-			flush(flushPuts, flushDeletes);
 		} catch (IOException e) {
 			LOG.error("Flush exception ", e);
 			throw new InterruptedIOException(e.getMessage());

@@ -41,9 +41,9 @@ public class MaterialIDSelectbug {
                             //随机推荐
                             goRandom2(currentMaterialIds, materialreturn); //设置random为0,代表从当前素材库随机选取一个推荐素材
                         } else { //是同一个
-                            // Takes the first id of the strategy list as stored. It is not
-                            // re-checked against currentMaterialIds.
-                            Long recmaterialId = oneMaterialIds.get(0);
+                            // Takes the first id of the strategy list that is in the current
+                            // list (one is, since the two overlap).
+                            Long recmaterialId = oneMaterialIds.stream().filter(currentMaterialIds::contains).findFirst().get();
                             materialreturn.setStrategyOneRecmaterialId(recmaterialId);
                             materialreturn.setRandom1("1");
                         }

@@ -214,7 +214,7 @@ public class DeepBaseModelV2 {
             List<FeatureBaseType2> featureList,
             Map<String, Map<String, Integer>> featureDenseCoderMap) throws Exception {
 
-        // On failure the returned CodeDo may have none of its lists set.
+        // A failure is logged and rethrown to the caller.
         CodeDo ret = new CodeDo();
         List<Integer> sCode = new ArrayList<>();
         List<String> mCode = new ArrayList<>();
@@ -267,6 +267,7 @@ public class DeepBaseModelV2 {
             ret.setMultiCode(mCode);
         } catch (Exception e) {
             logger.warn(modelId + " getDenseCode ", e);
+            throw e;
         }
         return ret;
 
@@ -408,8 +409,8 @@ public class DeepBaseModelV2 {
                 if (i<featuresSize){
                     String valueStd = FeatureBaseType2.std(featureArray[i]);
                     if (valueStd!=null){
-                        // A non-numeric part throws NumberFormatException, which the caller
-                        // catches, leaving that sample's codes unset.
+                        // A non-numeric part throws NumberFormatException, which reaches
+                        // getDenseCode's caller.
                         Float idx = Float.parseFloat(valueStd);
                         ret.add(idx);
                     }else{
@@ -420,8 +421,8 @@ public class DeepBaseModelV2 {
                 }
             }
         }else{
-            // A null or non-numeric value throws here, and getDenseCode catches it.
-            Float idx = Float.parseFloat(featureValueStd);
+            // A missing value codes as 0; a non-numeric one throws to getDenseCode's caller.
+            Float idx = featureValueStd == null ? 0f : Float.parseFloat(featureValueStd);
             ret.add(idx);
         }
         return ret;

@@ -724,7 +724,7 @@ public class StrategyBid {
             Double adxConsumeMs = DataUtil.division(adxConsumeTryMs, 10000000L);
             if (roiMsDiff > 0.98) {
                 // Above a ratio of 0.98, the rate grows from 0.2 by up to limit-0.2.
-                ret += Math.min(DataUtil.division(roiMsDiff, 0.98) * 0.4, limit - 0.2);
+                ret += Math.min((DataUtil.division(roiMsDiff, 0.98) - 1.0) * 0.4, limit - 0.2);
             } else if (adxConsumeMs < 200.0) {
                 ret += (1 - DataUtil.division(adxConsumeMs, 200.0)) * 0.6; // 0.2 ~ 0.8
             } else if (adxConsumeMs > 1000.0) {

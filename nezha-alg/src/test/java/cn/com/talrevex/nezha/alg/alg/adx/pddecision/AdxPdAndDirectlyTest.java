@@ -208,5 +208,7 @@ public class AdxPdAndDirectlyTest {
         control.setLastPriceExplorationDo(new AdxPriceExplorationDo());
         assertEquals(roi, StrategyBid.getRoiFactorRectify(roi, consume, control));
         assertEquals(roi, StrategyBid.getRoiPriceRectify(roi, consume, control));
+        // a media ROI just above 0.98 of the target raises the try rate a little above 0.2
+        assertEquals(0.204, StrategyBid.getTryFlowRate(0.99, 3000000000L, 0.8), 1e-3);
     }
 }

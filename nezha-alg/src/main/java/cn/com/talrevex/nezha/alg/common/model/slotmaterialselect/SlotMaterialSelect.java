@@ -517,11 +517,10 @@ public class SlotMaterialSelect {
                 double apc = Math.min(info.cost.appVal / 200, 1);
                 double gpc = Math.min(info.cost.globalVal / 1000, 1);
 
-                // getRate(cnt, part) gives part/cnt, so here this is cost per exposure. It is 0
-                // when exposure is 0 or when cost is not below exposure.
-                double spr = getRate(info.exposureCnt.slotVal, info.cost.slotVal);
-                double apr = getRate(info.exposureCnt.appVal, info.cost.appVal);
-                double gpr = getRate(info.exposureCnt.globalVal, info.cost.globalVal);
+                // Cost by 100 times exposure, as in selectAPI; 0 when the slot or app has no exposure.
+                double spr = info.exposureCnt.slotVal > 0 ? info.cost.slotVal / (100 * info.exposureCnt.slotVal) : 0;
+                double apr = info.exposureCnt.appVal > 0 ? info.cost.appVal / (100 * info.exposureCnt.appVal) : 0;
+                double gpr = info.cost.globalVal / (100 * info.exposureCnt.globalVal);
                 double arpu = spc * spr + (1 - spc) * apc * apr + (1 - spc - (1 - spc) * apc) * gpc * gpr;
 
                 //奖励平方分数
@@ -658,8 +657,7 @@ public class SlotMaterialSelect {
                 double apc = Math.min(info.cost.appVal / 200, 1);
                 double gpc = Math.min(info.cost.globalVal / 1000, 1);
 
-                // Unlike selectSDK, this divides cost by 100 times exposure directly, with no
-                // getRate guard. A zero slot or app exposure gives a rate of 0.
+                // Cost by 100 times exposure; a zero slot or app exposure gives a rate of 0.
                 double spr = info.exposureCnt.slotVal > 0 ? info.cost.slotVal / (100 * info.exposureCnt.slotVal) : 0;
                 double apr = info.exposureCnt.appVal > 0 ? info.cost.appVal / (100 * info.exposureCnt.appVal) : 0;
                 double gpr = info.cost.globalVal / (100 * info.exposureCnt.globalVal);

@@ -48,5 +48,9 @@ public class SlotMaterialSelectTest {
         assertEquals(1.0, ret.getCount(), 1e-9);
         assertEquals(0.25 + ret.getReward(), ret.getAlpha(), 1e-9);
         assertEquals(0.91 + 1.0 - ret.getReward(), ret.getBeta(), 1e-9);
+        // a cost above the exposure count is the highest arpu, not none
+        matches = new ArrayList<>(Arrays.asList(match(103L, 5000), match(104L, 100)));
+        models = new ArrayList<>(Arrays.asList(model(103L), model(104L)));
+        assertEquals(Long.valueOf(103L), new SlotMaterialSelect().selectSDK(matches, models).getMaterialId());
     }
 }

@@ -5,7 +5,8 @@ import cn.com.talrevex.nezha.compute.core.model.local.LocalModel
 import cn.com.talrevex.nezha.compute.core.util.MathUtil
 import cn.com.talrevex.nezha.compute.core.vo.Feature
 import cn.com.talrevex.nezha.compute.mllib.ffm.ftrl.SparseFFMWithFTRL
-import cn.com.talrevex.nezha.compute.mllib.fm.ftrl.{FM, FMFTRL}
+import cn.com.talrevex.nezha.compute.biz.bo.ModelBo
+import cn.com.talrevex.nezha.compute.mllib.fm.ftrl.{FM, FMFTRL, computeAuc}
 import org.junit.Assert._
 import org.junit.Test
 
@@ -38,6 +39,16 @@ class FMFTRLTest {
     assertTrue(m.predict(neg, 0.0, false) < before._2 - 0.1)
     // the exported FM predicts as the FTRL state does
     assertEquals(m.predict(pos, 0.0, false), m.toFM().predict(pos), 1e-6)
+  }
+
+  /** Grouped AUC (both copies): a slot of one class has no AUC and stays out of the mean. */
+  @Test
+  def slotAucLeavesOutSlotsOfOneClass(): Unit = {
+    val preds = java.util.Arrays.asList[java.lang.Double](0.9, 0.1, 0.8, 0.7)
+    val labels = java.util.Arrays.asList[Integer](1, 0, 1, 1)
+    val slots = java.util.Arrays.asList("a", "a", "b", "b")
+    assertEquals(1.0, computeAuc.calSlotAuc(preds, labels, slots).get("SAUC").doubleValue, 1e-9)
+    assertEquals(1.0, ModelBo.calSlotAuc(preds, labels, slots).get("SAUC").doubleValue, 1e-9)
   }
 
   @Test

@@ -2229,16 +2229,20 @@ public class ModelBo {
             }
 
             double slotAuc = 0;
+            int slotNum = 0;
             for (Map.Entry<String, MutablePair<Map<Integer, Double>, Map<Integer, Integer>>> entry : slotMap.entrySet()) {
                 MutablePair<Map<Integer, Double>, Map<Integer, Integer>> value = entry.getValue();
                 double auc = calAuc(value.left, value.right);
                 aucMap.put(entry.getKey(), auc);
-                slotAuc += auc;
+                if (!Double.isNaN(auc)) {
+                    slotAuc += auc;
+                    slotNum++;
+                }
             }
             // "SAUC" is the plain mean of the per-slot AUCs, not weighted by sample count.
             // Example: two slots with AUC 0.8 and 0.6 give 0.7, even if one slot has ten times the
-            // rows. Any slot with NaN AUC makes this NaN too.
-            aucMap.put("SAUC", slotAuc / slotMap.keySet().size());
+            // rows. A slot with only one class has no AUC (NaN) and is left out of the mean.
+            aucMap.put("SAUC", slotAuc / slotNum);
 
         } else {
             System.out.println("wrong size !! ");

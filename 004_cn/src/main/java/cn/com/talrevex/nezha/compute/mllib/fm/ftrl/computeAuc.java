@@ -48,15 +48,20 @@ public class computeAuc {
         }
 
         double sum = 0;
+        int slotNum = 0;
         for (Map.Entry<String, MutablePair<Map<Integer, Double>, Map<Integer, Integer>>> entry : slotMap.entrySet()) {
             MutablePair<Map<Integer, Double>, Map<Integer, Integer>> value = entry.getValue();
             // 计算auc并排序
             double auc = calAuc(value.left, value.right, entry.getKey());
             aucMap.put(entry.getKey(), auc);
-            sum += auc;
+            // a slot with only one class has no AUC (NaN) and is left out of the mean
+            if (!Double.isNaN(auc)) {
+                sum += auc;
+                slotNum++;
+            }
         }
-        // With empty input there are no slots, so this is zero over zero and stores NaN.
-        aucMap.put("SAUC", sum / slotMap.keySet().size());
+        // With no slot that has an AUC (empty input among them), this is zero over zero and stores NaN.
+        aucMap.put("SAUC", sum / slotNum);
         return aucMap;
     }
 

@@ -42,17 +42,21 @@ public class computeAuc {
             }
             // 分别计算每个分组的auc
             double slotAuc = 0;
+            int slotNum = 0;
             for (Map.Entry<String, MutablePair<Map<Integer, Double>, Map<Integer, Integer>>> entry : slotMap.entrySet()) {
 
                 MutablePair<Map<Integer, Double>, Map<Integer, Integer>> value = entry.getValue();
 
                 double auc = calAuc(value.left, value.right, entry.getKey());
                 aucMap.put(entry.getKey(), auc);
-                slotAuc += auc;
+                if (!Double.isNaN(auc)) {
+                    slotAuc += auc;
+                    slotNum++;
+                }
             }
-            // Every slot weighs equally whatever its size; a slot with only one class gives NaN
-            // and makes the mean NaN.
-            aucMap.put("SAUC", slotAuc / slotMap.keySet().size());
+            // Every slot weighs equally whatever its size; a slot with only one class has no AUC
+            // (NaN) and is left out of the mean.
+            aucMap.put("SAUC", slotAuc / slotNum);
             return aucMap;
         } else {
             System.out.println("wrong size !! ");

@@ -261,16 +261,12 @@ public class SampleParse {
                                         HashMap<String, Double> PosNegMap) {
         boolean ret = true;
         String feature = psModelSample.getFeature();
+        // A sample without a feature string is dropped before it is parsed.
+        if (feature == null) return false;
         Map featureMap = JSONObject.parseObject(feature);
         String slotID = (String) featureMap.get("f108001");
-        // The slot id must be a key in PosNegMap. A missing slot throws here, the caller's catch
-        // ends the whole stream, and the caller's list is left as it was first initialized
-        // (empty).
-        double negativeSampleRatio = PosNegMap.get(slotID).doubleValue();
-
-        // This check runs after the map lookup, so a null feature string has already failed or
-        // thrown by the time it is reached.
-        if (feature == null) ret = false;
+        // A slot missing from PosNegMap keeps all its negatives (ratio 1).
+        double negativeSampleRatio = PosNegMap.getOrDefault(slotID, 1.0).doubleValue();
 
         // Positive samples are always kept. A negative sample survives only when Math.random() is
         // at or below the slot's ratio. For example, a ratio of 0.2 keeps about one negative in

@@ -144,6 +144,17 @@ class OnlineFmJobsTest {
     assertEquals(1.0, point.label, 0.0)
   }
 
+  /** The material slot parse (ModelBo.runOnMsgMaterial's) keeps the samples of a slot that its ratio map lacks. */
+  @Test
+  def materialSlotParseKeepsASlotWithoutRatio(): Unit = {
+    val id = "c1_material_slot"
+    System.setProperty("features." + id, "f131001,f108001")
+    val s = (slot: String) => JSON.parseObject(sample("m_" + slot, 1, Map("f131001" -> "1", "f108001" -> slot)), classOf[PsModelSample])
+    val ratios = new java.util.HashMap[String, java.lang.Double]()
+    ratios.put("7", 1.0)
+    assertEquals(2, SampleParse.parseMaterialSlot(java.util.Arrays.asList(s("7"), s("8")), id, ratios).size)
+  }
+
   /**
     * PsModelBasedOnHbaseMsgFFM.run: a window of more than 100 orders trains the model as FFM (latent factors per field)
     * and publishes it without a flag as the alg FFM, which scores a raw sample with it.
